@@ -1,0 +1,133 @@
+package com.quadeno.passsdk_unity_wrapper
+
+import android.util.Log
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
+import com.ironsource.mediationsdk.logger.IronSourceError
+import com.ironsource.mediationsdk.model.Placement
+import com.quadeno.passsdk_unity_wrapper.model.PassError
+import com.quadeno.passsdk_unity_wrapper.model.PassISRewardedVideo
+import vng.com.sdk.core.interfaces.PassLevelPlayRewardedVideoListener
+
+/**
+ * Maps each ad callback to a rewardedVideoStatus code: 0 available, 1 unavailable, 2 opened, 3
+ * show failed, 4 clicked, 5 rewarded, 6 closed. All of these are sent as OK messages, and only
+ * failed() uses the error channel.
+ */
+class IronSourceRewardedVideoListener(private val identifier: String) : PassLevelPlayRewardedVideoListener() {
+    override fun adShowFailed(ironSourceError: IronSourceError?, adInfo: AdInfo?) {
+        super.adShowFailed(ironSourceError, adInfo)
+
+        Log.d("PassSDKEngageWrapper", "RewardedVideoListener onAdShowFailed:")
+
+        val isRewardedVideo = PassISRewardedVideo()
+        // A show failure goes out on the OK channel with status 3, not as an error, and the
+        // IronSource error is placed in message.
+        isRewardedVideo.rewardedVideoStatus = 3
+        // adInfo, placement and the error are serialized to JSON strings nested inside the outer
+        // JSON, so the receiver must parse them again. A null argument becomes the text "null".
+        isRewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
+        isRewardedVideo.message = CallbackPayload.gson.toJson(ironSourceError)
+
+        var data = CallbackPayload.gson.toJson(isRewardedVideo)
+        CallbackPayload(identifier, data)
+            .sendMessageOk()
+    }
+
+    /**
+     * Unlike the other overrides, this one does not call super.
+     */
+    override fun failed() {
+        Log.d("PassSDKEngageWrapper", "RewardedVideoListener failed:")
+
+        var data = CallbackPayload.gson.toJson(PassError("RewardedVideoListener failed", null))
+        CallbackPayload(identifier, data)
+            .sendMessageError()
+    }
+
+    override fun adClosed(adInfo: AdInfo?) {
+        super.adClosed(adInfo)
+
+        Log.d("PassSDKEngageWrapper", "RewardedVideoListener onAdClosed:")
+
+        val isRewardedVideo = PassISRewardedVideo()
+        isRewardedVideo.rewardedVideoStatus = 6
+        isRewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
+
+        var data = CallbackPayload.gson.toJson(isRewardedVideo)
+        CallbackPayload(identifier, data)
+            .sendMessageOk()
+    }
+
+    override fun adClicked(placement: Placement?, adInfo: AdInfo?) {
+        super.adClicked(placement, adInfo)
+
+        Log.d("PassSDKEngageWrapper", "RewardedVideoListener onAdClicked:")
+
+        val isRewardedVideo = PassISRewardedVideo()
+        isRewardedVideo.rewardedVideoStatus = 4
+        isRewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
+        isRewardedVideo.placement = CallbackPayload.gson.toJson(placement)
+
+        var data = CallbackPayload.gson.toJson(isRewardedVideo)
+        CallbackPayload(identifier, data)
+            .sendMessageOk()
+    }
+
+    override fun adRewarded(placement: Placement?, adInfo: AdInfo?) {
+        super.adRewarded(placement, adInfo)
+
+        Log.d("PassSDKEngageWrapper", "RewardedVideoListener onAdRewarded:")
+
+        val isRewardedVideo = PassISRewardedVideo()
+        isRewardedVideo.rewardedVideoStatus = 5
+        isRewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
+        isRewardedVideo.placement = CallbackPayload.gson.toJson(placement)
+
+        var data = CallbackPayload.gson.toJson(isRewardedVideo)
+        CallbackPayload(identifier, data)
+            .sendMessageOk()
+    }
+
+    override fun adAvailable(adInfo: AdInfo?) {
+        super.adAvailable(adInfo)
+
+        Log.d("PassSDKEngageWrapper", "RewardedVideoListener adAvailable:")
+
+        val isRewardedVideo = PassISRewardedVideo()
+        isRewardedVideo.rewardedVideoStatus = 0
+        isRewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
+
+        var data = CallbackPayload.gson.toJson(isRewardedVideo)
+        CallbackPayload(identifier, data)
+            .sendMessageOk()
+    }
+
+    override fun adUnavailable() {
+        super.adUnavailable()
+
+        Log.d("PassSDKEngageWrapper", "RewardedVideoListener onAdUnavailable:")
+        val isRewardedVideo = PassISRewardedVideo()
+        isRewardedVideo.rewardedVideoStatus = 1
+        // Here message is plain text, whereas adShowFailed puts JSON there.
+        isRewardedVideo.message = "adUnavailable"
+
+        var data = CallbackPayload.gson.toJson(isRewardedVideo)
+        CallbackPayload(identifier, data)
+            .sendMessageOk()
+    }
+
+    override fun adOpened(adInfo: AdInfo?) {
+        super.adOpened(adInfo)
+
+        Log.d("PassSDKEngageWrapper", "RewardedVideoListener onAdOpened:")
+
+        val isRewardedVideo = PassISRewardedVideo()
+        isRewardedVideo.rewardedVideoStatus = 2
+        isRewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
+
+        var data = CallbackPayload.gson.toJson(isRewardedVideo)
+        CallbackPayload(identifier, data)
+            .sendMessageOk()
+    }
+
+}

@@ -1,0 +1,63 @@
+package vng.com.sdk.core.interfaces
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.facebook.ads.Ad
+import com.facebook.ads.InterstitialAdListener
+import vng.com.sdk.internal.core.broadcastReceiver.BroadcastHelper
+import vng.com.sdk.internal.core.broadcastReceiver.BroadcastPayload
+import vng.com.sdk.internal.core.domain.usecases.interfaces.MetaAudienceNetworkEvent
+import vng.com.sdk.internal.core.helper.extensions.runSafely
+import vng.com.sdk.internal.core.SdkCore
+
+/**
+ * Both interstitial callbacks are final and only rebroadcast on the "meta_audience_network"
+ * channel. The open interstitialDismissed and interstitialDisplayed hooks are empty, and nothing
+ * here calls them.
+ */
+open class VGSDKMetaAdsInterstitialListener() : VGSDKMetaAdsListener(), InterstitialAdListener {
+    final override fun onInterstitialDismissed(p0: Ad?) {
+        printLog("addInfo: $p0")
+        runSafely {
+            BroadcastHelper.getInstance(SdkCore.contextSDK)
+                .sendBroadcast(BroadcastPayload(MetaAudienceNetworkEvent.InterstitialDismissed(p0)), "meta_audience_network")
+        }
+    }
+
+    final override fun onInterstitialDisplayed(p0: Ad?) {
+        printLog("addInfo: $p0")
+        runSafely {
+            BroadcastHelper.getInstance(SdkCore.contextSDK)
+                .sendBroadcast(BroadcastPayload(MetaAudienceNetworkEvent.InterstitialDisplayed(p0)), "meta_audience_network")
+        }
+    }
+
+    open fun interstitialDismissed(p0: Ad?) {}
+
+    open fun interstitialDisplayed(p0: Ad?) {}
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Only a placeholder int is written, so no subclass state is parcelled.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(1)
+    }
+
+    companion object CREATOR: Parcelable.Creator<VGSDKMetaAdsInterstitialListener> {
+        /**
+         * Always rebuilds the base class, which drops any subclass overrides.
+         */
+        override fun createFromParcel(parcel: Parcel): VGSDKMetaAdsInterstitialListener {
+            parcel.readInt()
+            return VGSDKMetaAdsInterstitialListener()
+        }
+
+        override fun newArray(size: Int): Array<VGSDKMetaAdsInterstitialListener?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,335 @@
+package vng.com.sdk.internal.core.domain.usecases
+
+import com.google.gson.reflect.TypeToken
+import java.util.concurrent.atomic.AtomicBoolean
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import vng.com.sdk.internal.core.data.entities.LogStatus
+import vng.com.sdk.internal.core.data.entities.LogType
+import vng.com.sdk.internal.core.data.entities.SdkLogEntity
+import vng.com.sdk.internal.core.data.models.BootInfo
+import vng.com.sdk.internal.core.data.models.Policy13
+import vng.com.sdk.internal.core.data.models.TrackingConfig
+import vng.com.sdk.internal.core.data.models.UserConfig
+import vng.com.sdk.internal.core.domain.local.SdkLogDao
+import vng.com.sdk.internal.core.domain.repositories.AcceptPolicyTrackingRepository
+import vng.com.sdk.internal.core.domain.requests.AcceptPolicyTrackingRequest
+import vng.com.sdk.internal.core.domain.resources.Resource
+import vng.com.sdk.internal.core.domain.usecases.interfaces.AcceptPolicyTrackingUseCaseParam
+import vng.com.sdk.internal.core.domain.usecases.interfaces.BaseAcceptPolicyTrackingUseCase
+import vng.com.sdk.internal.core.di.components.SdkComponent3
+import vng.com.sdk.internal.core.helper.ConfigHolder
+import vng.com.sdk.internal.core.helper.PermissionHelper
+import vng.com.sdk.internal.core.helper.SdkLogger
+import vng.com.sdk.internal.core.helper.SdkLogger.LogLevel.DEBUG
+import vng.com.sdk.internal.core.helper.SdkLogger.LogLevel.ERROR
+import vng.com.sdk.internal.core.helper.SdkLogger.LogLevel.INFO
+import vng.com.sdk.internal.core.helper.SdkLogger.LogLevel.WARN
+import vng.com.sdk.internal.core.helper.gson.GsonUtils
+import vng.com.sdk.internal.core.helper.extensions.awaitValue
+import vng.com.sdk.internal.core.helper.extensions.currentValue
+import vng.com.sdk.internal.core.helper.extensions.updateConfig
+
+/**
+ * Tracks whether the user has accepted the policy for tracking purposes.
+ *
+ * ## Responsibilities
+ * - Migrates legacy P13 logs from configuration into persistent storage.
+ * - Checks whether the tracking policy dialog should be shown.
+ * - Validates and prepares requests for sending to the P13 endpoint.
+ * - Ensures all requests are properly stored and updated in the log store.
+ */
+internal class AcceptPolicyTrackingUseCase(
+    private val pref: PermissionHelper,
+    private val acceptPolicyTrackingRepository: AcceptPolicyTrackingRepository,
+    private val sdkLogDao: SdkLogDao,
+    private val trackingConfig: ConfigHolder<TrackingConfig>
+) :
+    BaseAcceptPolicyTrackingUseCase(acceptPolicyTrackingRepository) {
+
+    /**
+     * Set through inject(component). Calling isTrackingAccepted or executeRequest before that
+     * throws UninitializedPropertyAccessException.
+     */
+    @Inject
+    lateinit var userConfig: ConfigHolder<UserConfig>
+
+    // region Migration control
+    private val migrationInProgress = AtomicBoolean(false)
+    // endregion
+
+    private var logTag: SdkLogger.LogTag = SdkLogger.LogTag.LogTagDefaults.initial()
+
+    override fun getLogTag(): SdkLogger.LogTag {
+        // Appends the root tag to the current one, which is "Retry" after clear.
+        return this.logTag.append(SdkLogger.LogTag.LogTagDefaults.root())
+    }
+
+    // region Internal helpers
+    /**
+     * Sends pending and requesting P13 logs from the database via the repository.
+     * Updates each log's status after processing.
+     */
+    private fun sendPendingP13Logs() {
+        // Runs in a new scope on each call, so the caller returns before any row is read.
+        CoroutineScope(dispatcher()).launch {
+            writeLog(this@AcceptPolicyTrackingUseCase, DEBUG, "📡 Scheduling send for pending/requesting P13 logs...")
+
+            // REQUESTING rows are included so rows left mid-send are retried: ones skipped during
+            // migration, or ones whose send never finished before the process stopped.
+            val pendingLogs =
+                sdkLogDao.getByStatuses(listOf(LogStatus.PENDING, LogStatus.REQUESTING), LogType.P13)
+            if (pendingLogs.isEmpty()) {
+                writeLog(this@AcceptPolicyTrackingUseCase, DEBUG, "⚙️ No P13 logs to send")
+                return@launch
+            }
+
+            writeLog(this@AcceptPolicyTrackingUseCase, INFO, "🚀 Preparing to send ${pendingLogs.size} P13 logs")
+            pendingLogs.forEach { log ->
+                try {
+                    // The row is read again by id in case it changed or was deleted after the list
+                    // was fetched. A missing row is skipped.
+                    val entity = sdkLogDao.getById(log.id)
+                    entity?.let { e ->
+                        // Mark as requesting before sending
+                        sdkLogDao.update(e.copy(status = LogStatus.REQUESTING))
+
+                        // If the payload parses to null, the row stays REQUESTING and is tried
+                        // again on the next run.
+                        val requestPayload = GsonUtils.fromJson<HashMap<String, Any?>>(
+                            e.payload, object : TypeToken<HashMap<String, Any?>>() {}.type
+                        ) ?: return@let
+                        val request = AcceptPolicyTrackingRequest(requestPayload)
+
+                        // Send request via repository
+                        val result = acceptPolicyTrackingRepository.send(request)
+
+                        // Result types not matched below leave the row REQUESTING, so the next run
+                        // picks it up again.
+                        when (result) {
+                            is Resource.Success -> {
+                                val code = result.code
+                                val message = result.message
+                                val data = result.data
+                                writeLog(this@AcceptPolicyTrackingUseCase, INFO, "✅ Sent P13 log successfully: ${GsonUtils.toJson(request.params)}")
+                                sdkLogDao.update(e.copy(status = LogStatus.COMPLETED))
+                            }
+
+                            is Resource.ErrorResult -> {
+                                val code = result.error.code
+                                val message = result.error.message
+                                writeLog(this@AcceptPolicyTrackingUseCase, ERROR, "❌ Failed to send P13 log: ${GsonUtils.toJson(request.params)}")
+                                sdkLogDao.update(e.copy(status = LogStatus.PENDING))
+                            }
+
+                            is Resource.NetworkErrorResult -> {
+                                val code = result.error.code
+                                val message = result.error.message
+                                writeLog(this@AcceptPolicyTrackingUseCase, ERROR, "❌ Failed to send P13 log: ${GsonUtils.toJson(request.params)}")
+                                sdkLogDao.update(e.copy(status = LogStatus.PENDING))
+                            }
+
+                            is Resource.TimeoutResult -> {
+                                val code = result.error.code
+                                val message = result.error.message
+                                writeLog(this@AcceptPolicyTrackingUseCase, ERROR, "❌ Failed to send P13 log: ${GsonUtils.toJson(request.params)}")
+                                sdkLogDao.update(e.copy(status = LogStatus.PENDING))
+                            }
+
+                            // Handle other cases if necessary
+                            else -> {}
+                        }
+                    }
+                } catch (e: Exception) {
+                    // Any thrown exception, including one from send, deletes the row for good.
+                    // Failures returned as a Resource put the row back to PENDING instead.
+                    writeLog(this@AcceptPolicyTrackingUseCase, ERROR, "❌ Failed to load P13 log ID ${log.id}: ${e.message}")
+                    // Drop the log so it's not retried indefinitely
+                    sdkLogDao.deleteByIds(listOf(log.id))
+                }
+            }
+
+            // Cleanup all COMPLETED logs for this type
+            sdkLogDao.deleteByStatus(LogStatus.COMPLETED, LogType.P13)
+            writeLog(this@AcceptPolicyTrackingUseCase, DEBUG, "🧹 Cleaned up completed P13 logs")
+        }
+    }
+    // endregion
+
+    // region Public API
+    override fun clear() {
+        writeLog(this, DEBUG, "🔁 Retrying to send P13 logs")
+        // Switches the log tag to "Retry" and reruns fetchTrackingConfig. After the first
+        // migration, that only resends stored rows.
+        this.logTag = SdkLogger.LogTag("Retry")
+        fetchTrackingConfig(this.trackingConfig)
+    }
+
+    override fun inject(component: SdkComponent3) {
+        component.inject(this)
+    }
+
+    override fun isTrackingAccepted(
+        bootInfo: BootInfo,
+        userId: String?
+    ): Boolean {
+        writeLog(this, DEBUG, "🧩 Checking if policy dialog should be shown...")
+        writeLog(this, DEBUG, "📦 Param[bootInfo]: ${bootInfo.toJsonPretty()}")
+        writeLog(this, DEBUG, "📦 Param[userId]: $userId")
+
+        val cachedUserId = userConfig.currentValue().containsUserId(userId)
+        val policy: Policy13? = bootInfo.policy13
+        // True means the dialog should be shown. That needs policy13 present and enabled, and this
+        // userId not yet recorded in userConfig. A missing policy13 never shows it.
+        val shouldShowPolicyDialog =
+            if (policy != null) {
+                policy.enabled && !cachedUserId
+            } else {
+                false
+            }
+
+        writeLog(this, DEBUG, "✅ Policy dialog check — show=$shouldShowPolicyDialog, cachedUserId=$cachedUserId")
+        return shouldShowPolicyDialog
+    }
+
+    override fun fetchTrackingConfig(trackingConfig: ConfigHolder<TrackingConfig>) {
+        writeLog(this, DEBUG, "🚀 Migrating P13 logs from TrackingConfig...")
+        CoroutineScope(dispatcher()).launch {
+            // ✅ Skip if already migrated
+            if (pref.getBoolean("p13_log_migrated", false)) {
+                writeLog(this@AcceptPolicyTrackingUseCase, DEBUG, "⚙️ P13 log migration already done — skipping")
+                // Migration already done, so only the stored rows are sent.
+                sendPendingP13Logs()
+                return@launch
+            }
+
+            writeLog(this@AcceptPolicyTrackingUseCase, INFO, "🔧 Starting migration process")
+            // Set only while the config is read and converted; it is cleared before any row is
+            // inserted. While set, executeRequest stores its row but does not send it.
+            migrationInProgress.set(true)
+
+            val config = trackingConfig.awaitValue()
+            writeLog(this@AcceptPolicyTrackingUseCase, DEBUG, "📦 Param[trackingConfig]: ${config.toJsonPretty()}")
+
+            val pendingRequests = ArrayList<SdkLogEntity>()
+            // Params are stored as JSON in the same form executeRequest writes, so
+            // sendPendingP13Logs parses old and new rows the same way.
+            config.p13Requests.forEach {
+                pendingRequests.add(
+                    SdkLogEntity(
+                        payload = GsonUtils.toJson(it.params),
+                        status = LogStatus.PENDING,
+                        type = LogType.P13
+                    )
+                )
+            }
+            writeLog(this@AcceptPolicyTrackingUseCase, DEBUG, "🧩 Found ${pendingRequests.size} P13 logs to migrate")
+
+            migrationInProgress.set(false)
+            // Once this flag is stored, every later fetchTrackingConfig or clear call skips
+            // migration and goes straight to sending stored rows.
+            pref.put("p13_log_migrated", true)
+
+            // With nothing to migrate, sending still runs to flush rows stored by earlier
+            // executeRequest calls.
+            if (pendingRequests.isEmpty()) {
+                writeLog(this@AcceptPolicyTrackingUseCase, INFO, "✅ Migration of P13 logs completed")
+                sendPendingP13Logs()
+                return@launch
+            }
+
+            sdkLogDao.insertAll(pendingRequests)
+            writeLog(this@AcceptPolicyTrackingUseCase, INFO, "✅ Inserted ${pendingRequests.size} migrated P13 logs into database")
+
+            writeLog(this@AcceptPolicyTrackingUseCase, INFO, "✅ Migration of P13 logs completed")
+            sendPendingP13Logs()
+        }
+    }
+
+    override suspend fun validateParams(useCaseParam: AcceptPolicyTrackingUseCaseParam): AcceptPolicyTrackingRequest {
+        writeLog(this, DEBUG, "🧩 Validating AcceptPolicyTracking params...")
+        writeLog(this, DEBUG, "📦 Param[useCaseParam]: ${useCaseParam.toJsonPretty()}")
+        val payload = useCaseParam.params
+        // Params are passed through without checks or changes.
+        return AcceptPolicyTrackingRequest(payload).also {
+            writeLog(this, INFO, "✅ Validation completed — using provided request: ${it.toJsonPretty()}")
+        }
+    }
+
+    override suspend fun executeRequest(request: AcceptPolicyTrackingRequest): Resource<String> {
+        writeLog(this, INFO, "🚀 Executing AcceptPolicyTracking request...")
+        writeLog(this, DEBUG, "📦 Param[request]: ${request.toJsonPretty()}")
+
+        // Record the request in the user config
+        userConfig.updateConfig { config -> config.acceptPolicy(request) }
+
+        // region Insert request and update status
+        val pendingLog = SdkLogEntity(
+            payload = GsonUtils.toJson(request.params),
+            status = LogStatus.PENDING,
+            type = LogType.P13
+        )
+        // The generated id is copied into the entity so the later status updates hit this same row
+        // and do not insert new ones.
+        val logId = sdkLogDao.insert(pendingLog)
+
+        val localLog = pendingLog.copy(
+            id = logId,
+            status = LogStatus.REQUESTING
+        )
+        // Marked REQUESTING before the network call, so a send cut off part way still leaves a row
+        // that sendPendingP13Logs retries.
+        sdkLogDao.update(localLog)
+
+        // Skip sending if migration is in progress
+        if (migrationInProgress.get()) {
+            writeLog(this, WARN, "⚠️ Migration in progress — skipping send")
+            // Reports success with code 0 even though nothing was sent. The row stays REQUESTING,
+            // and sendPendingP13Logs sends it later because it picks up REQUESTING rows too.
+            return Resource.Success(0, "", "")
+        }
+
+        // Send via repository
+        val result = acceptPolicyTrackingRepository.send(request)
+
+        // Every failure type puts the row back to PENDING for a later retry. The result is
+        // returned to the caller unchanged in all cases.
+        when (result) {
+            is Resource.ErrorResult -> {
+                val code = result.error.code
+                val message = result.error.message
+                writeLog(this, ERROR, "❌ Failed to send P13 log: ${request.toJsonPretty()}")
+                sdkLogDao.update(localLog.copy(status = LogStatus.PENDING))
+            }
+
+            is Resource.NetworkErrorResult -> {
+                val code = result.error.code
+                val message = result.error.message
+                writeLog(this, ERROR, "❌ Failed to send P13 log: ${request.toJsonPretty()}")
+                sdkLogDao.update(localLog.copy(status = LogStatus.PENDING))
+            }
+
+            is Resource.TimeoutResult -> {
+                val code = result.error.code
+                val message = result.error.message
+                writeLog(this, ERROR, "❌ Failed to send P13 log: ${request.toJsonPretty()}")
+                sdkLogDao.update(localLog.copy(status = LogStatus.PENDING))
+            }
+
+            is Resource.Success -> {
+                val code = result.code
+                val message = result.message
+                val data = result.data
+                writeLog(this, INFO, "✅ Successfully sent P13 log: ${request.toJsonPretty()}")
+                sdkLogDao.update(localLog.copy(status = LogStatus.COMPLETED))
+            }
+
+            else -> {}
+        }
+
+        writeLog(this, INFO, "🏁 Finished executing with result: $result")
+        return result
+    }
+}
+// endregion

@@ -1,0 +1,14 @@
+package vng.com.sdk.internal.core.domain.usecases.interfaces
+
+import vng.com.sdk.internal.core.data.models.IPInfo
+import vng.com.sdk.internal.core.domain.repositories.Repository
+import vng.com.sdk.internal.core.domain.requests.CountryRequest
+import vng.com.sdk.internal.core.domain.usecases.UseCaseBase
+
+/**
+ * Built on UseCaseBase rather than UseCase, typed to IPInfo with CountryRequest and
+ * CountryUseCaseParam.
+ */
+internal abstract class CountryUseCase(
+        vararg override var repositories: Repository
+) : UseCaseBase<IPInfo, HashMap<String, Any>, CountryRequest, CountryUseCaseParam>(*repositories)
