@@ -1,0 +1,327 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.unity3d.player.UnityPlayer;
+import java.io.StringReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/**
+ * The start: plays Unity's part, and no more. Not a test (the test command leaves it out); run it with
+ * {@code mvn -q test -Dtest=UnityHost -Dsurefire.failIfNoSpecifiedTests=false -Dcalls=FILE}.
+ *
+ * <p>A running activity stands for Unity's (UnityPlayer.currentActivity); the calls file is read one line a call
+ * and run against the real classes, as Unity's AndroidJavaObject does: by class and method name, one instance
+ * per class, static methods for the static bridges. A Context parameter gets the current activity and an
+ * interface parameter (Unity's AndroidJavaProxy) a proxy that prints each callback; neither takes an argument.
+ * Activities the code starts are launched; a finished one hands its result back to the one that asked for it.
+ * Every line asked and every message sent to Unity (printed by the UnityPlayer stand-in) shows on stdout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityHost {
+    private static final String WRAPPER_PACKAGE = "com.quadeno.passsdk_unity_wrapper.";
+    private static final Gson GSON = new Gson();
+
+    private final Map<Class<?>, Object> instances = new HashMap<>();
+    private final Deque<Launched> stack = new ArrayDeque<>();
+    private Activity unityActivity;
+
+    private static final class Launched {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent request;
+
+        Launched(ActivityController<? extends Activity> controller, Activity caller, Intent request) {
+            this.controller = controller;
+            this.caller = caller;
+            this.request = request;
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        String calls = System.getProperty("calls");
+        if (calls == null) throw new IllegalArgumentException("no calls file: -Dcalls=FILE");
+        unityActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = unityActivity;
+        for (String line : Files.readAllLines(Paths.get(calls))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                step(line);
+            } catch (InvocationTargetException e) {
+                System.out.println("exception: " + e.getCause());
+            } catch (Exception e) {
+                System.out.println("exception: " + e);
+            }
+            settle();
+        }
+    }
+
+    private void step(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        String rest = words.length > 2 ? words[2] : "";
+        switch (words[0]) {
+            case "call": call(line.split("\\s+", 4)); break;
+            case "wait": waitFor(Long.parseLong(words[1])); break;
+            case "screen": screen(); break;
+            case "click": click(line.substring(line.indexOf(' ') + 1).trim()); break;
+            case "type": type(words[1], rest); break;
+            case "back": top().onBackPressed(); break;
+            default: System.out.println("unknown line");
+        }
+    }
+
+    // --- call <Class> <method> [args...] ---
+
+    private void call(String[] words) throws Exception {
+        String className = words[1].contains(".") ? words[1] : WRAPPER_PACKAGE + words[1];
+        String methodName = words[2];
+        List<JsonElement> args = new ArrayList<>();
+        if (words.length > 3) {
+            JsonReader reader = new JsonReader(new StringReader(words[3]));
+            reader.setLenient(true);
+            while (reader.peek() != JsonToken.END_DOCUMENT) args.add(JsonParser.parseReader(reader));
+        }
+
+        Class<?> cls = Class.forName(className);
+        for (Method m : cls.getMethods()) {
+            if (!m.getName().equals(methodName)) continue;
+            Object[] values = convert(m, args);
+            if (values == null) continue;
+            Object target = Modifier.isStatic(m.getModifiers()) ? null : instance(cls);
+            Object result = m.invoke(target, values);
+            if (m.getReturnType() != void.class) System.out.println("returned: " + GSON.toJson(result));
+            return;
+        }
+        System.out.println("no method " + methodName + " taking " + args.size() + " argument(s)");
+    }
+
+    private Object[] convert(Method m, List<JsonElement> args) {
+        Class<?>[] types = m.getParameterTypes();
+        Object[] values = new Object[types.length];
+        int next = 0;
+        try {
+            for (int i = 0; i < types.length; i++) {
+                Class<?> t = types[i];
+                if (Context.class.isAssignableFrom(t)) {
+                    values[i] = top();
+                } else if (t.isInterface() && !t.getName().startsWith("java.")) {
+                    values[i] = proxy(t);
+                } else {
+                    if (next >= args.size()) return null;
+                    JsonElement e = args.get(next++);
+                    values[i] = t == String.class && !e.isJsonNull() && !e.isJsonPrimitive()
+                            ? e.toString()
+                            : GSON.fromJson(e, m.getGenericParameterTypes()[i]);
+                }
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return next == args.size() ? values : null;
+    }
+
+    private Object instance(Class<?> cls) throws Exception {
+        Object o = instances.get(cls);
+        if (o == null) {
+            try {
+                o = cls.getField("INSTANCE").get(null); // a Kotlin object
+            } catch (NoSuchFieldException e) {
+                o = cls.getConstructor().newInstance();
+            }
+            instances.put(cls, o);
+        }
+        return o;
+    }
+
+    private static Object proxy(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, method, a) -> {
+            switch (method.getName()) {
+                case "toString": return "UnityProxy(" + type.getSimpleName() + ")";
+                case "hashCode": return System.identityHashCode(p);
+                case "equals": return p == a[0];
+                default:
+            }
+            System.out.println("callback " + type.getSimpleName() + "." + method.getName()
+                    + (a == null ? "[]" : Arrays.deepToString(a)));
+            Class<?> r = method.getReturnType();
+            if (r == boolean.class) return false;
+            return r.isPrimitive() && r != void.class ? 0 : null;
+        });
+    }
+
+    // --- running the main looper, background work and started activities ---
+
+    private void waitFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            settle();
+        }
+    }
+
+    private void settle() {
+        boolean changed = true;
+        while (changed) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = launchStarted() | finishFinished();
+        }
+    }
+
+    private boolean launchStarted() {
+        boolean any = false;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            any = true;
+            Activity caller = top();
+            IntentForResult forResult = shadowOf(caller).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent == intent) shadowOf(caller).getNextStartedActivityForResult();
+            else caller = null;
+            System.out.println("startActivity " + intent);
+            if (intent.getComponent() == null) continue; // an intent for another app: recorded only
+            try {
+                Class<? extends Activity> cls =
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                stack.push(new Launched(Robolectric.buildActivity(cls, intent).setup(), caller, intent));
+            } catch (ClassNotFoundException e) {
+                System.out.println("no activity class " + intent.getComponent().getClassName());
+            }
+        }
+        return any;
+    }
+
+    private boolean finishFinished() {
+        boolean any = false;
+        for (Launched l : new ArrayList<>(stack)) {
+            Activity a = l.controller.get();
+            if (!a.isFinishing()) continue;
+            any = true;
+            stack.remove(l);
+            l.controller.pause().stop().destroy();
+            if (l.caller != null) {
+                shadowOf(l.caller).receiveResult(l.request, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            }
+        }
+        return any;
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? unityActivity : stack.peek().controller.get();
+    }
+
+    // --- screen, click, type ---
+
+    /** Window roots above the top activity's own window: its decor view, then dialogs and overlays. */
+    private List<View> roots() {
+        List<View> covered = new ArrayList<>();
+        covered.add(unityActivity.getWindow().getDecorView());
+        for (Launched l : stack) covered.add(l.controller.get().getWindow().getDecorView());
+        covered.remove(top().getWindow().getDecorView());
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            View v = wm.getRootView(name);
+            if (v != null && !covered.contains(v)) roots.add(v);
+        }
+        return roots;
+    }
+
+    private void screen() {
+        System.out.println("activity " + top().getClass().getName());
+        for (View root : roots()) print(root, 1);
+    }
+
+    private void print(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (id != null || !text.isEmpty()) {
+            System.out.println("  ".repeat(depth) + v.getClass().getSimpleName()
+                    + (id != null ? " #" + id : "") + (text.isEmpty() ? "" : " \"" + text + "\""));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), depth + 1);
+        }
+    }
+
+    private static String idName(View v) {
+        int id = v.getId();
+        if (id == View.NO_ID || (id >>> 24) != 0x7f) return null;
+        try {
+            return v.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private View find(String key) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), key);
+            if (v != null) return v;
+        }
+        System.out.println("no view " + key);
+        return null;
+    }
+
+    private View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (key.equals(idName(v))
+                || (v instanceof TextView && key.equals(((TextView) v).getText().toString()))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = find(g.getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void click(String key) {
+        View v = find(key);
+        if (v != null) v.performClick();
+    }
+
+    private void type(String idName, String text) {
+        View v = find(idName);
+        if (v instanceof TextView) ((TextView) v).setText(text);
+    }
+}
