@@ -75,6 +75,7 @@ public class UnityHost {
     public void run() throws Exception {
         String calls = System.getProperty("calls");
         if (calls == null) throw new IllegalArgumentException("no calls file: -Dcalls=FILE");
+        Device.setUp();
         unityActivity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = unityActivity;
         for (String line : Files.readAllLines(Paths.get(calls))) {
@@ -123,6 +124,7 @@ public class UnityHost {
             if (!m.getName().equals(methodName)) continue;
             Object[] values = convert(m, args);
             if (values == null) continue;
+            m.setAccessible(true); // JNI reaches methods of classes that are not public
             Object target = Modifier.isStatic(m.getModifiers()) ? null : instance(cls);
             Object result = m.invoke(target, values);
             if (m.getReturnType() != void.class) System.out.println("returned: " + GSON.toJson(result));
@@ -162,7 +164,11 @@ public class UnityHost {
             try {
                 o = cls.getField("INSTANCE").get(null); // a Kotlin object
             } catch (NoSuchFieldException e) {
-                o = cls.getConstructor().newInstance();
+                try {
+                    o = cls.getConstructor().newInstance();
+                } catch (NoSuchMethodException noDefault) {
+                    o = cls.getConstructor(Context.class).newInstance(top()); // built with the activity
+                }
             }
             instances.put(cls, o);
         }
