@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.unity3d.player.UnityPlayer;
+import java.io.File;
 import java.io.StringReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -145,7 +146,8 @@ public class UnityHost {
                 } else {
                     if (next >= args.size()) return null;
                     JsonElement e = args.get(next++);
-                    values[i] = t == String.class && !e.isJsonNull() && !e.isJsonPrimitive()
+                    values[i] = t == File.class ? new File(e.getAsString()) // a path, as Unity gives a java.io.File
+                            : t == String.class && !e.isJsonNull() && !e.isJsonPrimitive()
                             ? e.toString()
                             : GSON.fromJson(e, m.getGenericParameterTypes()[i]);
                 }
