@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,6 +223,10 @@ public class UnityHost {
             if (forResult != null && forResult.intent == intent) shadowOf(caller).getNextStartedActivityForResult();
             else caller = null;
             System.out.println("startActivity " + intent);
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && caller != null) {
+                allow(caller, intent);
+                continue;
+            }
             if (intent.getComponent() == null) continue; // an intent for another app: recorded only
             try {
                 Class<? extends Activity> cls =
@@ -232,6 +237,17 @@ public class UnityHost {
             }
         }
         return any;
+    }
+
+    /** The system's permission dialog, answered as a player who taps "Allow". */
+    private static void allow(Activity caller, Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] results = new int[names.length]; // PERMISSION_GRANTED is 0
+        System.out.println("permission dialog: allow " + Arrays.toString(names));
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     private boolean finishFinished() {
