@@ -1,6 +1,6 @@
 package com.quadeno.passsdk_unity_wrapper.model
 
-class PassError(message: String?, code: Int?) {
+class PassError(message: String?, code: Int? = null) {
     private var message = "Undefined message"
     private var code = 9000
 

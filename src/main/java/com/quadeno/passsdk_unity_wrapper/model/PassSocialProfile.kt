@@ -1,6 +1,6 @@
-package com.quadeno.passsdk_unity_wrapper
+package com.quadeno.passsdk_unity_wrapper.model
 
-import vng.com.gtsdk.core.model.SocialUserInfo
+import vng.com.sdk.core.data.models.SocialUserInfo
 
 /**
  * Every field is non-null. A null profile, or any null value in it, becomes an empty string.

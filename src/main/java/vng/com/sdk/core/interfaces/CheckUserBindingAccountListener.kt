@@ -1,0 +1,8 @@
+package vng.com.sdk.core.interfaces
+
+/**
+ * isBound is false when no user is signed in.
+ */
+interface CheckUserBindingAccountListener {
+    fun onResult(isBound: Boolean)
+}

@@ -1,0 +1,6 @@
+package vng.com.sdk.core.interfaces
+
+interface PassInitIronSourceCallback {
+    fun onComplete()
+    fun onFail()
+}
