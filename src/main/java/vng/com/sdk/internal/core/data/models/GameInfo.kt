@@ -2,6 +2,7 @@ package vng.com.sdk.internal.core.data.models
 
 import android.content.Context
 import org.json.JSONObject
+import vng.com.sdk.core.enums.SocialType
 
 /**
  * The game's settings: its id and version, service keys, and the base URLs of the SDK's backend.
@@ -24,6 +25,11 @@ class GameInfo(
      * How many guest logins are allowed before the player is asked to protect the account.
      */
     fun guestLimit(): Int = protectAccountCounter
+
+    /**
+     * The channel's entry of the game settings, or null when the game has none.
+     */
+    fun findSocial(type: SocialType): Social? = socialsByName[type.name]
 
     /**
      * ThinkingData project ("thinkingData").

@@ -26,3 +26,5 @@ fun isClassAvailable(className: String): Boolean = ClassUtils.isClassAvailable(c
 fun isAvailable(className: String): Boolean = ClassUtils.isClassAvailable(className)
 
 fun isClassExists(className: String): Boolean = ClassUtils.isClassAvailable(className)
+
+fun isClassPresent(className: String): Boolean = ClassUtils.isClassAvailable(className)

@@ -36,6 +36,15 @@ fun Context.networkType(): String {
     }
 }
 
+/**
+ * Whether the device has an active network, asked of the context given to [configureContext].
+ * Before that call there is nothing to ask, and the answer is true: the request is tried.
+ */
+fun isNetworkAvailable(): Boolean {
+    val context = resourceContext ?: return true
+    return context.networkType() != "none"
+}
+
 object ResourceExtensions {
 
     /**

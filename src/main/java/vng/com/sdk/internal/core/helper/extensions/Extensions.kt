@@ -18,3 +18,17 @@ fun runSafely(block: () -> Unit) {
         SdkLogger.error(SdkLogger.LogTag.tag, "runSafely: ${e.message}", e)
     }
 }
+
+/**
+ * The time requests are signed with: milliseconds since the epoch, as text.
+ */
+fun timestamp(): String = currentTimestamp()
+
+fun String?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
+
+/**
+ * Logs an exception that was caught and goes no further.
+ */
+fun logException(e: Throwable) {
+    SdkLogger.error(SdkLogger.LogTag.tag, e.message ?: e.javaClass.name, e)
+}

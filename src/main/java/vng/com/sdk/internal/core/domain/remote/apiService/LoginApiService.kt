@@ -1,0 +1,23 @@
+package vng.com.sdk.internal.core.domain.remote.apiService
+
+import retrofit2.Response
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+/**
+ * The login server (GameInfo.baseUrls.login).
+ */
+interface LoginApiService : ApiService {
+
+    /**
+     * Signs a user in (guest, channel or account) or refreshes a session, and answers the user.
+     */
+    @FormUrlEncoded
+    @POST("user/info")
+    suspend fun getUserInfo(@FieldMap params: HashMap<String, Any>): Response<String>
+
+    @FormUrlEncoded
+    @POST("user/forgot-password")
+    suspend fun sendForgotPasswordEmail(@FieldMap params: HashMap<String, Any>): Response<String>
+}

@@ -1,0 +1,13 @@
+package vng.com.sdk.internal.core.domain.remote.responses
+
+import vng.com.sdk.internal.core.data.models.ReceiptInfo2
+
+class VerifyReceiptInfoResponse : BaseResponse<ReceiptInfo2>() {
+    override fun isSuccessful(): Boolean {
+        // Any positive rc is success; zero and negatives fail.
+        return rc > 0
+    }
+
+    override fun getData(): ReceiptInfo2 =
+        ReceiptInfo2(rc, returnMessage)
+}
