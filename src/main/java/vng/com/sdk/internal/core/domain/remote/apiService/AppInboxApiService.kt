@@ -44,5 +44,5 @@ interface AppInboxApiService : ApiService {
      * Inbox and in-app message events, as a JSON array.
      */
     @POST("tracking")
-    suspend fun trackApollo(@Body params: List<HashMap<String, Any>>): Response<String>
+    suspend fun trackApollo(@Body params: @JvmSuppressWildcards List<HashMap<String, Any>>): Response<String>
 }

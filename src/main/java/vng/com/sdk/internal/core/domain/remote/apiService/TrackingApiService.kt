@@ -19,7 +19,7 @@ interface TrackingApiService : ApiService {
      * One batch of logs, as a JSON array.
      */
     @POST("log/pass")
-    suspend fun passLog(@Body params: List<HashMap<String, Any>>): Response<String>
+    suspend fun passLog(@Body params: @JvmSuppressWildcards List<HashMap<String, Any>>): Response<String>
 
     @FormUrlEncoded
     @POST("log/send")

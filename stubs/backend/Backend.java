@@ -1,0 +1,540 @@
+// Stand-in for the SDK's own backend (the game's login, payment, tracking, translate and app inbox servers),
+// which cannot be reached here. A plain HTTP server on a loopback port, started by the host example and the
+// tests, serving the paths of the SDK's Retrofit services (vng.com.sdk.internal.core.domain.remote.apiService)
+// under /login/, /payment/, /tracking/, /translate/ and /inbox/ (the "<root>/<server>/" form that the system
+// property vgsdk.baseUrl gives GameInfo's base URLs). It keeps its state in memory and computes each answer
+// from the request: a guest or channel login makes (or finds) a user with a session, a refresh checks the
+// session, an order gets an id, a receipt verifies against its order, a translate answers from the text,
+// Apollo discovery answers a token for a signed-in user, message count, categories and pages come from the
+// stored messages, and logs are stored and acknowledged. Answers use the SDK's envelope: returnCode (1 done,
+// negative refused, with an HTTP 4xx status), returnMessage, data, time.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class Backend {
+
+    /** The error an endpoint answers with: HTTP status, returnCode and returnMessage. */
+    private static final class Refusal extends Exception {
+        final int status;
+        final int code;
+
+        Refusal(int status, int code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    private static final class User {
+        String userId;
+        String socialId;
+        String accountName;
+        String sessionId;
+        String oauthCode;
+        String country;
+    }
+
+    private static final class Order {
+        long id;
+        String userId;
+        String productId;
+        String purchaseToken;
+    }
+
+    private static final class Message {
+        String id;
+        String categoryId;
+        String title;
+        String content;
+        boolean read;
+        long time;
+    }
+
+    /** A word list for the free translate: language -> (word -> translation). */
+    private static final Map<String, Map<String, String>> WORDS = new HashMap<>();
+
+    static {
+        WORDS.put("vi", words("hello", "xin chào", "world", "thế giới", "thank", "cảm ơn", "you", "bạn",
+                "good", "tốt", "game", "trò chơi", "friend", "bạn bè"));
+        WORDS.put("es", words("hello", "hola", "world", "mundo", "thank", "gracias", "you", "tú",
+                "good", "bueno", "game", "juego", "friend", "amigo"));
+        WORDS.put("en", words("xin chào", "hello", "hola", "hello", "mundo", "world", "thế giới", "world"));
+    }
+
+    private static final Gson GSON = new Gson();
+    private static final int PAGE_SIZE = 20;
+
+    private static HttpServer server;
+    private static ExecutorService executor;
+
+    private static final Map<String, User> users = new HashMap<>();
+    private static final Map<String, String> userByKey = new HashMap<>();
+    private static final Map<String, Order> orders = new HashMap<>();
+    private static final AtomicLong nextOrderId = new AtomicLong(100000);
+    private static final Map<String, String> discoveryTokens = new HashMap<>();
+    private static final Map<String, List<Message>> inbox = new HashMap<>();
+    private static final Map<String, List<Map<String, Object>>> logs = new HashMap<>();
+
+    private Backend() {
+    }
+
+    /** Starts the server on a free loopback port (once) and returns its root URL, "http://127.0.0.1:PORT". */
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            executor = Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend-stand-in");
+                t.setDaemon(true);
+                return t;
+            });
+            server.setExecutor(executor);
+            server.createContext("/", Backend::handle);
+            server.start();
+        }
+        return baseUrl();
+    }
+
+    /** Stops the server and forgets its state. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+        users.clear();
+        userByKey.clear();
+        orders.clear();
+        discoveryTokens.clear();
+        inbox.clear();
+        logs.clear();
+    }
+
+    public static synchronized String baseUrl() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    /** Puts a message into a user's app inbox, unread; returns its id. */
+    public static synchronized String addInboxMessage(String userId, String categoryId, String title, String content) {
+        Message m = new Message();
+        m.id = UUID.randomUUID().toString();
+        m.categoryId = categoryId;
+        m.title = title;
+        m.content = content;
+        m.time = System.currentTimeMillis();
+        inbox.computeIfAbsent(userId, k -> new ArrayList<>()).add(m);
+        return m.id;
+    }
+
+    /** The entries received under a log kind ("pass", "send", "policy", "apollo", "latency"), oldest first. */
+    public static synchronized List<Map<String, Object>> received(String kind) {
+        return new ArrayList<>(logs.getOrDefault(kind, new ArrayList<>()));
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        Object answer;
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(parseForm(body));
+            }
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            synchronized (Backend.class) {
+                answer = route(path, params, body, auth);
+            }
+        } catch (Refusal r) {
+            status = r.status;
+            answer = envelope(r.code, r.getMessage(), null);
+        } catch (RuntimeException e) {
+            status = 500;
+            answer = envelope(-500, "server error: " + e, null);
+        }
+        byte[] bytes = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Object route(String path, Map<String, String> params, String body, String auth) throws Refusal {
+        switch (path) {
+            case "/login/user/info":
+                return login(params);
+            case "/login/user/forgot-password":
+                return forgotPassword(params);
+            case "/login/config/time":
+                return envelope(1, "ok", null);
+            case "/login/config/latency":
+                return store("latency", params);
+            case "/payment/order/create":
+                return createOrder(params);
+            case "/payment/receipt/verify":
+                return verifyReceipt(params);
+            case "/tracking/policy/accept":
+                require(params, "userID", "gameID");
+                return store("policy", params);
+            case "/tracking/log/pass":
+                return storeAll("pass", body);
+            case "/tracking/log/send":
+                return store("send", params);
+            case "/inbox/discovery":
+                return discovery(auth);
+            case "/inbox/messages/count":
+                return envelope(1, "ok", map("count", unread(messagesOf(auth), null)));
+            case "/inbox/categories":
+                return categories(messagesOf(auth));
+            case "/inbox/messages":
+                return messages(messagesOf(auth), params);
+            case "/inbox/messages/read":
+                return read(messagesOf(auth), params);
+            case "/inbox/tracking":
+                return storeAll("apollo", body);
+            case "/translate/free":
+                return translate(params);
+            default:
+                throw new Refusal(404, -404, "no such path: " + path);
+        }
+    }
+
+    // Login server
+
+    private static Object login(Map<String, String> p) throws Refusal {
+        String gameId = require(p, "gameID", "timestamp", "sig").get("gameID");
+        String ts = p.get("timestamp");
+        String redirect = "redirect".equals(p.get("caps")) ? "redirect" : null;
+        User user;
+        if (!empty(p.get("u"))) {
+            checkSig(p, list(gameId, p.get("u"), p.get("p"), ts, redirect));
+            user = findOrCreate("account:" + gameId + ":" + p.get("u"), p.get("u"), p);
+        } else if (!empty(p.get("userID")) && !empty(p.get("sessionID"))) {
+            user = users.get(p.get("userID"));
+            if (user == null || !p.get("sessionID").equals(user.sessionId)) {
+                throw new Refusal(401, -3, "session expired");
+            }
+            checkSig(p, list(gameId, user.userId, user.sessionId, ts, redirect),
+                    list(gameId, user.userId, p.get("email"), p.get("token"), ts, redirect),
+                    list(gameId, user.userId, p.get("token"), p.get("appID"), ts, redirect));
+            newSession(user);
+        } else if (!empty(p.get("socialID"))) {
+            checkSig(p, list(gameId, p.get("socialID"), p.get("token"), ts, redirect),
+                    list(gameId, p.get("socialID"), p.get("token"), p.get("appID"), ts));
+            user = findOrCreate("social:" + gameId + ":" + p.get("appID") + ":" + p.get("socialID"), null, p);
+            user.socialId = p.get("socialID");
+        } else {
+            String deviceId = require(p, "deviceID").get("deviceID");
+            checkSig(p, list(gameId, deviceId, ts, redirect));
+            user = findOrCreate("guest:" + gameId + ":" + deviceId, null, p);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userID", user.userId);
+        data.put("socialID", user.socialId);
+        data.put("sessionID", user.sessionId);
+        data.put("sdkCountry", user.country);
+        data.put("accountName", user.accountName);
+        data.put("oauthCode", user.oauthCode);
+        data.put("secureAcnStatus", user.socialId != null || user.accountName != null);
+        data.put("extInfo", map("enabled", true, "registerInfos", new ArrayList<String>()));
+        return envelope(1, "ok", data);
+    }
+
+    private static User findOrCreate(String key, String accountName, Map<String, String> p) {
+        User user = users.get(userByKey.get(key));
+        if (user == null) {
+            user = new User();
+            user.userId = String.valueOf(1000000 + users.size() + 1);
+            user.accountName = accountName;
+            user.country = empty(p.get("country")) ? "VN" : p.get("country");
+            users.put(user.userId, user);
+            userByKey.put(key, user.userId);
+        }
+        newSession(user);
+        return user;
+    }
+
+    private static void newSession(User user) {
+        user.sessionId = token();
+        user.oauthCode = token();
+    }
+
+    private static Object forgotPassword(Map<String, String> p) throws Refusal {
+        String account = require(p, "email").get("email");
+        for (User user : users.values()) {
+            if (account.equals(user.accountName)) {
+                return envelope(1, "ok", map("email", account, "message", "A reset link was sent to " + account));
+            }
+        }
+        throw new Refusal(404, -4, "no account for " + account);
+    }
+
+    // Payment server
+
+    private static Object createOrder(Map<String, String> p) throws Refusal {
+        require(p, "userID", "productID");
+        if (!users.containsKey(p.get("userID"))) {
+            throw new Refusal(404, -5, "unknown user " + p.get("userID"));
+        }
+        Order order = new Order();
+        order.id = nextOrderId.incrementAndGet();
+        order.userId = p.get("userID");
+        order.productId = p.get("productID");
+        orders.put(String.valueOf(order.id), order);
+        return envelope(1, "ok", order.id);
+    }
+
+    private static Object verifyReceipt(Map<String, String> p) throws Refusal {
+        require(p, "orderNumber", "productID", "purchaseToken", "receipt");
+        Order order = orders.get(p.get("orderNumber"));
+        if (order == null) {
+            throw new Refusal(404, -6, "no order " + p.get("orderNumber"));
+        }
+        if (!order.productId.equals(p.get("productID"))) {
+            throw new Refusal(400, -7, "order " + order.id + " is for " + order.productId);
+        }
+        Map<String, Object> receipt;
+        try {
+            receipt = GSON.fromJson(p.get("receipt"), new TypeToken<Map<String, Object>>() {}.getType());
+        } catch (RuntimeException e) {
+            throw new Refusal(400, -8, "receipt is not JSON");
+        }
+        Object products = receipt.containsKey("productIds") ? receipt.get("productIds") : List.of(String.valueOf(receipt.get("productId")));
+        Object account = receipt.get("obfuscatedAccountId");
+        if (!p.get("purchaseToken").equals(receipt.get("purchaseToken"))
+                || !((List<?>) products).contains(order.productId)
+                || (account != null && !String.valueOf(order.id).equals(account))) {
+            throw new Refusal(400, -9, "receipt does not match order " + order.id);
+        }
+        if (order.purchaseToken != null && !order.purchaseToken.equals(p.get("purchaseToken"))) {
+            throw new Refusal(409, -10, "order " + order.id + " was paid by another purchase");
+        }
+        order.purchaseToken = p.get("purchaseToken");
+        return envelope(1, "verified order " + order.id, null);
+    }
+
+    // Tracking
+
+    private static Object store(String kind, Map<String, String> params) {
+        logs.computeIfAbsent(kind, k -> new ArrayList<>()).add(new LinkedHashMap<>(params));
+        return envelope(1, "ok", logs.get(kind).size());
+    }
+
+    private static Object storeAll(String kind, String body) throws Refusal {
+        List<Map<String, Object>> entries;
+        try {
+            entries = GSON.fromJson(body, new TypeToken<List<Map<String, Object>>>() {}.getType());
+        } catch (RuntimeException e) {
+            throw new Refusal(400, -11, "body is not a JSON array of objects");
+        }
+        if (entries == null) {
+            throw new Refusal(400, -11, "body is not a JSON array of objects");
+        }
+        logs.computeIfAbsent(kind, k -> new ArrayList<>()).addAll(entries);
+        return envelope(1, "stored " + entries.size(), entries.size());
+    }
+
+    // App inbox (Apollo)
+
+    /** The discovery token is "Bearer <header>.<claims>." with alg none; the claims name a signed-in user. */
+    private static Object discovery(String auth) throws Refusal {
+        String[] parts = auth == null || !auth.startsWith("Bearer ") ? new String[0] : auth.substring(7).split("\\.");
+        if (parts.length < 2) {
+            throw new Refusal(401, -12, "missing discovery token");
+        }
+        Map<String, Object> claims = GSON.fromJson(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8),
+                new TypeToken<Map<String, Object>>() {}.getType());
+        User user = users.get(String.valueOf(claims.get("userId")));
+        if (user == null || !(user.sessionId.equals(claims.get("accessToken")) || user.oauthCode.equals(claims.get("accessToken")))) {
+            throw new Refusal(401, -13, "not signed in");
+        }
+        String token = token();
+        discoveryTokens.put(token, user.userId);
+        return envelope(1, "ok", map("discoveryInfo", token));
+    }
+
+    private static List<Message> messagesOf(String auth) throws Refusal {
+        String userId = auth == null ? null : discoveryTokens.get(auth.replaceFirst("^Bearer ", ""));
+        if (userId == null) {
+            throw new Refusal(401, -14, "unknown discovery token");
+        }
+        return inbox.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    private static int unread(List<Message> messages, String categoryId) {
+        int count = 0;
+        for (Message m : messages) {
+            if (!m.read && (categoryId == null || categoryId.equals(m.categoryId))) count++;
+        }
+        return count;
+    }
+
+    private static Object categories(List<Message> messages) {
+        Map<String, Map<String, Object>> byId = new LinkedHashMap<>();
+        for (Message m : messages) {
+            byId.computeIfAbsent(m.categoryId, id -> map("id", id, "name", capitalize(id), "unread", unread(messages, id)));
+        }
+        return envelope(1, "ok", new ArrayList<>(byId.values()));
+    }
+
+    private static Object messages(List<Message> messages, Map<String, String> p) {
+        String category = empty(p.get("category")) ? null : p.get("category");
+        List<Message> chosen = new ArrayList<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (category == null || category.equals(messages.get(i).categoryId)) chosen.add(messages.get(i));
+        }
+        int page = Math.max(1, parseInt(p.get("page"), 1));
+        int from = Math.min(chosen.size(), (page - 1) * PAGE_SIZE);
+        return envelope(1, "ok", map("total", chosen.size(), "messages", chosen.subList(from, Math.min(chosen.size(), from + PAGE_SIZE))));
+    }
+
+    private static Object read(List<Message> messages, Map<String, String> p) throws Refusal {
+        String id = require(p, "messageId").get("messageId");
+        for (Message m : messages) {
+            if (m.id.equals(id)) {
+                m.read = true;
+                return envelope(1, "ok", map("messageId", id, "unread", unread(messages, null)));
+            }
+        }
+        throw new Refusal(404, -15, "no message " + id);
+    }
+
+    // Translate
+
+    /** Answers as the free translate pages do: [[[translated, original], ...]], one segment per word. */
+    private static Object translate(Map<String, String> p) throws Refusal {
+        String text = require(p, "q").get("q");
+        String to = empty(p.get("tl")) ? "en" : p.get("tl").toLowerCase(Locale.ROOT);
+        Map<String, String> table = WORDS.getOrDefault(to, new HashMap<>());
+        List<List<String>> segments = new ArrayList<>();
+        String[] words = text.split(" ");
+        for (int i = 0; i < words.length; i++) {
+            String word = words[i];
+            String bare = word.replaceAll("\\p{Punct}+$", "");
+            String found = table.get(bare.toLowerCase(Locale.ROOT));
+            String out = found == null ? word : found + word.substring(bare.length());
+            String space = i < words.length - 1 ? " " : "";
+            segments.add(List.of(out + space, word + space));
+        }
+        List<Object> answer = new ArrayList<>();
+        answer.add(segments);
+        answer.add(null);
+        answer.add("auto");
+        return GSON.toJson(answer);
+    }
+
+    // Helpers
+
+    private static Map<String, Object> envelope(int code, String message, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("returnCode", code);
+        m.put("returnMessage", message);
+        if (data != null) m.put("data", data);
+        m.put("time", System.currentTimeMillis());
+        return m;
+    }
+
+    private static Map<String, String> require(Map<String, String> params, String... keys) throws Refusal {
+        for (String key : keys) {
+            if (empty(params.get(key))) throw new Refusal(400, -1, "missing " + key);
+        }
+        return params;
+    }
+
+    /** The sig must be the SHA-256 (hex) of one of the candidate field lists, joined (the SDK's SignatureHelper). */
+    @SafeVarargs
+    private static void checkSig(Map<String, String> p, List<String>... candidates) throws Refusal {
+        for (List<String> fields : candidates) {
+            if (sha256(String.join("", fields)).equals(p.get("sig"))) return;
+        }
+        throw new Refusal(400, -2, "invalid signature");
+    }
+
+    private static List<String> list(String... values) {
+        List<String> list = new ArrayList<>();
+        for (String v : values) {
+            if (v != null) list.add(v);
+        }
+        return list;
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, String> parseForm(String raw) {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return params;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+
+    private static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) m.put((String) keyValues[i], keyValues[i + 1]);
+        return m;
+    }
+
+    private static Map<String, String> words(String... pairs) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) m.put(pairs[i], pairs[i + 1]);
+        return m;
+    }
+
+    private static String token() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static String capitalize(String s) {
+        return s.isEmpty() ? s : s.substring(0, 1).toUpperCase(Locale.ROOT) + s.substring(1);
+    }
+}
