@@ -78,6 +78,7 @@ public class UnityHost {
         String calls = System.getProperty("calls");
         if (calls == null) throw new IllegalArgumentException("no calls file: -Dcalls=FILE");
         Device.setUp();
+        System.out.println("backend stand-in at " + BackendStandIn.start());
         unityActivity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = unityActivity;
         for (String line : Files.readAllLines(Paths.get(calls))) {
@@ -93,6 +94,7 @@ public class UnityHost {
             }
             settle();
         }
+        BackendStandIn.stop();
     }
 
     private void step(String line) throws Exception {
