@@ -2,6 +2,7 @@ package vng.com.sdk.internal.core.data.models
 
 import android.content.Context
 import org.json.JSONObject
+import vng.com.sdk.core.enums.SocialType
 
 /**
  * The game's settings: its id and version, service keys, and the base URLs of the SDK's backend.
@@ -17,8 +18,14 @@ class GameInfo(
     val payment: Payment?,
     val baseUrls: BaseUrls,
     private val protectAccountCounter: Int,
-    private val socialsByName: Map<String, Social>
+    /**
+     * The sign-in channels the game sets up ("modules.social", keyed by SocialType name); null
+     * when the settings have no such section.
+     */
+    val socials: Map<SocialType, Social>?
 ) {
+
+    fun getSocial(socialType: SocialType): Social? = socials?.get(socialType)
 
     /**
      * How many guest logins are allowed before the player is asked to protect the account.
@@ -72,10 +79,12 @@ class GameInfo(
             val modules = json.optJSONObject("modules")
             val payment = modules?.optJSONObject("payment")
             val social = modules?.optJSONObject("social")
-            val socials = HashMap<String, Social>()
+            val socials = HashMap<SocialType, Social>()
             if (social != null) {
                 for (name in social.keys()) {
-                    socials[name] = Social(appId = social.getJSONObject(name).text("appID"))
+                    // An entry naming no known channel is left out.
+                    val type = SocialType.values().firstOrNull { it.name == name } ?: continue
+                    socials[type] = Social(appId = social.getJSONObject(name).text("appID"))
                 }
             }
             return GameInfo(
@@ -93,7 +102,7 @@ class GameInfo(
                 },
                 baseUrls = baseUrls(json.getJSONObject("baseUrls")),
                 protectAccountCounter = json.optInt("protectAccountCounter", 3),
-                socialsByName = socials
+                socials = socials.takeIf { social != null }
             )
         }
 

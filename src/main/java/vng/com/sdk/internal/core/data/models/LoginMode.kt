@@ -2,6 +2,7 @@ package vng.com.sdk.internal.core.data.models
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import vng.com.sdk.core.enums.SocialType
 
 /**
  * How the login screen opens. It travels in the screen's arguments under "login_mode".
@@ -16,4 +17,10 @@ sealed class LoginMode : Parcelable {
 
     @Parcelize
     data class QuickLogin(val quickLoginMode: QuickLoginMode) : LoginMode()
+
+    /**
+     * Signs in straight with one channel, without the channel list.
+     */
+    @Parcelize
+    data class DirectLogin(val socialType: SocialType) : LoginMode()
 }

@@ -8,5 +8,5 @@ import vng.com.sdk.internal.core.data.models.InboxMessage
  * buttonDataPayload may be null.
  */
 interface VGSDKAppInboxListener<Message : InboxMessage<*>, Content : InboxContent<*>> {
-    fun onItemClicked(message: Message, messageContent: Content, buttonDataPayload: HashMap<String, String>?)
+    fun onItemClicked(message: Message, messageContent: Content, buttonDataPayload: HashMap<String, String?>?)
 }
