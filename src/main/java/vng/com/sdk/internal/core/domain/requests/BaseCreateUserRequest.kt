@@ -24,7 +24,7 @@ internal open class BaseCreateUserRequest(
         val token = getSocialUserInfo().userToken ?: ""
         val gameId = gameInfo().gameId ?: ""
         val userID = getSocialUserInfo().userID ?: ""
-        val appId = gameInfo().findSocial(SocialType.createFromLoginType(getSocialUserInfo().loginType))?.appId ?: ""
+        val appId = gameInfo().getSocial(SocialType.createFromLoginType(getSocialUserInfo().loginType))?.appId ?: ""
         val timeStamp = timestamp()
         val isFeatureRedirect = isRedirectEnabled()
         val sig =

@@ -19,7 +19,7 @@ internal open class BaseUpdateUserRequest(
         val gameId = gameInfo().gameId ?: ""
         val token = userInfo.oauthen ?: ""
         val userId = userInfo.userId ?: ""
-        val appId = gameInfo().findSocial(SocialType.createFromLoginType(userInfo.loginType))?.appId ?: "1"
+        val appId = gameInfo().getSocial(SocialType.createFromLoginType(userInfo.loginType))?.appId ?: "1"
         val sessionId = userInfo.sessionId ?: ""
         val email = userInfo.emailInternal ?: ""
 
