@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.enums.LoginType
  * Signs a user in on the login server with a channel's profile; subclasses build the payload.
  */
 internal abstract class SocialUserInfoRequest(
-    private val gameInfo: GameInfo,
+    @Transient private val gameInfo: GameInfo,
     private val gameConfig: GameConfig
 ) : BaseRequest<HashMap<String, Any?>>() {
 

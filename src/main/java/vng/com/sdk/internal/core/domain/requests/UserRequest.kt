@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
  * A request on the login server about a signed-in user; subclasses build the payload.
  */
 internal abstract class UserRequest(
-    private val gameInfo: GameInfo
+    @Transient private val gameInfo: GameInfo
 ) : BaseRequest<HashMap<String, Any?>>() {
 
     fun gameInfo(): GameInfo = gameInfo
