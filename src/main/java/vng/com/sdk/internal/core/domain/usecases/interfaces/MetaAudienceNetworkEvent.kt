@@ -7,7 +7,7 @@ import com.facebook.ads.AdError
  * Sealed, so an exhaustive when must handle every subclass here; adding one forces an update at
  * each such when.
  */
-internal sealed class AdEvent {
+internal sealed class MetaAudienceNetworkEvent {
     object Idle : AdEvent()
     object Loading : AdEvent()
     object Ready : AdEvent()
@@ -16,7 +16,7 @@ internal sealed class AdEvent {
     /**
      * Either argument may be null.
      */
-    data class Error(val p0: Ad?, val p1: AdError?) : AdEvent()
+    data class AdError2(val p0: Ad?, val p1: AdError?) : AdEvent()
     data class InterstitialDisplayed(val adInfo: Ad?) : AdEvent()
     data class InterstitialDismissed(val adInfo: Ad?) : AdEvent()
     data class AdClicked(val adInfo: Ad?) : AdEvent()
@@ -29,3 +29,8 @@ internal sealed class AdEvent {
     object Cancelled : AdEvent()
     object Dismissed : AdEvent()
 }
+
+/**
+ * The name MetaAudienceNetworkUseCase and the cases above use.
+ */
+internal typealias AdEvent = MetaAudienceNetworkEvent
