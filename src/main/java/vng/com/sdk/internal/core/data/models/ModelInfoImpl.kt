@@ -2,6 +2,7 @@ package vng.com.sdk.internal.core.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.GsonBuilder
 import vng.com.sdk.internal.core.enums.AnalyticsEvent
 
 /**
@@ -16,6 +17,11 @@ open class ModelInfoImpl : Parcelable {
     fun setSource(source: AnalyticsEvent.AnalyticsEventGroup) {
         this.source = source
     }
+
+    /**
+     * This model as indented JSON, for the logs.
+     */
+    fun toJsonPretty(): String = GsonBuilder().setPrettyPrinting().create().toJson(this)
 
     override fun describeContents(): Int = 0
 

@@ -3,6 +3,7 @@ package vng.com.sdk.internal.core.data.models
 import com.google.gson.annotations.SerializedName
 import vng.com.sdk.core.data.models.GameUser
 import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.internal.core.domain.requests.AcceptPolicyTrackingRequest
 
 /**
  * The signed-in user's state on this device, kept in the config store: the user (null when no
@@ -30,4 +31,12 @@ data class UserConfig(
      * Whether userId has accepted the data policy on this device; never for a null id.
      */
     fun containsUserId(userId: String?): Boolean = userId != null && userId in policyUserIds
+
+    /**
+     * This config with the user of an accepted policy request (its "userID" param) recorded.
+     */
+    internal fun acceptPolicy(request: AcceptPolicyTrackingRequest): UserConfig {
+        val userId = request.params["userID"]?.toString() ?: return this
+        return if (userId in policyUserIds) this else copy(policyUserIds = policyUserIds + userId)
+    }
 }

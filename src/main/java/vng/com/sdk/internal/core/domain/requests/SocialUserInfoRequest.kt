@@ -11,7 +11,7 @@ import vng.com.sdk.internal.core.enums.LoginType
 internal abstract class SocialUserInfoRequest(
     @Transient private val gameInfo: GameInfo,
     private val gameConfig: GameConfig
-) : BaseRequest<HashMap<String, Any?>>() {
+) : BaseRequest<HashMap<String, Any?>>(), ICreateUserRequest {
 
     abstract fun getSocialUserInfo(): SocialUserInfo
 

@@ -16,6 +16,6 @@ internal abstract class AcceptPolicyTrackingUseCase (vararg override var reposit
     /**
      * The result depends on both the boot info and the user id, not the user alone.
      */
-    abstract fun isTrackingAccepted(bootInfo: BootInfo, userId: String): Boolean
+    abstract fun isTrackingAccepted(bootInfo: BootInfo, userId: String?): Boolean
     abstract fun clear()
 }

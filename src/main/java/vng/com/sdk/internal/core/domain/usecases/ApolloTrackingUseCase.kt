@@ -9,6 +9,7 @@ import kotlinx.coroutines.launch
 import vng.com.sdk.internal.core.data.entities.LogStatus
 import vng.com.sdk.internal.core.data.entities.LogType
 import vng.com.sdk.internal.core.data.entities.SdkLogEntity
+import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.di.components.SdkComponent3
 import vng.com.sdk.internal.core.domain.local.SdkLogDao
 import vng.com.sdk.internal.core.domain.repositories.ApolloTrackingRepository
@@ -18,47 +19,48 @@ import vng.com.sdk.internal.core.domain.usecases.interfaces.ApolloTrackingUseCas
 import vng.com.sdk.internal.core.domain.usecases.interfaces.TrackingUseCase
 import vng.com.sdk.internal.core.helper.extensions.formatLogs
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
-import vng.com.sdk.internal.core.helper.LogLevel
-import vng.com.sdk.internal.core.helper.LogTag
+import vng.com.sdk.internal.core.helper.SdkLogger.Level as LogLevel
+import vng.com.sdk.internal.core.helper.SdkLogger.LogTag
 import vng.com.sdk.internal.core.unwrap
 
 internal class ApolloTrackingUseCase(
+    private val gameInfo: GameInfo,
     private val apolloTrackingRepository: ApolloTrackingRepository,
     private val sdkLogDao: SdkLogDao
-) : TrackingUseCase<ApolloTrackingRequest, String, ApolloTrackingUseCaseParam>() {
+) : TrackingUseCase() {
 
-    private var tag: LogTag = LogTag.base()
+    private var tag: LogTag = LogTag.tag
 
     /**
      * One handler instance is shared by every flush launch.
      */
     private val exceptionHandler = ExceptionHandler(this)
 
-    override val logger: LogTag
-        get() = tag.append(LogTag.useCase())
+    override fun getLogTag(): LogTag =
+        tag.append(LogTag("ApolloTracking"))
 
     override fun flush() {
         tag = LogTag("Retry")
-        logMessage(LogLevel.DEBUG, "🧩 Retrying failed ApolloTracking logs...")
+        logger(LogLevel.DEBUG, "🧩 Retrying failed ApolloTracking logs...")
 
         // The handler only sees what escapes the per-row try, such as a failing initial delete,
         // getLogs or the final cleanup. Such a failure ends the pass.
-        CoroutineScope(scopeContext()).launch(exceptionHandler) {
+        CoroutineScope(useCaseContext()).launch(exceptionHandler) {
             // Clean up completed logs first
-            sdkLogDao.deleteLogs(LogStatus.COMPLETED, LogType.APOLLO)
+            sdkLogDao.deleteByStatusAndType(LogStatus.COMPLETED, LogType.APOLLO)
             // Completed rows are removed first so they are not counted among the rows to retry.
-            logMessage(LogLevel.DEBUG, "🧹 Cleaning up completed Apollo logs before retry")
+            logger(LogLevel.DEBUG, "🧹 Cleaning up completed Apollo logs before retry")
 
             // REQUESTING rows are picked up too. A row left in REQUESTING, because its send never
             // finished or returned an unmatched result, is only sent again here.
-            val logs = sdkLogDao.getLogs(
+            val logs = sdkLogDao.getByStatusesAndType(
                 listOf(LogStatus.PENDING, LogStatus.REQUESTING),
                 LogType.APOLLO
             )
-            logMessage(LogLevel.DEBUG, "📦 Param[logs]: ${logs.formatLogs()}")
+            logger(LogLevel.DEBUG, "📦 Param[logs]: ${logs.formatLogs()}")
 
             if (logs.isEmpty()) {
-                logMessage(LogLevel.DEBUG, "⚙️ No Apollo logs to retry")
+                logger(LogLevel.DEBUG, "⚙️ No Apollo logs to retry")
                 return@launch
             }
 
@@ -66,110 +68,109 @@ internal class ApolloTrackingUseCase(
                 try {
                     // Each row is re-read by id, so a row deleted since the list was fetched comes
                     // back null and is skipped rather than resent.
-                    val entity = sdkLogDao.getLogById(log.id)
+                    val entity = sdkLogDao.getById(log.id)
                     if (entity != null) {
                         // Update status to REQUESTING
-                        sdkLogDao.updateLog(entity.copy(status = LogStatus.REQUESTING))
+                        sdkLogDao.update(entity.copy(status = LogStatus.REQUESTING))
 
                         // Parse logs data and create request
                         val logsData: List<Any>? =
-                            GsonUtils.fromJson(entity.data, object : TypeToken<List<Any>>() {}.type)
+                            GsonUtils.fromJson(entity.logData, object : TypeToken<List<Any>>() {}.type)
                         // A null parse result cannot be rebuilt into a request, so the row is
                         // deleted rather than kept for another attempt.
                         if (logsData != null) {
-                            val request = ApolloTrackingRequest(logs = logsData)
-                            logMessage(LogLevel.DEBUG, "🚀 Retrying log ID: ${entity.id}")
+                            val request = ApolloTrackingRequest(logs = logsData, gameInfo = gameInfo)
+                            logger(LogLevel.DEBUG, "🚀 Retrying log ID: ${entity.id}")
 
                             val resource = apolloTrackingRepository.send(request)
                             // Any other Resource variant leaves the row in REQUESTING, and the
                             // next flush sends it again.
                             when (resource) {
                                 is Resource.Success -> {
-                                    resource.ack()
-                                    resource.complete()
                                     val data: String = resource.data
-                                    logMessage(LogLevel.INFO, "✅ Successfully retried log ID: ${entity.id}")
+                                    logger(LogLevel.INFO, "✅ Successfully retried log ID: ${entity.id}")
                                     // A successful retry deletes the row directly instead of
                                     // marking it COMPLETED.
-                                    sdkLogDao.deleteLogsByIds(listOf(entity.id))
+                                    sdkLogDao.deleteByIds(listOf(entity.id))
                                 }
 
                                 is Resource.ErrorResult -> {
                                     resource.error.code
                                     resource.error.message
-                                    logMessage(LogLevel.ERROR, "❌ Failed to retry log ID: ${entity.id}")
+                                    logger(LogLevel.ERROR, "❌ Failed to retry log ID: ${entity.id}")
                                     // Revert back to PENDING for next retry
-                                    sdkLogDao.updateLog(entity.copy(status = LogStatus.PENDING))
+                                    sdkLogDao.update(entity.copy(status = LogStatus.PENDING))
                                 }
 
                                 is Resource.NetworkErrorResult -> {
                                     resource.error.code
                                     resource.error.message
-                                    logMessage(LogLevel.ERROR, "❌ Failed to retry log ID: ${entity.id}")
+                                    logger(LogLevel.ERROR, "❌ Failed to retry log ID: ${entity.id}")
                                     // Revert back to PENDING for next retry
-                                    sdkLogDao.updateLog(entity.copy(status = LogStatus.PENDING))
+                                    sdkLogDao.update(entity.copy(status = LogStatus.PENDING))
                                 }
 
                                 is Resource.TimeoutResult -> {
                                     resource.error.code
                                     resource.error.message
-                                    logMessage(LogLevel.ERROR, "❌ Failed to retry log ID: ${entity.id}")
+                                    logger(LogLevel.ERROR, "❌ Failed to retry log ID: ${entity.id}")
                                     // Revert back to PENDING for next retry
-                                    sdkLogDao.updateLog(entity.copy(status = LogStatus.PENDING))
+                                    sdkLogDao.update(entity.copy(status = LogStatus.PENDING))
                                 }
 
                                 else -> Unit
                             }
                         } else {
                             // Invalid data, delete it
-                            sdkLogDao.deleteLogsByIds(listOf(entity.id))
+                            sdkLogDao.deleteByIds(listOf(entity.id))
                         }
                     }
                 } catch (e: Exception) {
                     // Any exception while handling one row deletes that row, so it is never
                     // retried. The loop then moves on to the next row.
-                    logMessage(LogLevel.ERROR, "❌ Error processing log ID ${log.id}: ${e.message}")
-                    sdkLogDao.deleteLogsByIds(listOf(log.id))
+                    logger(LogLevel.ERROR, "❌ Error processing log ID ${log.id}: ${e.message}")
+                    sdkLogDao.deleteByIds(listOf(log.id))
                 }
             }
 
             // Clean up any remaining completed logs
-            sdkLogDao.deleteLogs(LogStatus.COMPLETED, LogType.APOLLO)
-            logMessage(LogLevel.INFO, "🏁 Finished retrying failed ApolloTracking logs")
+            sdkLogDao.deleteByStatusAndType(LogStatus.COMPLETED, LogType.APOLLO)
+            logger(LogLevel.INFO, "🏁 Finished retrying failed ApolloTracking logs")
         }
     }
 
     // --- MAIN EXECUTION FLOW --- //
-    override suspend fun validate(useCaseParam: ApolloTrackingUseCaseParam): ApolloTrackingRequest {
-        logMessage(LogLevel.DEBUG, "🧩 Validating ApolloTracking params...")
-        logMessage(LogLevel.DEBUG, "📦 Param[useCaseParam]: ${useCaseParam.toJsonPretty()}")
+    override suspend fun buildRequest(useCaseParam: ApolloTrackingUseCaseParam): ApolloTrackingRequest {
+        logger(LogLevel.DEBUG, "🧩 Validating ApolloTracking params...")
+        logger(LogLevel.DEBUG, "📦 Param[useCaseParam]: ${useCaseParam.toJsonPretty()}")
 
         // No checks are made; the given logs are passed through as they are.
         val request = ApolloTrackingRequest(
-            logs = useCaseParam.logs
+            logs = useCaseParam.logs,
+            gameInfo = gameInfo
         )
 
-        logMessage(LogLevel.INFO, "✅ Validation completed — using provided request: ${request.toJsonPretty()}")
+        logger(LogLevel.INFO, "✅ Validation completed — using provided request: ${request.toJsonPretty()}")
         return request
     }
 
-    override suspend fun execute(request: ApolloTrackingRequest): Resource<String> {
-        logMessage(LogLevel.DEBUG, "🧩 Executing ApolloTracking request...")
-        logMessage(LogLevel.DEBUG, "📦 Param[request]: ${request.toJsonPretty()}")
+    override suspend fun executeRequest(request: ApolloTrackingRequest): Resource<String> {
+        logger(LogLevel.DEBUG, "🧩 Executing ApolloTracking request...")
+        logger(LogLevel.DEBUG, "📦 Param[request]: ${request.toJsonPretty()}")
 
         // Insert new log entry
         val entity = SdkLogEntity(
-            data = GsonUtils.toJson(request.logs),
+            logData = GsonUtils.toJson(request.logs),
             status = LogStatus.PENDING,
-            type = LogType.APOLLO
+            logType = LogType.APOLLO
         )
         // The payload is stored as PENDING before sending, so it survives for flush if the send
         // never returns. The entity was built without an id, so each later update copies in the
         // returned id to hit the inserted row.
-        val id = sdkLogDao.insertLog(entity)
+        val id = sdkLogDao.insert(entity)
 
         // Update status to REQUESTING
-        sdkLogDao.updateLog(entity.copy(id = id, status = LogStatus.REQUESTING))
+        sdkLogDao.update(entity.copy(id = id, status = LogStatus.REQUESTING))
 
         // Send the request
         val result = apolloTrackingRepository.send(request)
@@ -180,39 +181,39 @@ internal class ApolloTrackingUseCase(
                 // The row is marked COMPLETED, not deleted; flush removes COMPLETED rows before
                 // and after its retry pass.
                 val data: String = result.unwrap()
-                logMessage(LogLevel.INFO, "✅ Successfully sent ApolloTracking log: ${request.toJsonPretty()}")
+                logger(LogLevel.INFO, "✅ Successfully sent ApolloTracking log: ${request.toJsonPretty()}")
                 // Mark as completed
-                sdkLogDao.updateLog(entity.copy(id = id, status = LogStatus.COMPLETED))
+                sdkLogDao.update(entity.copy(id = id, status = LogStatus.COMPLETED))
             }
 
             is Resource.ErrorResult -> {
                 result.error.code
                 result.error.message
-                logMessage(LogLevel.ERROR, "❌ Failed to send ApolloTracking log: ${request.toJsonPretty()}")
+                logger(LogLevel.ERROR, "❌ Failed to send ApolloTracking log: ${request.toJsonPretty()}")
                 // Mark as pending for retry
-                sdkLogDao.updateLog(entity.copy(id = id, status = LogStatus.PENDING))
+                sdkLogDao.update(entity.copy(id = id, status = LogStatus.PENDING))
             }
 
             is Resource.NetworkErrorResult -> {
                 result.error.code
                 result.error.message
-                logMessage(LogLevel.ERROR, "❌ Failed to send ApolloTracking log: ${request.toJsonPretty()}")
+                logger(LogLevel.ERROR, "❌ Failed to send ApolloTracking log: ${request.toJsonPretty()}")
                 // Mark as pending for retry
-                sdkLogDao.updateLog(entity.copy(id = id, status = LogStatus.PENDING))
+                sdkLogDao.update(entity.copy(id = id, status = LogStatus.PENDING))
             }
 
             is Resource.TimeoutResult -> {
                 result.error.code
                 result.error.message
-                logMessage(LogLevel.ERROR, "❌ Failed to send ApolloTracking log: ${request.toJsonPretty()}")
+                logger(LogLevel.ERROR, "❌ Failed to send ApolloTracking log: ${request.toJsonPretty()}")
                 // Mark as pending for retry
-                sdkLogDao.updateLog(entity.copy(id = id, status = LogStatus.PENDING))
+                sdkLogDao.update(entity.copy(id = id, status = LogStatus.PENDING))
             }
 
             else -> Unit
         }
 
-        logMessage(LogLevel.INFO, "🏁 Finished executing with result: $result")
+        logger(LogLevel.INFO, "🏁 Finished executing with result: $result")
         // The result is returned unchanged whatever its outcome. A failure only leaves the stored
         // row PENDING for flush.
         return result
@@ -226,7 +227,7 @@ internal class ApolloTrackingUseCase(
          */
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             try {
-                useCase.logMessage(
+                useCase.logger(
                     LogLevel.ERROR,
                     "💥 Uncaught exception while retrying ApolloTracking logs: ${exception.message}"
                 )

@@ -28,8 +28,8 @@ import vng.com.sdk.internal.core.helper.ConfigHolder
 import vng.com.sdk.internal.core.helper.PermissionHelper
 import vng.com.sdk.internal.core.helper.extensions.awaitValue
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
-import vng.com.sdk.internal.core.helper.LogLevel
-import vng.com.sdk.internal.core.helper.LogTag
+import vng.com.sdk.internal.core.helper.SdkLogger.Level as LogLevel
+import vng.com.sdk.internal.core.helper.SdkLogger.LogTag
 
 internal class PassLogUseCase(
     private val gameInfo: GameInfo,
@@ -48,12 +48,12 @@ internal class PassLogUseCase(
     private val scope =
         CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    override fun getLogTag(): LogTag = TagFactory.create("PassLog", LogTag.defaultTag())
+    override fun getLogTag(): LogTag = LogTag.tag.append(LogTag("PassLog"))
     override fun inject(component: SdkComponent3) {
         component.inject(this)
     }
 
-    override suspend fun execute(request: PassLogRequest): Resource<String> {
+    override suspend fun executeRequest(request: PassLogRequest): Resource<String> {
         logger(LogLevel.DEBUG, "🧩 Executing PassLog...")
         logger(LogLevel.DEBUG, "📦 Param[request]: ${request.toJsonPretty()}")
 
@@ -111,7 +111,7 @@ internal class PassLogUseCase(
             if (!pref.getBoolean("pass_log_migrated", false)) {
                 migrating.set(true)
                 val data = trackingConfig.awaitValue()
-                logger(LogLevel.DEBUG, "📦 Param[trackingConfig]: ${data.toJsonPretty()}")
+                logger(LogLevel.DEBUG, "📦 Param[trackingConfig]: ${GsonUtils.toJson(data)}")
                 val trackingMap = data.logMap
                 // All logMap entries are flattened into one list, and only their params are
                 // stored, as a single row.
@@ -238,7 +238,7 @@ internal class PassLogUseCase(
 
                 // A failed batch goes back to PENDING, so the next scheduleSend merges it with
                 // newer rows and re-batches everything.
-                if (response is Resource.Error) {
+                if (response is Resource.ErrorResult) {
                     logger(LogLevel.ERROR, "❌ Failed to send PASS log batch ${index + 1}/${batches.size}: ${response.error}")
                     sdkLogDao.update(
                         SdkLogEntity(
@@ -249,7 +249,7 @@ internal class PassLogUseCase(
                         )
                     )
                 }
-                if (response is Resource.NetworkError) {
+                if (response is Resource.NetworkErrorResult) {
                     logger(LogLevel.ERROR, "❌ Failed to send PASS log batch ${index + 1}/${batches.size}: ${response.error}")
                     sdkLogDao.update(
                         SdkLogEntity(
@@ -260,7 +260,7 @@ internal class PassLogUseCase(
                         )
                     )
                 }
-                if (response is Resource.Timeout) {
+                if (response is Resource.TimeoutResult) {
                     logger(LogLevel.ERROR, "❌ Failed to send PASS log batch ${index + 1}/${batches.size}: ${response.error}")
                     sdkLogDao.update(
                         SdkLogEntity(
@@ -272,7 +272,7 @@ internal class PassLogUseCase(
                     )
                 }
                 if (response is Resource.Success) {
-                    val data = ResultUtils.dataOf(response)
+                    val data = ResultUtils.unwrap(response)
                     logger(LogLevel.INFO, "✅ Successfully sent PASS log batch ${index + 1}/${batches.size} of size ${currentBatch.size}")
                     sdkLogDao.update(
                         SdkLogEntity(

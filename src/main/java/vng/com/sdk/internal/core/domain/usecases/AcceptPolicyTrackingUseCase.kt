@@ -17,18 +17,18 @@ import vng.com.sdk.internal.core.domain.repositories.AcceptPolicyTrackingReposit
 import vng.com.sdk.internal.core.domain.requests.AcceptPolicyTrackingRequest
 import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.domain.usecases.interfaces.AcceptPolicyTrackingUseCaseParam
-import vng.com.sdk.internal.core.domain.usecases.interfaces.BaseAcceptPolicyTrackingUseCase
+import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.di.components.SdkComponent3
 import vng.com.sdk.internal.core.helper.ConfigHolder
 import vng.com.sdk.internal.core.helper.PermissionHelper
 import vng.com.sdk.internal.core.helper.SdkLogger
-import vng.com.sdk.internal.core.helper.SdkLogger.LogLevel.DEBUG
-import vng.com.sdk.internal.core.helper.SdkLogger.LogLevel.ERROR
-import vng.com.sdk.internal.core.helper.SdkLogger.LogLevel.INFO
-import vng.com.sdk.internal.core.helper.SdkLogger.LogLevel.WARN
+import vng.com.sdk.internal.core.helper.SdkLogger.Level.DEBUG
+import vng.com.sdk.internal.core.helper.SdkLogger.Level.ERROR
+import vng.com.sdk.internal.core.helper.SdkLogger.Level.INFO
+import vng.com.sdk.internal.core.helper.SdkLogger.Level.WARN
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
 import vng.com.sdk.internal.core.helper.extensions.awaitValue
-import vng.com.sdk.internal.core.helper.extensions.currentValue
+import vng.com.sdk.internal.core.helper.extensions.requireValue
 import vng.com.sdk.internal.core.helper.extensions.updateConfig
 
 /**
@@ -41,12 +41,13 @@ import vng.com.sdk.internal.core.helper.extensions.updateConfig
  * - Ensures all requests are properly stored and updated in the log store.
  */
 internal class AcceptPolicyTrackingUseCase(
+    private val gameInfo: GameInfo,
     private val pref: PermissionHelper,
     private val acceptPolicyTrackingRepository: AcceptPolicyTrackingRepository,
     private val sdkLogDao: SdkLogDao,
     private val trackingConfig: ConfigHolder<TrackingConfig>
 ) :
-    BaseAcceptPolicyTrackingUseCase(acceptPolicyTrackingRepository) {
+    vng.com.sdk.internal.core.domain.usecases.interfaces.AcceptPolicyTrackingUseCase(acceptPolicyTrackingRepository) {
 
     /**
      * Set through inject(component). Calling isTrackingAccepted or executeRequest before that
@@ -59,11 +60,11 @@ internal class AcceptPolicyTrackingUseCase(
     private val migrationInProgress = AtomicBoolean(false)
     // endregion
 
-    private var logTag: SdkLogger.LogTag = SdkLogger.LogTag.LogTagDefaults.initial()
+    private var logTag: SdkLogger.LogTag = SdkLogger.LogTag.tag
 
     override fun getLogTag(): SdkLogger.LogTag {
         // Appends the root tag to the current one, which is "Retry" after clear.
-        return this.logTag.append(SdkLogger.LogTag.LogTagDefaults.root())
+        return this.logTag.append(SdkLogger.LogTag("AcceptPolicyTracking"))
     }
 
     // region Internal helpers
@@ -73,19 +74,19 @@ internal class AcceptPolicyTrackingUseCase(
      */
     private fun sendPendingP13Logs() {
         // Runs in a new scope on each call, so the caller returns before any row is read.
-        CoroutineScope(dispatcher()).launch {
-            writeLog(this@AcceptPolicyTrackingUseCase, DEBUG, "📡 Scheduling send for pending/requesting P13 logs...")
+        CoroutineScope(useCaseContext()).launch {
+            logger(DEBUG, "📡 Scheduling send for pending/requesting P13 logs...")
 
             // REQUESTING rows are included so rows left mid-send are retried: ones skipped during
             // migration, or ones whose send never finished before the process stopped.
             val pendingLogs =
-                sdkLogDao.getByStatuses(listOf(LogStatus.PENDING, LogStatus.REQUESTING), LogType.P13)
+                sdkLogDao.getByStatusesAndType(listOf(LogStatus.PENDING, LogStatus.REQUESTING), LogType.P13)
             if (pendingLogs.isEmpty()) {
-                writeLog(this@AcceptPolicyTrackingUseCase, DEBUG, "⚙️ No P13 logs to send")
+                logger(DEBUG, "⚙️ No P13 logs to send")
                 return@launch
             }
 
-            writeLog(this@AcceptPolicyTrackingUseCase, INFO, "🚀 Preparing to send ${pendingLogs.size} P13 logs")
+            logger(INFO, "🚀 Preparing to send ${pendingLogs.size} P13 logs")
             pendingLogs.forEach { log ->
                 try {
                     // The row is read again by id in case it changed or was deleted after the list
@@ -98,9 +99,9 @@ internal class AcceptPolicyTrackingUseCase(
                         // If the payload parses to null, the row stays REQUESTING and is tried
                         // again on the next run.
                         val requestPayload = GsonUtils.fromJson<HashMap<String, Any?>>(
-                            e.payload, object : TypeToken<HashMap<String, Any?>>() {}.type
+                            e.logData, object : TypeToken<HashMap<String, Any?>>() {}.type
                         ) ?: return@let
-                        val request = AcceptPolicyTrackingRequest(requestPayload)
+                        val request = AcceptPolicyTrackingRequest(requestPayload, gameInfo)
 
                         // Send request via repository
                         val result = acceptPolicyTrackingRepository.send(request)
@@ -112,28 +113,28 @@ internal class AcceptPolicyTrackingUseCase(
                                 val code = result.code
                                 val message = result.message
                                 val data = result.data
-                                writeLog(this@AcceptPolicyTrackingUseCase, INFO, "✅ Sent P13 log successfully: ${GsonUtils.toJson(request.params)}")
+                                logger(INFO, "✅ Sent P13 log successfully: ${GsonUtils.toJson(request.params)}")
                                 sdkLogDao.update(e.copy(status = LogStatus.COMPLETED))
                             }
 
                             is Resource.ErrorResult -> {
                                 val code = result.error.code
                                 val message = result.error.message
-                                writeLog(this@AcceptPolicyTrackingUseCase, ERROR, "❌ Failed to send P13 log: ${GsonUtils.toJson(request.params)}")
+                                logger(ERROR, "❌ Failed to send P13 log: ${GsonUtils.toJson(request.params)}")
                                 sdkLogDao.update(e.copy(status = LogStatus.PENDING))
                             }
 
                             is Resource.NetworkErrorResult -> {
                                 val code = result.error.code
                                 val message = result.error.message
-                                writeLog(this@AcceptPolicyTrackingUseCase, ERROR, "❌ Failed to send P13 log: ${GsonUtils.toJson(request.params)}")
+                                logger(ERROR, "❌ Failed to send P13 log: ${GsonUtils.toJson(request.params)}")
                                 sdkLogDao.update(e.copy(status = LogStatus.PENDING))
                             }
 
                             is Resource.TimeoutResult -> {
                                 val code = result.error.code
                                 val message = result.error.message
-                                writeLog(this@AcceptPolicyTrackingUseCase, ERROR, "❌ Failed to send P13 log: ${GsonUtils.toJson(request.params)}")
+                                logger(ERROR, "❌ Failed to send P13 log: ${GsonUtils.toJson(request.params)}")
                                 sdkLogDao.update(e.copy(status = LogStatus.PENDING))
                             }
 
@@ -144,22 +145,22 @@ internal class AcceptPolicyTrackingUseCase(
                 } catch (e: Exception) {
                     // Any thrown exception, including one from send, deletes the row for good.
                     // Failures returned as a Resource put the row back to PENDING instead.
-                    writeLog(this@AcceptPolicyTrackingUseCase, ERROR, "❌ Failed to load P13 log ID ${log.id}: ${e.message}")
+                    logger(ERROR, "❌ Failed to load P13 log ID ${log.id}: ${e.message}")
                     // Drop the log so it's not retried indefinitely
                     sdkLogDao.deleteByIds(listOf(log.id))
                 }
             }
 
             // Cleanup all COMPLETED logs for this type
-            sdkLogDao.deleteByStatus(LogStatus.COMPLETED, LogType.P13)
-            writeLog(this@AcceptPolicyTrackingUseCase, DEBUG, "🧹 Cleaned up completed P13 logs")
+            sdkLogDao.deleteByStatusAndType(LogStatus.COMPLETED, LogType.P13)
+            logger(DEBUG, "🧹 Cleaned up completed P13 logs")
         }
     }
     // endregion
 
     // region Public API
     override fun clear() {
-        writeLog(this, DEBUG, "🔁 Retrying to send P13 logs")
+        logger(DEBUG, "🔁 Retrying to send P13 logs")
         // Switches the log tag to "Retry" and reruns fetchTrackingConfig. After the first
         // migration, that only resends stored rows.
         this.logTag = SdkLogger.LogTag("Retry")
@@ -174,11 +175,11 @@ internal class AcceptPolicyTrackingUseCase(
         bootInfo: BootInfo,
         userId: String?
     ): Boolean {
-        writeLog(this, DEBUG, "🧩 Checking if policy dialog should be shown...")
-        writeLog(this, DEBUG, "📦 Param[bootInfo]: ${bootInfo.toJsonPretty()}")
-        writeLog(this, DEBUG, "📦 Param[userId]: $userId")
+        logger(DEBUG, "🧩 Checking if policy dialog should be shown...")
+        logger(DEBUG, "📦 Param[bootInfo]: ${GsonUtils.toJson(bootInfo)}")
+        logger(DEBUG, "📦 Param[userId]: $userId")
 
-        val cachedUserId = userConfig.currentValue().containsUserId(userId)
+        val cachedUserId = userConfig.requireValue().containsUserId(userId)
         val policy: Policy13? = bootInfo.policy13
         // True means the dialog should be shown. That needs policy13 present and enabled, and this
         // userId not yet recorded in userConfig. A missing policy13 never shows it.
@@ -189,28 +190,28 @@ internal class AcceptPolicyTrackingUseCase(
                 false
             }
 
-        writeLog(this, DEBUG, "✅ Policy dialog check — show=$shouldShowPolicyDialog, cachedUserId=$cachedUserId")
+        logger(DEBUG, "✅ Policy dialog check — show=$shouldShowPolicyDialog, cachedUserId=$cachedUserId")
         return shouldShowPolicyDialog
     }
 
     override fun fetchTrackingConfig(trackingConfig: ConfigHolder<TrackingConfig>) {
-        writeLog(this, DEBUG, "🚀 Migrating P13 logs from TrackingConfig...")
-        CoroutineScope(dispatcher()).launch {
+        logger(DEBUG, "🚀 Migrating P13 logs from TrackingConfig...")
+        CoroutineScope(useCaseContext()).launch {
             // ✅ Skip if already migrated
             if (pref.getBoolean("p13_log_migrated", false)) {
-                writeLog(this@AcceptPolicyTrackingUseCase, DEBUG, "⚙️ P13 log migration already done — skipping")
+                logger(DEBUG, "⚙️ P13 log migration already done — skipping")
                 // Migration already done, so only the stored rows are sent.
                 sendPendingP13Logs()
                 return@launch
             }
 
-            writeLog(this@AcceptPolicyTrackingUseCase, INFO, "🔧 Starting migration process")
+            logger(INFO, "🔧 Starting migration process")
             // Set only while the config is read and converted; it is cleared before any row is
             // inserted. While set, executeRequest stores its row but does not send it.
             migrationInProgress.set(true)
 
             val config = trackingConfig.awaitValue()
-            writeLog(this@AcceptPolicyTrackingUseCase, DEBUG, "📦 Param[trackingConfig]: ${config.toJsonPretty()}")
+            logger(DEBUG, "📦 Param[trackingConfig]: ${GsonUtils.toJson(config)}")
 
             val pendingRequests = ArrayList<SdkLogEntity>()
             // Params are stored as JSON in the same form executeRequest writes, so
@@ -218,13 +219,13 @@ internal class AcceptPolicyTrackingUseCase(
             config.p13Requests.forEach {
                 pendingRequests.add(
                     SdkLogEntity(
-                        payload = GsonUtils.toJson(it.params),
+                        logData = GsonUtils.toJson(it.params),
                         status = LogStatus.PENDING,
-                        type = LogType.P13
+                        logType = LogType.P13
                     )
                 )
             }
-            writeLog(this@AcceptPolicyTrackingUseCase, DEBUG, "🧩 Found ${pendingRequests.size} P13 logs to migrate")
+            logger(DEBUG, "🧩 Found ${pendingRequests.size} P13 logs to migrate")
 
             migrationInProgress.set(false)
             // Once this flag is stored, every later fetchTrackingConfig or clear call skips
@@ -234,41 +235,41 @@ internal class AcceptPolicyTrackingUseCase(
             // With nothing to migrate, sending still runs to flush rows stored by earlier
             // executeRequest calls.
             if (pendingRequests.isEmpty()) {
-                writeLog(this@AcceptPolicyTrackingUseCase, INFO, "✅ Migration of P13 logs completed")
+                logger(INFO, "✅ Migration of P13 logs completed")
                 sendPendingP13Logs()
                 return@launch
             }
 
             sdkLogDao.insertAll(pendingRequests)
-            writeLog(this@AcceptPolicyTrackingUseCase, INFO, "✅ Inserted ${pendingRequests.size} migrated P13 logs into database")
+            logger(INFO, "✅ Inserted ${pendingRequests.size} migrated P13 logs into database")
 
-            writeLog(this@AcceptPolicyTrackingUseCase, INFO, "✅ Migration of P13 logs completed")
+            logger(INFO, "✅ Migration of P13 logs completed")
             sendPendingP13Logs()
         }
     }
 
-    override suspend fun validateParams(useCaseParam: AcceptPolicyTrackingUseCaseParam): AcceptPolicyTrackingRequest {
-        writeLog(this, DEBUG, "🧩 Validating AcceptPolicyTracking params...")
-        writeLog(this, DEBUG, "📦 Param[useCaseParam]: ${useCaseParam.toJsonPretty()}")
+    override suspend fun buildRequest(useCaseParam: AcceptPolicyTrackingUseCaseParam): AcceptPolicyTrackingRequest {
+        logger(DEBUG, "🧩 Validating AcceptPolicyTracking params...")
+        logger(DEBUG, "📦 Param[useCaseParam]: ${useCaseParam.toJsonPretty()}")
         val payload = useCaseParam.params
         // Params are passed through without checks or changes.
-        return AcceptPolicyTrackingRequest(payload).also {
-            writeLog(this, INFO, "✅ Validation completed — using provided request: ${it.toJsonPretty()}")
+        return AcceptPolicyTrackingRequest(payload, gameInfo).also {
+            logger(INFO, "✅ Validation completed — using provided request: ${it.toJsonPretty()}")
         }
     }
 
     override suspend fun executeRequest(request: AcceptPolicyTrackingRequest): Resource<String> {
-        writeLog(this, INFO, "🚀 Executing AcceptPolicyTracking request...")
-        writeLog(this, DEBUG, "📦 Param[request]: ${request.toJsonPretty()}")
+        logger(INFO, "🚀 Executing AcceptPolicyTracking request...")
+        logger(DEBUG, "📦 Param[request]: ${request.toJsonPretty()}")
 
         // Record the request in the user config
         userConfig.updateConfig { config -> config.acceptPolicy(request) }
 
         // region Insert request and update status
         val pendingLog = SdkLogEntity(
-            payload = GsonUtils.toJson(request.params),
+            logData = GsonUtils.toJson(request.params),
             status = LogStatus.PENDING,
-            type = LogType.P13
+            logType = LogType.P13
         )
         // The generated id is copied into the entity so the later status updates hit this same row
         // and do not insert new ones.
@@ -284,7 +285,7 @@ internal class AcceptPolicyTrackingUseCase(
 
         // Skip sending if migration is in progress
         if (migrationInProgress.get()) {
-            writeLog(this, WARN, "⚠️ Migration in progress — skipping send")
+            logger(WARN, "⚠️ Migration in progress — skipping send")
             // Reports success with code 0 even though nothing was sent. The row stays REQUESTING,
             // and sendPendingP13Logs sends it later because it picks up REQUESTING rows too.
             return Resource.Success(0, "", "")
@@ -299,21 +300,21 @@ internal class AcceptPolicyTrackingUseCase(
             is Resource.ErrorResult -> {
                 val code = result.error.code
                 val message = result.error.message
-                writeLog(this, ERROR, "❌ Failed to send P13 log: ${request.toJsonPretty()}")
+                logger(ERROR, "❌ Failed to send P13 log: ${request.toJsonPretty()}")
                 sdkLogDao.update(localLog.copy(status = LogStatus.PENDING))
             }
 
             is Resource.NetworkErrorResult -> {
                 val code = result.error.code
                 val message = result.error.message
-                writeLog(this, ERROR, "❌ Failed to send P13 log: ${request.toJsonPretty()}")
+                logger(ERROR, "❌ Failed to send P13 log: ${request.toJsonPretty()}")
                 sdkLogDao.update(localLog.copy(status = LogStatus.PENDING))
             }
 
             is Resource.TimeoutResult -> {
                 val code = result.error.code
                 val message = result.error.message
-                writeLog(this, ERROR, "❌ Failed to send P13 log: ${request.toJsonPretty()}")
+                logger(ERROR, "❌ Failed to send P13 log: ${request.toJsonPretty()}")
                 sdkLogDao.update(localLog.copy(status = LogStatus.PENDING))
             }
 
@@ -321,14 +322,14 @@ internal class AcceptPolicyTrackingUseCase(
                 val code = result.code
                 val message = result.message
                 val data = result.data
-                writeLog(this, INFO, "✅ Successfully sent P13 log: ${request.toJsonPretty()}")
+                logger(INFO, "✅ Successfully sent P13 log: ${request.toJsonPretty()}")
                 sdkLogDao.update(localLog.copy(status = LogStatus.COMPLETED))
             }
 
             else -> {}
         }
 
-        writeLog(this, INFO, "🏁 Finished executing with result: $result")
+        logger(INFO, "🏁 Finished executing with result: $result")
         return result
     }
 }
