@@ -31,7 +31,7 @@ internal suspend fun SdkCore.apolloDiscoveryCoroutine(result: Resource<ApolloDis
         gameContext?.let { ctx ->
 
             SdkLogger.log(
-                SdkLogger.tagInfo.getApolloTag, "\uD83D\uDD04 [connectApolloInAppMessage] Re-subscribing role after reconnect: " +
+                SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD04 [connectApolloInAppMessage] Re-subscribing role after reconnect: " +
                         "roleId=${ctx.roleId}, serverId=${ctx.serverId}"
             )
 

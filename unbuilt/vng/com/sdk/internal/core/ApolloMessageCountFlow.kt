@@ -11,7 +11,7 @@ internal suspend fun FlowCollector<Any?>.emitApolloMessageCount(
     // Re-emits every use-case value into this collector and returns only after that flow
     // completes.
     emitAll(
-        sdk.getApolloMessageCountUseCase()(
+        sdk.messageCountUseCaseLazy.get()(
             ApolloMessageCountUseCaseParam(discoveryData)
         )
     )

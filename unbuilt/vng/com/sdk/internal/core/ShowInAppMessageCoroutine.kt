@@ -14,20 +14,20 @@ internal suspend fun SdkCore.showInAppMessageCoroutine(activity: Activity, item:
     // Checked at show time, because the host may have finished since it was chosen.
     val isInvalid = activity.isFinishing || activity.isDestroyed
     if (!isInvalid) {
-        SdkLogger.log(SdkLogger.tagInfo.defaultTag, "[SDK-1309] IAM via overlay host=$activity type=${item.type2}")
+        SdkLogger.log(SdkLogger.LogTag.tag, "[SDK-1309] IAM via overlay host=$activity type=${item.type}")
         val overlay = InAppOverlay(activity, item)
 
         OverlayManager.push(overlay, activity)
     }else {
         // Host invalid after thread switch, fall back to an Activity
-        SdkLogger.log(SdkLogger.tagInfo.defaultTag, "[SDK-1309] Host invalid after thread switch, fallback to Activity")
+        SdkLogger.log(SdkLogger.LogTag.tag, "[SDK-1309] Host invalid after thread switch, fallback to Activity")
 
         // The intent is built from contextSDK but started from the passed context. NEW_TASK lets
         // that start work when the context is not an Activity.
-        val intent = MainActivity.IntentFactory.create(
-            context = this.contextSDK,
-            fragment = InAppMessageFragment::class.java,
-            args = { putParcelable("in_app_message_data", item) },
+        val intent = MainActivity.createIntent(
+            contextSDK = this.contextSDK,
+            InAppMessageFragment::class.java,
+            block = { putParcelable("in_app_message_data", item) },
             flags = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
 

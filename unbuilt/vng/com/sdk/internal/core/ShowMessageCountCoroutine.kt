@@ -14,7 +14,7 @@ internal suspend fun SdkCore.showMessageCountCoroutine(
         val data = result.unwrap()
 
         // Show the app inbox overlay on the current activity while it is still usable
-        val hostActivity = getActivityHelper().getCurrentActivity()
+        val hostActivity = activityHelper.getCurrentActivity()
         if (hostActivity != null && !hostActivity.isFinishing && !hostActivity.isDestroyed) {
             AppInboxOverlayManager.showInbox(
                 hostActivity,

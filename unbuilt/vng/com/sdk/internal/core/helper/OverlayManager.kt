@@ -8,7 +8,6 @@ import android.view.KeyEvent
 import android.view.Window
 import androidx.appcompat.view.WindowCallbackWrapper
 import java.lang.ref.WeakReference
-import vng.com.sdk.core.interfaces.EventTracker
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.broadcastReceiver.BroadcastHelper
 import vng.com.sdk.internal.core.broadcastReceiver.BroadcastPayload
@@ -41,8 +40,8 @@ internal object OverlayManager {
         // Always replaced by the latest activity, so detaching and isTopActivity act on the most
         // recently pushed one.
         activityRef = WeakReference(activity)
-        SdkLogger.d(
-            SdkLogger.Tag.inAppMessage(),
+        SdkLogger.debug(
+            SdkLogger.LogTag.inAppMessage(),
             "[SDK-1309] OverlayManager.push: stack size=${overlayStack.size}",
         )
 
@@ -60,7 +59,7 @@ internal object OverlayManager {
         val top = overlayStack.removeLast()
         top.hide()
         top.destroy()
-        SdkLogger.d(SdkLogger.Tag.inAppMessage(), "[SDK-1309] OverlayManager.pop: stack size=${overlayStack.size}")
+        SdkLogger.debug(SdkLogger.LogTag.inAppMessage(), "[SDK-1309] OverlayManager.pop: stack size=${overlayStack.size}")
 
         if (overlayStack.isEmpty()) {
             detachBackInterception()
@@ -77,7 +76,7 @@ internal object OverlayManager {
         val top = overlayStack.removeLast()
         top.hide()
         top.destroy()
-        SdkLogger.d(SdkLogger.Tag.inAppMessage(), "[SDK-1309] OverlayManager.onBackPressed: popped, stack size=${overlayStack.size}")
+        SdkLogger.debug(SdkLogger.LogTag.inAppMessage(), "[SDK-1309] OverlayManager.onBackPressed: popped, stack size=${overlayStack.size}")
 
         if (overlayStack.isEmpty()) {
             detachBackInterception()
@@ -92,7 +91,7 @@ internal object OverlayManager {
     fun removeAndDetach(overlay: InAppOverlay) {
         val removed = overlayStack.remove(overlay)
         overlay.destroy()
-        SdkLogger.d(SdkLogger.Tag.inAppMessage(), "[SDK-1309] OverlayManager.removeAndDetach: wasInStack=$removed, stack size=${overlayStack.size}")
+        SdkLogger.debug(SdkLogger.LogTag.inAppMessage(), "[SDK-1309] OverlayManager.removeAndDetach: wasInStack=$removed, stack size=${overlayStack.size}")
 
         if (removed && overlayStack.isEmpty()) {
             detachBackInterception()
@@ -101,12 +100,12 @@ internal object OverlayManager {
 
     fun onBackground() {
         overlayStack.forEach { it.pause() }
-        SdkLogger.d(SdkLogger.Tag.inAppMessage(), "[SDK-1309] OverlayManager.onBackground: paused ${overlayStack.size} overlays")
+        SdkLogger.debug(SdkLogger.LogTag.inAppMessage(), "[SDK-1309] OverlayManager.onBackground: paused ${overlayStack.size} overlays")
     }
 
     fun onForeground() {
         overlayStack.forEach { it.resume() }
-        SdkLogger.d(SdkLogger.Tag.inAppMessage(), "[SDK-1309] OverlayManager.onForeground: resumed ${overlayStack.size} overlays")
+        SdkLogger.debug(SdkLogger.LogTag.inAppMessage(), "[SDK-1309] OverlayManager.onForeground: resumed ${overlayStack.size} overlays")
     }
 
     fun onDestroy() {
@@ -159,7 +158,7 @@ internal object OverlayManager {
         val wrapper = BackKeyWrapper(original, this)
         backCallback = wrapper
         activity.window.callback = wrapper
-        SdkLogger.d(SdkLogger.Tag.inAppMessage(), "[SDK-1309] BACK interception attached (WindowCallbackWrapper)")
+        SdkLogger.debug(SdkLogger.LogTag.inAppMessage(), "[SDK-1309] BACK interception attached (WindowCallbackWrapper)")
 
         // On API 33+ BACK may come through the dispatcher instead of key events, so both paths are
         // registered. A registration failure is logged and the window wrapper stays in place.
@@ -171,9 +170,9 @@ internal object OverlayManager {
                     callback,
                 )
                 backInvokedCallback = callback
-                SdkLogger.d(SdkLogger.Tag.inAppMessage(), "[SDK-1309] BACK interception attached (OnBackInvokedDispatcher API 33+)")
+                SdkLogger.debug(SdkLogger.LogTag.inAppMessage(), "[SDK-1309] BACK interception attached (OnBackInvokedDispatcher API 33+)")
             } catch (e: Throwable) {
-                SdkLogger.d(SdkLogger.Tag.inAppMessage(), "[SDK-1309] OnBackInvokedDispatcher registration skipped: ${e.message}")
+                SdkLogger.debug(SdkLogger.LogTag.inAppMessage(), "[SDK-1309] OnBackInvokedDispatcher registration skipped: ${e.message}")
             }
         }
     }
@@ -191,11 +190,11 @@ internal object OverlayManager {
         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
             if (activity.window.callback === backCallback) {
                 activity.window.callback = savedCallback
-                SdkLogger.d(SdkLogger.Tag.inAppMessage(), "[SDK-1309] BACK interception detached: callback restored (===)")
+                SdkLogger.debug(SdkLogger.LogTag.inAppMessage(), "[SDK-1309] BACK interception detached: callback restored (===)")
             } else {
                 // Another wrapper sits on top of ours, so disable ours instead of unwrapping it.
                 backCallback?.suppressBackKey()
-                SdkLogger.d(SdkLogger.Tag.inAppMessage(), "[SDK-1309] BACK interception: callback NOT restored (wrapped by another SDK)")
+                SdkLogger.debug(SdkLogger.LogTag.inAppMessage(), "[SDK-1309] BACK interception: callback NOT restored (wrapped by another SDK)")
             }
         }
 
@@ -209,9 +208,9 @@ internal object OverlayManager {
                         ?.unregisterOnBackInvokedCallback(
                             dispatcherCallback as android.window.OnBackInvokedCallback,
                         )
-                    SdkLogger.d(SdkLogger.Tag.inAppMessage(), "[SDK-1309] OnBackInvokedDispatcher callback unregistered")
+                    SdkLogger.debug(SdkLogger.LogTag.inAppMessage(), "[SDK-1309] OnBackInvokedDispatcher callback unregistered")
                 } catch (e: Throwable) {
-                    SdkLogger.d(SdkLogger.Tag.inAppMessage(), "[SDK-1309] OnBackInvokedDispatcher unregister failed: ${e.message}")
+                    SdkLogger.debug(SdkLogger.LogTag.inAppMessage(), "[SDK-1309] OnBackInvokedDispatcher unregister failed: ${e.message}")
                 }
             }
         }
@@ -239,8 +238,8 @@ internal object OverlayManager {
         detachBackInterception()
 
         if (hadOverlay) {
-            EventTracker.obtain(SdkCore.contextSDK, "<get-contextSDK>(...)", BroadcastHelper)
-                .send(BroadcastPayload(false), "show_in_app_message")
+            BroadcastHelper.getInstance(SdkCore.contextSDK)
+                .sendBroadcast(BroadcastPayload(false), "show_in_app_message")
         }
     }
 
@@ -250,16 +249,16 @@ internal object OverlayManager {
      */
     private fun teardownAndBroadcast(reason: String) {
         val hadOverlay = overlayStack.isNotEmpty()
-        SdkLogger.d(SdkLogger.Tag.inAppMessage(), "[SDK-1309] OverlayManager.teardownAndBroadcast($reason): clearing ${overlayStack.size} overlays, hadOverlay=$hadOverlay")
+        SdkLogger.debug(SdkLogger.LogTag.inAppMessage(), "[SDK-1309] OverlayManager.teardownAndBroadcast($reason): clearing ${overlayStack.size} overlays, hadOverlay=$hadOverlay")
         while (overlayStack.isNotEmpty()) {
             overlayStack.removeLast().destroy()
         }
         detachBackInterception()
         activityRef = null
         if (hadOverlay) {
-            SdkLogger.d(SdkLogger.Tag.inAppMessage(), "[SDK-1309] OverlayManager.teardownAndBroadcast($reason): firing teardown broadcast (isCompleted=false) for re-show")
-            EventTracker.obtain(SdkCore.contextSDK, "<get-contextSDK>(...)", BroadcastHelper)
-                .send(BroadcastPayload(false), "show_in_app_message")
+            SdkLogger.debug(SdkLogger.LogTag.inAppMessage(), "[SDK-1309] OverlayManager.teardownAndBroadcast($reason): firing teardown broadcast (isCompleted=false) for re-show")
+            BroadcastHelper.getInstance(SdkCore.contextSDK)
+                .sendBroadcast(BroadcastPayload(false), "show_in_app_message")
         }
     }
 }

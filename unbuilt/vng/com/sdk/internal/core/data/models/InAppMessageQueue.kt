@@ -51,7 +51,7 @@ internal class InAppMessageQueue {
     var activeHostCheck: () -> Boolean = { ActivityHostChecker.hasActivityHost() }
 
     private fun getTypePriority(inAppMessageModel: InAppMessageModel): Int {
-        val result = when (inAppMessageModel.getType2()) {
+        val result = when (inAppMessageModel.type) {
             InAppMessageType.NATIVE_FULL_MODAL -> 0
             InAppMessageType.NATIVE_HALF_MODAL -> 1
             InAppMessageType.NATIVE_HEADER -> 2
@@ -59,7 +59,7 @@ internal class InAppMessageQueue {
             InAppMessageType.H5_BANNER -> 4
             else -> 5
         }
-        SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83E\uDDE9 [getTypePriority] type=${inAppMessageModel.getType2()}, priority=$result")
+        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83E\uDDE9 [getTypePriority] type=${inAppMessageModel.type}, priority=$result")
         return result
     }
 
@@ -69,8 +69,8 @@ internal class InAppMessageQueue {
      */
     private val priorityComparator = compareBy<InAppMessageModel>(
         { getTypePriority(it) },
-        { it.getPriorityRaw() },
-        { it.getTimestampRaw().toLong() }
+        { it.priority },
+        { it.timestamp.toLong() }
     )
 
     fun getCurrentMessage(): InAppMessageModel? {
@@ -82,14 +82,14 @@ internal class InAppMessageQueue {
     }
 
     suspend fun addMessage(message: InAppMessageModel) {
-        SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDFE2 [addMessage] Incoming message: ${message.getMsgId()}, type=${message.getType2()}, priority=${message.getPriorityRaw()}")
+        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDFE2 [addMessage] Incoming message: ${message.msgId}, type=${message.type}, priority=${message.priority}")
 
         mutex.withLock {
-            SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDD12 [addMessage] Acquired lock")
+            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD12 [addMessage] Acquired lock")
             // Duplicates are judged by msgId alone; because the shown message stays queued,
             // re-adding it is skipped too.
-            if (queue.value.any { it.getMsgId() == message.getMsgId() }) {
-                SdkLogger.log(SdkLogger.Tag.inAppMessage(), "❌ [addMessage] Skipped duplicate message ID: ${message.getMsgId()}")
+            if (queue.value.any { it.msgId == message.msgId }) {
+                SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "❌ [addMessage] Skipped duplicate message ID: ${message.msgId}")
                 // This return leaves addMessage, so nothing is emitted for a skipped duplicate.
                 return
             }
@@ -100,44 +100,44 @@ internal class InAppMessageQueue {
             mutablePendingMessages.sortWith(priorityComparator)
             queue.value = mutablePendingMessages
 
-            SdkLogger.log(SdkLogger.Tag.inAppMessage(), "✅ [addMessage] Added: ${message.getMsgId()} (priority=${message.getPriorityRaw()}) → Total messages: ${queue.value.size}")
+            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "✅ [addMessage] Added: ${message.msgId} (priority=${message.priority}) → Total messages: ${queue.value.size}")
         }
 
-        SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDD13 [addMessage] Released lock, trying emit next if idle…")
+        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD13 [addMessage] Released lock, trying emit next if idle…")
         // Called only after withLock has returned, because the kotlinx Mutex is not reentrant and
         // tryEmitNextIfIdle locks it again.
         tryEmitNextIfIdle()
     }
 
     suspend fun onMessageHandled(currentMessage: InAppMessageModel? = null) {
-        SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDFE0 [onMessageHandled] Called")
+        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDFE0 [onMessageHandled] Called")
 
         mutex.withLock {
-            SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDD12 [onMessageHandled] Acquired lock")
+            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD12 [onMessageHandled] Acquired lock")
 
             val messages = queue.value.toMutableList()
             // Both ids must match; with a null argument only entries whose campaignId and msgId
             // are both null match.
             val toRemove = messages.firstOrNull {
-                it.getCampaignId() == currentMessage?.getCampaignId() && it.getMsgId() == currentMessage?.getMsgId()
+                it.campaignId == currentMessage?.campaignId && it.msgId == currentMessage?.msgId
             }
 
             if (toRemove != null) {
-                SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDDD1\uFE0F [onMessageHandled] Removed message: ${toRemove.getMsgId()}")
+                SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDDD1\uFE0F [onMessageHandled] Removed message: ${toRemove.msgId}")
                 messages.remove(toRemove)
             } else {
-                SdkLogger.log(SdkLogger.Tag.inAppMessage(), "⚠\uFE0F [onMessageHandled] No message to remove")
+                SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "⚠\uFE0F [onMessageHandled] No message to remove")
             }
 
             queue.value = messages
             onInAppMessageClosed()
-            SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDCED [onMessageHandled] Queue size after removal: ${queue.value.size}")
+            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDCED [onMessageHandled] Queue size after removal: ${queue.value.size}")
         }
         // Runs after the lock is released, so adds during this second can still trigger an emit
         // before this retry.
         delay(1000)
 
-        SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDD13 [onMessageHandled] Released lock, trying emit next if idle…")
+        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD13 [onMessageHandled] Released lock, trying emit next if idle…")
         tryEmitNextIfIdle()
     }
 
@@ -147,17 +147,17 @@ internal class InAppMessageQueue {
      */
     fun onInAppMessageClosed(): InAppMessageModel? {
         val siv = currentMessage.value
-        SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDD34 [onInAppMessageClosed] Called. Current state: ${showingState.value}, currentMessage: (msgId=${siv?.getMsgId()}, campaignId=${siv?.getCampaignId()})")
+        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD34 [onInAppMessageClosed] Called. Current state: ${showingState.value}, currentMessage: (msgId=${siv?.msgId}, campaignId=${siv?.campaignId})")
         if (showingState.value == DisplayState.SHOWING_IN_APP_MESSAGE) {
-            SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDD34 [onInAppMessageClosed] Reset state to IDLE, was showing: (msgId=${siv?.getMsgId()}, campaignId=${siv?.getCampaignId()})")
+            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD34 [onInAppMessageClosed] Reset state to IDLE, was showing: (msgId=${siv?.msgId}, campaignId=${siv?.campaignId})")
             // Cleared before the state change so setShowingState does not override IDLE back to
             // SHOWING_IN_APP_MESSAGE.
             currentMessage.value = null
             setShowingState(DisplayState.IDLE)
-            SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDD34 [onInAppMessageClosed] Reset state to IDLE2, was showing: (msgId=${siv?.getMsgId()}, campaignId=${siv?.getCampaignId()})")
+            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD34 [onInAppMessageClosed] Reset state to IDLE2, was showing: (msgId=${siv?.msgId}, campaignId=${siv?.campaignId})")
             return siv
         } else {
-            SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDD34 [onInAppMessageClosed] No message was showing or state mismatch.")
+            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD34 [onInAppMessageClosed] No message was showing or state mismatch.")
             return null
         }
     }
@@ -167,15 +167,15 @@ internal class InAppMessageQueue {
      */
     suspend fun clearQueue() {
         mutex.withLock {
-            SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDDD1\uFE0F [clearQueue] Clearing pending messages. Queue size before: ${queue.value.size}")
+            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDDD1\uFE0F [clearQueue] Clearing pending messages. Queue size before: ${queue.value.size}")
             queue.value = emptyList()
-            SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDDD1\uFE0F [clearQueue] Queue cleared")
+            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDDD1\uFE0F [clearQueue] Queue cleared")
         }
     }
 
     fun getQueueSize(): Int {
         val size = queue.value.size
-        SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDCE6 [getQueueSize] Current queue size: $size")
+        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDCE6 [getQueueSize] Current queue size: $size")
         return size
     }
 
@@ -185,19 +185,19 @@ internal class InAppMessageQueue {
     suspend fun clearQueueAndDismissCurrent() {
         mutex.withLock {
             val queueSize = queue.value.size
-            val currentId = currentMessage.value?.getMsgId()
-            SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDDD1\uFE0F [clearQueueAndDismissCurrent] Clearing queue (size=$queueSize) and current message (msgId=$currentId)")
+            val currentId = currentMessage.value?.msgId
+            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDDD1\uFE0F [clearQueueAndDismissCurrent] Clearing queue (size=$queueSize) and current message (msgId=$currentId)")
             queue.value = emptyList()
             currentMessage.value = null
             // Direct write is enough here because currentMessage is already null.
             showingState.value = DisplayState.IDLE
-            SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDDD1\uFE0F [clearQueueAndDismissCurrent] Done. State=IDLE, queue=0, currentMessage=null")
+            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDDD1\uFE0F [clearQueueAndDismissCurrent] Done. State=IDLE, queue=0, currentMessage=null")
         }
     }
 
     suspend fun tryEmitNextIfIdle(isForceShow: Boolean = false) {
         mutex.withLock {
-            SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDD0D [tryEmitNextIfIdle] isForceShow=$isForceShow, showingState=${showingState.value}, queueSize=${queue.value.size}")
+            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD0D [tryEmitNextIfIdle] isForceShow=$isForceShow, showingState=${showingState.value}, queueSize=${queue.value.size}")
 
             if (showingState.value == DisplayState.SHOWING_APP_INBOX
                 || showingState.value == DisplayState.SHOWING_IN_APP_MESSAGE
@@ -209,10 +209,10 @@ internal class InAppMessageQueue {
                     && !readyCheck()
                     && !activeHostCheck()
                 if (!isStaleShowingInAppMessage) {
-                    SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDEAB [tryEmitNextIfIdle] Blocked by ${showingState.value} state. Cannot show message.")
+                    SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDEAB [tryEmitNextIfIdle] Blocked by ${showingState.value} state. Cannot show message.")
                     return
                 }
-                SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDD27 [tryEmitNextIfIdle] Self-heal stale SHOWING (no overlay + no activity host). Resetting to IDLE.")
+                SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD27 [tryEmitNextIfIdle] Self-heal stale SHOWING (no overlay + no activity host). Resetting to IDLE.")
                 // isForceSet is needed here, because currentMessage is still set and a plain IDLE
                 // would be turned back into SHOWING_IN_APP_MESSAGE.
                 setShowingState(DisplayState.IDLE, true)
@@ -222,19 +222,19 @@ internal class InAppMessageQueue {
             // A forced retry re-emits the current message itself, without the gate, master switch
             // or expiry checks.
             if (isForceShow && showingState.value != DisplayState.SHOWING_APP_INBOX && siv != null) {
-                SdkLogger.log(SdkLogger.Tag.inAppMessage(), "⚡ [tryEmitNextIfIdle] Force emit current message: ${siv.getMsgId()}")
+                SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "⚡ [tryEmitNextIfIdle] Force emit current message: ${siv.msgId}")
                 setShowingState(DisplayState.SHOWING_IN_APP_MESSAGE)
                 messageEvents.emit(siv)
                 return
             }
 
             if (gateCheck()) {
-                SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDEAB [tryEmitNextIfIdle] IAM gate closed (GS blocking). Messages retained in queue.")
+                SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDEAB [tryEmitNextIfIdle] IAM gate closed (GS blocking). Messages retained in queue.")
                 return
             }
 
             if (!masterSwitchCheck()) {
-                SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDEAB [tryEmitNextIfIdle] Master switch off. Messages retained in queue.")
+                SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDEAB [tryEmitNextIfIdle] Master switch off. Messages retained in queue.")
                 return
             }
 
@@ -245,11 +245,11 @@ internal class InAppMessageQueue {
                 // Drop expired messages from the head of the queue.
                 while (true) {
                     val message = currentPendingMessages.firstOrNull() ?: break
-                    val expiryValue = message.getExpiryAtSecRaw()
+                    val expiryValue = message.expiryAtSec
                     // Zero or negative means no expiry. With now=1001, expiry 1000 is dropped but
                     // expiry 1001 is kept.
                     if (expiryValue > 0 && expiryValue < currentTimeSec) {
-                        SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDDD1\uFE0F [tryEmitNextIfIdle] Expired message removed: ${message.getMsgId()} (expiryAtSec=$expiryValue)")
+                        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDDD1\uFE0F [tryEmitNextIfIdle] Expired message removed: ${message.msgId} (expiryAtSec=$expiryValue)")
                         currentPendingMessages.remove(message)
                         continue
                     }
@@ -266,42 +266,42 @@ internal class InAppMessageQueue {
             if (showingState.value == DisplayState.IDLE) {
                 // If next and current share both ids, nothing is re-emitted; when both are null
                 // this falls through to the final log.
-                val isSameMessage = next?.getMsgId() == currentMessage.value?.getMsgId()
-                val isSameCampaign = next?.getCampaignId() == currentMessage.value?.getCampaignId()
+                val isSameMessage = next?.msgId == currentMessage.value?.msgId
+                val isSameCampaign = next?.campaignId == currentMessage.value?.campaignId
                 if (!isSameMessage || !isSameCampaign) {
                     if (next == null) {
-                        SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDEAB [tryEmitNextIfIdle] No pending message to show")
+                        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDEAB [tryEmitNextIfIdle] No pending message to show")
                         return
                     }
 
                     setShowingState(DisplayState.SHOWING_IN_APP_MESSAGE)
                     currentMessage.value = next
-                    SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83C\uDFAC [tryEmitNextIfIdle] Emitting next message: ${next.getMsgId()}, priority=${next.getPriorityRaw()}")
+                    SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83C\uDFAC [tryEmitNextIfIdle] Emitting next message: ${next.msgId}, priority=${next.priority}")
                     messageEvents.emit(next)
                     return
                 }
             }
 
-            SdkLogger.log(SdkLogger.Tag.inAppMessage(), "⏳ [tryEmitNextIfIdle] Already showing: ${currentMessage.value?.getMsgId() ?: "none"}")
+            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "⏳ [tryEmitNextIfIdle] Already showing: ${currentMessage.value?.msgId ?: "none"}")
         }
     }
 
     fun setShowingState(newState: DisplayState, isForceSet: Boolean = false) {
-        SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83E\uDDE9 Setting showing state...")
-        SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDCE6 Param[newState]: $newState")
-        SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDCE6 Param[isForceSet]: $isForceSet")
+        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83E\uDDE9 Setting showing state...")
+        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDCE6 Param[newState]: $newState")
+        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDCE6 Param[isForceSet]: $isForceSet")
 
         val currentMessage = currentMessage.value
-        SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83D\uDCE6 Param[currentMessage]: ${currentMessage?.getMsgId()}")
+        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDCE6 Param[currentMessage]: ${currentMessage?.msgId}")
 
         // Rule: a non-forced IDLE while a message is current becomes SHOWING_IN_APP_MESSAGE, so
         // callers clear currentMessage first or pass isForceSet.
         if (this.currentMessage.value != null && newState == DisplayState.IDLE && !isForceSet) {
-            SdkLogger.log(SdkLogger.Tag.inAppMessage(), "⚠\uFE0F Overriding newState to SHOWING_IN_APP_MESSAGE because currentMessage is not null")
+            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "⚠\uFE0F Overriding newState to SHOWING_IN_APP_MESSAGE because currentMessage is not null")
             showingState.value = DisplayState.SHOWING_IN_APP_MESSAGE
         } else {
             showingState.value = newState
         }
-        SdkLogger.log(SdkLogger.Tag.inAppMessage(), "\uD83C\uDFC1 End setShowingState. Current state: ${showingState.value}")
+        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83C\uDFC1 End setShowingState. Current state: ${showingState.value}")
     }
 }

@@ -6,19 +6,19 @@ import vng.com.sdk.internal.core.data.models.InAppMessageType
 /**
  * Runnable that makes the overlay visible and shows it in the layout for its message type.
  */
-private class OverlayRunnable(private val overlay: InAppOverlay) : Runnable {
+internal class OverlayRunnable(private val overlay: InAppOverlay) : Runnable {
     override fun run() {
         overlay.binding.root.visibility = View.VISIBLE
         when (overlay.model.type) {
             InAppMessageType.NATIVE_HEADER -> {
                 overlay.showHeader()
                 val dialog = overlay.dialog
-                val binding = dialog?.headerBinding
+                val binding = dialog?.getHeaderBinding()
                 // With no dialog or header binding, only showHeader runs and the header is never
                 // handed to the dialog.
                 binding?.root?.let { headerRoot ->
                     if (headerRoot.isLaidOut && !headerRoot.isLayoutRequested) {
-                        overlay.dialog?.dismissHeaderAnimated(headerRoot)
+                        overlay.dialog?.animateIn(headerRoot)
                     } else {
                         // Wait for the header to be laid out before handing it to the dialog
                         headerRoot.addOnLayoutChangeListener(LayoutChangeListener(overlay))

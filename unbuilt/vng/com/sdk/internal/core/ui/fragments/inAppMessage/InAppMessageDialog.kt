@@ -109,19 +109,19 @@ internal class InAppMessageDialog(
         binding.fltContent.outlineProvider = ViewOutlineProvider.BACKGROUND
         binding.fltContent.clipToOutline = true
 
-        SdkLogger.log(SdkLogger.LogTag.LogTagDefaults.defaultTag(), "Displaying message: ${message.msgId}")
+        SdkLogger.log(SdkLogger.LogTag.tag, "Displaying message: ${message.msgId}")
 
         // The impression is recorded before the type switch, so an unsupported type still logs one
         // before it is closed.
         NotificationTracker.onNotificationImpression(
             context = activity,
-            channel = EventType.IN_APP,
-            message = message.toMap()
+            eventType = EventType.IN_APP,
+            notificationData = message.toMap()
         )
 
         // Native types return early because each setup function calls setupDismissTouch itself.
         // Reaching the call below too would start the timer or touch listener a second time.
-        when (message.type2) {
+        when (message.type) {
 
             InAppMessageType.NATIVE_HEADER -> {
                 setupHeader(message)
@@ -150,7 +150,7 @@ internal class InAppMessageDialog(
             else -> {
                 trackRenderError(
                     "unsupported_type",
-                    "Unsupported in-app message type: ${message.type2}"
+                    "Unsupported in-app message type: ${message.type}"
                 )
                 finishWith(true)
             }
@@ -180,7 +180,7 @@ internal class InAppMessageDialog(
         // field type.
         val j = halfModalBinding
         if (j != null) {
-            val payload = message.payloadRaw
+            val payload = message.payload
 
             // -------- Title --------
             payload?.title
@@ -239,7 +239,7 @@ internal class InAppMessageDialog(
 
         headerBinding = h
 
-        val payload = message.payloadRaw
+        val payload = message.payload
 
         // TITLE
         payload?.title?.takeIf { it.isNotEmpty() }
@@ -262,7 +262,7 @@ internal class InAppMessageDialog(
 
         // CLOSE
         h.imgClose.setSafeClick {
-            NotificationTracker.onNotificationClose(context = activity, channel = EventType.IN_APP, message = message.toMap())
+            NotificationTracker.onNotificationClose(context = activity, eventType = EventType.IN_APP, notificationData = message.toMap())
             // From the app inbox the header closes without the slide-out animation.
             if (isFromAppInbox) finishWith(true) else animateOutHeader { finishWith(true) }
         }
@@ -288,7 +288,7 @@ internal class InAppMessageDialog(
 
         applyLayoutForType(InAppMessageType.NATIVE_FULL_MODAL)
 
-        val payload = message.payloadRaw
+        val payload = message.payload
 
         // -------- IMAGE POSTER --------
         val imageUrl = payload?.imageUrl ?: payload?.fallbackImageUrl
@@ -328,7 +328,7 @@ internal class InAppMessageDialog(
      * message closes it when touchDismiss allows.
      */
     private fun setupDismissTouch() {
-        val payload = message.payloadRaw ?: return
+        val payload = message.payload ?: return
 
         val timeoutSec = payload.timeoutSec
         // Any non-null timeout, even 0 or negative, returns before touch handling, so touch
@@ -340,7 +340,7 @@ internal class InAppMessageDialog(
                 autoDismissRemainingMs = seconds * 1000L
                 // A header outside the app inbox slides up before finishing. Every other case
                 // finishes at once.
-                onAutoDismiss = if (message.type2 == InAppMessageType.NATIVE_HEADER && !isFromAppInbox) {
+                onAutoDismiss = if (message.type == InAppMessageType.NATIVE_HEADER && !isFromAppInbox) {
                     { animateOutHeader { finishWith(true) } }
                 } else {
                     { finishWith(true) }
@@ -352,7 +352,7 @@ internal class InAppMessageDialog(
 
         // When touchDismiss is unset, it defaults to on for every type except NATIVE_HEADER.
         val touchDismiss = payload.touchDismiss
-            ?: (message.type2 != InAppMessageType.NATIVE_HEADER)
+            ?: (message.type != InAppMessageType.NATIVE_HEADER)
 
         if (!touchDismiss) return
 
@@ -372,7 +372,7 @@ internal class InAppMessageDialog(
 
                     // The bounds are taken from whichever view is actually showing: the inflated
                     // stub root for native types, or fltContent for web content.
-                    val modalView = when (message.type2) {
+                    val modalView = when (message.type) {
                         InAppMessageType.NATIVE_HEADER -> headerBinding?.root
                         InAppMessageType.NATIVE_HALF_MODAL -> halfModalBinding?.root
                         InAppMessageType.NATIVE_FULL_MODAL -> fullModalBinding?.root
@@ -528,7 +528,7 @@ internal class InAppMessageDialog(
         SdkCore.getInstance().logEvent(
             eventName = "error_data",
             data = hashMapOf("error_data" to errorData),
-            trackType = TrackingType.APOLLO()
+            TrackingType.APOLLO()
         )
     }
 
@@ -587,7 +587,7 @@ internal class InAppMessageDialog(
         imgView.setSafeClick {
             NotificationTracker.onInAppImageClicked(
                 context = activity,
-                message = message.toMap()
+                notificationData = message.toMap()
             )
 
             handleAction(actionType, actionValue)
@@ -616,7 +616,7 @@ internal class InAppMessageDialog(
         // body. Full modal hides it.
         if (buttons.isEmpty()) {
             llButtons.visibility = View.GONE
-            val type = message.type2
+            val type = message.type
             bottomSpacer?.visibility = if (
                 type == InAppMessageType.NATIVE_HEADER || type == InAppMessageType.NATIVE_HALF_MODAL
             ) View.VISIBLE else View.GONE
@@ -691,7 +691,7 @@ internal class InAppMessageDialog(
         // The DISMISS branch below repeats it when a value is present, and the finished flag keeps
         // that from finishing twice.
         if (type == ActionType.DISMISS) {
-            if (message.type2 == InAppMessageType.NATIVE_HEADER && !isFromAppInbox) {
+            if (message.type == InAppMessageType.NATIVE_HEADER && !isFromAppInbox) {
                 animateOutHeader { finishWith(true) }
             } else {
                 finishWith(true)
@@ -724,8 +724,8 @@ internal class InAppMessageDialog(
 
                     startActivityLogged(SdkCore.getInstance().contextSDK, intent) // Start in SDK Context
                 } catch (e: Exception) {
-                    SdkLogger.logError(
-                        SdkLogger.LogTag.LogTagDefaults.defaultTag(),
+                    SdkLogger.error(
+                        SdkLogger.LogTag.tag,
                         "Failed to open external URL: $value",
                         e
                     )
@@ -766,7 +766,7 @@ internal class InAppMessageDialog(
             }
 
             ActionType.DISMISS -> {
-                if (message.type2 == InAppMessageType.NATIVE_HEADER && !isFromAppInbox) {
+                if (message.type == InAppMessageType.NATIVE_HEADER && !isFromAppInbox) {
                     animateOutHeader { finishWith(true) }
                 } else {
                     finishWith(true)
@@ -802,7 +802,7 @@ internal class InAppMessageDialog(
                 if (event.action == MotionEvent.ACTION_UP) {
                     val hitResult = view.hitTestResult
                     if (hitResult.type == WebView.HitTestResult.EDIT_TEXT_TYPE) {
-                        SdkLogger.log(SdkLogger.LogTag.LogTagDefaults.defaultTag(),
+                        SdkLogger.log(SdkLogger.LogTag.tag,
                             "[SDK-1309] A18 EDIT_TEXT_TYPE detected at (${event.x}, ${event.y})")
                         onImeFocusRequest?.invoke(event.x, event.y)
                     }
@@ -844,10 +844,10 @@ internal class InAppMessageDialog(
             }
         }
 
-        val payload = message.payloadRaw
+        val payload = message.payload
         val webUrl = payload?.webUrl ?: ""
         view.loadUrl(webUrl)
-        SdkLogger.logStep("iam_ui_render_done", "5 of 5 steps")
+        SdkLogger.trace("iam_ui_render_done", "5 of 5 steps")
     }
 
     /**
@@ -942,7 +942,7 @@ internal class InAppMessageDialog(
     /** Bind a close button that dismisses the message. */
     fun bindCloseClick(closeView: View) {
         closeView.setSafeClick {
-            NotificationTracker.onNotificationClose(context = activity, channel = EventType.IN_APP, message = message.toMap())
+            NotificationTracker.onNotificationClose(context = activity, eventType = EventType.IN_APP, notificationData = message.toMap())
             finishWith(true)
         }
     }
@@ -1016,7 +1016,7 @@ internal class InAppMessageDialog(
             if (el && typeof el.focus === 'function') { el.focus(); }
         })();""".trimIndent()
         webView.evaluateJavascript(js, null)
-        SdkLogger.log(SdkLogger.LogTag.LogTagDefaults.defaultTag(), "[SDK-1309] A18 focusEditableAt($x, $y) — JS elementFromPoint.focus()")
+        SdkLogger.log(SdkLogger.LogTag.tag, "[SDK-1309] A18 focusEditableAt($x, $y) — JS elementFromPoint.focus()")
     }
 
     /**
