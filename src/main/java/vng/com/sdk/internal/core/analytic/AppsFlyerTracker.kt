@@ -35,8 +35,8 @@ class AppsFlyerTracker @Inject constructor(
      * as step 1.
      */
     private fun recordStartStep(eventName: String) {
-        if (eventName.contains(SDK_REGISTRATION.eventName)) {
-            SdkLogger.logStep("event_start_sent", "1 of 5 steps")
+        if (eventName.contains(SDK_REGISTRATION.eventName())) {
+            SdkLogger.trace("event_start_sent", "1 of 5 steps")
         }
     }
 
@@ -45,8 +45,8 @@ class AppsFlyerTracker @Inject constructor(
      * never called back.
      */
     private fun recordCallbackStep(eventName: String) {
-        if (eventName.contains(SDK_REGISTRATION.eventName)) {
-            SdkLogger.logStep("event_callback_received", "2 of 5 steps")
+        if (eventName.contains(SDK_REGISTRATION.eventName())) {
+            SdkLogger.trace("event_callback_received", "2 of 5 steps")
         }
     }
 
@@ -60,13 +60,13 @@ class AppsFlyerTracker @Inject constructor(
             object : AppsFlyerRequestListener {
                 override fun onSuccess() {
                     recordCallbackStep(eventName)
-                    SdkLogger.info(SdkLogger.Tag.defaultTag, "Sent event to AppsFlyer: $eventName")
-                    Log.i(SdkLogger.Tag.defaultTag.name, "Sent event to AppsFlyer: $eventName")
+                    SdkLogger.info(SdkLogger.LogTag.tag, "Sent event to AppsFlyer: $eventName")
+                    Log.i(SdkLogger.LogTag.tag.name, "Sent event to AppsFlyer: $eventName")
                 }
 
                 override fun onError(errorCode: Int, errorMessage: String) {
-                    SdkLogger.error(SdkLogger.Tag.defaultTag, "Failed to send event to AppsFlyer: $eventName, error: $errorMessage")
-                    Log.i(SdkLogger.Tag.defaultTag.name, "Failed to send event to AppsFlyer: $eventName, error: $errorMessage")
+                    SdkLogger.error(SdkLogger.LogTag.tag, "Failed to send event to AppsFlyer: $eventName, error: $errorMessage")
+                    Log.i(SdkLogger.LogTag.tag.name, "Failed to send event to AppsFlyer: $eventName, error: $errorMessage")
                 }
             },
         )

@@ -71,7 +71,7 @@ internal class AppsFlyerAdRevenueTracker @Inject constructor(
                         // dispatchEvent.
                         AppsFlyerLib
                             .getInstance()
-                            .logAdRevenue(data, hashMapOf<String, @JvmSuppressWildcards Any?>(*nonMandatory.toList().toTypedArray()))
+                            .logEvent(context, "af_ad_revenue", data.toEventValues(hashMapOf<String, @JvmSuppressWildcards Any?>(*nonMandatory.toList().toTypedArray())))
                     }
                 },
         )
