@@ -135,6 +135,13 @@ internal class AnalyticsTracker @Inject constructor(
     }
 
     /**
+     * The game's role becomes the ThinkingData account.
+     */
+    fun setRole(roleId: String, roleName: String) {
+        tracker<ThinkingDataTracker>()?.setRole(roleId, roleName)
+    }
+
+    /**
      * Sends the data platform logs still waiting.
      */
     fun sync() {

@@ -20,12 +20,16 @@ object AnalyticsEventGroup {
     }
 
     /**
-     * The player's actions on the login screen.
+     * The player's actions on the login screen, and the login screens shown.
      */
     enum class SdkEvent {
         SDK_CLICK_LOGIN_LANGUAGE,
         SDK_CLICK_LOGIN_SUPPORT,
-        SDK_REGISTRATION;
+        SDK_REGISTRATION,
+        SDK_CHANNEL_SELECTION_SCREEN,
+        SDK_QUICK_SELECTION_SCREEN,
+        SDK_QUICK_ACCOUNT,
+        SDK_QUICK_GUEST;
 
         fun eventName(): String = name.lowercase()
     }

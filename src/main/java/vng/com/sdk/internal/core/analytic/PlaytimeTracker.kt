@@ -14,7 +14,7 @@ class PlaytimeTracker(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
     companion object {
-        private val logger = SdkLogger.Tag("PlaytimeDriver")
+        private val logger = SdkLogger.LogTag("PlaytimeDriver")
         private const val playingTimeEvent = "playing_time"
     }
 
