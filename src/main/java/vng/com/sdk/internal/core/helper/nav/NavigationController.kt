@@ -49,13 +49,17 @@ class NavigationController(
     }
 
     /**
-     * Pops the top screen. isForce pops even a screen whose back is off (Backable.isBackEnabled);
-     * isExecutePending pops at once rather than with the next frame. False when there is no
+     * Pops the top screen. Without isForce (the player's back) a Backable screen decides: nothing
+     * happens while its back is off, else it closes itself through its navigateBack. isForce pops
+     * at once; isExecutePending pops now rather than with the next frame. False when there is no
      * screen to return to, so the caller closes the host instead.
      */
     fun popBackStack(isForce: Boolean, isExecutePending: Boolean = true): Boolean {
         val top = currentFragment
-        if (!isForce && top is Backable && !top.isBackEnabled()) {
+        if (!isForce && top is Backable) {
+            if (top.isBackEnabled()) {
+                top.navigateBack(true, isExecutePending)
+            }
             return true
         }
         if (fragmentManager.backStackEntryCount == 0 || fragmentManager.isStateSaved) {
@@ -70,10 +74,12 @@ class NavigationController(
     }
 
     /**
-     * A screen that may turn back off.
+     * A screen that handles the player's back itself, and may turn it off.
      */
     interface Backable {
         fun isBackEnabled(): Boolean
+
+        fun navigateBack(isForce: Boolean = false, isExecutePending: Boolean = true)
     }
 
     companion object {
