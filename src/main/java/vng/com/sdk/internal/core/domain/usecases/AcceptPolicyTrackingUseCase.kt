@@ -18,7 +18,7 @@ import vng.com.sdk.internal.core.domain.requests.AcceptPolicyTrackingRequest
 import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.domain.usecases.interfaces.AcceptPolicyTrackingUseCaseParam
 import vng.com.sdk.internal.core.data.models.GameInfo
-import vng.com.sdk.internal.core.di.components.SdkComponent3
+import vng.com.sdk.internal.core.di.components.UseCaseComponent
 import vng.com.sdk.internal.core.helper.ConfigHolder
 import vng.com.sdk.internal.core.helper.PermissionHelper
 import vng.com.sdk.internal.core.helper.SdkLogger
@@ -167,7 +167,7 @@ internal class AcceptPolicyTrackingUseCase(
         fetchTrackingConfig(this.trackingConfig)
     }
 
-    override fun inject(component: SdkComponent3) {
+    override fun inject(component: UseCaseComponent) {
         component.inject(this)
     }
 

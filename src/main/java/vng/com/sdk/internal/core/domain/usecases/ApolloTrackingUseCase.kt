@@ -10,7 +10,7 @@ import vng.com.sdk.internal.core.data.entities.LogStatus
 import vng.com.sdk.internal.core.data.entities.LogType
 import vng.com.sdk.internal.core.data.entities.SdkLogEntity
 import vng.com.sdk.internal.core.data.models.GameInfo
-import vng.com.sdk.internal.core.di.components.SdkComponent3
+import vng.com.sdk.internal.core.di.components.UseCaseComponent
 import vng.com.sdk.internal.core.domain.local.SdkLogDao
 import vng.com.sdk.internal.core.domain.repositories.ApolloTrackingRepository
 import vng.com.sdk.internal.core.domain.requests.ApolloTrackingRequest
@@ -238,7 +238,7 @@ internal class ApolloTrackingUseCase(
     }
 
     // --- Dependency Injection --- //
-    override fun inject(component: SdkComponent3) {
+    override fun inject(component: UseCaseComponent) {
         component.inject(this as ApolloTrackingUseCase)
     }
 }

@@ -18,7 +18,7 @@ import vng.com.sdk.internal.core.data.entities.LogType
 import vng.com.sdk.internal.core.data.entities.SdkLogEntity
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.data.models.TrackingConfig
-import vng.com.sdk.internal.core.di.components.SdkComponent3
+import vng.com.sdk.internal.core.di.components.UseCaseComponent
 import vng.com.sdk.internal.core.domain.local.SdkLogDao
 import vng.com.sdk.internal.core.domain.repositories.PassLogRepository
 import vng.com.sdk.internal.core.domain.requests.PassLogRequest
@@ -49,7 +49,7 @@ internal class PassLogUseCase(
         CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun getLogTag(): LogTag = LogTag.tag.append(LogTag("PassLog"))
-    override fun inject(component: SdkComponent3) {
+    override fun inject(component: UseCaseComponent) {
         component.inject(this)
     }
 

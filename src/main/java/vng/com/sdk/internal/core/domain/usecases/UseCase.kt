@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import vng.com.sdk.internal.core.di.components.SdkComponent3
+import vng.com.sdk.internal.core.di.components.UseCaseComponent
 import vng.com.sdk.internal.core.domain.repositories.Repository
 import vng.com.sdk.internal.core.domain.requests.UseCaseParam
 import vng.com.sdk.internal.core.domain.resources.Resource
@@ -29,7 +29,7 @@ internal abstract class UseCase<T, P, R, UP : UseCaseParam<R>>(vararg repositori
     /**
      * A use case with @Inject members hands itself to the component here; others have none.
      */
-    open fun inject(component: SdkComponent3) {}
+    open fun inject(component: UseCaseComponent) {}
 
     /**
      * The tag of this use case's log lines.

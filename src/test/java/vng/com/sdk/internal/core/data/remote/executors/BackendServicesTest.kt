@@ -24,7 +24,7 @@ import vng.com.sdk.internal.core.data.models.TranslationInfo
 import vng.com.sdk.internal.core.data.models.UserConfig
 import vng.com.sdk.internal.core.data.repositories.AcceptPolicyTrackingRepositoryImpl
 import vng.com.sdk.internal.core.data.repositories.ApolloTrackingRepositoryImpl
-import vng.com.sdk.internal.core.di.components.SdkComponent3
+import vng.com.sdk.internal.core.di.components.UseCaseComponent
 import vng.com.sdk.internal.core.domain.local.SDKLogDatabase
 import vng.com.sdk.internal.core.domain.local.SdkLogDao
 import vng.com.sdk.internal.core.domain.requests.ConfigTimeRequest
@@ -60,7 +60,7 @@ class BackendServicesTest {
     private lateinit var userConfig: ConfigHolder<UserConfig>
 
     /** The component's part the use cases call: it sets AcceptPolicyTrackingUseCase's user config. */
-    private val component = object : SdkComponent3 {
+    private val component = object : UseCaseComponent {
         override fun inject(useCase: AcceptPolicyTrackingUseCase) {
             useCase.userConfig = userConfig
         }

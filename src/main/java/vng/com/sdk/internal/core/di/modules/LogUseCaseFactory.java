@@ -5,13 +5,14 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import vng.com.sdk.internal.core.data.models.GameInfo;
 import vng.com.sdk.internal.core.domain.local.SDKLogDatabase;
 import vng.com.sdk.internal.core.domain.repositories.ApolloTrackingRepository;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.TrackingUseCase;
 
 /**
- * Provides TrackingUseCase from UseCaseModule, an ApolloTrackingRepository and the SDK log
- * database.
+ * Provides TrackingUseCase from UseCaseModule, an ApolloTrackingRepository, the SDK log
+ * database and GameInfo.
  */
 public final class LogUseCaseFactory implements Factory<TrackingUseCase> {
     private final UseCaseModule module;
@@ -20,27 +21,31 @@ public final class LogUseCaseFactory implements Factory<TrackingUseCase> {
 
     private final Provider<SDKLogDatabase> databaseProvider;
 
+    private final Provider<GameInfo> gameInfoProvider;
+
     public LogUseCaseFactory(UseCaseModule module,
                              Provider<ApolloTrackingRepository> logRepositoryProvider,
-                             Provider<SDKLogDatabase> databaseProvider) {
+                             Provider<SDKLogDatabase> databaseProvider, Provider<GameInfo> gameInfoProvider) {
         this.module = module;
         this.logRepositoryProvider = logRepositoryProvider;
         this.databaseProvider = databaseProvider;
+        this.gameInfoProvider = gameInfoProvider;
     }
 
     /**
-     * The repository is fetched before the database on every call. The module instance is fixed at
+     * The repository is fetched before the database, and the database before GameInfo, on every call. The module instance is fixed at
      * construction.
      */
     @Override
     public TrackingUseCase get() {
-        return provideTrackingUseCase(module, logRepositoryProvider.get(), databaseProvider.get());
+        return provideTrackingUseCase(module, logRepositoryProvider.get(), databaseProvider.get(), gameInfoProvider.get());
     }
 
     public static LogUseCaseFactory create(UseCaseModule module,
                                            Provider<ApolloTrackingRepository> logRepositoryProvider,
-                                           Provider<SDKLogDatabase> databaseProvider) {
-        return new LogUseCaseFactory(module, logRepositoryProvider, databaseProvider);
+                                           Provider<SDKLogDatabase> databaseProvider,
+                                           Provider<GameInfo> gameInfoProvider) {
+        return new LogUseCaseFactory(module, logRepositoryProvider, databaseProvider, gameInfoProvider);
     }
 
     /**
@@ -48,7 +53,8 @@ public final class LogUseCaseFactory implements Factory<TrackingUseCase> {
      * receive null.
      */
     public static TrackingUseCase provideTrackingUseCase(UseCaseModule instance,
-                                                         ApolloTrackingRepository logRepository, SDKLogDatabase database) {
-        return Preconditions.checkNotNull(instance.provideTrackingUseCase(logRepository, database), "Cannot return null from a non-@Nullable @Provides method");
+                                                         ApolloTrackingRepository logRepository, SDKLogDatabase database,
+                                                         GameInfo gameInfo) {
+        return Preconditions.checkNotNull(instance.provideTrackingUseCase(logRepository, database, gameInfo), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

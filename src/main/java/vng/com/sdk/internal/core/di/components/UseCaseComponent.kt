@@ -6,9 +6,9 @@ import vng.com.sdk.internal.core.domain.usecases.PassLogUseCase
 
 /**
  * What the use cases ask of the SDK's component: each one's inject(component) hands itself here
- * to get its @Inject members set.
+ * to get its @Inject members set. The SDK's component does so for every use case it builds.
  */
-internal interface SdkComponent3 {
+internal interface UseCaseComponent {
 
     /**
      * Sets userConfig.
@@ -18,4 +18,8 @@ internal interface SdkComponent3 {
     fun inject(useCase: ApolloTrackingUseCase)
 
     fun inject(useCase: PassLogUseCase)
+
+    interface Builder {
+        fun build(): UseCaseComponent
+    }
 }

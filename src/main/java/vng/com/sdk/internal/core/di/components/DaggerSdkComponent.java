@@ -1,0 +1,445 @@
+package vng.com.sdk.internal.core.di.components;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.common.collect.ImmutableMap;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
+
+import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import vng.com.sdk.internal.core.analytic.AnalyticContext;
+import vng.com.sdk.internal.core.analytic.AnalyticsDispatcher;
+import vng.com.sdk.internal.core.analytic.AnalyticsTracker;
+import vng.com.sdk.internal.core.analytic.AppsFlyerAdRevenueTracker;
+import vng.com.sdk.internal.core.analytic.AppsFlyerTracker;
+import vng.com.sdk.internal.core.analytic.CleverTapTracker;
+import vng.com.sdk.internal.core.analytic.FacebookTracker;
+import vng.com.sdk.internal.core.analytic.FirebaseTracker;
+import vng.com.sdk.internal.core.analytic.PassTracker;
+import vng.com.sdk.internal.core.analytic.ThinkingDataTracker;
+import vng.com.sdk.internal.core.data.models.ConfigBundle;
+import vng.com.sdk.internal.core.data.models.ConfigBundleFactory;
+import vng.com.sdk.internal.core.data.models.GameConfig;
+import vng.com.sdk.internal.core.data.models.GameInfo;
+import vng.com.sdk.internal.core.data.models.IronSourceInfo;
+import vng.com.sdk.internal.core.data.models.TrackingConfig;
+import vng.com.sdk.internal.core.data.models.UserConfig;
+import vng.com.sdk.internal.core.data.models.VoiceController;
+import vng.com.sdk.internal.core.di.ViewModelFactory;
+import vng.com.sdk.internal.core.di.ViewModelFactoryProvider;
+import vng.com.sdk.internal.core.di.modules.AccountRepositoryFactory;
+import vng.com.sdk.internal.core.di.modules.ActivityBundleModule;
+import vng.com.sdk.internal.core.di.modules.AppModule;
+import vng.com.sdk.internal.core.di.modules.BaseModules;
+import vng.com.sdk.internal.core.di.modules.CoreModule;
+import vng.com.sdk.internal.core.di.modules.EnvironmentModule;
+import vng.com.sdk.internal.core.di.modules.ExceptionModule;
+import vng.com.sdk.internal.core.di.modules.GameModule;
+import vng.com.sdk.internal.core.di.modules.IronSourceModule;
+import vng.com.sdk.internal.core.di.modules.LogUseCaseFactory;
+import vng.com.sdk.internal.core.di.modules.RepositoryModule;
+import vng.com.sdk.internal.core.di.modules.StorageModule;
+import vng.com.sdk.internal.core.di.modules.UseCaseModule;
+import vng.com.sdk.internal.core.domain.local.SDKLogDatabase;
+import vng.com.sdk.internal.core.domain.repositories.AcceptPolicyTrackingRepository;
+import vng.com.sdk.internal.core.domain.repositories.ApolloTrackingRepository;
+import vng.com.sdk.internal.core.domain.repositories.PassLogRepository;
+import vng.com.sdk.internal.core.domain.usecases.AcceptPolicyTrackingUseCase;
+import vng.com.sdk.internal.core.domain.usecases.ApolloTrackingUseCase;
+import vng.com.sdk.internal.core.domain.usecases.PassLogUseCase;
+import vng.com.sdk.internal.core.domain.usecases.UseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.TrackingUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.TranslateUseCase;
+import vng.com.sdk.internal.core.exceptions.SdkUncaughtExceptionHandler;
+import vng.com.sdk.internal.core.helper.ActivityHelper;
+import vng.com.sdk.internal.core.helper.ConfigHolder;
+import vng.com.sdk.internal.core.helper.PermissionHelper;
+import vng.com.sdk.internal.core.helper.locale.LocaleHelper;
+import vng.com.sdk.internal.core.ui.activities.main.MainViewModel;
+import vng.com.sdk.internal.core.ui.base.BaseViewModel2;
+import vng.com.sdk.internal.core.ui.fragments.empty.EmptyViewModel;
+import vng.com.sdk.internal.core.ui.fragments.webview.WebViewModel;
+
+/**
+ * Dagger component that wires the SDK's singletons, use cases and the subcomponents built on top of them.
+ */
+public final class DaggerSdkComponent implements SdkComponent {
+    /**
+     * Provider fields are not final because initialize assigns them after the constructor starts.
+     * All of them are set before the constructor returns, and none is reassigned afterwards.
+     */
+    private Provider<Context> contextInstanceProvider;
+    private Provider<Context> contextProvider;
+    private Provider<Context> applicationContextProvider;
+    private Provider<String> preferencesNameProvider;
+    private Provider<SharedPreferences> sharedPreferencesProvider;
+    private Provider<PermissionHelper> permissionHelperProvider;
+    private Provider<ConfigHolder<UserConfig>> userConfigStoreProvider;
+    private Provider<ConfigHolder<GameConfig>> gameConfigStoreProvider;
+    private Provider<ConfigHolder<TrackingConfig>> trackingConfigStoreProvider;
+    private Provider<String> databaseNameProvider;
+    private Provider<SDKLogDatabase> logDatabaseProvider;
+    private Provider<LocaleHelper> localeHelperProvider;
+    private Provider<GameInfo> gameInfoProvider;
+    private Provider<ConfigBundle> configBundleProvider;
+    private Provider<ApolloTrackingRepository> logRepositoryProvider;
+    private Provider<TrackingUseCase> logUseCaseProvider;
+    private Provider<PassLogRepository> passLogRepositoryProvider;
+    private Provider<vng.com.sdk.internal.core.domain.usecases.interfaces.PassLogUseCase> passLogUseCaseProvider;
+    private Provider<AcceptPolicyTrackingRepository> acceptPolicyTrackingRepositoryProvider;
+    private Provider<vng.com.sdk.internal.core.domain.usecases.interfaces.AcceptPolicyTrackingUseCase> acceptPolicyTrackingUseCaseProvider;
+    private Provider<TranslateUseCase> translateUseCaseProvider;
+    private Provider<SdkUncaughtExceptionHandler> uncaughtExceptionHandlerProvider;
+    private Provider<Object> messagingClientProvider;
+    private Provider<AnalyticContext> analyticContextProvider;
+    private Provider<FirebaseTracker> firebaseTrackerProvider;
+    private Provider<FacebookTracker> facebookTrackerProvider;
+    private Provider<AppsFlyerTracker> appsFlyerTrackerProvider;
+    private Provider<AppsFlyerAdRevenueTracker> appsFlyerAdRevenueTrackerProvider;
+    private Provider<CleverTapTracker> cleverTapTrackerProvider;
+    private Provider<ThinkingDataTracker> thinkingDataTrackerProvider;
+    private Provider<PassTracker> passTrackerProvider;
+    private Provider<AnalyticsTracker> analyticsTrackerProvider;
+    private Provider<CoroutineScope> mainScopeProvider;
+    private Provider<CoroutineScope> ioScopeProvider;
+    private Provider<CoroutineScope> appScopeProvider;
+    private Provider<String> ironSourceAppKeyProvider;
+    private Provider<IronSourceInfo> ironSourceInfoProvider;
+    private Provider<Object> ironSourceProvider;
+    private Provider<ActivityHelper> activityHelperProvider;
+    private Provider<VoiceController> voiceControllerProvider;
+
+    /**
+     * Every module instance is supplied by Builder.build, which creates new ones for each
+     * component.
+     */
+    private DaggerSdkComponent(AppModule appModule, GameModule gameModule, ExceptionModule exceptionModule,
+            UseCaseModule useCaseModule, RepositoryModule repositoryModule, CoreModule coreModule,
+            IronSourceModule ironSourceModule, EnvironmentModule environmentModule, StorageModule storageModule,
+            Context context) {
+        initialize(appModule, gameModule, exceptionModule, useCaseModule, repositoryModule, coreModule,
+                ironSourceModule, environmentModule, storageModule, context);
+    }
+
+    /**
+     * A factory (ConfigBundleFactory, LogUseCaseFactory) keeps the Provider references it is
+     * handed at create time, so a field has to be assigned before any line passes it on; the
+     * statement order below follows the dependency order. Fields wrapped in DoubleCheck.provider
+     * keep one instance for the life of this component. Fields without it build a new object on
+     * every get().
+     */
+    private void initialize(AppModule appModule, GameModule gameModule, ExceptionModule exceptionModule,
+            UseCaseModule useCaseModule, RepositoryModule repositoryModule, CoreModule coreModule,
+            IronSourceModule ironSourceModule, EnvironmentModule environmentModule, StorageModule storageModule,
+            Context context) {
+        // This is the exact context passed to the builder. contextProvider below routes the same
+        // object through AppModule as the SDK's own context.
+        contextInstanceProvider = InstanceFactory.create(context);
+        contextProvider = DoubleCheck.provider(() -> appModule.provideContext(contextInstanceProvider.get()));
+        applicationContextProvider = DoubleCheck.provider(
+                () -> appModule.provideApplicationContext(contextInstanceProvider.get()));
+        preferencesNameProvider = DoubleCheck.provider(appModule::providePreferencesName);
+        // PermissionHelper and the config stores read one SharedPreferences object.
+        sharedPreferencesProvider = DoubleCheck.provider(
+                () -> appModule.provideSharedPreferences(contextProvider.get(), preferencesNameProvider.get()));
+        permissionHelperProvider = DoubleCheck.provider(() -> new PermissionHelper(sharedPreferencesProvider.get()));
+        // The config stores are singletons. SdkCore, the use cases, the trackers and the screens
+        // all receive these same store objects, so a write through one caller is visible to every
+        // other.
+        userConfigStoreProvider = DoubleCheck.provider(
+                () -> storageModule.provideUserConfigStore(sharedPreferencesProvider.get()));
+        gameConfigStoreProvider = DoubleCheck.provider(
+                () -> storageModule.provideGameConfigStore(sharedPreferencesProvider.get()));
+        trackingConfigStoreProvider = DoubleCheck.provider(
+                () -> storageModule.provideTrackingConfigStore(sharedPreferencesProvider.get()));
+        databaseNameProvider = DoubleCheck.provider(storageModule::provideDatabaseName);
+        logDatabaseProvider = DoubleCheck.provider(
+                () -> storageModule.provideLogDatabase(contextProvider.get(), databaseNameProvider.get()));
+        localeHelperProvider = DoubleCheck.provider(() -> new LocaleHelper(gameConfigStoreProvider.get()));
+        // GameInfo is the hub of this graph: the trackers, the use cases and the screens depend on
+        // it.
+        gameInfoProvider = DoubleCheck.provider(() -> gameModule.provideGameInfo(contextProvider.get()));
+        configBundleProvider = DoubleCheck.provider(
+                ConfigBundleFactory.create(gameConfigStoreProvider, userConfigStoreProvider));
+        // No repository provider in this component is scoped. The use cases built over them are,
+        // because each keeps its own state (its log sends, its migration), and each is handed to
+        // the use case component once, when it is built.
+        logRepositoryProvider = repositoryModule::provideApolloTrackingRepository;
+        Provider<TrackingUseCase> logUseCaseFactory = LogUseCaseFactory.create(useCaseModule, logRepositoryProvider,
+                logDatabaseProvider, gameInfoProvider);
+        logUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(logUseCaseFactory.get()));
+        passLogRepositoryProvider = repositoryModule::providePassLogRepository;
+        passLogUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(useCaseModule.providePassLogUseCase(
+                gameInfoProvider.get(), passLogRepositoryProvider.get(), logDatabaseProvider.get(),
+                permissionHelperProvider.get())));
+        acceptPolicyTrackingRepositoryProvider = AccountRepositoryFactory.create(repositoryModule);
+        acceptPolicyTrackingUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(
+                useCaseModule.provideAcceptPolicyTrackingUseCase(gameInfoProvider.get(), permissionHelperProvider.get(),
+                        acceptPolicyTrackingRepositoryProvider.get(), logDatabaseProvider.get(),
+                        trackingConfigStoreProvider.get())));
+        translateUseCaseProvider = useCaseModule::provideTranslateUseCase;
+        // ExceptionModule is asked for the handler once and the result is kept.
+        uncaughtExceptionHandlerProvider = DoubleCheck.provider(exceptionModule::provideUncaughtExceptionHandler);
+        // Typed as Object. CleverTapTracker receives it unchanged, and its concrete type is
+        // whatever EnvironmentModule returns.
+        messagingClientProvider = DoubleCheck.provider(
+                () -> environmentModule.provideMessagingClient(contextProvider.get()));
+        // One AnalyticContext, shared by AnalyticsTracker and PassTracker.
+        analyticContextProvider = DoubleCheck.provider(AnalyticContext::new);
+        firebaseTrackerProvider = DoubleCheck.provider(
+                () -> new FirebaseTracker(applicationContextProvider.get(), gameInfoProvider.get()));
+        facebookTrackerProvider = DoubleCheck.provider(
+                () -> new FacebookTracker(applicationContextProvider.get(), gameInfoProvider.get()));
+        appsFlyerTrackerProvider = DoubleCheck.provider(
+                () -> new AppsFlyerTracker(applicationContextProvider.get(), gameInfoProvider.get()));
+        appsFlyerAdRevenueTrackerProvider = DoubleCheck.provider(
+                () -> new AppsFlyerAdRevenueTracker(applicationContextProvider.get(), gameInfoProvider.get()));
+        cleverTapTrackerProvider = DoubleCheck.provider(
+                () -> new CleverTapTracker(messagingClientProvider.get(), gameInfoProvider.get()));
+        thinkingDataTrackerProvider = DoubleCheck.provider(() -> new ThinkingDataTracker(gameInfoProvider.get()));
+        passTrackerProvider = DoubleCheck.provider(() -> new PassTracker(gameInfoProvider.get(),
+                passLogUseCaseProvider.get(), trackingConfigStoreProvider.get(), analyticContextProvider.get()));
+        // AnalyticsTracker takes every tracker, and every tracker is a singleton. Its first get()
+        // therefore builds all of them together with the CleverTap client.
+        analyticsTrackerProvider = DoubleCheck.provider(() -> new AnalyticsTracker(analyticsDispatchers(),
+                analyticContextProvider.get(), gameConfigStoreProvider.get()));
+        // The main scope has to exist before the IO scope, which is built from it.
+        mainScopeProvider = DoubleCheck.provider(coreModule::provideMainScope);
+        ioScopeProvider = DoubleCheck.provider(() -> coreModule.provideIoScope(mainScopeProvider.get()));
+        appScopeProvider = DoubleCheck.provider(coreModule::provideAppScope);
+        ironSourceAppKeyProvider = DoubleCheck.provider(ironSourceModule::provideAppKey);
+        // Built from the IronSource app key singleton above. SdkCore and EmptyViewModel share this
+        // one info object.
+        ironSourceInfoProvider = DoubleCheck.provider(
+                () -> ironSourceModule.provideIronSourceInfo(ironSourceAppKeyProvider.get()));
+        ironSourceProvider = DoubleCheck.provider(() -> ironSourceModule.provideIronSource(ironSourceInfoProvider.get()));
+        activityHelperProvider = DoubleCheck.provider(() -> new ActivityHelper(contextProvider.get()));
+        voiceControllerProvider = DoubleCheck.provider(() -> new VoiceController(contextProvider.get()));
+    }
+
+    /**
+     * Entry point for building the root component. context() must be called before build().
+     */
+    public static SdkComponent.Builder builder() {
+        return new Builder();
+    }
+
+    private Set<AnalyticsDispatcher> analyticsDispatchers() {
+        return SetBuilder.<AnalyticsDispatcher>newSetBuilder(7)
+                .add(firebaseTrackerProvider.get())
+                .add(facebookTrackerProvider.get())
+                .add(appsFlyerTrackerProvider.get())
+                .add(appsFlyerAdRevenueTrackerProvider.get())
+                .add(cleverTapTrackerProvider.get())
+                .add(thinkingDataTrackerProvider.get())
+                .add(passTrackerProvider.get())
+                .build();
+    }
+
+    /**
+     * A use case gets its @Inject members the way the use cases ask for them: it hands itself to a
+     * use case component (UseCase.inject).
+     */
+    private <T extends UseCase<?, ?, ?, ?>> T injectUseCase(T useCase) {
+        useCase.inject(new UseCaseComponentImpl());
+        return useCase;
+    }
+
+    /**
+     * Each subcomponent builder is an inner class, so the components it builds read this
+     * component's singletons. Every call returns a new builder.
+     */
+    @Override
+    public UseCaseComponent.Builder useCaseComponent() {
+        return new UseCaseComponentBuilder();
+    }
+
+    @Override
+    public ActivityComponent.Builder activityComponentBuilder() {
+        return new ActivityComponentBuilder();
+    }
+
+    /**
+     * Holds no state of its own. A use case receives the component's singletons.
+     */
+    public final class UseCaseComponentImpl implements UseCaseComponent {
+        private UseCaseComponentImpl() {}
+
+        @Override
+        public void inject(AcceptPolicyTrackingUseCase useCase) {
+            useCase.userConfig = DaggerSdkComponent.this.userConfigStoreProvider.get();
+        }
+
+        /**
+         * ApolloTrackingUseCase has no @Inject members.
+         */
+        @Override
+        public void inject(ApolloTrackingUseCase useCase) {}
+
+        /**
+         * PassLogUseCase has no @Inject members.
+         */
+        @Override
+        public void inject(PassLogUseCase useCase) {}
+    }
+
+    /**
+     * Each build() returns a new, stateless use case component. Building one costs nothing beyond
+     * the object itself.
+     */
+    public final class UseCaseComponentBuilder implements UseCaseComponent.Builder {
+        private UseCaseComponentBuilder() {}
+
+        @Override
+        public UseCaseComponent build() {
+            return new UseCaseComponentImpl();
+        }
+    }
+
+    /**
+     * Static, because it creates the root component and so has no enclosing instance.
+     */
+    public static final class Builder implements SdkComponent.Builder {
+        private Context context;
+
+        private Builder() {}
+
+        @Override
+        public Builder context(Context context) {
+            // A null context is rejected right away with NullPointerException.
+            this.context = Preconditions.checkNotNull(context);
+            return this;
+        }
+
+        @Override
+        public SdkComponent build() {
+            // Throws IllegalStateException if context() was never called. Every build() creates
+            // fresh instances of all the modules, so two built components share no singletons:
+            // each has its own stores, trackers and scopes.
+            Preconditions.checkBuilderRequirement(context, Context.class);
+            return new DaggerSdkComponent(new AppModule(), new GameModule(), new ExceptionModule(), new UseCaseModule(),
+                    new RepositoryModule(), new CoreModule(), new IronSourceModule(), new EnvironmentModule(),
+                    new StorageModule(), context);
+        }
+    }
+
+    /**
+     * Tied to the one FragmentActivity passed to its builder. The components it makes for the
+     * activity's screens read that activity.
+     */
+    public final class ActivityComponentFactoryImpl implements ActivityComponent.Factory {
+        private Provider<FragmentActivity> activityProvider;
+
+        private ActivityComponentFactoryImpl(FragmentActivity activity) {
+            initialize(activity);
+        }
+
+        private void initialize(FragmentActivity activity) {
+            // InstanceFactory rejects null. The builder has already checked the activity, so this
+            // only matters if the constructor is called some other way.
+            activityProvider = InstanceFactory.create(activity);
+        }
+
+        /**
+         * A null module throws NullPointerException. Each call creates a new screen component with a
+         * new set of view model providers.
+         */
+        @Override
+        public ActivityComponent injectBundle(ActivityBundleModule module) {
+            Preconditions.checkNotNull(module);
+            return new ActivityComponentImpl(module);
+        }
+
+        public final class ActivityComponentImpl implements ActivityComponent {
+            private Provider<MainViewModel> mainViewModelProvider;
+            private Provider<WebViewModel> webViewModelProvider;
+            private Provider<EmptyViewModel> emptyViewModelProvider;
+            private final ActivityBundleModule module;
+
+            private ActivityComponentImpl(ActivityBundleModule module) {
+                this.module = module;
+                initialize();
+            }
+
+            /**
+             * Rebuilt on every call. Guava rejects a repeated class key at build() with
+             * IllegalArgumentException. The raw casts are needed because a Provider of a concrete
+             * view model is not a Provider<BaseViewModel2>.
+             */
+            @SuppressWarnings({"unchecked", "rawtypes"})
+            private Map<Class<? extends BaseViewModel2>, Provider<BaseViewModel2>> viewModelProviders() {
+                return ImmutableMap.<Class<? extends BaseViewModel2>, Provider<BaseViewModel2>>builderWithExpectedSize(3)
+                        .put(MainViewModel.class, (Provider) mainViewModelProvider)
+                        .put(WebViewModel.class, (Provider) webViewModelProvider)
+                        .put(EmptyViewModel.class, (Provider) emptyViewModelProvider).build();
+            }
+
+            /**
+             * A new ViewModelFactory is made for every activity or fragment injection, with a
+             * freshly built provider map and this screen's lifecycle, owner and arguments.
+             */
+            private ViewModelFactory viewModelFactory() {
+                return ViewModelFactoryProvider.newInstance(viewModelProviders(), module.provideLifecycle(),
+                        module.provideOwner(), module.provideBundle());
+            }
+
+            /**
+             * No view model provider here is wrapped in DoubleCheck, so each get() builds a new
+             * view model. Whether an instance is reused across calls is up to ViewModelFactory.
+             * The inputs are the parent's providers, so view models share its singletons.
+             */
+            private void initialize() {
+                DaggerSdkComponent component = DaggerSdkComponent.this;
+                mainViewModelProvider = MainViewModel::new;
+                webViewModelProvider = WebViewModel::new;
+                emptyViewModelProvider = () -> new EmptyViewModel(component.translateUseCaseProvider.get(),
+                        component.gameInfoProvider.get(), component.ironSourceInfoProvider.get());
+            }
+        }
+    }
+
+    /**
+     * Collects the activity. build() refuses to run without one.
+     */
+    public final class ActivityComponentBuilder implements ActivityComponent.Builder {
+        private FragmentActivity activity;
+
+        private ActivityComponentBuilder() {}
+
+        @Override
+        public ActivityComponentBuilder activity(FragmentActivity activity) {
+            // A null activity is rejected right away with NullPointerException.
+            this.activity = Preconditions.checkNotNull(activity);
+            return this;
+        }
+
+        @Override
+        public ActivityComponent.Factory build() {
+            // Throws IllegalStateException if activity() was never called.
+            Preconditions.checkBuilderRequirement(activity, FragmentActivity.class);
+            return new ActivityComponentFactoryImpl(activity);
+        }
+
+        /**
+         * The modules are checked for null and then discarded, because they bind nothing the
+         * activity's components take.
+         */
+        @Override
+        public ActivityComponentBuilder use(BaseModules modules) {
+            Preconditions.checkNotNull(modules);
+            return this;
+        }
+    }
+}

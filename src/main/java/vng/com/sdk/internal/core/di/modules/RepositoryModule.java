@@ -1,0 +1,35 @@
+package vng.com.sdk.internal.core.di.modules;
+
+import dagger.Module;
+import dagger.Provides;
+
+import vng.com.sdk.internal.core.data.remote.executors.AcceptPolicyTrackingExecutorImpl;
+import vng.com.sdk.internal.core.data.remote.executors.ApolloTrackingExecutorImpl;
+import vng.com.sdk.internal.core.data.remote.executors.PassLogExecutorImpl;
+import vng.com.sdk.internal.core.data.repositories.AcceptPolicyTrackingRepositoryImpl;
+import vng.com.sdk.internal.core.data.repositories.ApolloTrackingRepositoryImpl;
+import vng.com.sdk.internal.core.data.repositories.PassLogRepositoryImpl;
+import vng.com.sdk.internal.core.domain.repositories.AcceptPolicyTrackingRepository;
+import vng.com.sdk.internal.core.domain.repositories.ApolloTrackingRepository;
+import vng.com.sdk.internal.core.domain.repositories.PassLogRepository;
+
+/**
+ * The repositories, each over its remote executor. Every call makes a new one.
+ */
+@Module
+public final class RepositoryModule {
+    @Provides
+    public AcceptPolicyTrackingRepository provideAcceptPolicyTrackingRepository() {
+        return new AcceptPolicyTrackingRepositoryImpl(new AcceptPolicyTrackingExecutorImpl());
+    }
+
+    @Provides
+    public ApolloTrackingRepository provideApolloTrackingRepository() {
+        return new ApolloTrackingRepositoryImpl(new ApolloTrackingExecutorImpl());
+    }
+
+    @Provides
+    public PassLogRepository providePassLogRepository() {
+        return new PassLogRepositoryImpl(new PassLogExecutorImpl());
+    }
+}

@@ -1,0 +1,56 @@
+package vng.com.sdk.internal.core.di.modules;
+
+import dagger.Module;
+import dagger.Provides;
+
+import vng.com.sdk.internal.core.data.models.GameInfo;
+import vng.com.sdk.internal.core.data.models.TrackingConfig;
+import vng.com.sdk.internal.core.data.remote.executors.FreeTranslateExecutorImpl;
+import vng.com.sdk.internal.core.domain.local.SDKLogDatabase;
+import vng.com.sdk.internal.core.domain.local.SdkLogDao;
+import vng.com.sdk.internal.core.domain.repositories.AcceptPolicyTrackingRepository;
+import vng.com.sdk.internal.core.domain.repositories.ApolloTrackingRepository;
+import vng.com.sdk.internal.core.domain.repositories.PassLogRepository;
+import vng.com.sdk.internal.core.domain.usecases.ApolloTrackingUseCase;
+import vng.com.sdk.internal.core.domain.usecases.TranslateUseCaseImpl;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.AcceptPolicyTrackingUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.PassLogUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.TrackingUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.TranslateUseCase;
+import vng.com.sdk.internal.core.helper.ConfigHolder;
+import vng.com.sdk.internal.core.helper.PermissionHelper;
+
+/**
+ * The use cases. The ones that keep logs keep them in the SDK's log database.
+ */
+@Module
+public final class UseCaseModule {
+    /**
+     * The Apollo events, stored in the log database until sent.
+     */
+    @Provides
+    public TrackingUseCase provideTrackingUseCase(ApolloTrackingRepository logRepository, SDKLogDatabase database,
+            GameInfo gameInfo) {
+        return new ApolloTrackingUseCase(gameInfo, logRepository, new SdkLogDao(database));
+    }
+
+    @Provides
+    public PassLogUseCase providePassLogUseCase(GameInfo gameInfo, PassLogRepository passLogRepository,
+            SDKLogDatabase database, PermissionHelper permissionHelper) {
+        return new vng.com.sdk.internal.core.domain.usecases.PassLogUseCase(gameInfo, passLogRepository,
+                new SdkLogDao(database), permissionHelper);
+    }
+
+    @Provides
+    public AcceptPolicyTrackingUseCase provideAcceptPolicyTrackingUseCase(GameInfo gameInfo,
+            PermissionHelper permissionHelper, AcceptPolicyTrackingRepository repository, SDKLogDatabase database,
+            ConfigHolder<TrackingConfig> trackingConfig) {
+        return new vng.com.sdk.internal.core.domain.usecases.AcceptPolicyTrackingUseCase(gameInfo, permissionHelper,
+                repository, new SdkLogDao(database), trackingConfig);
+    }
+
+    @Provides
+    public TranslateUseCase provideTranslateUseCase() {
+        return new TranslateUseCaseImpl(new FreeTranslateExecutorImpl());
+    }
+}
