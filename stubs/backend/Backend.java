@@ -5,8 +5,9 @@
 // property vgsdk.baseUrl gives GameInfo's base URLs). It keeps its state in memory and computes each answer
 // from the request: a guest or channel login makes (or finds) a user with a session, a refresh checks the
 // session, an order gets an id, a receipt verifies against its order, a translate answers from the text,
-// Apollo discovery answers a token for a signed-in user, message count, categories and pages come from the
-// stored messages, and logs are stored and acknowledged. Answers use the SDK's envelope: returnCode (1 done,
+// the boot settings follow the player's country (the players of the stand-in connect from Vietnam), Apollo
+// discovery answers a token for a signed-in user, message count, categories and pages come from the stored
+// messages, and logs are stored and acknowledged. Answers use the SDK's envelope: returnCode (1 done,
 // negative refused, with an HTTP 4xx status), returnMessage, data, time.
 package backend;
 
@@ -194,6 +195,10 @@ public final class Backend {
                 return envelope(1, "ok", null);
             case "/login/config/latency":
                 return store("latency", params);
+            case "/login/config/boot":
+                return boot(params);
+            case "/login/config/country":
+                return country(params);
             case "/payment/order/create":
                 return createOrder(params);
             case "/payment/receipt/verify":
@@ -292,6 +297,37 @@ public final class Backend {
             }
         }
         throw new Refusal(404, -4, "no account for " + account);
+    }
+
+    // Configuration (login server)
+
+    /** The boot settings of a game build: the data policy is asked in Vietnam, playtime is pinged every minute. */
+    private static Object boot(Map<String, String> p) throws Refusal {
+        require(p, "do", "package", "sdk_version");
+        if (!"Bootstrap.show".equals(p.get("do"))) throw new Refusal(400, -16, "unknown call " + p.get("do"));
+        Map<String, Object> answer = envelope(1, "ok", null);
+        answer.put("notify", map("show", false));
+        answer.put("login_channel", map("support", map("is_show", true)));
+        answer.put("vn_policy_13", map("enabled", "Vietnam".equals(p.get("country")), "link", "https://policy.sdk.example/13"));
+        answer.put("in_app_message", map("allow_deep_link", true));
+        answer.put("force", false);
+        answer.put("force_count", 3);
+        answer.put("ping_playing_time", map("active", true, "interval", 60));
+        return answer;
+    }
+
+    /** Where the player connects from: every player of the stand-in connects from Vietnam, the login's default country. */
+    private static Object country(Map<String, String> p) throws Refusal {
+        require(p, "do", "package_name");
+        if (!"FilterIP.active".equals(p.get("do"))) throw new Refusal(400, -16, "unknown call " + p.get("do"));
+        Map<String, Object> answer = envelope(1, "ok", null);
+        answer.put("country", "Vietnam");
+        answer.put("country_code", "VN");
+        answer.put("country_language", "vi");
+        answer.put("country_login", "VN");
+        answer.put("country_name", "Vietnam");
+        answer.put("default_lang", "vi");
+        return answer;
     }
 
     // Payment server

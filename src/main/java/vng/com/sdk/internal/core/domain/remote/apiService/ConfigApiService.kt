@@ -29,4 +29,24 @@ interface ConfigApiService : ApiService {
         @HeaderMap header: HashMap<String, Any>,
         @FieldMap params: HashMap<String, Any>
     ): Response<String>
+
+    /**
+     * The boot settings ("Bootstrap.show").
+     */
+    @FormUrlEncoded
+    @POST("config/boot")
+    suspend fun getBootInfo(
+        @HeaderMap header: HashMap<String, Any>,
+        @FieldMap params: HashMap<String, Any>
+    ): Response<String>
+
+    /**
+     * Where the player connects from ("FilterIP.active").
+     */
+    @FormUrlEncoded
+    @POST("config/country")
+    suspend fun getCountry(
+        @HeaderMap header: HashMap<String, Any>,
+        @FieldMap params: HashMap<String, Any>
+    ): Response<String>
 }

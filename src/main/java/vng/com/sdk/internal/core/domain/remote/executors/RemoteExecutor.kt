@@ -6,7 +6,9 @@ import vng.com.sdk.internal.core.data.models.ApolloAppInboxMessageData
 import vng.com.sdk.internal.core.data.models.ApolloAppInboxMessageReadData
 import vng.com.sdk.internal.core.data.models.ApolloDiscoveryData
 import vng.com.sdk.internal.core.data.models.ApolloMessageCountData
+import vng.com.sdk.internal.core.data.models.BootInfo
 import vng.com.sdk.internal.core.data.models.EmailForgotPassword
+import vng.com.sdk.internal.core.data.models.IPInfo
 import vng.com.sdk.internal.core.data.models.ReceiptInfo2
 import vng.com.sdk.internal.core.domain.remote.apiService.ApiService
 import vng.com.sdk.internal.core.domain.remote.apiService.AppInboxApiService
@@ -83,5 +85,9 @@ abstract class ApolloAppInboxMessageReadRemoteExecutor :
 abstract class ConfigTimeRemoteExecutor : RemoteExecutor<ConfigApiService, Long>()
 
 abstract class LatencyTrackingRemoteExecutor : RemoteExecutor<ConfigApiService, String>()
+
+abstract class BootInfoRemoteExecutor : RemoteExecutor<ConfigApiService, BootInfo>()
+
+abstract class CountryRemoteExecutor : RemoteExecutor<ConfigApiService, IPInfo>()
 
 abstract class FreeTranslateRemoteExecutor : RemoteExecutor<TranslateApiService, String>()

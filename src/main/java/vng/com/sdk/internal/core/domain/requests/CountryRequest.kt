@@ -1,12 +1,15 @@
 package vng.com.sdk.internal.core.domain.requests
 
-import vng.com.sdk.internal.core.SdkCore
-import vng.com.sdk.internal.core.data.models.GameConfig
 import vng.com.sdk.internal.core.data.models.GameInfo
 
-internal open class BootRequest(
+/**
+ * Asks the login server where the player connects from (the older layer's "FilterIP.active").
+ * With isRetry a failed request is tried again.
+ */
+internal class CountryRequest(
     gameInfo: GameInfo,
-    private val gameConfig: GameConfig
+    private val packageName: String,
+    @Transient val isRetry: Boolean = false
 ) : MutexGameRequest<HashMap<String, Any?>>(gameInfo) {
 
     override fun isSameRequest(other: AMutexRequest<*>): Boolean {
@@ -14,17 +17,15 @@ internal open class BootRequest(
     }
 
     override fun hashCode(): Int {
-        return getPayload().hashCode()
+        return getLazyPayload().hashCode()
     }
 
     override fun createPayload(): HashMap<String, Any?> {
         val params = HashMap<String, Any?>()
-        params["do"] = "Bootstrap.show"
+        params["do"] = "FilterIP.active"
         params["os"] = "android"
-        params["package"] = SdkCore.getInstance().getContextSDK().packageName
+        params["package_name"] = packageName
         params["sdk_version"] = gameInfo().version
-        params["country"] = gameConfig.ipInfo?.country
         return params
     }
-
 }
