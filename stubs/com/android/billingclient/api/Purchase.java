@@ -49,6 +49,11 @@ public final class Purchase {
         return json.optString("purchaseToken");
     }
 
+    /** The store's signature of the purchase, which the stand-in's JSON carries (empty when none). */
+    public String getSignature() {
+        return json.optString("signature");
+    }
+
     /** The store's JSON says 0 for purchased and 4 for pending. */
     public int getPurchaseState() {
         switch (json.optInt("purchaseState", -1)) {

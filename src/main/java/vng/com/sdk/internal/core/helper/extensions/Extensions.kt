@@ -1,5 +1,6 @@
 package vng.com.sdk.internal.core.helper.extensions
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import vng.com.sdk.internal.core.helper.SdkLogger
 
 /**
@@ -31,4 +32,27 @@ fun String?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
  */
 fun logException(e: Throwable) {
     SdkLogger.error(SdkLogger.LogTag.tag, e.message ?: e.javaClass.name, e)
+}
+
+fun String?.isEmptyOrNull(): Boolean = isNullOrEmpty()
+
+fun String?.isNotEmptyOrNull(): Boolean = !isNullOrEmpty()
+
+/**
+ * This text, or fallback's when this is null or empty.
+ */
+fun String?.orElse(fallback: () -> String?): String? = if (isNullOrEmpty()) fallback() else this
+
+/**
+ * Logs a caught exception and records it with Crashlytics, when the app has Firebase set up.
+ */
+fun Throwable.reportError() {
+    logException(this)
+    if (isClassPresent("com.google.firebase.crashlytics.FirebaseCrashlytics")) {
+        try {
+            FirebaseCrashlytics.getInstance().recordException(this)
+        } catch (e: IllegalStateException) {
+            // Firebase is not set up in this app.
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package vng.com.sdk.internal.core.payment
 
 import android.app.Activity
+import android.content.Context
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
@@ -31,11 +32,11 @@ import vng.com.sdk.VGSDKAnalytics
 import vng.com.sdk.core.data.models.PaymentInfo
 import vng.com.sdk.core.data.models.SkuDetails
 import vng.com.sdk.core.enums.IAPStatus
-import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.data.models.ErrorDetail
 import vng.com.sdk.internal.core.enums.ErrorCode
 import vng.com.sdk.internal.core.enums.ErrorExtra
 import vng.com.sdk.internal.core.enums.ErrorSource
+import vng.com.sdk.internal.core.helper.ActivityHelper
 import vng.com.sdk.internal.core.helper.SdkLogger
 import vng.com.sdk.internal.core.helper.extensions.isEmptyOrNull
 import vng.com.sdk.internal.core.helper.extensions.isNotEmptyOrNull
@@ -47,14 +48,18 @@ import vng.com.sdk.internal.core.payment.models.StackReceiptInfo
 import vng.com.sdk.internal.core.payment.models.VerifyingPurchaseException
 
 // Google Play Billing implementation of the payment provider
-internal class GooglePlayPaymentProvider constructor(private val stackReceiptInfo : StackReceiptInfo) : PaymentProvider() {
+internal class GooglePlayPaymentProvider constructor(
+    private val stackReceiptInfo : StackReceiptInfo,
+    context: Context,
+    private val activityHelper: ActivityHelper
+) : PaymentProvider() {
 
     /**
      * Every purchase update, whether from a flow started here or arriving on its own, reaches
      * handlePurchaseUpdate. Pending purchases are enabled for one-time products only.
      */
     private var billingClient: BillingClient = BillingClient
-        .newBuilder(SdkCore.instance().contextSDK)
+        .newBuilder(context)
         .enablePendingPurchases(
             PendingPurchasesParams
                 .newBuilder()
@@ -425,7 +430,7 @@ internal class GooglePlayPaymentProvider constructor(private val stackReceiptInf
         pendingPurchase = Pair(objectPayment, tcs)
 
         // The billing flow needs the current activity. Without one, the flow is not launched.
-        val context = SdkCore.instance().activityHelper.getCurrentActivity() ?: return tcs.task
+        val context = activityHelper.getCurrentActivity() ?: return tcs.task
 
         connectBillingClient().addOnSuccessListener { billingClient ->
             launchBillingFlow(productDetails, orderNumber, context, paymentInfo, billingClient)

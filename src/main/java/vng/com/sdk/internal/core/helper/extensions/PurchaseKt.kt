@@ -1,8 +1,8 @@
 package vng.com.sdk.internal.core.helper.extensions
 
 import com.android.billingclient.api.Purchase
+import vng.com.sdk.BuildConfig
 import vng.com.sdk.core.data.models.PaymentInfo
-import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.data.models.GameConfig
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.helper.lib352.SignatureHelper2
@@ -64,10 +64,10 @@ fun Purchase.buildPaymentParams(
             "clientKey" to clientKey,
             "orderNumber" to orderNumber,
             "version" to "1.0.1",
-            "clientVersion" to SdkCore.getInstance().getCachedVersion(),
+            "clientVersion" to "${BuildConfig.VERSION_NAME}.${BuildConfig.VERSION_CODE}",
             "paymentGatewayID" to "5",
             "productID" to productId,
-            "lang" to gameConfig.language,
+            "lang" to gameConfig.lang,
             "ts" to System.currentTimeMillis().toString()
         )
         var querySign = ""
