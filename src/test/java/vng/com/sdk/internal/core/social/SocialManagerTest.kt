@@ -1,0 +1,91 @@
+package vng.com.sdk.internal.core.social
+
+import android.app.Activity
+import android.os.Looper
+import com.facebook.AccessToken
+import com.facebook.GraphRequest
+import com.facebook.login.LoginManager
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import vng.com.sdk.core.data.models.GetFriendsSocialType
+import vng.com.sdk.core.data.models.SocialUserInfo
+import vng.com.sdk.core.enums.SocialType
+import vng.com.sdk.core.interfaces.SocialListener
+import vng.com.sdk.internal.core.data.models.GameInfo
+import vng.com.sdk.internal.core.helper.ActivityHelper
+import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
+
+/**
+ * The social manager over the Facebook stand-in: the game's channels validate, a profile needs a
+ * player who signs in, friends come a page at a time, and sign-out forgets the player.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SocialManagerTest {
+
+    private lateinit var manager: SocialManager
+
+    /** The last outcome a listener got: the result, "fail: ..." or "cancel". */
+    private var outcome: Any? = null
+
+    private val listener = object : SocialListener<Any?> {
+        override fun onSuccess(result: Any?) { outcome = result }
+        override fun onFail(message: String?) { outcome = "fail: $message" }
+        override fun onCancel() { outcome = "cancel" }
+    }
+
+    @Before
+    fun setUp() {
+        val context = RuntimeEnvironment.getApplication()
+        val activityHelper = ActivityHelper(context).apply { register() }
+        Robolectric.buildActivity(Activity::class.java).setup()
+        manager = SocialManager(GameInfo.load(context), activityHelper)
+    }
+
+    @After
+    fun tearDown() {
+        LoginManager.signIn = LoginManager.SignIn { null }
+        GraphRequest.friends = JSONArray()
+        LoginManager.getInstance().logOut()
+    }
+
+    private fun perform(socialType: SocialType, action: SocialAction): Any? {
+        outcome = null
+        manager.getHandler(socialType)!!.perform(action, listener)
+        shadowOf(Looper.getMainLooper()).idle()
+        return outcome
+    }
+
+    @Test
+    fun gameChannelsValidateAndFacebookNeedsAPlayerWhoSignsIn() {
+        assertEquals(setOf(SocialType.FACEBOOK, SocialType.INSTAGRAM), manager.getSupportedSocials())
+        assertTrue(manager.validate(SocialType.FACEBOOK).first)
+        assertTrue(manager.validate(SocialType.GOOGLE).first)
+
+        assertEquals("cancel", perform(SocialType.FACEBOOK, SocialAction.GET_PROFILE))
+
+        LoginManager.signIn = LoginManager.SignIn { LoginManager.Account("fb-1", "Lan", "fb-token") }
+        val profile = perform(SocialType.FACEBOOK, SocialAction.GET_PROFILE) as SocialUserInfo
+        assertEquals("fb-1", profile.userID)
+        assertEquals("fb-token", profile.userToken)
+        assertEquals("Lan", profile.name)
+
+        GraphRequest.friends = JSONArray((1..3).map { JSONObject().put("id", "f$it").put("name", "Friend $it") })
+        @Suppress("UNCHECKED_CAST")
+        val friends = perform(SocialType.FACEBOOK, SocialAction.GET_FRIENDS(GetFriendsSocialType.Facebook(1, 5))) as List<SocialUserInfo>
+        assertEquals(listOf("f2", "f3"), friends.map { it.userID })
+
+        perform(SocialType.FACEBOOK, SocialAction.SIGN_OUT)
+        assertNull(AccessToken.getCurrentAccessToken())
+    }
+}
