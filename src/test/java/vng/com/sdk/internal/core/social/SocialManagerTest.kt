@@ -2,6 +2,7 @@ package vng.com.sdk.internal.core.social
 
 import android.app.Activity
 import android.os.Looper
+import androidx.fragment.app.Fragment
 import com.facebook.AccessToken
 import com.facebook.GraphRequest
 import com.facebook.login.LoginManager
@@ -20,9 +21,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import vng.com.sdk.core.data.models.GetFriendsSocialType
 import vng.com.sdk.core.data.models.SocialUserInfo
+import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType
-import vng.com.sdk.core.interfaces.SocialListener
+import vng.com.sdk.core.interfaces.SocialListener as ResultListener
 import vng.com.sdk.internal.core.data.models.GameInfo
+import vng.com.sdk.internal.core.data.models.LoginMode
+import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.helper.ActivityHelper
 import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 
@@ -38,7 +42,7 @@ class SocialManagerTest {
     /** The last outcome a listener got: the result, "fail: ..." or "cancel". */
     private var outcome: Any? = null
 
-    private val listener = object : SocialListener<Any?> {
+    private val listener = object : ResultListener<Any?> {
         override fun onSuccess(result: Any?) { outcome = result }
         override fun onFail(message: String?) { outcome = "fail: $message" }
         override fun onCancel() { outcome = "cancel" }
@@ -87,5 +91,24 @@ class SocialManagerTest {
 
         perform(SocialType.FACEBOOK, SocialAction.SIGN_OUT)
         assertNull(AccessToken.getCurrentAccessToken())
+    }
+
+    @Test
+    fun theLoginScreenGetsTheChannelProfile() {
+        LoginManager.signIn = LoginManager.SignIn { LoginManager.Account("fb-2", "Minh", "fb-token-2") }
+        var signedIn: SocialUserInfo? = null
+        val loginListener = object : SocialListener {
+            override fun onSocialUser(userSocial: SocialUserInfo) { signedIn = userSocial }
+            override fun onSocialError(loginType: LoginType, message: String) {}
+            override fun onSocialFailure(loginType: LoginType, message: String) {}
+            override fun onUserInfo(userInfo: UserInfo, isUpdate: Boolean) {}
+        }
+        val fragment = Fragment()
+
+        manager.launchSocial(SocialType.FACEBOOK, loginListener).execute(SocialAction.LOGIN(LoginMode.ShowLoginFormMode), fragment)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("fb-2", signedIn?.userID)
+        assertEquals(LoginType.FACEBOOK, signedIn?.loginType)
     }
 }
