@@ -13,7 +13,7 @@ const val KEY_PERMISSIONS = "permissions"
 /**
  * The permission screen's argument: whether to explain a denied permission before asking again.
  */
-const val KEY_SHOW_RATIONALE = "show_rationale"
+const val KEY_SHOW_RATIONALE = "should_show_request_permission_rationale"
 
 /**
  * The login screen's argument: true to bind the signed-in user to a channel instead of a new login.

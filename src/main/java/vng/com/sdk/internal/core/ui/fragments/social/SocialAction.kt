@@ -8,13 +8,13 @@ import vng.com.sdk.core.data.models.ShareType
 import vng.com.sdk.internal.core.data.models.LoginMode
 
 /**
- * What to do on a social channel: the social screen's argument "social_action", run by the
- * channel's handler (SocialManager.getHandler).
+ * What a social channel is asked to do: by SocialShareFragment (the "social_action" extra) and by
+ * SdkCore.logout (SIGN_OUT on each channel's handler).
  */
 sealed class SocialAction : Parcelable {
 
     /**
-     * Sign in to the channel for the SDK's login, in the login screen's mode.
+     * Sign in to the channel for the SDK's login, in the login screen's mode (LoginViewModel).
      */
     @Parcelize
     data class LOGIN(val loginMode: LoginMode) : SocialAction()
