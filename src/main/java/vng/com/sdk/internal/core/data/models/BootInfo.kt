@@ -60,15 +60,20 @@ data class Notify(
 class LocalPush
 
 /**
- * Boot section "login_channel"; support is the customer support entry of the login screen.
+ * Boot section "login_channel": the buttons of the login list (items) and the customer support
+ * entry of the login screen, with the names of its support channels.
  */
 data class LoginChannel(
     @SerializedName("support")
-    val support: Support? = null
+    val support: Support? = null,
+    @SerializedName("items")
+    val items: List<ItemData>? = null
 ) {
     data class Support(
         @SerializedName("is_show")
-        val isEnabled: Boolean = false
+        val isEnabled: Boolean = false,
+        @SerializedName("channels")
+        val channels: List<String>? = null
     )
 }
 
