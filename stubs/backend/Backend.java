@@ -3,7 +3,8 @@
 // tests, serving the paths of the SDK's Retrofit services (vng.com.sdk.internal.core.domain.remote.apiService)
 // under /login/, /payment/, /tracking/, /translate/ and /inbox/ (the "<root>/<server>/" form that the system
 // property vgsdk.baseUrl gives GameInfo's base URLs). It keeps its state in memory and computes each answer
-// from the request: a guest or channel login makes (or finds) a user with a session, a refresh checks the
+// from the request: the country comes from the language, the boot settings list the login channels, a guest
+// or channel login makes (or finds) a user with a session, a refresh checks the
 // session, an order gets an id, a receipt verifies against its order, a translate answers from the text,
 // Apollo discovery answers a token for a signed-in user, message count, categories and pages come from the
 // stored messages, and logs are stored and acknowledged. Answers use the SDK's envelope: returnCode (1 done,
@@ -84,6 +85,10 @@ public final class Backend {
                 "good", "bueno", "game", "juego", "friend", "amigo"));
         WORDS.put("en", words("xin chào", "hello", "hola", "hello", "mundo", "world", "thế giới", "world"));
     }
+
+    /** The country of each language the country lookup knows. */
+    private static final Map<String, String> COUNTRIES = words("vi", "VN", "th", "TH", "id", "ID", "zh", "TW",
+            "pt", "BR", "es", "ES", "fr", "FR", "en", "US");
 
     private static final Gson GSON = new Gson();
     private static final int PAGE_SIZE = 20;
@@ -190,6 +195,12 @@ public final class Backend {
                 return login(params);
             case "/login/user/forgot-password":
                 return forgotPassword(params);
+            case "/login/config/country":
+                return country(params);
+            case "/login/config/boot":
+                return boot(params);
+            case "/login/user/popup":
+                return popup(params);
             case "/login/config/time":
                 return envelope(1, "ok", null);
             case "/login/config/latency":
@@ -263,6 +274,49 @@ public final class Backend {
         data.put("secureAcnStatus", user.socialId != null || user.accountName != null);
         data.put("extInfo", map("enabled", true, "registerInfos", new ArrayList<String>()));
         return envelope(1, "ok", data);
+    }
+
+    /** The country of the player's language ("vi" -> VN); fields at the top level, as the country lookup answers. */
+    private static Object country(Map<String, String> p) {
+        String lang = empty(p.get("lang")) ? "en" : p.get("lang");
+        String code = COUNTRIES.getOrDefault(lang, "US");
+        Map<String, Object> answer = envelope(1, "ok", null);
+        answer.put("country", code);
+        answer.put("country_code", code);
+        answer.put("country_login", code);
+        answer.put("country_language", lang);
+        answer.put("default_lang", lang);
+        answer.put("country_name", new Locale(lang, code).getDisplayCountry(Locale.ENGLISH));
+        return answer;
+    }
+
+    /**
+     * The game's boot settings, at the top level: the login list (guest, Facebook and Google, then Zing ID and
+     * email under other methods), support with its channels, no notice and no ban.
+     */
+    private static Object boot(Map<String, String> p) throws Refusal {
+        require(p, "do");
+        Map<String, Object> answer = envelope(1, "ok", null);
+        List<Object> items = List.of(
+                map("type", "GUEST", "row", 1, "column", 0),
+                map("type", "FACEBOOK", "row", 2, "column", 0),
+                map("type", "GOOGLE", "row", 2, "column", 1),
+                map("type", "ZINGID", "row", 3, "column", 0),
+                map("type", "EMAIL", "row", 3, "column", 1));
+        answer.put("login_channel", map("items", items, "support", map("is_show", true, "channels", List.of("fanpage", "hotline"))));
+        answer.put("notify", map("show", false));
+        answer.put("bann", map("banned", false));
+        answer.put("force_count", 3);
+        return answer;
+    }
+
+    /** The page to show after a login: none, for a user whose session is current. */
+    private static Object popup(Map<String, String> p) throws Refusal {
+        User user = users.get(require(p, "userID", "sessionID").get("userID"));
+        if (user == null || !p.get("sessionID").equals(user.sessionId)) {
+            throw new Refusal(401, -3, "session expired");
+        }
+        return envelope(1, "ok", map("show", false));
     }
 
     private static User findOrCreate(String key, String accountName, Map<String, String> p) {

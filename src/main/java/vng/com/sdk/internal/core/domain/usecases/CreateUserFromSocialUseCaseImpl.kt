@@ -7,6 +7,7 @@ import vng.com.sdk.internal.core.domain.requests.ARequest
 import vng.com.sdk.internal.core.domain.requests.BaseCreateGuestUserRequest
 import vng.com.sdk.internal.core.domain.requests.BaseCreateUserRequest
 import vng.com.sdk.internal.core.domain.requests.ICreateUserRequest
+import vng.com.sdk.internal.core.domain.requests.SocialUserInfoRequest
 import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.domain.usecases.interfaces.CreateUserFromSocialUseCase
 import vng.com.sdk.internal.core.domain.usecases.interfaces.CreateUserFromSocialUseCaseParam
@@ -16,7 +17,7 @@ import vng.com.sdk.internal.core.helper.extensions.awaitValue
 
 /**
  * Signs the player in on the login server: as a guest, or with a sign-in channel's profile. The
- * device id and language come from the game config.
+ * device id and language come from the game config; the answered user carries the channel.
  */
 internal class CreateUserFromSocialUseCaseImpl(
     private val gameConfig: ConfigHolder<GameConfig>,
@@ -37,5 +38,7 @@ internal class CreateUserFromSocialUseCaseImpl(
      * Every ICreateUserRequest is one of the login requests, which the executor takes.
      */
     override suspend fun executeRequest(request: ICreateUserRequest): Resource<UserInfo> =
-        executor.executeRequest(request as ARequest<*>)
+        executor.executeRequest(request as ARequest<*>).also {
+            if (it is Resource.Success) it.data.loginType = (request as SocialUserInfoRequest).getLoginType()
+        }
 }

@@ -29,4 +29,22 @@ interface ConfigApiService : ApiService {
         @HeaderMap header: HashMap<String, Any>,
         @FieldMap params: HashMap<String, Any>
     ): Response<String>
+
+    /**
+     * Where the player connects from.
+     */
+    @GET("config/country")
+    suspend fun getCountry(
+        @HeaderMap header: HashMap<String, Any>,
+        @QueryMap params: HashMap<String, Any>
+    ): Response<String>
+
+    /**
+     * The boot settings of the game (login channels, notice, ban, policy).
+     */
+    @GET("config/boot")
+    suspend fun getBootInfo(
+        @HeaderMap header: HashMap<String, Any>,
+        @QueryMap params: HashMap<String, Any>
+    ): Response<String>
 }

@@ -20,4 +20,11 @@ interface LoginApiService : ApiService {
     @FormUrlEncoded
     @POST("user/forgot-password")
     suspend fun sendForgotPasswordEmail(@FieldMap params: HashMap<String, Any>): Response<String>
+
+    /**
+     * The page to show a signed-in user after the login, if any.
+     */
+    @FormUrlEncoded
+    @POST("user/popup")
+    suspend fun getPopupLogin(@FieldMap params: HashMap<String, Any>): Response<String>
 }

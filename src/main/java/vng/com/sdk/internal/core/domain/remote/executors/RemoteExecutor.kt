@@ -6,7 +6,10 @@ import vng.com.sdk.internal.core.data.models.ApolloAppInboxMessageData
 import vng.com.sdk.internal.core.data.models.ApolloAppInboxMessageReadData
 import vng.com.sdk.internal.core.data.models.ApolloDiscoveryData
 import vng.com.sdk.internal.core.data.models.ApolloMessageCountData
+import vng.com.sdk.internal.core.data.models.BootInfo
 import vng.com.sdk.internal.core.data.models.EmailForgotPassword
+import vng.com.sdk.internal.core.data.models.IPInfo
+import vng.com.sdk.internal.core.data.models.PopupLogin
 import vng.com.sdk.internal.core.data.models.ReceiptInfo2
 import vng.com.sdk.internal.core.domain.remote.apiService.ApiService
 import vng.com.sdk.internal.core.domain.remote.apiService.AppInboxApiService
@@ -78,6 +81,14 @@ abstract class ApolloAppInboxMessageRemoteExecutor : RemoteExecutor<AppInboxApiS
 
 abstract class ApolloAppInboxMessageReadRemoteExecutor :
     RemoteExecutor<AppInboxApiService, ApolloAppInboxMessageReadData>()
+
+/** Where the player connects from. */
+abstract class CountryRemoteExecutor : RemoteExecutor<ConfigApiService, IPInfo>()
+
+abstract class BootInfoRemoteExecutor : RemoteExecutor<ConfigApiService, BootInfo>()
+
+/** The page to show after a login. */
+abstract class PopupLoginRemoteExecutor : RemoteExecutor<LoginApiService, PopupLogin>()
 
 /** The server's time, in milliseconds. */
 abstract class ConfigTimeRemoteExecutor : RemoteExecutor<ConfigApiService, Long>()

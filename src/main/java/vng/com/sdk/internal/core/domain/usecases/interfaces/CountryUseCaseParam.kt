@@ -1,0 +1,10 @@
+package vng.com.sdk.internal.core.domain.usecases.interfaces
+
+import vng.com.sdk.internal.core.data.models.GameInfo
+import vng.com.sdk.internal.core.domain.requests.CountryRequest
+import vng.com.sdk.internal.core.domain.requests.UseCaseParam
+
+/**
+ * The country lookup of the game.
+ */
+internal data class CountryUseCaseParam(val gameInfo: GameInfo) : UseCaseParam<CountryRequest>()

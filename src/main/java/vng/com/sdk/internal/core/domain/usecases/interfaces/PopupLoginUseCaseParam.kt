@@ -1,0 +1,11 @@
+package vng.com.sdk.internal.core.domain.usecases.interfaces
+
+import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.internal.core.data.models.GameInfo
+import vng.com.sdk.internal.core.domain.requests.PopupLoginRequest
+import vng.com.sdk.internal.core.domain.requests.UseCaseParam
+
+/**
+ * The after-login popup of the signed-in user in the game.
+ */
+internal data class PopupLoginUseCaseParam(val userInfo: UserInfo, val gameInfo: GameInfo) : UseCaseParam<PopupLoginRequest>()

@@ -1,0 +1,11 @@
+package vng.com.sdk.internal.core.domain.usecases.interfaces
+
+import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.internal.core.data.models.GameInfo
+import vng.com.sdk.internal.core.domain.requests.UpdateUserRequest
+import vng.com.sdk.internal.core.domain.requests.UseCaseParam
+
+/**
+ * A signed-in user whose session is refreshed on the login server, for the game.
+ */
+internal data class UpdateUserFromSocialUseCaseParam(val gameInfo: GameInfo, val userInfo: UserInfo) : UseCaseParam<UpdateUserRequest>()
