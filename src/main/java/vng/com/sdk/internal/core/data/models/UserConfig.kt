@@ -7,8 +7,8 @@ import vng.com.sdk.internal.core.domain.requests.AcceptPolicyTrackingRequest
 
 /**
  * The signed-in user's state on this device, kept in the config store: the user (null when no
- * one is signed in), the game's record of the player, the access token, and the ids of the users
- * who accepted the data policy (P13) here.
+ * one is signed in), the game's record of the player, the access token, the ids of the users
+ * who accepted the data policy (P13) here, and the guest protection state (forced, guest logins).
  */
 data class UserConfig(
     @SerializedName("userInfo")
@@ -18,7 +18,11 @@ data class UserConfig(
     @SerializedName("accessToken")
     val accessToken: String? = null,
     @SerializedName("policyUserIds")
-    private val policyUserIds: List<String> = emptyList()
+    private val policyUserIds: List<String> = emptyList(),
+    @SerializedName("forceProtect")
+    val forceProtect: Boolean = false,
+    @SerializedName("guestLoginCount")
+    private val guestLogins: Int = 0
 ) {
     fun isLoggedIn(): Boolean = userInfo != null
 
@@ -31,6 +35,18 @@ data class UserConfig(
      * Whether userId has accepted the data policy on this device; never for a null id.
      */
     fun containsUserId(userId: String?): Boolean = userId != null && userId in policyUserIds
+
+    /**
+     * How many times a guest has signed in here, counted toward the guest protection limit.
+     */
+    fun guestLoginCount(): Int = guestLogins
+
+    fun withGuestLoginCount(count: Int): UserConfig = copy(guestLogins = count)
+
+    /**
+     * This config with forceProtect set: guest protection is asked at the next guest login.
+     */
+    fun withForceProtect(forceProtect: Boolean): UserConfig = copy(forceProtect = forceProtect)
 
     /**
      * This config with the user of an accepted policy request (its "userID" param) recorded.

@@ -27,6 +27,12 @@ sealed class Resource<out T> {
     class CancelledResult : Resource<Nothing>()
 
     /**
+     * No result, with a message for the player instead: a sign-in that the player or the channel
+     * ended (cancelled, refused).
+     */
+    class Message(val message: String) : Resource<Nothing>()
+
+    /**
      * No network; the call was not made.
      */
     object NoNetwork : Resource<Nothing>()

@@ -7,6 +7,7 @@ import vng.com.sdk.internal.core.data.models.GameConfig
 import vng.com.sdk.internal.core.helper.ConfigCallbacks
 import vng.com.sdk.internal.core.helper.ConfigHolder
 import vng.com.sdk.internal.core.helper.ConfigUpdateTask
+import vng.com.sdk.internal.core.helper.DataCallback
 
 /**
  * The current value, read from storage on first use.
@@ -60,5 +61,16 @@ fun <T : Any> ConfigHolder<T>.observeConfig(callbacks: ConfigCallbacks<T>) {
     scope.launch {
         value()
         values.collect { withContext(Dispatchers.Main) { callbacks.onSuccess(it) } }
+    }
+}
+
+/**
+ * Hands the current value, once, to callback on the main thread; unlike observeConfig, later
+ * values do not follow.
+ */
+fun <T : Any> ConfigHolder<T>.observeValue(callback: DataCallback<T>) {
+    scope.launch {
+        val current = value()
+        withContext(Dispatchers.Main) { callback.onSuccess(current) }
     }
 }

@@ -23,7 +23,8 @@ import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.databinding.SdkFragmentLoginBinding
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.broadcastReceiver.LoginResult
-import vng.com.sdk.internal.core.broadcastReceiver.SdkBroadcaster
+import vng.com.sdk.internal.core.broadcastReceiver.BroadcastHelper
+import vng.com.sdk.internal.core.broadcastReceiver.BroadcastPayload
 import vng.com.sdk.internal.core.data.models.BootInfo
 import vng.com.sdk.internal.core.data.models.ItemData
 import vng.com.sdk.internal.core.data.models.LoginButtonMode
@@ -38,11 +39,10 @@ import vng.com.sdk.internal.core.helper.DataCallback
 import vng.com.sdk.internal.core.helper.SdkLogger
 import vng.com.sdk.internal.core.helper.extensions.dpToPx
 import vng.com.sdk.internal.core.helper.extensions.isClassAvailable
-import vng.com.sdk.internal.core.helper.extensions.isTextEmpty
-import vng.com.sdk.internal.core.helper.extensions.isTextNotEmpty
+import vng.com.sdk.internal.core.helper.extensions.isNotNullOrEmpty
 import vng.com.sdk.internal.core.helper.extensions.observeValue
 import vng.com.sdk.internal.core.helper.extensions.requireValue
-import vng.com.sdk.internal.core.helper.extensions.resString
+import vng.com.sdk.internal.core.helper.extensions.getResString
 import vng.com.sdk.internal.core.helper.extensions.restrictedLoginTypes
 import vng.com.sdk.internal.core.helper.extensions.showDialog
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
@@ -52,10 +52,9 @@ import vng.com.sdk.internal.core.helper.nav.NavConfig
 import vng.com.sdk.internal.core.helper.nav.NavResultListener
 import vng.com.sdk.internal.core.helper.otherLoginMethodTypes
 import vng.com.sdk.internal.core.payment.withText
-import vng.com.sdk.internal.core.requireData
 import vng.com.sdk.internal.core.ui.NetworkErrorHandler
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
-import vng.com.sdk.internal.core.helper.BaseController
+import vng.com.sdk.internal.core.ui.base.BaseFragment
 import vng.com.sdk.internal.core.ui.base.DialogStyle
 import vng.com.sdk.internal.core.ui.base.SdkDialog
 import vng.com.sdk.internal.core.ui.dialogs.policy13.Policy13Dialog
@@ -74,7 +73,7 @@ import vng.com.sdk.internal.core.ui.fragments.webview.WebViewFragment
 import vng.com.sdk.internal.core.ui.fragments.webview.vgsdk.DcFormWebViewFragment
 import vng.com.sdk.internal.core.ui.views.LayoutBackgroundClickListener
 
-class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() {
+class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
 
     private val loginViewModel get() = viewModel
     private val binding get() = viewBinding
@@ -86,15 +85,15 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
         val currentFrag = navController?.currentFragment
         val isZingFragment = currentFrag is ZingLoginFragment
         val title = when {
-            isZingFragment -> resString(R.string.signInWithZing)
-            currentFrag is EmailForgotPasswordFragment || currentFrag is GuestForgotPasswordFragment -> resString(R.string.forgetPassword)
-            currentFrag is EmailLoginFragment -> resString(R.string.signInWithEmail)
-            currentFrag is EmailRegisterFragment -> resString(R.string.emailRegistration)
-            currentFrag is ProtectGuestFragment -> resString(R.string.protectGuestAccount)
-            currentFrag is RecoveryGuestFragment -> resString(R.string.restoreAccount)
+            isZingFragment -> getResString(R.string.signInWithZing)
+            currentFrag is EmailForgotPasswordFragment || currentFrag is GuestForgotPasswordFragment -> getResString(R.string.forgetPassword)
+            currentFrag is EmailLoginFragment -> getResString(R.string.signInWithEmail)
+            currentFrag is EmailRegisterFragment -> getResString(R.string.emailRegistration)
+            currentFrag is ProtectGuestFragment -> getResString(R.string.protectGuestAccount)
+            currentFrag is RecoveryGuestFragment -> getResString(R.string.restoreAccount)
             currentFrag is LoginTypeListFragment -> when {
-                loginViewModel.isBindAccountMode() -> resString(R.string.bind_account)
-                loginViewModel.isSwitchAccountMode() || loginViewModel.isReLoginMode() -> resString(R.string.log_in)
+                loginViewModel.isBindAccountMode() -> getResString(R.string.bind_account)
+                loginViewModel.isSwitchAccountMode() || loginViewModel.isReLoginMode() -> getResString(R.string.log_in)
                 else -> null
             }
             else -> null
@@ -146,7 +145,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                      kbBinding.viewSupport.visibility =
                          if (!isSupportHidden && !loginViewModel.isQuickFlow()) View.VISIBLE else View.INVISIBLE
                      kbBinding.otherLoginMethod.visibility =
-                         if (loginViewModel.otherLoginTypeList.isEmpty()) View.INVISIBLE else View.VISIBLE
+                         if (loginViewModel.otherItemGroups.isEmpty()) View.INVISIBLE else View.VISIBLE
                  }
              } else if (currentFrag != null) {
                  // Non-root fragment
@@ -219,7 +218,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                             } else {
                                 val userInfo = bundle?.getParcelable<UserInfo>("user_info")
                                 if (userInfo != null) {
-                                    loginViewModel.onLoginSuccess(userInfo)
+                                    loginViewModel.handleLoginSuccess(userInfo)
                                 } else {
                                     getRootView().visibility = View.VISIBLE
                                 }
@@ -252,7 +251,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                     val social = hashMapOf("login_mode" to loginViewModel.loginTrigger.trackingValue)
                     // Closing broadcasts a result with no user and no error before finishing the
                     // activity.
-                    SdkBroadcaster.getInstance(activity).send(LoginResult(null, null, social), "login_social")
+                    BroadcastHelper.getInstance(activity).sendBroadcast(BroadcastPayload(LoginResult(null, null, social)), "login_social")
 
                     activity.finish()
                 }
@@ -279,7 +278,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 pushFragment(
                     LoginTypeListFragment(),
                     NavConfig(isAddToBackStack = true),
-                    { putSerializable("login_type_list", loginViewModel.otherLoginTypeList) }
+                    { putSerializable("login_type_list", loginViewModel.otherItemGroups) }
                 )
             }
         })
@@ -294,53 +293,53 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
         if (!loginViewModel.isBindAccountMode() && !loginViewModel.isSwitchAccountMode()) {
             binding.layoutBackground.setFragNavController(navController)
         } else {
-            binding.layoutBackground.setFragNavController(mActivity?.fragNavController)
+            binding.layoutBackground.setFragNavController(mActivity?.navController)
         }
-        loginViewModel.fetchIpInfo()
+        loginViewModel.loadIpInfo()
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
-        collectFlow(loginViewModel.ipInfoFlow.onEach { result ->
-            setLoading(result is Resource.Loading)
+        collectFlow(loginViewModel.ipInfo.onEach { result ->
+            setLoading(false)
             if (result != null) {
                 val buttons = arrayOf(
-                    withText(SdkDialog.Text(resString(R.string.ok)), -1, false, SdkDialog.Button(0))
+                    withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(0))
                         .setBackground(R.drawable.sdk_diablog_button)
                 )
-                if (result is Resource.NoConnection) {
+                if (result is Resource.NoNetwork) {
                     NetworkErrorHandler.show(buttons, object : NetworkErrorHandler.Callback {
                         override fun getHostActivity(): Activity? = mActivity
                     })
                 }
-                if (result is Resource.ServerError) {
+                if (result is Resource.ErrorResult) {
                     val message = result.error.message
-                    showAlert(resString(R.string.notice), message, resString(R.string.retry)) {
-                        loginViewModel.fetchIpInfo()
+                    showAlert(getResString(R.string.notice), message, getResString(R.string.retry)) {
+                        loginViewModel.loadIpInfo()
                     }
                 }
-                if (result is Resource.ClientError) {
+                if (result is Resource.NetworkErrorResult) {
                     val message = result.error.message
-                    showAlert(resString(R.string.notice), message, resString(R.string.retry)) {
-                        loginViewModel.fetchIpInfo()
+                    showAlert(getResString(R.string.notice), message, getResString(R.string.retry)) {
+                        loginViewModel.loadIpInfo()
                     }
                 }
             }
         }, viewScope)
-        collectFlow(loginViewModel.bootInfoFlow.onEach { result ->
-            setLoading(result is Resource.Loading)
+        collectFlow(loginViewModel.bootInfo.onEach { result ->
+            setLoading(false)
             if (result != null) {
                 val buttons = arrayOf(
-                    withText(SdkDialog.Text(resString(R.string.ok)), -1, false, SdkDialog.Button(0))
+                    withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(0))
                         .setBackground(R.drawable.sdk_diablog_button)
                 )
-                if (result is Resource.NoConnection) {
+                if (result is Resource.NoNetwork) {
                     NetworkErrorHandler.show(buttons, object : NetworkErrorHandler.Callback {
                         override fun getHostActivity(): Activity? = mActivity
                     })
                 }
                 if (result is Resource.Success) {
-                    val info = result.requireData()
+                    val info = result.data
                     bootInfo = info
                     // The boot notice is shown at most once and never in bind or switch mode. A
                     // blank or disabled notice goes straight to the ban check.
@@ -372,38 +371,38 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                         showBootInfoWithType(info)
                     }
                 }
-                if (result is Resource.ServerError) {
+                if (result is Resource.ErrorResult) {
                     val message = result.error.message
                     result.error.code
                     // Every boot error offers only retry, which fetches the boot info again.
                     mActivity?.showDialog(
                         SdkDialog.Text().setTextRes(R.string.notice),
                         SdkDialog.Text(message),
-                        { _, _ -> loginViewModel.fetchBootInfo() },
+                        { _, _ -> loginViewModel.loadBootInfo() },
                         SdkDialog.Button(1)
                             .setText(SdkDialog.Text().setTextRes(R.string.retry).textColor(-1).allCaps(false))
                             .setBackground(R.drawable.sdk_diablog_button)
                     )
                 }
-                if (result is Resource.ClientError) {
+                if (result is Resource.NetworkErrorResult) {
                     val message = result.error.message
                     result.error.code
                     mActivity?.showDialog(
                         SdkDialog.Text().setTextRes(R.string.notice),
                         SdkDialog.Text(message),
-                        { _, _ -> loginViewModel.fetchBootInfo() },
+                        { _, _ -> loginViewModel.loadBootInfo() },
                         SdkDialog.Button(1)
                             .setText(SdkDialog.Text().setTextRes(R.string.retry).textColor(-1).allCaps(false))
                             .setBackground(R.drawable.sdk_diablog_button)
                     )
                 }
-                if (result is Resource.UnknownError) {
+                if (result is Resource.TimeoutResult) {
                     val message = result.error.message
                     result.error.code
                     mActivity?.showDialog(
                         SdkDialog.Text().setTextRes(R.string.notice),
                         SdkDialog.Text(message),
-                        { _, _ -> loginViewModel.fetchBootInfo() },
+                        { _, _ -> loginViewModel.loadBootInfo() },
                         SdkDialog.Button(1)
                             .setText(SdkDialog.Text().setTextRes(R.string.retry).textColor(-1).allCaps(false))
                             .setBackground(R.drawable.sdk_diablog_button)
@@ -411,31 +410,31 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 }
             }
         }, viewScope)
-        collectFlow(loginViewModel.sessionResultFlow.onEach {
-            setLoading(it is Resource.Loading)
-            if (it is Resource.ServerError) {
+        collectFlow(loginViewModel.errorMessage.onEach {
+            setLoading(false)
+            if (it is Resource.ErrorResult) {
                 showMessage(it.error.message)
             }
-            if (it is Resource.ClientError) {
+            if (it is Resource.NetworkErrorResult) {
                 showMessage(it.error.message)
             }
-            if (it is Resource.Cancel) {
+            if (it is Resource.Message) {
                 handleLoginError(it.message.orEmpty())
             }
         }, viewScope)
         // createUserAction builds a lambda, and it is invoked at once for each non-null result.
-        collectFlow(loginViewModel.createUserResultFlow.onEach { userInfo ->
+        collectFlow(loginViewModel.createUserResult.onEach { userInfo ->
             userInfo?.let { createUserAction(true, it).invoke() }
         }, viewScope)
 
-        collectFlow(loginViewModel.verifyResultFlow.onEach { resourcesViaFlow ->
-            setLoading(resourcesViaFlow is Resource.Loading)
+        collectFlow(loginViewModel.loginSuccessResult.onEach { resourcesViaFlow ->
+            setLoading(false)
         }, viewScope)
-        collectFlow(loginViewModel.loginResultFlow.onEach { userInfo ->
+        collectFlow(loginViewModel.updateUserResult.onEach { userInfo ->
             userInfo?.let { createUserAction(false, it).invoke() }
         }, viewScope)
 
-        collectFlow(loginViewModel.protectGuestFlow.onEach { (isShowProtectGuest, userInfo) ->
+        collectFlow(loginViewModel.userLoginResult.onEach { (isShowProtectGuest, userInfo) ->
             isShowProtectGuest?.let {
                 if (it) {
                     showProtectGuestScreen()
@@ -445,7 +444,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
             }
         }, viewScope)
 
-        collectFlow(loginViewModel.dcFormFlow.onEach { (redirectUri, userInfo) ->
+        collectFlow(loginViewModel.socialLoginResult.onEach { (redirectUri, userInfo) ->
             if (!redirectUri.isNullOrEmpty()) {
                 openDcFormWebView(redirectUri, userInfo)
             } else {
@@ -453,40 +452,40 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
             }
         }, viewScope)
 
-        collectFlow(loginViewModel.quickLoginResultFlow.onEach {
+        collectFlow(loginViewModel.exchangeSessionResult.onEach {
             it?.let { result ->
-                val isLoading = result is Resource.Loading
+                val isLoading = false
                 setLoading(isLoading)
                 // setProcessing(false) runs before onLoginSuccess so the processing state is
                 // cleared first.
                 if (result is Resource.Success) {
-                    val info = result.requireData()
+                    val info = result.data
                     setProcessing(false)
-                    loginViewModel.onLoginSuccess(info)
+                    loginViewModel.handleLoginSuccess(info)
                 }
-                if (result is Resource.ServerError) {
+                if (result is Resource.ErrorResult) {
                     val message = result.error.message
                     result.error.code
                     loginViewModel.resetLoginState()
                     showMessage(message)
                 }
-                if (result is Resource.ClientError) {
+                if (result is Resource.NetworkErrorResult) {
                     val message = result.error.message
                     result.error.code
                     loginViewModel.resetLoginState()
                     showMessage(message)
                 }
-                if (result is Resource.UnknownError) {
+                if (result is Resource.TimeoutResult) {
                     val message = result.error.message
                     result.error.code
                     loginViewModel.resetLoginState()
                     showMessage(message)
                 }
                 val buttons = arrayOf(
-                    withText(SdkDialog.Text(resString(R.string.ok)), -1, false, SdkDialog.Button(0))
+                    withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(0))
                         .setBackground(R.drawable.sdk_diablog_button)
                 )
-                if (result is Resource.NoConnection) {
+                if (result is Resource.NoNetwork) {
                     NetworkErrorHandler.show(buttons, object : NetworkErrorHandler.Callback {
                         override fun getHostActivity(): Activity? = mActivity
                     })
@@ -498,7 +497,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 }
             }
         }, viewScope)
-        collectFlow(loginViewModel.secureAccountFlow.onEach { isSecureAccount ->
+        collectFlow(loginViewModel.secureAcnPrompt.onEach { isSecureAccount ->
             (mActivity as? MainActivity)?.pushFragment(
                 SecureAccountFragment(),
                 NavConfig(NavResultListener("login_to_secure_account") { key, _ ->
@@ -509,23 +508,23 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 { putBoolean("KEY_IS_SECURE_ACCOUNT", isSecureAccount) }
             )
         }, viewScope)
-        collectFlow(loginViewModel.popupLoginFlow.onEach { result ->
-            setLoading(result is Resource.Loading)
+        collectFlow(loginViewModel.popupLoginResult.onEach { result ->
+            setLoading(false)
             if (result != null) {
                 val buttons = arrayOf(
-                    withText(SdkDialog.Text(resString(R.string.ok)), -1, false, SdkDialog.Button(0))
+                    withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(0))
                         .setBackground(R.drawable.sdk_diablog_button)
                 )
-                if (result is Resource.NoConnection) {
+                if (result is Resource.NoNetwork) {
                     NetworkErrorHandler.show(buttons, object : NetworkErrorHandler.Callback {
                         override fun getHostActivity(): Activity? = mActivity
                     })
                 }
                 if (result is Resource.Success) {
-                    val popupLogin = result.requireData()
+                    val popupLogin = result.data
                     // The popup is shown only when it is enabled and has a URL. Without it, the
                     // current session's user completes the login.
-                    if (popupLogin.isShow && isTextNotEmpty(popupLogin.url)) {
+                    if (popupLogin.isShow && popupLogin.url.isNotNullOrEmpty()) {
                         (mActivity as? MainActivity)?.pushFragment(
                             PopupWebViewFragment(),
                             NavConfig(NavResultListener("open_web_view") { key, bundle ->
@@ -533,40 +532,40 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                                     // A failed popup ends the login with the need-login message
                                     // instead of a user.
                                     if (bundle?.getBoolean("is_success") == true) {
-                                        loginViewModel.currentSession.observeValue(DataCallback(onSuccess = { session ->
+                                        loginViewModel.userConfig.observeValue(DataCallback(onSuccess = { session ->
                                             handleUserLoginError(session.userInfo, null)
                                         }))
                                     } else {
-                                        handleUserLoginError(null, resString(R.string.needLoginToUseFeatureMessage))
+                                        handleUserLoginError(null, getResString(R.string.needLoginToUseFeatureMessage))
                                     }
                                 }
                             }),
                             { putString("url", popupLogin.url) }
                         )
                     } else {
-                        loginViewModel.currentSession.observeValue(DataCallback(onSuccess = { session ->
+                        loginViewModel.userConfig.observeValue(DataCallback(onSuccess = { session ->
                             handleUserLoginError(session.userInfo, null)
                         }))
                     }
                 }
                 // Popup fetch errors are not shown; the login completes with the session user as
                 // if no popup existed.
-                if (result is Resource.ServerError) {
+                if (result is Resource.ErrorResult) {
                     result.error.message
-                    loginViewModel.currentSession.observeValue(DataCallback(onSuccess = { session ->
+                    loginViewModel.userConfig.observeValue(DataCallback(onSuccess = { session ->
                         handleUserLoginError(session.userInfo, null)
                     }))
                 }
-                if (result is Resource.ClientError) {
+                if (result is Resource.NetworkErrorResult) {
                     result.error.message
-                    loginViewModel.currentSession.observeValue(DataCallback(onSuccess = { session ->
+                    loginViewModel.userConfig.observeValue(DataCallback(onSuccess = { session ->
                         handleUserLoginError(session.userInfo, null)
                     }))
                 }
             }
         }, viewScope)
 
-        collectFlow(loginViewModel.updateUserFlow.onEach { userInfo ->
+        collectFlow(loginViewModel.userInfoEvent.onEach { userInfo ->
             mActivity?.let { activity ->
                 activity.takeIf { !userInfo.registerExtInfoList.isNullOrEmpty() }?.pushFragment(
                     UpdateUserFragment(),
@@ -591,21 +590,21 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
         isCreate: Boolean,
         createUserResult: Resource<UserInfo>
     ): () -> Unit = {
-        val isLoading = createUserResult is Resource.Loading
+        val isLoading = false
         var action: (() -> Unit)? = null
         setLoading(isLoading)
         val buttons = arrayOf(
-            withText(SdkDialog.Text(resString(R.string.ok)), -1, false, SdkDialog.Button(0))
+            withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(0))
                 .setBackground(R.drawable.sdk_diablog_button)
         )
-        if (createUserResult is Resource.NoConnection) {
+        if (createUserResult is Resource.NoNetwork) {
             NetworkErrorHandler.show(buttons, object : NetworkErrorHandler.Callback {
                 override fun getHostActivity(): Activity? = mActivity
             })
         }
         val message: String?
         if (createUserResult is Resource.Success) {
-            val code = createUserResult.statusCode
+            val code = createUserResult.code
             val successMessage = createUserResult.message
             val userInfo = createUserResult.data
             // Only status 2 carries a message that has to be shown before continuing
@@ -614,20 +613,20 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
             // handleLoginError, and server and client errors show their message.
             action = {
                 setProcessing(false)
-                loginViewModel.onLoginSuccess(userInfo)
+                loginViewModel.handleLoginSuccess(userInfo)
             }
         } else {
             message = null
         }
-        if (createUserResult is Resource.Cancel) {
+        if (createUserResult is Resource.Message) {
             val reason = createUserResult.message.orEmpty()
             action = { handleLoginError(reason) }
         }
-        if (createUserResult is Resource.ServerError) {
+        if (createUserResult is Resource.ErrorResult) {
             val errorMessage = createUserResult.error.message
             action = { showMessage(errorMessage) }
         }
-        if (createUserResult is Resource.ClientError) {
+        if (createUserResult is Resource.NetworkErrorResult) {
             val errorMessage = createUserResult.error.message
             action = { showMessage(errorMessage) }
         }
@@ -643,7 +642,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
             // back resumes the paused login.
             if (isAllowBackButton) {
                 // If allow back button, go back to previous screen
-                mActivity?.back(true)
+                mActivity?.onBackPressed(true)
             } else {
                 loginViewModel.resumeLogin()
             }
@@ -661,7 +660,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
 
     private fun sendLoginResult(act: Activity, userInfo: UserInfo?, error: String?, isFinishAct: Boolean) {
         val social = hashMapOf("login_mode" to loginViewModel.loginTrigger.trackingValue)
-        SdkBroadcaster.getInstance(act).send(LoginResult(userInfo, error, social), "login_social")
+        BroadcastHelper.getInstance(act).sendBroadcast(BroadcastPayload(LoginResult(userInfo, error, social)), "login_social")
         // The result is broadcast first. Registration tracking follows, only for a real user, and
         // the activity finishes last, so listeners get the result before the activity closes.
         if (userInfo != null) {
@@ -677,11 +676,11 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
             val activity = mActivity
             if (activity != null) {
                 val configBootInfo = config.bootInfo
-                if (isTextEmpty(error)) {
+                if (error.isNullOrEmpty()) {
                     if (configBootInfo != null) {
                         // Policy13 applies only when there is no error. If the config holds no
                         // boot info and there is no error, nothing further happens here.
-                        if (loginViewModel.shouldShowPolicy13(configBootInfo, userInfo?.userId)) {
+                        if (loginViewModel.checkTracking(configBootInfo, userInfo?.userId)) {
                             val policy = configBootInfo.policy13
                             if (policy != null) {
                                 // The login UI is hidden while the policy dialog is up. Either
@@ -773,7 +772,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
         // is tapped.
         if (userInfo != null && loginViewModel.isBindAccountMode()) {
             showAlert(
-                message = resString(R.string.accountLinkedMessage),
+                message = getResString(R.string.accountLinkedMessage),
                 onClick = { sendLoginResult(act, userInfo, error, isFinishAct) }
             )
         } else {
@@ -784,7 +783,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
     private fun openDcFormWebView(redirectUri: String, userInfo: UserInfo) {
         // A missing gameId is sent as an empty string. Nothing is pushed unless the host is
         // MainActivity.
-        val gameId = loginViewModel.sdkConfig.gameId ?: ""
+        val gameId = loginViewModel.gameInfo.gameId ?: ""
         val mainActivity = mActivity as? MainActivity
         if (mainActivity != null) {
             val resultListener = NavResultListener("open_dcform_webview") { _, bundle ->
@@ -793,10 +792,10 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 // and the current login type is passed along so a restart can reopen that login
                 // screen.
                 if (state != null) {
-                    loginViewModel.submitDcFormState(state, userInfo)
+                    loginViewModel.exchangeSession(state, userInfo)
                 } else {
                     loginViewModel.resetLoginState()
-                    showMessage(resString(R.string.dcform_relogin_message), currentLoginType = userInfo.loginType)
+                    showMessage(getResString(R.string.dcform_relogin_message), currentLoginType = userInfo.loginType)
                 }
             }
             mainActivity.pushFragment(
@@ -889,26 +888,26 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
             }
         } else {
             val action = Tracking.LoginFlowAction.SHOW_VIEW
-            VGSDKAnalytics.loginFlowTracking(null, action, loginViewModel.createTrackingParams(action = action))
+            VGSDKAnalytics.loginFlowTracking(null, action, loginViewModel.buildTrackingParams(action = action))
         }
 
         // Both lists are cleared because this runs again on every retry or mode change. Without
         // the clear, rows would pile up.
-        loginViewModel.loginTypeList.clear()
-        loginViewModel.otherLoginTypeList.clear()
+        loginViewModel.itemGroups.clear()
+        loginViewModel.otherItemGroups.clear()
 
         // The quick form always shows three fixed rows: guest, already have an account, and login
         // or register. Boot channels are ignored here.
         if (loginViewModel.isQuickLoginForm() && loginViewModel.isShowingChannelList().not()) {
-            loginViewModel.loginTypeList.add(
+            loginViewModel.itemGroups.add(
                 listOf(ItemData(LoginType.GUEST, 0, 1, LoginButtonMode.HIGHLIGHT))
             )
 
-            loginViewModel.loginTypeList.add(
+            loginViewModel.itemGroups.add(
                 listOf(ItemData(LoginType.ALREADY_HAVE_AN_ACCOUNT, 0, 2, LoginButtonMode.ALREAD_HAVE_AN_ACCOUNT))
             )
 
-            loginViewModel.loginTypeList.add(
+            loginViewModel.itemGroups.add(
                 listOf(ItemData(LoginType.LOGIN_REGISTER, 0, 3, LoginButtonMode.HIGHLIGHT))
             )
         } else {
@@ -939,21 +938,21 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                     }
                 }
                 if (normal.isNotEmpty()) {
-                    loginViewModel.loginTypeList.add(normal)
+                    loginViewModel.itemGroups.add(normal)
                 }
                 pinned.forEach {
-                    loginViewModel.otherLoginTypeList.add(listOf(it))
+                    loginViewModel.otherItemGroups.add(listOf(it))
                 }
             }
             // This must run after both lists are complete, because the modes depend on the final
             // row sizes and on which row is last.
-            loginViewModel.loginTypeList.assignButtonModes()
-            loginViewModel.otherLoginTypeList.assignButtonModes()
+            loginViewModel.itemGroups.assignButtonModes()
+            loginViewModel.otherItemGroups.assignButtonModes()
         }
         pushFragment(
             LoginTypeListFragment(),
             NavConfig(isAddToBackStack = true),
-            { putSerializable("login_type_list", loginViewModel.loginTypeList) },
+            { putSerializable("login_type_list", loginViewModel.itemGroups) },
             isResetStack = isResetStack
         )
         // When support is missing, disabled or has no channels, the support button is hidden
@@ -1061,7 +1060,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                     handleUserLoginError(null, errorMessage)
                 },
                 buttons = *arrayOf(
-                    withText(SdkDialog.Text(resString(R.string.ok)), -1, false, SdkDialog.Button(1))
+                    withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(1))
                         .setBackground(R.drawable.sdk_diablog_button)
                 )
             )
@@ -1194,12 +1193,12 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 // An expired refresh token is detected only by its numeric code appearing
                 // somewhere in the message text.
                 val isExpired = message.contains(ErrorCode.EXPIRED_REFRESH_TOKEN.code.toString())
-                val dialogMessage = if (isExpired) resString(R.string.login_session_has_been_expired) else message
+                val dialogMessage = if (isExpired) getResString(R.string.login_session_has_been_expired) else message
                 // This must be read before clearUserSession on the next line, since it decides
                 // later whether to reopen the register list.
                 val isGuest = SdkCore.getInstance().currentUser?.loginType == LoginType.GUEST
                 SdkCore.getInstance().clearUserSession()
-                val buttonText = if (isExpired) resString(R.string.relogin) else resString(R.string.ok)
+                val buttonText = if (isExpired) getResString(R.string.relogin) else getResString(R.string.ok)
                 val buttons = arrayListOf(
                     SdkDialog.Button(1)
                         .setText(SdkDialog.Text(buttonText).textColor(-1).allCaps(false))
@@ -1208,7 +1207,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 )
                 if (isExpired) {
                     buttons.add(
-                        withText(SdkDialog.Text(resString(R.string.continue_as_guest)), -1, false, SdkDialog.Button(2))
+                        withText(SdkDialog.Text(getResString(R.string.continue_as_guest)), -1, false, SdkDialog.Button(2))
                             .setSize(SdkDialog.ButtonSize(width = -1, height = dpToPx(40), marginTop = dpToPx(8)))
                             .setType(SdkDialog.ButtonType.SECONDARY)
                             .setBackground(R.drawable.sdk_diablog_button)
@@ -1216,7 +1215,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 }
                 mActivity?.let { activity ->
                     activity.showDialog(
-                        SdkDialog.Text(resString(R.string.notice)),
+                        SdkDialog.Text(getResString(R.string.notice)),
                         SdkDialog.Text(dialogMessage),
                         { _, button ->
                             when (button.id) {
@@ -1265,15 +1264,15 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 // An account-bound error ends the flow with the current session's user instead of
                 // retrying. It returns that user and finishes the activity.
                 val isAccountBound = message.contains(ErrorCode.QUICK_LOGIN_ACCOUNT_BOUND.code.toString())
-                val title = if (isAccountBound) resString(R.string.binding_existed) else resString(R.string.notice)
-                val buttonText = if (isAccountBound) resString(R.string.continue_playing) else resString(R.string.ok)
+                val title = if (isAccountBound) getResString(R.string.binding_existed) else getResString(R.string.notice)
+                val buttonText = if (isAccountBound) getResString(R.string.continue_playing) else getResString(R.string.ok)
                 mActivity?.let { activity ->
                     activity.showDialog(
                         SdkDialog.Text(title),
                         SdkDialog.Text(message),
                         { _, _ ->
                             if (isAccountBound) {
-                                sendLoginResult(activity, loginViewModel.currentSession.requireValue().userInfo, null, true)
+                                sendLoginResult(activity, loginViewModel.userConfig.requireValue().userInfo, null, true)
                             } else {
                                 restartLogin(message, currentLoginType)
                             }

@@ -49,14 +49,13 @@ import vng.com.sdk.internal.core.domain.usecases.interfaces.VGSDKExchangeSession
 import vng.com.sdk.internal.core.enums.AnalyticsEventGroup
 import vng.com.sdk.internal.core.enums.ErrorCode
 import vng.com.sdk.internal.core.enums.LoginType
-import vng.com.sdk.internal.core.helper.ActivityHolder
+import vng.com.sdk.internal.core.helper.ActivityHelper
 import vng.com.sdk.internal.core.helper.ConfigCallbacks
 import vng.com.sdk.internal.core.helper.ConfigHolder
+import vng.com.sdk.internal.core.helper.SdkLogger
 import vng.com.sdk.internal.core.helper.extensions.ClassUtils
-import vng.com.sdk.internal.core.helper.extensions.awaitConfig
-import vng.com.sdk.internal.core.helper.extensions.awaitUpdateConfig
-import vng.com.sdk.internal.core.helper.extensions.cachedValue
-import vng.com.sdk.internal.core.helper.extensions.currentConfig
+import vng.com.sdk.internal.core.helper.extensions.awaitValue
+import vng.com.sdk.internal.core.helper.extensions.requireValue
 import vng.com.sdk.internal.core.helper.extensions.currentTimestamp
 import vng.com.sdk.internal.core.helper.extensions.emitValue
 import vng.com.sdk.internal.core.helper.extensions.observeConfig
@@ -73,7 +72,7 @@ import net.aihelp.init.AIHelpSupport
  * Login screen state. Results reach the fragment through the shared flows below, and the base
  * class gets the same use cases plus the flow-tracking data model.
  */
-open class LoginViewModel @Inject constructor(
+open class LoginViewModel @Inject internal constructor(
     val gameInfo: GameInfo,
     private val countryUseCase: CountryUseCase,
     private val bootInfoUseCase: BootInfoUseCase,
@@ -82,7 +81,7 @@ open class LoginViewModel @Inject constructor(
     private val updateUserUserFromSocialUseCase: UpdateUserFromSocialUseCase,
     private val loginSuccessUseCase: GameLoginUseCase,
     val localeHelper: LocaleHelper,
-    private val activityProvider: ActivityHolder,
+    private val activityProvider: ActivityHelper,
     private val socialManager: SocialManager,
     private val acceptPolicyTrackingUseCase: AcceptPolicyTrackingUseCase,
     private val logFlowRUID: DataModel,
@@ -150,13 +149,13 @@ open class LoginViewModel @Inject constructor(
     var itemGroups: ArrayList<List<ItemData>> = ArrayList()
     var otherItemGroups: ArrayList<List<ItemData>> = ArrayList()
 
-    override fun onInit(savedStateHandle: SavedStateHandle) {
-        super.onInit(savedStateHandle)
+    override fun initState(savedStateHandle: SavedStateHandle) {
+        super.initState(savedStateHandle)
         // The data model is reset before analytics tracking and login mode are set, so nothing
         // from an earlier flow carries over.
         dataModel().reset()
         dataModel().trackAnalytics(null)
-        dataModel().setLoginMode(loginMode())
+        dataModel().setLoginMode(loginMode)
         // Log SDK_SHOW_LOGIN_FORM
         VGSDKAnalytics.miscCustomEvent(
             AnalyticsEventGroup.Event.SDK_SHOW_LOGIN_FORM.eventName(),
@@ -175,8 +174,7 @@ open class LoginViewModel @Inject constructor(
         // The restart check runs only after the config update succeeds, so it reads the new
         // language.
         gameConfig.updateConfig({
-            it.setLanguage(language)
-            it
+            it.copy(lang = language)
         }, ConfigCallbacks(onSuccess = {
             restartIfLanguageChanged()
         }))
@@ -185,10 +183,10 @@ open class LoginViewModel @Inject constructor(
     private fun restartIfLanguageChanged() {
         viewModelScope.launch {
             // With no current activity the check is dropped and boot info is not reloaded.
-            val activitySG = activityProvider.activity() ?: return@launch
+            val activitySG = activityProvider.current ?: return@launch
             val currentLanguage = localeHelper.currentLanguage(activitySG)
-            val gameConfigSafely = gameConfig.awaitConfig()
-            val newLanguage = gameConfigSafely.language()
+            val gameConfigSafely = gameConfig.awaitValue()
+            val newLanguage = gameConfigSafely.lang
             if (newLanguage != currentLanguage) {
                 localeHelper.setLanguage(activitySG, newLanguage)
 
@@ -207,14 +205,14 @@ open class LoginViewModel @Inject constructor(
     fun loadIpInfo() {
         countryUseCase.execute(CountryUseCaseParam(gameInfo)).onEach {
             if (it is Resource.Success) {
-                val ipInfo = it.value
+                val ipInfo = it.data
 
                 applyIpInfo(ipInfo)
                 // Sync the AIHelp SDK language with the game config when AIHelp is present
                 if (ClassUtils.isClassAvailable("net.aihelp.init.AIHelpSupport")) {
                     gameConfig.observeConfig(
                         ConfigCallbacks(onSuccess = { config ->
-                            AIHelpSupport.updateSDKLanguage(config.language().toAIHelpLanguage())
+                            AIHelpSupport.updateSDKLanguage(config.lang.toAIHelpLanguage())
                         })
                     )
                 }
@@ -229,8 +227,7 @@ open class LoginViewModel @Inject constructor(
         // Applying IP info can change the configured language, which is why the restart check
         // follows.
         gameConfig.updateConfig({
-            it.setIpInfo(ipInfo)
-            it
+            it.copy(ipInfo = ipInfo)
         }, ConfigCallbacks(onSuccess = {
             restartIfLanguageChanged()
         }))
@@ -250,7 +247,7 @@ open class LoginViewModel @Inject constructor(
     fun acceptPolicyTracking() {
         val requestMap = buildSignedParams()
         val param = AcceptPolicyTrackingUseCaseParam(requestMap)
-        acceptPolicyTrackingUseCase.fetchTrackingConfig(param).launchIn(viewModelScope)
+        acceptPolicyTrackingUseCase.execute(param).launchIn(viewModelScope)
     }
 
     fun clearResumeToken() {
@@ -261,8 +258,8 @@ open class LoginViewModel @Inject constructor(
     private fun buildSignedParams(): HashMap<String, Any?> {
         // A missing game or user id is signed and sent as an empty string, so the signature and
         // the map always carry the same values.
-        val gameId = gameInfo.gameId() ?: ""
-        val userId = userConfig.cachedValue().userInfo()?.userId ?: ""
+        val gameId = gameInfo.gameId ?: ""
+        val userId = userConfig.requireValue().userInfo?.userId ?: ""
         val platform = "android"
         // The timestamp is read once and used for both the signature and the map. Reading it again
         // would break the signature.
@@ -283,10 +280,10 @@ open class LoginViewModel @Inject constructor(
 
     fun isGuestForceProtectRequired(): Boolean {
         val forceProtect = vgsdkResumeTokenStore.isLoggedOut()
-        val guestLoginCount = userConfig.cachedValue().guestLoginCount()
+        val guestLoginCount = userConfig.requireValue().guestLoginCount()
         // When boot info has no count, the default is 3. With no logout and 2 guest logins this
         // returns true, and with 3 it returns false.
-        val forceCount = gameConfig.cachedValue().bootInfo()?.guestForceCount() ?: 3
+        val forceCount = gameConfig.requireValue().bootInfo?.forceCount ?: 3
 
         return shouldShowGuestProtect(forceProtect, guestLoginCount, forceCount)
     }
@@ -305,12 +302,12 @@ open class LoginViewModel @Inject constructor(
 
     fun updateSecureAcnPrompt() {
         viewModelScope.launch {
-            val gameConfigSafely = gameConfig.awaitConfig()
+            val gameConfigSafely = gameConfig.awaitValue()
             // Only protectMode 1 together with an unsecured account prompts. A missing value
             // counts as 0, and exactly one value is always emitted.
-            val protectMode = gameConfigSafely.bootInfo()?.protectMode() ?: 0
-            val userConfigSafely = userConfig.awaitConfig()
-            val secureAcnStatus = userConfigSafely.userInfo()?.secureAcnStatus ?: false
+            val protectMode = gameConfigSafely.bootInfo?.secureAccountStatus ?: 0
+            val userConfigSafely = userConfig.awaitValue()
+            val secureAcnStatus = userConfigSafely.userInfo?.secureAcnStatus ?: false
 
             if (protectMode == 1 && !secureAcnStatus) {
                 _secureAcnPrompt.emitValue(true)
@@ -323,12 +320,12 @@ open class LoginViewModel @Inject constructor(
     fun resolveLoginType(): LoginType? {
         // A social type on DirectLogin overrides the stored user's login type. Otherwise, or when
         // it is null, the stored type is used.
-        return when (val mode = loginMode()) {
+        return when (val mode = loginMode) {
             is LoginMode.DirectLogin -> {
-                val st = mode.socialType()
-                st?.loginType ?: userConfig.currentConfig().userInfo()?.loginType
+                val st = mode.socialType
+                st?.loginType ?: userConfig.requireValue().userInfo?.loginType
             }
-            else -> userConfig.currentConfig().userInfo()?.loginType
+            else -> userConfig.requireValue().userInfo?.loginType
         }
     }
 
@@ -337,7 +334,7 @@ open class LoginViewModel @Inject constructor(
         // without a user are skipped.
         userConfig.observeConfig(
             ConfigCallbacks(onSuccess = { config ->
-                config.userInfo()?.let { userInfo ->
+                config.userInfo?.let { userInfo ->
                     popupLoginUseCase.execute(PopupLoginUseCaseParam(userInfo, gameInfo))
                         .onEach { result ->
                             _popupLoginResult.emitValue(result)
@@ -393,7 +390,7 @@ open class LoginViewModel @Inject constructor(
                         handleLoginSuccess(userInfo)
                     }
                 }
-            }).execute(SocialAction.LOGIN(loginMode()), fragment)
+            }).execute(SocialAction.LOGIN(loginMode), fragment)
     }
 
     fun handleSocialUser(socialUserInfo: SocialUserInfo) {
@@ -431,8 +428,8 @@ open class LoginViewModel @Inject constructor(
         viewModelScope.launch {
             // This local shadows the property, which is why the update below uses
             // this@LoginViewModel.
-            val userConfig = userConfig.awaitConfig()
-            val userInfo = userConfig.userInfo()
+            val userConfig = userConfig.awaitValue()
+            val userInfo = userConfig.userInfo
             if (userInfo == null) return@launch
 
             // A non-guest or mapped account is never forced to protect.
@@ -450,7 +447,7 @@ open class LoginViewModel @Inject constructor(
             // The incremented count is saved and awaited before the limit check. With a stored
             // count of 2 and a limit of 3, the count becomes 3 and protection is forced.
             val guestLoginCount = userConfig.guestLoginCount() + 1
-            this@LoginViewModel.userConfig.awaitUpdateConfig { it.withGuestLoginCount(guestLoginCount) }
+            this@LoginViewModel.userConfig.updateConfig { it.withGuestLoginCount(guestLoginCount) }
 
             val isGuestForceLogin = isGuestLimitReached(false, guestLoginCount, gameInfo.guestLimit())
             _userLoginResult.emitValue(Pair(isGuestForceLogin, userInfo))
@@ -488,7 +485,6 @@ open class LoginViewModel @Inject constructor(
                         // The exchanged user keeps the login type of the user that started the
                         // exchange.
                         unwrap.loginType = userInfo.loginType
-                        unwrap.copy(userInfo)
                     }
                     _exchangeSessionResult.emitValue(it)
                 }
@@ -510,5 +506,94 @@ open class LoginViewModel @Inject constructor(
     fun isGuestLimitReached(forceProtect: Boolean, guestLoginCount: Int, counter: Int): Boolean {
         return forceProtect || guestLoginCount >= counter
     }
+
+    private var isNotifyShown = false
+
+    /**
+     * Starts a login with the channel picked: a guest is made (or found) on the login server for
+     * this device; the other channels sign in through their social sign-in first.
+     */
+    fun login(info: LoginType, fragment: LoginFragment) {
+        if (info == LoginType.GUEST) {
+            handleSocialUser(SocialUserInfo(loginType = LoginType.GUEST))
+        } else {
+            loginWithSocial(info, fragment)
+        }
+    }
+
+    /**
+     * Goes on with the user the flow settled on: one with a session finishes the login, one
+     * without (a guest to be) is signed in first.
+     */
+    fun loginWithUser(userInfo: UserInfo) {
+        if (userInfo.sessionId.isNullOrEmpty()) {
+            handleSocialUser(SocialUserInfo(loginType = userInfo.loginType))
+        } else {
+            emitUserLogin(userInfo)
+        }
+    }
+
+    /**
+     * A guest handed back by the protection screen finishes the login.
+     */
+    fun loginAsGuest(userInfo: UserInfo) {
+        emitUserLogin(userInfo)
+    }
+
+    /**
+     * The last step of a login, after any redirect, protection or secure-account screen: the
+     * after-login popup of the signed-in user, whose answer ends the login.
+     */
+    fun resumeLogin() {
+        observePopupLogin()
+    }
+
+    fun onSecureAccountResult() {
+        resumeLogin()
+    }
+
+    /**
+     * Asks the signed-in guest to protect the account (the update-user screen asked for it).
+     */
+    fun requestProtectGuest() {
+        viewModelScope.launch {
+            userConfig.awaitValue().userInfo?.let { _userLoginResult.emitValue(Pair(true, it)) }
+        }
+    }
+
+    /**
+     * Forgets the login in progress (its social profile and user).
+     */
+    fun resetLoginState() {
+        socialUserInfo = null
+        currentUserInfo = null
+    }
+
+    /**
+     * As resetLoginState, and drops a pending resume token too.
+     */
+    fun clearLoginState() {
+        resetLoginState()
+        clearResumeToken()
+    }
+
+    fun trackLoginError(code: String, message: String) {
+        SdkLogger.error(SdkLogger.LogTag.tag, "Login failed [$code] ${currentLoginType()}: $message")
+    }
+
+    /**
+     * Whether the boot notice was shown already; the first call answers false and counts as
+     * showing it.
+     */
+    fun hasShownNotify(): Boolean {
+        val shown = isNotifyShown
+        isNotifyShown = true
+        return shown
+    }
+
+    /**
+     * A guest may skip protection unless the boot settings force it.
+     */
+    fun isSkipProtectGuestAllowed(): Boolean = gameConfig.requireValue().bootInfo?.force != true
 
 }

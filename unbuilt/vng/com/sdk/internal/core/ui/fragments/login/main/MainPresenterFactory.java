@@ -19,7 +19,7 @@ import vng.com.sdk.internal.core.domain.usecases.interfaces.ExchangeSessionUseCa
 import vng.com.sdk.internal.core.domain.usecases.interfaces.GameLoginUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.PopupLoginUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.UpdateUserFromSocialUseCase;
-import vng.com.sdk.internal.core.helper.ActivityHolder;
+import vng.com.sdk.internal.core.helper.ActivityHelper;
 import vng.com.sdk.internal.core.helper.ConfigHolder;
 import vng.com.sdk.internal.core.helper.locale.LocaleHelper;
 import vng.com.sdk.internal.core.social.SocialManager;
@@ -46,7 +46,7 @@ public final class MainPresenterFactory implements Factory<LoginViewModel> {
 
   private final Provider<LocaleHelper> localeHelperProvider;
 
-  private final Provider<ActivityHolder> deviceHelperProvider;
+  private final Provider<ActivityHelper> deviceHelperProvider;
 
   private final Provider<SocialManager> socialManagerProvider;
 
@@ -73,7 +73,7 @@ public final class MainPresenterFactory implements Factory<LoginViewModel> {
       Provider<CreateUserFromSocialUseCase> linkUseCaseProvider,
       Provider<UpdateUserFromSocialUseCase> logoutUseCaseProvider,
       Provider<GameLoginUseCase> gameLoginUseCaseProvider,
-      Provider<LocaleHelper> localeHelperProvider, Provider<ActivityHolder> deviceHelperProvider,
+      Provider<LocaleHelper> localeHelperProvider, Provider<ActivityHelper> deviceHelperProvider,
       Provider<SocialManager> socialManagerProvider,
       Provider<AcceptPolicyTrackingUseCase> sessionUseCaseProvider,
       Provider<DataModel> sessionStateProvider,
@@ -125,7 +125,7 @@ public final class MainPresenterFactory implements Factory<LoginViewModel> {
       Provider<CreateUserFromSocialUseCase> linkUseCaseProvider,
       Provider<UpdateUserFromSocialUseCase> logoutUseCaseProvider,
       Provider<GameLoginUseCase> gameLoginUseCaseProvider,
-      Provider<LocaleHelper> localeHelperProvider, Provider<ActivityHolder> deviceHelperProvider,
+      Provider<LocaleHelper> localeHelperProvider, Provider<ActivityHelper> deviceHelperProvider,
       Provider<SocialManager> socialManagerProvider,
       Provider<AcceptPolicyTrackingUseCase> sessionUseCaseProvider,
       Provider<DataModel> sessionStateProvider,
@@ -143,7 +143,7 @@ public final class MainPresenterFactory implements Factory<LoginViewModel> {
   public static LoginViewModel newInstance(GameInfo gameInfo, CountryUseCase loginUseCase,
       BootInfoUseCase guestUseCase, PopupLoginUseCase registerUseCase,
       CreateUserFromSocialUseCase linkUseCase, UpdateUserFromSocialUseCase logoutUseCase,
-      GameLoginUseCase gameLoginUseCase, LocaleHelper localeHelper, ActivityHolder deviceHelper,
+      GameLoginUseCase gameLoginUseCase, LocaleHelper localeHelper, ActivityHelper deviceHelper,
       SocialManager socialManager, AcceptPolicyTrackingUseCase sessionUseCase,
       DataModel sessionState, ConfigHolder<UserConfig> userConfig,
       ConfigHolder<GameConfig> gameConfig, ResumeTokenStore guestInfo,
