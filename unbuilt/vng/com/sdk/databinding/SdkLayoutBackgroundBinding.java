@@ -3,6 +3,8 @@ package vng.com.sdk.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import vng.com.sdk.R;
@@ -18,13 +20,16 @@ public final class SdkLayoutBackgroundBinding {
     public final TextView btnContinue;
     public final TextView btnHelp;
     public final TextView btnLanguage;
+    public final FrameLayout flPanelContent;
     public final TextView otherLoginMethod;
+    public final ProgressBar progressLoading;
     public final TextView tvTitle;
     public final TextView viewSupport;
 
     private SdkLayoutBackgroundBinding(ConstraintLayout rootView, TextView backLoginMethod, TextView btnCancel,
             TextView btnClose, TextView btnContinue, TextView btnHelp, TextView btnLanguage,
-            TextView otherLoginMethod, TextView tvTitle, TextView viewSupport) {
+            FrameLayout flPanelContent, TextView otherLoginMethod, ProgressBar progressLoading,
+            TextView tvTitle, TextView viewSupport) {
         this.rootView = rootView;
         this.backLoginMethod = backLoginMethod;
         this.btnCancel = btnCancel;
@@ -32,7 +37,9 @@ public final class SdkLayoutBackgroundBinding {
         this.btnContinue = btnContinue;
         this.btnHelp = btnHelp;
         this.btnLanguage = btnLanguage;
+        this.flPanelContent = flPanelContent;
         this.otherLoginMethod = otherLoginMethod;
+        this.progressLoading = progressLoading;
         this.tvTitle = tvTitle;
         this.viewSupport = viewSupport;
     }
@@ -54,7 +61,8 @@ public final class SdkLayoutBackgroundBinding {
         return new SdkLayoutBackgroundBinding((ConstraintLayout) rootView,
                 find(rootView, R.id.backLoginMethod), find(rootView, R.id.btnCancel), find(rootView, R.id.btnClose),
                 find(rootView, R.id.btnContinue), find(rootView, R.id.btnHelp), find(rootView, R.id.btnLanguage),
-                find(rootView, R.id.otherLoginMethod), find(rootView, R.id.tvTitle), find(rootView, R.id.viewSupport));
+                find(rootView, R.id.flPanelContent), find(rootView, R.id.otherLoginMethod),
+                find(rootView, R.id.progressLoading), find(rootView, R.id.tvTitle), find(rootView, R.id.viewSupport));
     }
 
     @SuppressWarnings("unchecked")

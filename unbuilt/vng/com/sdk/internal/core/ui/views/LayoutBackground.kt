@@ -7,12 +7,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.PopupMenu
 import vng.com.sdk.databinding.SdkLayoutBackgroundBinding
-import vng.com.sdk.internal.core.helper.nav.FragNavController
+import vng.com.sdk.internal.core.helper.nav.NavigationController
 
 /**
- * The panel behind the login screens (sdk_layout_background.xml): a title bar with the language
- * picker, the title, support and help, and a bottom bar with back, cancel, close, other methods
- * and skip. The screen shown decides which controls are visible; taps go to the listener.
+ * The panel of the login screens (sdk_layout_background.xml): a title bar with the language
+ * picker, the title, support and help, the content, which holds this view's own children, and a
+ * bottom bar with back, cancel, close, other methods and skip. The screen shown decides which
+ * controls are visible; taps go to the listener.
  */
 class LayoutBackground @JvmOverloads constructor(
     context: Context,
@@ -26,8 +27,20 @@ class LayoutBackground @JvmOverloads constructor(
      * The navigation whose screens this panel frames: the login screen's own, or the activity's
      * in the bind and switch flows.
      */
-    var fragNavController: FragNavController? = null
+    var fragNavController: NavigationController? = null
         private set
+
+    /**
+     * Children given in the layout go into the panel's content, so hiding the panel hides them.
+     */
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        val children = (0 until childCount).map { getChildAt(it) }.filter { it !== binding.root }
+        children.forEach {
+            removeView(it)
+            binding.flPanelContent.addView(it)
+        }
+    }
 
     /**
      * A null title leaves the title bar empty.
@@ -37,7 +50,7 @@ class LayoutBackground @JvmOverloads constructor(
         binding.tvTitle.visibility = if (title.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
     }
 
-    fun setFragNavController(controller: FragNavController?) {
+    fun setFragNavController(controller: NavigationController?) {
         fragNavController = controller
     }
 

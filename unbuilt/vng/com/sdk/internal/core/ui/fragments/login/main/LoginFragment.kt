@@ -1,6 +1,7 @@
 package vng.com.sdk.internal.core.ui.fragments.login.main
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -10,9 +11,14 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
 import cn.thinkingdata.analytics.TDAnalytics
 import com.safedk.android.utils.Logger
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.json.JSONException
@@ -46,7 +52,7 @@ import vng.com.sdk.internal.core.helper.extensions.getResString
 import vng.com.sdk.internal.core.helper.extensions.restrictedLoginTypes
 import vng.com.sdk.internal.core.helper.extensions.showDialog
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
-import vng.com.sdk.internal.core.helper.nav.FragNavController
+import vng.com.sdk.internal.core.helper.nav.NavigationController
 import vng.com.sdk.internal.core.helper.nav.NavAnimation
 import vng.com.sdk.internal.core.helper.nav.NavConfig
 import vng.com.sdk.internal.core.helper.nav.NavResultListener
@@ -76,8 +82,10 @@ import vng.com.sdk.internal.core.ui.views.LayoutBackgroundClickListener
 class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
 
     private val loginViewModel get() = viewModel
-    private val binding get() = viewBinding
-    private val navController get() = fragNavController
+    private val mActivity get() = baseActivity
+    private var navController: NavigationController? = null
+    private val viewScope get() = viewLifecycleOwner.lifecycleScope
+    private var isProcessing = false
     private var policy13Dialog: Policy13Dialog? = null
     private var bootInfo: BootInfo? = null
 
@@ -119,7 +127,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                 if (!isAllowBackButton && loginViewModel.isSkipProtectGuestAllowed()) View.VISIBLE else View.INVISIBLE
             kbBinding.backLoginMethod.visibility = if (isAllowBackButton) View.VISIBLE else View.INVISIBLE
         } else {
-             if (navController?.stackSize == 1) {
+             if (navController?.backStackCount() == 1) {
                  // Root fragment
                  val isLoginTypeList = currentFrag is LoginTypeListFragment
                  if (isLoginTypeList && loginViewModel.isBindAccountMode()) {
@@ -179,25 +187,26 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
         )
     }
 
-    override fun inflateBinding(inflater: LayoutInflater): SdkFragmentLoginBinding = SdkFragmentLoginBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater): SdkFragmentLoginBinding = SdkFragmentLoginBinding.inflate(inflater)
 
-    override fun createNavController(): FragNavController =
-        FragNavController(childFragmentManager, binding.fltContent.id, this)
+    private fun createNavController(): NavigationController =
+        NavigationController(childFragmentManager, binding.fltContent.id, this)
 
-    override fun handleBackPress(): Boolean {
+    override fun isBackEnabled(): Boolean {
         // Back is blocked only on the root screen of the quick flow while a close, cancel or
         // back-method button is visible. Every other case returns true.
-        val isAllowBack = navController?.stackSize == 1 && loginViewModel.isQuickFlow()
+        val isAllowBack = navController?.backStackCount() == 1 && loginViewModel.isQuickFlow()
         return isAllowBack.not() || (!binding.layoutBackground.binding.btnClose.isVisible &&
             !binding.layoutBackground.binding.btnCancel.isVisible &&
             !binding.layoutBackground.binding.backLoginMethod.isVisible)
     }
 
-    override fun getPreferredWidth(): Int? = dpToPx(320)
-    override fun getPreferredHeight(): Int? = dpToPx(350)
+    override fun isDialogMode(): Boolean = true
+    override fun getDialogWidth(): Int? = dpToPx(320)
+    override fun getDialogHeight(): Int? = dpToPx(350)
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun initListeners() {
+        super.initListeners()
 
         binding.layoutBackground.setOnClickListener(object : LayoutBackgroundClickListener() {
             override fun onChangeLanguage(view: View, language: String) {
@@ -284,8 +293,9 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
         })
     }
 
-    override fun setupNavigation() {
-        super.setupNavigation()
+    override fun initViews() {
+        super.initViews()
+        navController = createNavController()
         // The root view starts hidden.
         getRootView().visibility = View.GONE
         // Bind and switch modes hand the activity's navigation controller to the background
@@ -298,8 +308,8 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
         loginViewModel.loadIpInfo()
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun initObservers() {
+        super.initObservers()
         collectFlow(loginViewModel.ipInfo.onEach { result ->
             setLoading(false)
             if (result != null) {
@@ -580,9 +590,9 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
         }, viewScope)
     }
 
-    override fun getRootView(): ConstraintLayout = binding.layoutBackground.binding.root
+    private fun getRootView(): ConstraintLayout = binding.layoutBackground.binding.root
     override fun getViewModelClass(): Class<LoginViewModel> = LoginViewModel::class.java
-    override fun injectDependencies(injectionComponent: ActivityComponent) {
+    override fun inject(injectionComponent: ActivityComponent) {
         injectionComponent.inject(this)
     }
 
@@ -660,7 +670,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
 
     private fun sendLoginResult(act: Activity, userInfo: UserInfo?, error: String?, isFinishAct: Boolean) {
         val social = hashMapOf("login_mode" to loginViewModel.loginTrigger.trackingValue)
-        BroadcastHelper.getInstance(act).sendBroadcast(BroadcastPayload(LoginResult(userInfo, error, social)), "login_social")
+        BroadcastHelper.getInstance(act).sendBroadcast(BroadcastPayload(LoginResult(userInfo, error, social, loginViewModel.isSwitchAccountMode())), "login_social")
         // The result is broadcast first. Registration tracking follows, only for a real user, and
         // the activity finishes last, so listeners get the result before the activity closes.
         if (userInfo != null) {
@@ -1136,25 +1146,27 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
         }
     }
 
-    override fun back(isForce: Boolean, isExecutePending: Boolean) {
-        super.back(isForce, isExecutePending)
+    /**
+     * The player's back goes back one login screen first.
+     */
+    override fun navigateBack(isForce: Boolean, isExecutePending: Boolean) {
+        back(isForce = false, isExecutePending = isExecutePending)
+    }
+
+    private fun back(isForce: Boolean, isExecutePending: Boolean = true, isAllowActivityBack: Boolean = false) {
+        popScreen(isForce, isExecutePending, isAllowActivityBack)
         refreshButtonVisibility()
     }
 
-    override fun back(isForce: Boolean, isExecutePending: Boolean, isAllowActivityBack: Boolean) {
-        super.back(isForce, isExecutePending, isAllowActivityBack)
-        refreshButtonVisibility()
-    }
-
-    override fun pushFragment(
+    private fun pushFragment(
         nextFragment: Fragment,
-        navConfig: NavConfig,
-        init: Bundle.() -> Unit,
-        navAnimation: NavAnimation,
-        isResetStack: Boolean
+        navConfig: NavConfig = NavConfig(),
+        init: Bundle.() -> Unit = {},
+        navAnimation: NavAnimation = NavAnimation(),
+        isResetStack: Boolean = false
     ) {
         // The first screen fades in, later screens slide
-        val animation = if (navController?.stackSize == 0) {
+        val animation = if (navController?.backStackCount() == 0) {
             NavAnimation(
                 navAnimation.transitionType,
                 R.anim.sdk_fade_in,
@@ -1171,7 +1183,11 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                 R.anim.sdk_slide_out_right
             )
         }
-        super.pushFragment(nextFragment, navConfig, init, animation, isResetStack)
+        if (isResetStack) {
+            childFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+        navController?.pushFragment(nextFragment, navConfig, init, animation)
+        childFragmentManager.executePendingTransactions()
         // Button visibility depends on the top fragment and the stack size, so it is refreshed
         // after every push and every back.
         refreshButtonVisibility()
@@ -1287,6 +1303,60 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
             // With no dialog, the flow restarts straight away with the same message.
             restartLogin(message, currentLoginType)
         }
+    }
+
+    /**
+     * Goes back one login screen. On the first one, the host goes back too when isAllowActivityBack
+     * (or for the player's back), which closes the login.
+     */
+    private fun popScreen(isForce: Boolean, isExecutePending: Boolean, isAllowActivityBack: Boolean) {
+        val controller = navController
+        if (controller != null && controller.backStackCount() > 1) {
+            controller.popBackStack(true, isExecutePending)
+        } else if (isAllowActivityBack || !isForce) {
+            mActivity?.onBackPressed(true, isExecutePending)
+        }
+    }
+
+    private fun collectFlow(flow: Flow<*>, scope: CoroutineScope) {
+        flow.launchIn(scope)
+    }
+
+    /**
+     * The spinner shows while a request runs; the panel shows when nothing runs and no login
+     * goes on without it (setProcessing).
+     */
+    private fun setLoading(isLoading: Boolean) {
+        binding.layoutBackground.binding.progressLoading.visibility = if (isLoading) View.VISIBLE else View.GONE
+        getRootView().visibility = if (isLoading || isProcessing) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * While a login goes on by itself (auto, quick, restart), the panel stays hidden.
+     */
+    private fun setProcessing(isProcessing: Boolean) {
+        this.isProcessing = isProcessing
+        getRootView().visibility = if (isProcessing) View.GONE else View.VISIBLE
+    }
+
+    private fun showAlert(title: String, message: String?, buttonText: String, onClick: () -> Unit) {
+        AlertDialog.Builder(requireActivity())
+            .setTitle(title)
+            .setMessage(message)
+            .setCancelable(false)
+            .setPositiveButton(buttonText) { _, _ -> onClick() }
+            .show()
+    }
+
+    /**
+     * Shows message, and runs onClick when it is tapped away; without a message onClick runs at once.
+     */
+    private fun showAlert(message: String?, onClick: (() -> Unit)?) {
+        if (message.isNullOrEmpty()) {
+            onClick?.invoke()
+            return
+        }
+        showAlert(getResString(R.string.notice), message, getResString(R.string.ok)) { onClick?.invoke() }
     }
 
     companion object {
