@@ -38,6 +38,7 @@ import vng.com.sdk.internal.core.data.models.LoginMode
 import vng.com.sdk.internal.core.data.models.QuickLoginMode
 import vng.com.sdk.internal.core.di.components.ActivityComponent
 import vng.com.sdk.internal.core.domain.resources.Resource
+import vng.com.sdk.internal.core.enums.AnalyticsEventGroup
 import vng.com.sdk.internal.core.enums.ErrorCode
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.enums.Tracking
@@ -774,7 +775,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
         // {"user_id":"123","social_id":"","country_code":"VN"}.
         params["user_info"] = GsonUtils.toJson(hashMapOf(userIdPair, socialIdPair, "country_code" to countryCode))
         SdkCore.getInstance().loggedInUser.value = userInfo
-        VGSDKAnalytics.customEvent(Tracking.AnalyticsEventGroup.SDK_REGISTRATION, params)
+        VGSDKAnalytics.customEvent(AnalyticsEventGroup.SdkEvent.SDK_REGISTRATION, params)
     }
 
     private fun completeLogin(act: Activity, userInfo: UserInfo?, error: String?, isFinishAct: Boolean = true) {
@@ -883,16 +884,16 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                 is QuickLoginMode.ShowForm -> {
                     when (quickLoginMode.subMode) {
                         is QuickLoginMode.ShowChannel -> {
-                            VGSDKAnalytics.miscCustomEvent(Tracking.AnalyticsEventGroup.SDK_CHANNEL_SELECTION_SCREEN.eventName, hashMapOf())
+                            VGSDKAnalytics.miscCustomEvent(AnalyticsEventGroup.SdkEvent.SDK_CHANNEL_SELECTION_SCREEN.eventName(), hashMapOf())
                         }
                         else -> {
-                            VGSDKAnalytics.miscCustomEvent(Tracking.AnalyticsEventGroup.SDK_QUICK_SELECTION_SCREEN.eventName, hashMapOf())
+                            VGSDKAnalytics.miscCustomEvent(AnalyticsEventGroup.SdkEvent.SDK_QUICK_SELECTION_SCREEN.eventName(), hashMapOf())
                         }
                     }
                 }
 
                 is QuickLoginMode.ShowChannel -> {
-                    VGSDKAnalytics.miscCustomEvent(Tracking.AnalyticsEventGroup.SDK_CHANNEL_SELECTION_SCREEN.eventName, hashMapOf())
+                    VGSDKAnalytics.miscCustomEvent(AnalyticsEventGroup.SdkEvent.SDK_CHANNEL_SELECTION_SCREEN.eventName(), hashMapOf())
                 }
                 else -> {}
             }
@@ -1015,11 +1016,11 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
     fun handleLoginTypeSwitch(info: LoginType) {
         when (info) {
             LoginType.LOGIN_REGISTER -> {
-                VGSDKAnalytics.miscCustomEvent(Tracking.AnalyticsEventGroup.SDK_QUICK_ACCOUNT.eventName, hashMapOf())
+                VGSDKAnalytics.miscCustomEvent(AnalyticsEventGroup.SdkEvent.SDK_QUICK_ACCOUNT.eventName(), hashMapOf())
             }
             LoginType.GUEST -> {
                 if (loginViewModel.isQuickLoginForm()) {
-                    VGSDKAnalytics.miscCustomEvent(Tracking.AnalyticsEventGroup.SDK_QUICK_GUEST.eventName, hashMapOf())
+                    VGSDKAnalytics.miscCustomEvent(AnalyticsEventGroup.SdkEvent.SDK_QUICK_GUEST.eventName(), hashMapOf())
                 }
             }
             else -> { }
