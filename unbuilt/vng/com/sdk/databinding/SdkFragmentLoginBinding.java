@@ -4,13 +4,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import androidx.viewbinding.ViewBinding;
 import vng.com.sdk.R;
 import vng.com.sdk.internal.core.ui.views.LayoutBackground;
 
 /**
  * The views of layout sdk_fragment_login.xml that the code binds, as Android's view binding makes them.
  */
-public final class SdkFragmentLoginBinding {
+public final class SdkFragmentLoginBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final FrameLayout fltContent;
     public final LayoutBackground layoutBackground;
@@ -21,6 +22,7 @@ public final class SdkFragmentLoginBinding {
         this.layoutBackground = layoutBackground;
     }
 
+    @Override
     public FrameLayout getRoot() {
         return rootView;
     }

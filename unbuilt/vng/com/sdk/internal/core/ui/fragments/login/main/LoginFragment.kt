@@ -424,10 +424,10 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
         collectFlow(loginViewModel.errorMessage.onEach {
             setLoading(false)
             if (it is Resource.ErrorResult) {
-                showMessage(it.error.message)
+                showMessage(it.error.toMessage())
             }
             if (it is Resource.NetworkErrorResult) {
-                showMessage(it.error.message)
+                showMessage(it.error.toMessage())
             }
             if (it is Resource.Message) {
                 handleLoginError(it.message.orEmpty())
@@ -475,19 +475,19 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                     loginViewModel.handleLoginSuccess(info)
                 }
                 if (result is Resource.ErrorResult) {
-                    val message = result.error.message
+                    val message = result.error.toMessage()
                     result.error.code
                     loginViewModel.resetLoginState()
                     showMessage(message)
                 }
                 if (result is Resource.NetworkErrorResult) {
-                    val message = result.error.message
+                    val message = result.error.toMessage()
                     result.error.code
                     loginViewModel.resetLoginState()
                     showMessage(message)
                 }
                 if (result is Resource.TimeoutResult) {
-                    val message = result.error.message
+                    val message = result.error.toMessage()
                     result.error.code
                     loginViewModel.resetLoginState()
                     showMessage(message)
@@ -634,11 +634,11 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
             action = { handleLoginError(reason) }
         }
         if (createUserResult is Resource.ErrorResult) {
-            val errorMessage = createUserResult.error.message
+            val errorMessage = createUserResult.error.toMessage()
             action = { showMessage(errorMessage) }
         }
         if (createUserResult is Resource.NetworkErrorResult) {
-            val errorMessage = createUserResult.error.message
+            val errorMessage = createUserResult.error.toMessage()
             action = { showMessage(errorMessage) }
         }
         showAlert(message = message, onClick = action)
