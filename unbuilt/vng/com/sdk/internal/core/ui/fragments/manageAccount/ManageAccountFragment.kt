@@ -42,7 +42,7 @@ class ManageAccountFragment : Fragment() {
             (activity as? BaseActivity<*, *>)?.pushFragment(
                 LoginFragment(),
                 NavConfig(isAddToBackStack = true),
-                { putBoolean(EXTRA_IS_BINDING, true) }
+                { it.putBoolean(EXTRA_IS_BINDING, true) }
             )
         }
         binding.btnSwitchAccount.setOnClickListener {

@@ -41,7 +41,7 @@ class SwitchAccountFragment : Fragment() {
             (activity as? BaseActivity<*, *>)?.pushFragment(
                 LoginFragment(),
                 NavConfig(isAddToBackStack = true),
-                { putBoolean(EXTRA_IS_SWITCH_ACCOUNT, true) }
+                { it.putBoolean(EXTRA_IS_SWITCH_ACCOUNT, true) }
             )
         }
         binding.btnClose.setOnClickListener {

@@ -246,7 +246,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                 val mainActivity = mActivity as? MainActivity
                 mainActivity?.pushFragment(
                     WebViewFragment(),
-                    init = { putString("url", "https://about.sdk.example/gg") }
+                    init = { it.putString("url", "https://about.sdk.example/gg") }
                 )
             }
 
@@ -516,7 +516,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                         loginViewModel.onSecureAccountResult()
                     }
                 }),
-                { putBoolean("KEY_IS_SECURE_ACCOUNT", isSecureAccount) }
+                { it.putBoolean("KEY_IS_SECURE_ACCOUNT", isSecureAccount) }
             )
         }, viewScope)
         collectFlow(loginViewModel.popupLoginResult.onEach { result ->
@@ -551,7 +551,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                                     }
                                 }
                             }),
-                            { putString("url", popupLogin.url) }
+                            { it.putString("url", popupLogin.url) }
                         )
                     } else {
                         loginViewModel.userConfig.observeValue(DataCallback(onSuccess = { session ->
@@ -585,7 +585,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                             loginViewModel.requestProtectGuest()
                         }
                     }),
-                    { putParcelable("user_info", userInfo) }
+                    { it.putParcelable("user_info", userInfo) }
                 )
             }
         }, viewScope)
@@ -813,8 +813,8 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                 DcFormWebViewFragment(),
                 NavConfig(resultListener, isAddToBackStack = true),
                 {
-                    putString("url", redirectUri)
-                    putString("gameID", gameId)
+                    it.putString("url", redirectUri)
+                    it.putString("gameID", gameId)
                 }
             )
         }
