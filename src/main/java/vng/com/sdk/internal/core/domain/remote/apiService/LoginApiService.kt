@@ -27,4 +27,11 @@ interface LoginApiService : ApiService {
     @FormUrlEncoded
     @POST("user/popup")
     suspend fun getPopupLogin(@FieldMap params: HashMap<String, Any>): Response<String>
+
+    /**
+     * Exchanges a login directive's resume token and the state its page handed back for the user.
+     */
+    @FormUrlEncoded
+    @POST("session/exchange")
+    suspend fun exchangeSession(@FieldMap params: HashMap<String, Any>): Response<String>
 }
