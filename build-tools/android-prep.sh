@@ -33,6 +33,8 @@ done
 if [ -n "$RES_ARGS" ]; then
   # aapt 1 knows neither <id name="x"/> nor forward @id/ references: declare every id of every R.txt
   grep -rl '<id name=' "$LIB"/*/res/values* 2>/dev/null | xargs -r sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item name="\1" type="id"/>#g'
+  # nor a format on an android: attribute that a styleable re-declares (constraintlayout)
+  grep -rl 'name="android:' "$LIB"/*/res/values* 2>/dev/null | xargs -r sed -i -E 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g'
   mkdir -p "$LIB/_ids/values"
   { echo '<?xml version="1.0" encoding="utf-8"?>'; echo '<resources>'
     cat "$LIB"/*/R.txt | awk '$1=="int" && $2=="id" {print "  <item name=\"" $3 "\" type=\"id\"/>"}' | sort -u
