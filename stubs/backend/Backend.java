@@ -3,11 +3,11 @@
 // tests, serving the paths of the SDK's Retrofit services (vng.com.sdk.internal.core.domain.remote.apiService)
 // under /login/, /payment/, /tracking/, /translate/ and /inbox/ (the "<root>/<server>/" form that the system
 // property vgsdk.baseUrl gives GameInfo's base URLs). It keeps its state in memory and computes each answer
-// from the request: a guest or channel login makes (or finds) a user with a session, a refresh checks the
+// from the request: the country comes from the language, the boot settings list the login channels, a guest
+// or channel login makes (or finds) a user with a session, a refresh checks the
 // session, an order gets an id, a receipt verifies against its order, a translate answers from the text,
-// the boot settings follow the player's country (the players of the stand-in connect from Vietnam), Apollo
-// discovery answers a token for a signed-in user, message count, categories and pages come from the stored
-// messages, and logs are stored and acknowledged. Answers use the SDK's envelope: returnCode (1 done,
+// Apollo discovery answers a token for a signed-in user, message count, categories and pages come from the
+// stored messages, and logs are stored and acknowledged. Answers use the SDK's envelope: returnCode (1 done,
 // negative refused, with an HTTP 4xx status), returnMessage, data, time.
 package backend;
 
@@ -85,6 +85,10 @@ public final class Backend {
                 "good", "bueno", "game", "juego", "friend", "amigo"));
         WORDS.put("en", words("xin chào", "hello", "hola", "hello", "mundo", "world", "thế giới", "world"));
     }
+
+    /** The country of each language the country lookup knows. */
+    private static final Map<String, String> COUNTRIES = words("vi", "VN", "th", "TH", "id", "ID", "zh", "TW",
+            "pt", "BR", "es", "ES", "fr", "FR", "en", "US");
 
     private static final Gson GSON = new Gson();
     private static final int PAGE_SIZE = 20;
@@ -191,14 +195,16 @@ public final class Backend {
                 return login(params);
             case "/login/user/forgot-password":
                 return forgotPassword(params);
+            case "/login/config/country":
+                return country(params);
+            case "/login/config/boot":
+                return boot(params);
+            case "/login/user/popup":
+                return popup(params);
             case "/login/config/time":
                 return envelope(1, "ok", null);
             case "/login/config/latency":
                 return store("latency", params);
-            case "/login/config/boot":
-                return boot(params);
-            case "/login/config/country":
-                return country(params);
             case "/payment/order/create":
                 return createOrder(params);
             case "/payment/receipt/verify":
@@ -270,6 +276,52 @@ public final class Backend {
         return envelope(1, "ok", data);
     }
 
+    /** The country of the player's language ("vi" -> VN); fields at the top level, as the country lookup answers. */
+    private static Object country(Map<String, String> p) {
+        String lang = empty(p.get("lang")) ? "en" : p.get("lang");
+        String code = COUNTRIES.getOrDefault(lang, "US");
+        Map<String, Object> answer = envelope(1, "ok", null);
+        answer.put("country", code);
+        answer.put("country_code", code);
+        answer.put("country_login", code);
+        answer.put("country_language", lang);
+        answer.put("default_lang", lang);
+        answer.put("country_name", new Locale(lang, code).getDisplayCountry(Locale.ENGLISH));
+        return answer;
+    }
+
+    /**
+     * The game's boot settings, at the top level: the login list (guest, Facebook and Google, then Zing ID and
+     * email under other methods), support with its channels, no notice and no ban; the data policy is asked of
+     * players in Vietnam, and playtime is pinged every minute.
+     */
+    private static Object boot(Map<String, String> p) throws Refusal {
+        require(p, "do");
+        Map<String, Object> answer = envelope(1, "ok", null);
+        List<Object> items = List.of(
+                map("type", "GUEST", "row", 1, "column", 0),
+                map("type", "FACEBOOK", "row", 2, "column", 0),
+                map("type", "GOOGLE", "row", 2, "column", 1),
+                map("type", "ZINGID", "row", 3, "column", 0),
+                map("type", "EMAIL", "row", 3, "column", 1));
+        answer.put("login_channel", map("items", items, "support", map("is_show", true, "channels", List.of("fanpage", "hotline"))));
+        answer.put("notify", map("show", false));
+        answer.put("bann", map("banned", false));
+        answer.put("force_count", 3);
+        answer.put("vn_policy_13", map("enabled", "VN".equals(p.get("country")), "link", "https://policy.sdk.example/13"));
+        answer.put("ping_playing_time", map("active", true, "interval", 60));
+        return answer;
+    }
+
+    /** The page to show after a login: none, for a user whose session is current. */
+    private static Object popup(Map<String, String> p) throws Refusal {
+        User user = users.get(require(p, "userID", "sessionID").get("userID"));
+        if (user == null || !p.get("sessionID").equals(user.sessionId)) {
+            throw new Refusal(401, -3, "session expired");
+        }
+        return envelope(1, "ok", map("show", false));
+    }
+
     private static User findOrCreate(String key, String accountName, Map<String, String> p) {
         User user = users.get(userByKey.get(key));
         if (user == null) {
@@ -297,37 +349,6 @@ public final class Backend {
             }
         }
         throw new Refusal(404, -4, "no account for " + account);
-    }
-
-    // Configuration (login server)
-
-    /** The boot settings of a game build: the data policy is asked in Vietnam, playtime is pinged every minute. */
-    private static Object boot(Map<String, String> p) throws Refusal {
-        require(p, "do", "package", "sdk_version");
-        if (!"Bootstrap.show".equals(p.get("do"))) throw new Refusal(400, -16, "unknown call " + p.get("do"));
-        Map<String, Object> answer = envelope(1, "ok", null);
-        answer.put("notify", map("show", false));
-        answer.put("login_channel", map("support", map("is_show", true)));
-        answer.put("vn_policy_13", map("enabled", "Vietnam".equals(p.get("country")), "link", "https://policy.sdk.example/13"));
-        answer.put("in_app_message", map("allow_deep_link", true));
-        answer.put("force", false);
-        answer.put("force_count", 3);
-        answer.put("ping_playing_time", map("active", true, "interval", 60));
-        return answer;
-    }
-
-    /** Where the player connects from: every player of the stand-in connects from Vietnam, the login's default country. */
-    private static Object country(Map<String, String> p) throws Refusal {
-        require(p, "do", "package_name");
-        if (!"FilterIP.active".equals(p.get("do"))) throw new Refusal(400, -16, "unknown call " + p.get("do"));
-        Map<String, Object> answer = envelope(1, "ok", null);
-        answer.put("country", "Vietnam");
-        answer.put("country_code", "VN");
-        answer.put("country_language", "vi");
-        answer.put("country_login", "VN");
-        answer.put("country_name", "Vietnam");
-        answer.put("default_lang", "vi");
-        return answer;
     }
 
     // Payment server

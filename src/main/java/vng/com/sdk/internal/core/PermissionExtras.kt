@@ -16,11 +16,6 @@ const val KEY_PERMISSIONS = "permissions"
 const val KEY_SHOW_RATIONALE = "should_show_request_permission_rationale"
 
 /**
- * The login screen's argument: true to bind the signed-in user to a channel instead of a new login.
- */
-const val EXTRA_IS_BINDING = "is_binding"
-
-/**
  * Fills the permission screen's arguments with the rationale choice.
  */
 internal class PermissionInit(private val showRationale: Boolean) : (Bundle) -> Unit {

@@ -1,31 +1,19 @@
 package vng.com.sdk.internal.core.domain.requests
 
+import java.util.Locale
 import vng.com.sdk.internal.core.data.models.GameInfo
 
 /**
- * Asks the login server where the player connects from (the older layer's "FilterIP.active").
- * With isRetry a failed request is tried again.
+ * Asks the login server where the player connects from, with the device's language. With isRetry
+ * a failed request is tried again.
  */
 internal class CountryRequest(
-    gameInfo: GameInfo,
-    private val packageName: String,
+    @Transient private val gameInfo: GameInfo,
     @Transient val isRetry: Boolean = false
-) : MutexGameRequest<HashMap<String, Any?>>(gameInfo) {
+) : BaseRequest<HashMap<String, Any?>>() {
 
-    override fun isSameRequest(other: AMutexRequest<*>): Boolean {
-        return other.getLazyPayload() == getLazyPayload()
-    }
+    override fun getUrl(): String = gameInfo.baseUrls.login
 
-    override fun hashCode(): Int {
-        return getLazyPayload().hashCode()
-    }
-
-    override fun createPayload(): HashMap<String, Any?> {
-        val params = HashMap<String, Any?>()
-        params["do"] = "FilterIP.active"
-        params["os"] = "android"
-        params["package_name"] = packageName
-        params["sdk_version"] = gameInfo().version
-        return params
-    }
+    override fun createPayload(): HashMap<String, Any?> =
+        hashMapOf("gameID" to gameInfo.gameId, "lang" to Locale.getDefault().language)
 }

@@ -3,8 +3,8 @@ package vng.com.sdk.internal.core.domain.requests
 import vng.com.sdk.internal.core.data.models.GameInfo
 
 /**
- * A request of the game to the login server, where the boot and country calls live; equal
- * requests within five minutes count as one (see [AMutexRequest]).
+ * A request of the game to the login server that is not sent twice while an equal one is
+ * running (AMutexRequest).
  */
 internal abstract class MutexGameRequest<P : Any>(
     @Transient private val gameInfo: GameInfo

@@ -1,6 +1,5 @@
 package vng.com.sdk.internal.core.domain.usecases
 
-import android.content.Context
 import vng.com.sdk.internal.core.data.models.GameConfig
 import vng.com.sdk.internal.core.data.models.IPInfo
 import vng.com.sdk.internal.core.domain.remote.executors.CountryRemoteExecutor
@@ -18,13 +17,12 @@ import vng.com.sdk.internal.core.helper.extensions.updateConfig
  * its answer is kept.
  */
 internal class CountryUseCaseImpl(
-    private val context: Context,
     private val gameConfig: ConfigHolder<GameConfig>,
     private val executor: CountryRemoteExecutor
 ) : CountryUseCase() {
 
     override suspend fun buildRequest(useCaseParam: CountryUseCaseParam) =
-        CountryRequest(useCaseParam.gameInfo, context.packageName, useCaseParam.isRetry)
+        CountryRequest(useCaseParam.gameInfo, useCaseParam.isRetry)
 
     override suspend fun executeRequest(request: CountryRequest): Resource<IPInfo> {
         gameConfig.awaitValue().ipInfo?.let { return Resource.Success(0, "", it) }

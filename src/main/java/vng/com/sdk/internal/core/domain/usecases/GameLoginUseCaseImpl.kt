@@ -9,8 +9,8 @@ import vng.com.sdk.internal.core.helper.ConfigHolder
 import vng.com.sdk.internal.core.helper.extensions.updateConfig
 
 /**
- * Keeps the signed-in user, with its session as the access token, in the user config; answers
- * whether the account is bound (not a guest, or a guest mapped to a channel).
+ * Stores the user a login ended with as the signed-in user of the device. The result is true
+ * when the server still asks the user for registration info (registerExtInfoList).
  */
 internal class GameLoginUseCaseImpl(
     private val userConfig: ConfigHolder<UserConfig>
@@ -19,7 +19,7 @@ internal class GameLoginUseCaseImpl(
     override suspend fun buildRequest(useCaseParam: LoginSuccessUseCaseParam): UserInfo = useCaseParam.userInfo
 
     override suspend fun executeRequest(request: UserInfo): Resource<Boolean> {
-        userConfig.updateConfig { it.copy(userInfo = request, accessToken = request.sessionId) }
-        return Resource.Success(0, "", request.isBoundAccount())
+        userConfig.updateConfig { it.copy(userInfo = request) }
+        return Resource.Success(1, "", !request.registerExtInfoList.isNullOrEmpty())
     }
 }

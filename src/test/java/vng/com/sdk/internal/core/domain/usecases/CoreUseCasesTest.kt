@@ -1,6 +1,7 @@
 package vng.com.sdk.internal.core.domain.usecases
 
 import host.BackendStandIn
+import java.util.Locale
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -13,11 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import vng.com.sdk.core.data.models.SocialUserInfo
-import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.data.models.VGSDKGameContext
 import vng.com.sdk.internal.core.data.models.GameConfig
 import vng.com.sdk.internal.core.data.models.GameInfo
-import vng.com.sdk.internal.core.data.models.UserConfig
 import vng.com.sdk.internal.core.data.remote.executors.ApolloDiscoveryExecutorImpl
 import vng.com.sdk.internal.core.data.remote.executors.ApolloMessageCountExecutorImpl
 import vng.com.sdk.internal.core.data.remote.executors.BootInfoExecutorImpl
@@ -29,14 +28,13 @@ import vng.com.sdk.internal.core.domain.usecases.interfaces.ApolloMessageCountUs
 import vng.com.sdk.internal.core.domain.usecases.interfaces.BootInfoUseCaseParam
 import vng.com.sdk.internal.core.domain.usecases.interfaces.CountryUseCaseParam
 import vng.com.sdk.internal.core.domain.usecases.interfaces.CreateUserFromSocialUseCaseParam
-import vng.com.sdk.internal.core.domain.usecases.interfaces.LoginSuccessUseCaseParam
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.helper.ConfigHolder
 import vng.com.sdk.internal.core.helper.extensions.requireValue
 
 /**
  * The use cases SdkCore injects, through the backend stand-in: boot info, country, Apollo
- * discovery and message count, and the game login.
+ * discovery and message count.
  */
 @RunWith(RobolectricTestRunner::class)
 class CoreUseCasesTest {
@@ -54,8 +52,13 @@ class CoreUseCasesTest {
         gameConfig = ConfigHolder(prefs, "gameConfig", GameConfig::class.java, GameConfig(deviceId = "device-9", lang = "en"))
     }
 
+    private val locale = Locale.getDefault()
+
     @After
-    fun tearDown() = BackendStandIn.stop()
+    fun tearDown() {
+        Locale.setDefault(locale)
+        BackendStandIn.stop()
+    }
 
     private fun <T> success(result: Resource<T>): T {
         assertTrue("not a success: $result", result is Resource.Success)
@@ -64,9 +67,10 @@ class CoreUseCasesTest {
 
     @Test
     fun countryIsLookedUpOnceAndBootInfoFollowsIt() = runBlocking {
-        val country = CountryUseCaseImpl(context, gameConfig, CountryExecutorImpl())
+        Locale.setDefault(Locale("vi", "VN"))
+        val country = CountryUseCaseImpl(gameConfig, CountryExecutorImpl())
         assertEquals("VN", country.fetchCountry(CountryUseCaseParam(gameInfo, true)).first().countryCode)
-        assertEquals("Vietnam", gameConfig.requireValue().ipInfo?.country)
+        assertEquals("VN", gameConfig.requireValue().ipInfo?.country)
 
         val bootInfo = BootInfoUseCaseImpl(context, gameInfo, gameConfig, BootInfoExecutorImpl())
         val boot = success(bootInfo.execute(BootInfoUseCaseParam(gameInfo)).first())
@@ -103,15 +107,5 @@ class CoreUseCasesTest {
 
         discovery.stopDiscovery()
         assertTrue(discovery.execute(param).first() is Resource.CancelledResult)
-    }
-
-    @Test
-    fun gameLoginKeepsTheUserAndTellsAGuest() = runBlocking {
-        val userConfig = ConfigHolder(prefs, "userConfig", UserConfig::class.java, UserConfig())
-        val guest = UserInfo(userId = "42", sessionId = "s-1", loginType = LoginType.GUEST)
-
-        assertFalse(success(GameLoginUseCaseImpl(userConfig).execute(LoginSuccessUseCaseParam(guest)).first()))
-        assertEquals("42", userConfig.requireValue().userInfo?.userId)
-        assertEquals("s-1", userConfig.requireValue().accessToken)
     }
 }

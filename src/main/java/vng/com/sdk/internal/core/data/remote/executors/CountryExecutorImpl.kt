@@ -4,11 +4,14 @@ import retrofit2.Response
 import vng.com.sdk.internal.core.domain.remote.apiService.ConfigApiService
 import vng.com.sdk.internal.core.domain.remote.executors.CountryRemoteExecutor
 import vng.com.sdk.internal.core.domain.remote.responses.CountryResponse
+import vng.com.sdk.internal.core.enums.ErrorCodeType
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
 
 open class CountryExecutorImpl : CountryRemoteExecutor() {
 
     override fun serviceClass() = ConfigApiService::class.java
+
+    override fun errorCodeType() = ErrorCodeType.LOGIN_SERVER
 
     override suspend fun callApi(
         service: ConfigApiService,
@@ -16,10 +19,6 @@ open class CountryExecutorImpl : CountryRemoteExecutor() {
         params: HashMap<String, Any>
     ): Response<String> = service.getCountry(header, params)
 
-    /**
-     * The country fields stand at the top level of the answer, beside its envelope.
-     */
-    override fun parseData(response: String): CountryResponse? {
-        return GsonUtils.fromJson(response, CountryResponse::class.java)
-    }
+    override fun parseData(response: String): CountryResponse? =
+        GsonUtils.fromJson(response, CountryResponse::class.java)
 }

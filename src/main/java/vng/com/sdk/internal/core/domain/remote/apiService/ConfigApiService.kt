@@ -31,22 +31,20 @@ interface ConfigApiService : ApiService {
     ): Response<String>
 
     /**
-     * The boot settings ("Bootstrap.show").
+     * Where the player connects from.
      */
-    @FormUrlEncoded
-    @POST("config/boot")
-    suspend fun getBootInfo(
+    @GET("config/country")
+    suspend fun getCountry(
         @HeaderMap header: HashMap<String, Any>,
-        @FieldMap params: HashMap<String, Any>
+        @QueryMap params: HashMap<String, Any>
     ): Response<String>
 
     /**
-     * Where the player connects from ("FilterIP.active").
+     * The boot settings of the game (login channels, notice, ban, policy).
      */
-    @FormUrlEncoded
-    @POST("config/country")
-    suspend fun getCountry(
+    @GET("config/boot")
+    suspend fun getBootInfo(
         @HeaderMap header: HashMap<String, Any>,
-        @FieldMap params: HashMap<String, Any>
+        @QueryMap params: HashMap<String, Any>
     ): Response<String>
 }

@@ -20,4 +20,18 @@ interface LoginApiService : ApiService {
     @FormUrlEncoded
     @POST("user/forgot-password")
     suspend fun sendForgotPasswordEmail(@FieldMap params: HashMap<String, Any>): Response<String>
+
+    /**
+     * The page to show a signed-in user after the login, if any.
+     */
+    @FormUrlEncoded
+    @POST("user/popup")
+    suspend fun getPopupLogin(@FieldMap params: HashMap<String, Any>): Response<String>
+
+    /**
+     * Exchanges a login directive's resume token and the state its page handed back for the user.
+     */
+    @FormUrlEncoded
+    @POST("session/exchange")
+    suspend fun exchangeSession(@FieldMap params: HashMap<String, Any>): Response<String>
 }

@@ -5,9 +5,6 @@ import vng.com.sdk.internal.core.domain.requests.CountryRequest
 import vng.com.sdk.internal.core.domain.requests.UseCaseParam
 
 /**
- * The game whose player's country to find. With isRetry a failed lookup is tried again.
+ * The country lookup of the game. With isRetry a failed lookup is tried again.
  */
-internal data class CountryUseCaseParam(
-    val gameInfo: GameInfo,
-    val isRetry: Boolean = false
-) : UseCaseParam<CountryRequest>()
+internal data class CountryUseCaseParam(val gameInfo: GameInfo, val isRetry: Boolean = false) : UseCaseParam<CountryRequest>()

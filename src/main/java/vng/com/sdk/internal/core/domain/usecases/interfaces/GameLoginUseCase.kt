@@ -5,8 +5,8 @@ import vng.com.sdk.internal.core.domain.repositories.Repository
 import vng.com.sdk.internal.core.domain.usecases.UseCase
 
 /**
- * Signs the user into the game on this device; the result tells whether the account is bound
- * (true), or is a guest the login screen still has to check.
+ * Makes a signed-in user the game's current user; the result tells whether the user still has
+ * registration info to give.
  */
 internal abstract class GameLoginUseCase(
         vararg override var repositories: Repository

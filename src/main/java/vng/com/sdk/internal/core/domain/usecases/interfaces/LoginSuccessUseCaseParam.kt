@@ -4,6 +4,6 @@ import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.domain.requests.UseCaseParam
 
 /**
- * The user who has just signed in.
+ * The user a login ended with.
  */
 internal data class LoginSuccessUseCaseParam(val userInfo: UserInfo) : UseCaseParam<UserInfo>()
