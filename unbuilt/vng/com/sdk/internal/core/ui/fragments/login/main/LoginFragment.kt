@@ -1,6 +1,7 @@
 package vng.com.sdk.internal.core.ui.fragments.login.main
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -10,9 +11,14 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
 import cn.thinkingdata.analytics.TDAnalytics
 import com.safedk.android.utils.Logger
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.json.JSONException
@@ -23,7 +29,8 @@ import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.databinding.SdkFragmentLoginBinding
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.broadcastReceiver.LoginResult
-import vng.com.sdk.internal.core.broadcastReceiver.SdkBroadcaster
+import vng.com.sdk.internal.core.broadcastReceiver.BroadcastHelper
+import vng.com.sdk.internal.core.broadcastReceiver.BroadcastPayload
 import vng.com.sdk.internal.core.data.models.BootInfo
 import vng.com.sdk.internal.core.data.models.ItemData
 import vng.com.sdk.internal.core.data.models.LoginButtonMode
@@ -31,6 +38,7 @@ import vng.com.sdk.internal.core.data.models.LoginMode
 import vng.com.sdk.internal.core.data.models.QuickLoginMode
 import vng.com.sdk.internal.core.di.components.ActivityComponent
 import vng.com.sdk.internal.core.domain.resources.Resource
+import vng.com.sdk.internal.core.enums.AnalyticsEventGroup
 import vng.com.sdk.internal.core.enums.ErrorCode
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.enums.Tracking
@@ -38,24 +46,22 @@ import vng.com.sdk.internal.core.helper.DataCallback
 import vng.com.sdk.internal.core.helper.SdkLogger
 import vng.com.sdk.internal.core.helper.extensions.dpToPx
 import vng.com.sdk.internal.core.helper.extensions.isClassAvailable
-import vng.com.sdk.internal.core.helper.extensions.isTextEmpty
-import vng.com.sdk.internal.core.helper.extensions.isTextNotEmpty
+import vng.com.sdk.internal.core.helper.extensions.isNotNullOrEmpty
 import vng.com.sdk.internal.core.helper.extensions.observeValue
 import vng.com.sdk.internal.core.helper.extensions.requireValue
-import vng.com.sdk.internal.core.helper.extensions.resString
+import vng.com.sdk.internal.core.helper.extensions.getResString
 import vng.com.sdk.internal.core.helper.extensions.restrictedLoginTypes
 import vng.com.sdk.internal.core.helper.extensions.showDialog
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
-import vng.com.sdk.internal.core.helper.nav.FragNavController
+import vng.com.sdk.internal.core.helper.nav.NavigationController
 import vng.com.sdk.internal.core.helper.nav.NavAnimation
 import vng.com.sdk.internal.core.helper.nav.NavConfig
 import vng.com.sdk.internal.core.helper.nav.NavResultListener
 import vng.com.sdk.internal.core.helper.otherLoginMethodTypes
 import vng.com.sdk.internal.core.payment.withText
-import vng.com.sdk.internal.core.requireData
 import vng.com.sdk.internal.core.ui.NetworkErrorHandler
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
-import vng.com.sdk.internal.core.helper.BaseController
+import vng.com.sdk.internal.core.ui.base.BaseFragment
 import vng.com.sdk.internal.core.ui.base.DialogStyle
 import vng.com.sdk.internal.core.ui.base.SdkDialog
 import vng.com.sdk.internal.core.ui.dialogs.policy13.Policy13Dialog
@@ -74,11 +80,13 @@ import vng.com.sdk.internal.core.ui.fragments.webview.WebViewFragment
 import vng.com.sdk.internal.core.ui.fragments.webview.vgsdk.DcFormWebViewFragment
 import vng.com.sdk.internal.core.ui.views.LayoutBackgroundClickListener
 
-class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() {
+class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
 
     private val loginViewModel get() = viewModel
-    private val binding get() = viewBinding
-    private val navController get() = fragNavController
+    private val mActivity get() = baseActivity
+    private var navController: NavigationController? = null
+    private val viewScope get() = viewLifecycleOwner.lifecycleScope
+    private var isProcessing = false
     private var policy13Dialog: Policy13Dialog? = null
     private var bootInfo: BootInfo? = null
 
@@ -86,15 +94,15 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
         val currentFrag = navController?.currentFragment
         val isZingFragment = currentFrag is ZingLoginFragment
         val title = when {
-            isZingFragment -> resString(R.string.signInWithZing)
-            currentFrag is EmailForgotPasswordFragment || currentFrag is GuestForgotPasswordFragment -> resString(R.string.forgetPassword)
-            currentFrag is EmailLoginFragment -> resString(R.string.signInWithEmail)
-            currentFrag is EmailRegisterFragment -> resString(R.string.emailRegistration)
-            currentFrag is ProtectGuestFragment -> resString(R.string.protectGuestAccount)
-            currentFrag is RecoveryGuestFragment -> resString(R.string.restoreAccount)
+            isZingFragment -> getResString(R.string.signInWithZing)
+            currentFrag is EmailForgotPasswordFragment || currentFrag is GuestForgotPasswordFragment -> getResString(R.string.forgetPassword)
+            currentFrag is EmailLoginFragment -> getResString(R.string.signInWithEmail)
+            currentFrag is EmailRegisterFragment -> getResString(R.string.emailRegistration)
+            currentFrag is ProtectGuestFragment -> getResString(R.string.protectGuestAccount)
+            currentFrag is RecoveryGuestFragment -> getResString(R.string.restoreAccount)
             currentFrag is LoginTypeListFragment -> when {
-                loginViewModel.isBindAccountMode() -> resString(R.string.bind_account)
-                loginViewModel.isSwitchAccountMode() || loginViewModel.isReLoginMode() -> resString(R.string.log_in)
+                loginViewModel.isBindAccountMode() -> getResString(R.string.bind_account)
+                loginViewModel.isSwitchAccountMode() || loginViewModel.isReLoginMode() -> getResString(R.string.log_in)
                 else -> null
             }
             else -> null
@@ -120,7 +128,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 if (!isAllowBackButton && loginViewModel.isSkipProtectGuestAllowed()) View.VISIBLE else View.INVISIBLE
             kbBinding.backLoginMethod.visibility = if (isAllowBackButton) View.VISIBLE else View.INVISIBLE
         } else {
-             if (navController?.stackSize == 1) {
+             if (navController?.backStackCount() == 1) {
                  // Root fragment
                  val isLoginTypeList = currentFrag is LoginTypeListFragment
                  if (isLoginTypeList && loginViewModel.isBindAccountMode()) {
@@ -146,7 +154,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                      kbBinding.viewSupport.visibility =
                          if (!isSupportHidden && !loginViewModel.isQuickFlow()) View.VISIBLE else View.INVISIBLE
                      kbBinding.otherLoginMethod.visibility =
-                         if (loginViewModel.otherLoginTypeList.isEmpty()) View.INVISIBLE else View.VISIBLE
+                         if (loginViewModel.otherItemGroups.isEmpty()) View.INVISIBLE else View.VISIBLE
                  }
              } else if (currentFrag != null) {
                  // Non-root fragment
@@ -180,25 +188,26 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
         )
     }
 
-    override fun inflateBinding(inflater: LayoutInflater): SdkFragmentLoginBinding = SdkFragmentLoginBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater): SdkFragmentLoginBinding = SdkFragmentLoginBinding.inflate(inflater)
 
-    override fun createNavController(): FragNavController =
-        FragNavController(childFragmentManager, binding.fltContent.id, this)
+    private fun createNavController(): NavigationController =
+        NavigationController(childFragmentManager, binding.fltContent.id, this)
 
-    override fun handleBackPress(): Boolean {
+    override fun isBackEnabled(): Boolean {
         // Back is blocked only on the root screen of the quick flow while a close, cancel or
         // back-method button is visible. Every other case returns true.
-        val isAllowBack = navController?.stackSize == 1 && loginViewModel.isQuickFlow()
+        val isAllowBack = navController?.backStackCount() == 1 && loginViewModel.isQuickFlow()
         return isAllowBack.not() || (!binding.layoutBackground.binding.btnClose.isVisible &&
             !binding.layoutBackground.binding.btnCancel.isVisible &&
             !binding.layoutBackground.binding.backLoginMethod.isVisible)
     }
 
-    override fun getPreferredWidth(): Int? = dpToPx(320)
-    override fun getPreferredHeight(): Int? = dpToPx(350)
+    override fun isDialogMode(): Boolean = true
+    override fun getDialogWidth(): Int? = dpToPx(320)
+    override fun getDialogHeight(): Int? = dpToPx(350)
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun initListeners() {
+        super.initListeners()
 
         binding.layoutBackground.setOnClickListener(object : LayoutBackgroundClickListener() {
             override fun onChangeLanguage(view: View, language: String) {
@@ -219,7 +228,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                             } else {
                                 val userInfo = bundle?.getParcelable<UserInfo>("user_info")
                                 if (userInfo != null) {
-                                    loginViewModel.onLoginSuccess(userInfo)
+                                    loginViewModel.handleLoginSuccess(userInfo)
                                 } else {
                                     getRootView().visibility = View.VISIBLE
                                 }
@@ -237,7 +246,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 val mainActivity = mActivity as? MainActivity
                 mainActivity?.pushFragment(
                     WebViewFragment(),
-                    init = { putString("url", "https://about.sdk.example/gg") }
+                    init = { it.putString("url", "https://about.sdk.example/gg") }
                 )
             }
 
@@ -252,7 +261,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                     val social = hashMapOf("login_mode" to loginViewModel.loginTrigger.trackingValue)
                     // Closing broadcasts a result with no user and no error before finishing the
                     // activity.
-                    SdkBroadcaster.getInstance(activity).send(LoginResult(null, null, social), "login_social")
+                    BroadcastHelper.getInstance(activity).sendBroadcast(BroadcastPayload(LoginResult(null, null, social)), "login_social")
 
                     activity.finish()
                 }
@@ -279,14 +288,15 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 pushFragment(
                     LoginTypeListFragment(),
                     NavConfig(isAddToBackStack = true),
-                    { putSerializable("login_type_list", loginViewModel.otherLoginTypeList) }
+                    { putSerializable("login_type_list", loginViewModel.otherItemGroups) }
                 )
             }
         })
     }
 
-    override fun setupNavigation() {
-        super.setupNavigation()
+    override fun initViews() {
+        super.initViews()
+        navController = createNavController()
         // The root view starts hidden.
         getRootView().visibility = View.GONE
         // Bind and switch modes hand the activity's navigation controller to the background
@@ -294,53 +304,53 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
         if (!loginViewModel.isBindAccountMode() && !loginViewModel.isSwitchAccountMode()) {
             binding.layoutBackground.setFragNavController(navController)
         } else {
-            binding.layoutBackground.setFragNavController(mActivity?.fragNavController)
+            binding.layoutBackground.setFragNavController(mActivity?.navController)
         }
-        loginViewModel.fetchIpInfo()
+        loginViewModel.loadIpInfo()
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
-        collectFlow(loginViewModel.ipInfoFlow.onEach { result ->
-            setLoading(result is Resource.Loading)
+    override fun initObservers() {
+        super.initObservers()
+        collectFlow(loginViewModel.ipInfo.onEach { result ->
+            setLoading(false)
             if (result != null) {
                 val buttons = arrayOf(
-                    withText(SdkDialog.Text(resString(R.string.ok)), -1, false, SdkDialog.Button(0))
+                    withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(0))
                         .setBackground(R.drawable.sdk_diablog_button)
                 )
-                if (result is Resource.NoConnection) {
+                if (result is Resource.NoNetwork) {
                     NetworkErrorHandler.show(buttons, object : NetworkErrorHandler.Callback {
                         override fun getHostActivity(): Activity? = mActivity
                     })
                 }
-                if (result is Resource.ServerError) {
+                if (result is Resource.ErrorResult) {
                     val message = result.error.message
-                    showAlert(resString(R.string.notice), message, resString(R.string.retry)) {
-                        loginViewModel.fetchIpInfo()
+                    showAlert(getResString(R.string.notice), message, getResString(R.string.retry)) {
+                        loginViewModel.loadIpInfo()
                     }
                 }
-                if (result is Resource.ClientError) {
+                if (result is Resource.NetworkErrorResult) {
                     val message = result.error.message
-                    showAlert(resString(R.string.notice), message, resString(R.string.retry)) {
-                        loginViewModel.fetchIpInfo()
+                    showAlert(getResString(R.string.notice), message, getResString(R.string.retry)) {
+                        loginViewModel.loadIpInfo()
                     }
                 }
             }
         }, viewScope)
-        collectFlow(loginViewModel.bootInfoFlow.onEach { result ->
-            setLoading(result is Resource.Loading)
+        collectFlow(loginViewModel.bootInfo.onEach { result ->
+            setLoading(false)
             if (result != null) {
                 val buttons = arrayOf(
-                    withText(SdkDialog.Text(resString(R.string.ok)), -1, false, SdkDialog.Button(0))
+                    withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(0))
                         .setBackground(R.drawable.sdk_diablog_button)
                 )
-                if (result is Resource.NoConnection) {
+                if (result is Resource.NoNetwork) {
                     NetworkErrorHandler.show(buttons, object : NetworkErrorHandler.Callback {
                         override fun getHostActivity(): Activity? = mActivity
                     })
                 }
                 if (result is Resource.Success) {
-                    val info = result.requireData()
+                    val info = result.data
                     bootInfo = info
                     // The boot notice is shown at most once and never in bind or switch mode. A
                     // blank or disabled notice goes straight to the ban check.
@@ -372,38 +382,38 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                         showBootInfoWithType(info)
                     }
                 }
-                if (result is Resource.ServerError) {
+                if (result is Resource.ErrorResult) {
                     val message = result.error.message
                     result.error.code
                     // Every boot error offers only retry, which fetches the boot info again.
                     mActivity?.showDialog(
                         SdkDialog.Text().setTextRes(R.string.notice),
                         SdkDialog.Text(message),
-                        { _, _ -> loginViewModel.fetchBootInfo() },
+                        { _, _ -> loginViewModel.loadBootInfo() },
                         SdkDialog.Button(1)
                             .setText(SdkDialog.Text().setTextRes(R.string.retry).textColor(-1).allCaps(false))
                             .setBackground(R.drawable.sdk_diablog_button)
                     )
                 }
-                if (result is Resource.ClientError) {
+                if (result is Resource.NetworkErrorResult) {
                     val message = result.error.message
                     result.error.code
                     mActivity?.showDialog(
                         SdkDialog.Text().setTextRes(R.string.notice),
                         SdkDialog.Text(message),
-                        { _, _ -> loginViewModel.fetchBootInfo() },
+                        { _, _ -> loginViewModel.loadBootInfo() },
                         SdkDialog.Button(1)
                             .setText(SdkDialog.Text().setTextRes(R.string.retry).textColor(-1).allCaps(false))
                             .setBackground(R.drawable.sdk_diablog_button)
                     )
                 }
-                if (result is Resource.UnknownError) {
+                if (result is Resource.TimeoutResult) {
                     val message = result.error.message
                     result.error.code
                     mActivity?.showDialog(
                         SdkDialog.Text().setTextRes(R.string.notice),
                         SdkDialog.Text(message),
-                        { _, _ -> loginViewModel.fetchBootInfo() },
+                        { _, _ -> loginViewModel.loadBootInfo() },
                         SdkDialog.Button(1)
                             .setText(SdkDialog.Text().setTextRes(R.string.retry).textColor(-1).allCaps(false))
                             .setBackground(R.drawable.sdk_diablog_button)
@@ -411,31 +421,31 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 }
             }
         }, viewScope)
-        collectFlow(loginViewModel.sessionResultFlow.onEach {
-            setLoading(it is Resource.Loading)
-            if (it is Resource.ServerError) {
-                showMessage(it.error.message)
+        collectFlow(loginViewModel.errorMessage.onEach {
+            setLoading(false)
+            if (it is Resource.ErrorResult) {
+                showMessage(it.error.toMessage())
             }
-            if (it is Resource.ClientError) {
-                showMessage(it.error.message)
+            if (it is Resource.NetworkErrorResult) {
+                showMessage(it.error.toMessage())
             }
-            if (it is Resource.Cancel) {
+            if (it is Resource.Message) {
                 handleLoginError(it.message.orEmpty())
             }
         }, viewScope)
         // createUserAction builds a lambda, and it is invoked at once for each non-null result.
-        collectFlow(loginViewModel.createUserResultFlow.onEach { userInfo ->
+        collectFlow(loginViewModel.createUserResult.onEach { userInfo ->
             userInfo?.let { createUserAction(true, it).invoke() }
         }, viewScope)
 
-        collectFlow(loginViewModel.verifyResultFlow.onEach { resourcesViaFlow ->
-            setLoading(resourcesViaFlow is Resource.Loading)
+        collectFlow(loginViewModel.loginSuccessResult.onEach { resourcesViaFlow ->
+            setLoading(false)
         }, viewScope)
-        collectFlow(loginViewModel.loginResultFlow.onEach { userInfo ->
+        collectFlow(loginViewModel.updateUserResult.onEach { userInfo ->
             userInfo?.let { createUserAction(false, it).invoke() }
         }, viewScope)
 
-        collectFlow(loginViewModel.protectGuestFlow.onEach { (isShowProtectGuest, userInfo) ->
+        collectFlow(loginViewModel.userLoginResult.onEach { (isShowProtectGuest, userInfo) ->
             isShowProtectGuest?.let {
                 if (it) {
                     showProtectGuestScreen()
@@ -445,7 +455,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
             }
         }, viewScope)
 
-        collectFlow(loginViewModel.dcFormFlow.onEach { (redirectUri, userInfo) ->
+        collectFlow(loginViewModel.socialLoginResult.onEach { (redirectUri, userInfo) ->
             if (!redirectUri.isNullOrEmpty()) {
                 openDcFormWebView(redirectUri, userInfo)
             } else {
@@ -453,40 +463,40 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
             }
         }, viewScope)
 
-        collectFlow(loginViewModel.quickLoginResultFlow.onEach {
+        collectFlow(loginViewModel.exchangeSessionResult.onEach {
             it?.let { result ->
-                val isLoading = result is Resource.Loading
+                val isLoading = false
                 setLoading(isLoading)
                 // setProcessing(false) runs before onLoginSuccess so the processing state is
                 // cleared first.
                 if (result is Resource.Success) {
-                    val info = result.requireData()
+                    val info = result.data
                     setProcessing(false)
-                    loginViewModel.onLoginSuccess(info)
+                    loginViewModel.handleLoginSuccess(info)
                 }
-                if (result is Resource.ServerError) {
-                    val message = result.error.message
+                if (result is Resource.ErrorResult) {
+                    val message = result.error.toMessage()
                     result.error.code
                     loginViewModel.resetLoginState()
                     showMessage(message)
                 }
-                if (result is Resource.ClientError) {
-                    val message = result.error.message
+                if (result is Resource.NetworkErrorResult) {
+                    val message = result.error.toMessage()
                     result.error.code
                     loginViewModel.resetLoginState()
                     showMessage(message)
                 }
-                if (result is Resource.UnknownError) {
-                    val message = result.error.message
+                if (result is Resource.TimeoutResult) {
+                    val message = result.error.toMessage()
                     result.error.code
                     loginViewModel.resetLoginState()
                     showMessage(message)
                 }
                 val buttons = arrayOf(
-                    withText(SdkDialog.Text(resString(R.string.ok)), -1, false, SdkDialog.Button(0))
+                    withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(0))
                         .setBackground(R.drawable.sdk_diablog_button)
                 )
-                if (result is Resource.NoConnection) {
+                if (result is Resource.NoNetwork) {
                     NetworkErrorHandler.show(buttons, object : NetworkErrorHandler.Callback {
                         override fun getHostActivity(): Activity? = mActivity
                     })
@@ -498,7 +508,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 }
             }
         }, viewScope)
-        collectFlow(loginViewModel.secureAccountFlow.onEach { isSecureAccount ->
+        collectFlow(loginViewModel.secureAcnPrompt.onEach { isSecureAccount ->
             (mActivity as? MainActivity)?.pushFragment(
                 SecureAccountFragment(),
                 NavConfig(NavResultListener("login_to_secure_account") { key, _ ->
@@ -506,26 +516,26 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                         loginViewModel.onSecureAccountResult()
                     }
                 }),
-                { putBoolean("KEY_IS_SECURE_ACCOUNT", isSecureAccount) }
+                { it.putBoolean("KEY_IS_SECURE_ACCOUNT", isSecureAccount) }
             )
         }, viewScope)
-        collectFlow(loginViewModel.popupLoginFlow.onEach { result ->
-            setLoading(result is Resource.Loading)
+        collectFlow(loginViewModel.popupLoginResult.onEach { result ->
+            setLoading(false)
             if (result != null) {
                 val buttons = arrayOf(
-                    withText(SdkDialog.Text(resString(R.string.ok)), -1, false, SdkDialog.Button(0))
+                    withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(0))
                         .setBackground(R.drawable.sdk_diablog_button)
                 )
-                if (result is Resource.NoConnection) {
+                if (result is Resource.NoNetwork) {
                     NetworkErrorHandler.show(buttons, object : NetworkErrorHandler.Callback {
                         override fun getHostActivity(): Activity? = mActivity
                     })
                 }
                 if (result is Resource.Success) {
-                    val popupLogin = result.requireData()
+                    val popupLogin = result.data
                     // The popup is shown only when it is enabled and has a URL. Without it, the
                     // current session's user completes the login.
-                    if (popupLogin.isShow && isTextNotEmpty(popupLogin.url)) {
+                    if (popupLogin.isShow && popupLogin.url.isNotNullOrEmpty()) {
                         (mActivity as? MainActivity)?.pushFragment(
                             PopupWebViewFragment(),
                             NavConfig(NavResultListener("open_web_view") { key, bundle ->
@@ -533,40 +543,40 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                                     // A failed popup ends the login with the need-login message
                                     // instead of a user.
                                     if (bundle?.getBoolean("is_success") == true) {
-                                        loginViewModel.currentSession.observeValue(DataCallback(onSuccess = { session ->
+                                        loginViewModel.userConfig.observeValue(DataCallback(onSuccess = { session ->
                                             handleUserLoginError(session.userInfo, null)
                                         }))
                                     } else {
-                                        handleUserLoginError(null, resString(R.string.needLoginToUseFeatureMessage))
+                                        handleUserLoginError(null, getResString(R.string.needLoginToUseFeatureMessage))
                                     }
                                 }
                             }),
-                            { putString("url", popupLogin.url) }
+                            { it.putString("url", popupLogin.url) }
                         )
                     } else {
-                        loginViewModel.currentSession.observeValue(DataCallback(onSuccess = { session ->
+                        loginViewModel.userConfig.observeValue(DataCallback(onSuccess = { session ->
                             handleUserLoginError(session.userInfo, null)
                         }))
                     }
                 }
                 // Popup fetch errors are not shown; the login completes with the session user as
                 // if no popup existed.
-                if (result is Resource.ServerError) {
+                if (result is Resource.ErrorResult) {
                     result.error.message
-                    loginViewModel.currentSession.observeValue(DataCallback(onSuccess = { session ->
+                    loginViewModel.userConfig.observeValue(DataCallback(onSuccess = { session ->
                         handleUserLoginError(session.userInfo, null)
                     }))
                 }
-                if (result is Resource.ClientError) {
+                if (result is Resource.NetworkErrorResult) {
                     result.error.message
-                    loginViewModel.currentSession.observeValue(DataCallback(onSuccess = { session ->
+                    loginViewModel.userConfig.observeValue(DataCallback(onSuccess = { session ->
                         handleUserLoginError(session.userInfo, null)
                     }))
                 }
             }
         }, viewScope)
 
-        collectFlow(loginViewModel.updateUserFlow.onEach { userInfo ->
+        collectFlow(loginViewModel.userInfoEvent.onEach { userInfo ->
             mActivity?.let { activity ->
                 activity.takeIf { !userInfo.registerExtInfoList.isNullOrEmpty() }?.pushFragment(
                     UpdateUserFragment(),
@@ -575,15 +585,15 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                             loginViewModel.requestProtectGuest()
                         }
                     }),
-                    { putParcelable("user_info", userInfo) }
+                    { it.putParcelable("user_info", userInfo) }
                 )
             }
         }, viewScope)
     }
 
-    override fun getRootView(): ConstraintLayout = binding.layoutBackground.binding.root
+    private fun getRootView(): ConstraintLayout = binding.layoutBackground.binding.root
     override fun getViewModelClass(): Class<LoginViewModel> = LoginViewModel::class.java
-    override fun injectDependencies(injectionComponent: ActivityComponent) {
+    override fun inject(injectionComponent: ActivityComponent) {
         injectionComponent.inject(this)
     }
 
@@ -591,21 +601,21 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
         isCreate: Boolean,
         createUserResult: Resource<UserInfo>
     ): () -> Unit = {
-        val isLoading = createUserResult is Resource.Loading
+        val isLoading = false
         var action: (() -> Unit)? = null
         setLoading(isLoading)
         val buttons = arrayOf(
-            withText(SdkDialog.Text(resString(R.string.ok)), -1, false, SdkDialog.Button(0))
+            withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(0))
                 .setBackground(R.drawable.sdk_diablog_button)
         )
-        if (createUserResult is Resource.NoConnection) {
+        if (createUserResult is Resource.NoNetwork) {
             NetworkErrorHandler.show(buttons, object : NetworkErrorHandler.Callback {
                 override fun getHostActivity(): Activity? = mActivity
             })
         }
         val message: String?
         if (createUserResult is Resource.Success) {
-            val code = createUserResult.statusCode
+            val code = createUserResult.code
             val successMessage = createUserResult.message
             val userInfo = createUserResult.data
             // Only status 2 carries a message that has to be shown before continuing
@@ -614,21 +624,21 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
             // handleLoginError, and server and client errors show their message.
             action = {
                 setProcessing(false)
-                loginViewModel.onLoginSuccess(userInfo)
+                loginViewModel.handleLoginSuccess(userInfo)
             }
         } else {
             message = null
         }
-        if (createUserResult is Resource.Cancel) {
+        if (createUserResult is Resource.Message) {
             val reason = createUserResult.message.orEmpty()
             action = { handleLoginError(reason) }
         }
-        if (createUserResult is Resource.ServerError) {
-            val errorMessage = createUserResult.error.message
+        if (createUserResult is Resource.ErrorResult) {
+            val errorMessage = createUserResult.error.toMessage()
             action = { showMessage(errorMessage) }
         }
-        if (createUserResult is Resource.ClientError) {
-            val errorMessage = createUserResult.error.message
+        if (createUserResult is Resource.NetworkErrorResult) {
+            val errorMessage = createUserResult.error.toMessage()
             action = { showMessage(errorMessage) }
         }
         showAlert(message = message, onClick = action)
@@ -643,7 +653,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
             // back resumes the paused login.
             if (isAllowBackButton) {
                 // If allow back button, go back to previous screen
-                mActivity?.back(true)
+                mActivity?.onBackPressed(true)
             } else {
                 loginViewModel.resumeLogin()
             }
@@ -661,7 +671,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
 
     private fun sendLoginResult(act: Activity, userInfo: UserInfo?, error: String?, isFinishAct: Boolean) {
         val social = hashMapOf("login_mode" to loginViewModel.loginTrigger.trackingValue)
-        SdkBroadcaster.getInstance(act).send(LoginResult(userInfo, error, social), "login_social")
+        BroadcastHelper.getInstance(act).sendBroadcast(BroadcastPayload(LoginResult(userInfo, error, social, loginViewModel.isSwitchAccountMode())), "login_social")
         // The result is broadcast first. Registration tracking follows, only for a real user, and
         // the activity finishes last, so listeners get the result before the activity closes.
         if (userInfo != null) {
@@ -677,11 +687,11 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
             val activity = mActivity
             if (activity != null) {
                 val configBootInfo = config.bootInfo
-                if (isTextEmpty(error)) {
+                if (error.isNullOrEmpty()) {
                     if (configBootInfo != null) {
                         // Policy13 applies only when there is no error. If the config holds no
                         // boot info and there is no error, nothing further happens here.
-                        if (loginViewModel.shouldShowPolicy13(configBootInfo, userInfo?.userId)) {
+                        if (loginViewModel.checkTracking(configBootInfo, userInfo?.userId)) {
                             val policy = configBootInfo.policy13
                             if (policy != null) {
                                 // The login UI is hidden while the policy dialog is up. Either
@@ -765,7 +775,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
         // {"user_id":"123","social_id":"","country_code":"VN"}.
         params["user_info"] = GsonUtils.toJson(hashMapOf(userIdPair, socialIdPair, "country_code" to countryCode))
         SdkCore.getInstance().loggedInUser.value = userInfo
-        VGSDKAnalytics.customEvent(Tracking.AnalyticsEventGroup.SDK_REGISTRATION, params)
+        VGSDKAnalytics.customEvent(AnalyticsEventGroup.SdkEvent.SDK_REGISTRATION, params)
     }
 
     private fun completeLogin(act: Activity, userInfo: UserInfo?, error: String?, isFinishAct: Boolean = true) {
@@ -773,7 +783,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
         // is tapped.
         if (userInfo != null && loginViewModel.isBindAccountMode()) {
             showAlert(
-                message = resString(R.string.accountLinkedMessage),
+                message = getResString(R.string.accountLinkedMessage),
                 onClick = { sendLoginResult(act, userInfo, error, isFinishAct) }
             )
         } else {
@@ -784,7 +794,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
     private fun openDcFormWebView(redirectUri: String, userInfo: UserInfo) {
         // A missing gameId is sent as an empty string. Nothing is pushed unless the host is
         // MainActivity.
-        val gameId = loginViewModel.sdkConfig.gameId ?: ""
+        val gameId = loginViewModel.gameInfo.gameId ?: ""
         val mainActivity = mActivity as? MainActivity
         if (mainActivity != null) {
             val resultListener = NavResultListener("open_dcform_webview") { _, bundle ->
@@ -793,18 +803,18 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 // and the current login type is passed along so a restart can reopen that login
                 // screen.
                 if (state != null) {
-                    loginViewModel.submitDcFormState(state, userInfo)
+                    loginViewModel.exchangeSession(state, userInfo)
                 } else {
                     loginViewModel.resetLoginState()
-                    showMessage(resString(R.string.dcform_relogin_message), currentLoginType = userInfo.loginType)
+                    showMessage(getResString(R.string.dcform_relogin_message), currentLoginType = userInfo.loginType)
                 }
             }
             mainActivity.pushFragment(
                 DcFormWebViewFragment(),
                 NavConfig(resultListener, isAddToBackStack = true),
                 {
-                    putString("url", redirectUri)
-                    putString("gameID", gameId)
+                    it.putString("url", redirectUri)
+                    it.putString("gameID", gameId)
                 }
             )
         }
@@ -874,41 +884,41 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 is QuickLoginMode.ShowForm -> {
                     when (quickLoginMode.subMode) {
                         is QuickLoginMode.ShowChannel -> {
-                            VGSDKAnalytics.miscCustomEvent(Tracking.AnalyticsEventGroup.SDK_CHANNEL_SELECTION_SCREEN.eventName, hashMapOf())
+                            VGSDKAnalytics.miscCustomEvent(AnalyticsEventGroup.SdkEvent.SDK_CHANNEL_SELECTION_SCREEN.eventName(), hashMapOf())
                         }
                         else -> {
-                            VGSDKAnalytics.miscCustomEvent(Tracking.AnalyticsEventGroup.SDK_QUICK_SELECTION_SCREEN.eventName, hashMapOf())
+                            VGSDKAnalytics.miscCustomEvent(AnalyticsEventGroup.SdkEvent.SDK_QUICK_SELECTION_SCREEN.eventName(), hashMapOf())
                         }
                     }
                 }
 
                 is QuickLoginMode.ShowChannel -> {
-                    VGSDKAnalytics.miscCustomEvent(Tracking.AnalyticsEventGroup.SDK_CHANNEL_SELECTION_SCREEN.eventName, hashMapOf())
+                    VGSDKAnalytics.miscCustomEvent(AnalyticsEventGroup.SdkEvent.SDK_CHANNEL_SELECTION_SCREEN.eventName(), hashMapOf())
                 }
                 else -> {}
             }
         } else {
             val action = Tracking.LoginFlowAction.SHOW_VIEW
-            VGSDKAnalytics.loginFlowTracking(null, action, loginViewModel.createTrackingParams(action = action))
+            VGSDKAnalytics.loginFlowTracking(null, action, loginViewModel.buildTrackingParams(action = action))
         }
 
         // Both lists are cleared because this runs again on every retry or mode change. Without
         // the clear, rows would pile up.
-        loginViewModel.loginTypeList.clear()
-        loginViewModel.otherLoginTypeList.clear()
+        loginViewModel.itemGroups.clear()
+        loginViewModel.otherItemGroups.clear()
 
         // The quick form always shows three fixed rows: guest, already have an account, and login
         // or register. Boot channels are ignored here.
         if (loginViewModel.isQuickLoginForm() && loginViewModel.isShowingChannelList().not()) {
-            loginViewModel.loginTypeList.add(
+            loginViewModel.itemGroups.add(
                 listOf(ItemData(LoginType.GUEST, 0, 1, LoginButtonMode.HIGHLIGHT))
             )
 
-            loginViewModel.loginTypeList.add(
+            loginViewModel.itemGroups.add(
                 listOf(ItemData(LoginType.ALREADY_HAVE_AN_ACCOUNT, 0, 2, LoginButtonMode.ALREAD_HAVE_AN_ACCOUNT))
             )
 
-            loginViewModel.loginTypeList.add(
+            loginViewModel.itemGroups.add(
                 listOf(ItemData(LoginType.LOGIN_REGISTER, 0, 3, LoginButtonMode.HIGHLIGHT))
             )
         } else {
@@ -939,21 +949,21 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                     }
                 }
                 if (normal.isNotEmpty()) {
-                    loginViewModel.loginTypeList.add(normal)
+                    loginViewModel.itemGroups.add(normal)
                 }
                 pinned.forEach {
-                    loginViewModel.otherLoginTypeList.add(listOf(it))
+                    loginViewModel.otherItemGroups.add(listOf(it))
                 }
             }
             // This must run after both lists are complete, because the modes depend on the final
             // row sizes and on which row is last.
-            loginViewModel.loginTypeList.assignButtonModes()
-            loginViewModel.otherLoginTypeList.assignButtonModes()
+            loginViewModel.itemGroups.assignButtonModes()
+            loginViewModel.otherItemGroups.assignButtonModes()
         }
         pushFragment(
             LoginTypeListFragment(),
             NavConfig(isAddToBackStack = true),
-            { putSerializable("login_type_list", loginViewModel.loginTypeList) },
+            { putSerializable("login_type_list", loginViewModel.itemGroups) },
             isResetStack = isResetStack
         )
         // When support is missing, disabled or has no channels, the support button is hidden
@@ -1006,11 +1016,11 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
     fun handleLoginTypeSwitch(info: LoginType) {
         when (info) {
             LoginType.LOGIN_REGISTER -> {
-                VGSDKAnalytics.miscCustomEvent(Tracking.AnalyticsEventGroup.SDK_QUICK_ACCOUNT.eventName, hashMapOf())
+                VGSDKAnalytics.miscCustomEvent(AnalyticsEventGroup.SdkEvent.SDK_QUICK_ACCOUNT.eventName(), hashMapOf())
             }
             LoginType.GUEST -> {
                 if (loginViewModel.isQuickLoginForm()) {
-                    VGSDKAnalytics.miscCustomEvent(Tracking.AnalyticsEventGroup.SDK_QUICK_GUEST.eventName, hashMapOf())
+                    VGSDKAnalytics.miscCustomEvent(AnalyticsEventGroup.SdkEvent.SDK_QUICK_GUEST.eventName(), hashMapOf())
                 }
             }
             else -> { }
@@ -1061,7 +1071,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                     handleUserLoginError(null, errorMessage)
                 },
                 buttons = *arrayOf(
-                    withText(SdkDialog.Text(resString(R.string.ok)), -1, false, SdkDialog.Button(1))
+                    withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(1))
                         .setBackground(R.drawable.sdk_diablog_button)
                 )
             )
@@ -1137,25 +1147,27 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
         }
     }
 
-    override fun back(isForce: Boolean, isExecutePending: Boolean) {
-        super.back(isForce, isExecutePending)
+    /**
+     * The player's back goes back one login screen first.
+     */
+    override fun navigateBack(isForce: Boolean, isExecutePending: Boolean) {
+        back(isForce = false, isExecutePending = isExecutePending)
+    }
+
+    private fun back(isForce: Boolean, isExecutePending: Boolean = true, isAllowActivityBack: Boolean = false) {
+        popScreen(isForce, isExecutePending, isAllowActivityBack)
         refreshButtonVisibility()
     }
 
-    override fun back(isForce: Boolean, isExecutePending: Boolean, isAllowActivityBack: Boolean) {
-        super.back(isForce, isExecutePending, isAllowActivityBack)
-        refreshButtonVisibility()
-    }
-
-    override fun pushFragment(
+    private fun pushFragment(
         nextFragment: Fragment,
-        navConfig: NavConfig,
-        init: Bundle.() -> Unit,
-        navAnimation: NavAnimation,
-        isResetStack: Boolean
+        navConfig: NavConfig = NavConfig(),
+        init: Bundle.() -> Unit = {},
+        navAnimation: NavAnimation = NavAnimation(),
+        isResetStack: Boolean = false
     ) {
         // The first screen fades in, later screens slide
-        val animation = if (navController?.stackSize == 0) {
+        val animation = if (navController?.backStackCount() == 0) {
             NavAnimation(
                 navAnimation.transitionType,
                 R.anim.sdk_fade_in,
@@ -1172,7 +1184,11 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 R.anim.sdk_slide_out_right
             )
         }
-        super.pushFragment(nextFragment, navConfig, init, animation, isResetStack)
+        if (isResetStack) {
+            childFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+        navController?.pushFragment(nextFragment, navConfig, init, animation)
+        childFragmentManager.executePendingTransactions()
         // Button visibility depends on the top fragment and the stack size, so it is refreshed
         // after every push and every back.
         refreshButtonVisibility()
@@ -1194,12 +1210,12 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 // An expired refresh token is detected only by its numeric code appearing
                 // somewhere in the message text.
                 val isExpired = message.contains(ErrorCode.EXPIRED_REFRESH_TOKEN.code.toString())
-                val dialogMessage = if (isExpired) resString(R.string.login_session_has_been_expired) else message
+                val dialogMessage = if (isExpired) getResString(R.string.login_session_has_been_expired) else message
                 // This must be read before clearUserSession on the next line, since it decides
                 // later whether to reopen the register list.
                 val isGuest = SdkCore.getInstance().currentUser?.loginType == LoginType.GUEST
                 SdkCore.getInstance().clearUserSession()
-                val buttonText = if (isExpired) resString(R.string.relogin) else resString(R.string.ok)
+                val buttonText = if (isExpired) getResString(R.string.relogin) else getResString(R.string.ok)
                 val buttons = arrayListOf(
                     SdkDialog.Button(1)
                         .setText(SdkDialog.Text(buttonText).textColor(-1).allCaps(false))
@@ -1208,7 +1224,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 )
                 if (isExpired) {
                     buttons.add(
-                        withText(SdkDialog.Text(resString(R.string.continue_as_guest)), -1, false, SdkDialog.Button(2))
+                        withText(SdkDialog.Text(getResString(R.string.continue_as_guest)), -1, false, SdkDialog.Button(2))
                             .setSize(SdkDialog.ButtonSize(width = -1, height = dpToPx(40), marginTop = dpToPx(8)))
                             .setType(SdkDialog.ButtonType.SECONDARY)
                             .setBackground(R.drawable.sdk_diablog_button)
@@ -1216,7 +1232,7 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 }
                 mActivity?.let { activity ->
                     activity.showDialog(
-                        SdkDialog.Text(resString(R.string.notice)),
+                        SdkDialog.Text(getResString(R.string.notice)),
                         SdkDialog.Text(dialogMessage),
                         { _, button ->
                             when (button.id) {
@@ -1265,15 +1281,15 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
                 // An account-bound error ends the flow with the current session's user instead of
                 // retrying. It returns that user and finishes the activity.
                 val isAccountBound = message.contains(ErrorCode.QUICK_LOGIN_ACCOUNT_BOUND.code.toString())
-                val title = if (isAccountBound) resString(R.string.binding_existed) else resString(R.string.notice)
-                val buttonText = if (isAccountBound) resString(R.string.continue_playing) else resString(R.string.ok)
+                val title = if (isAccountBound) getResString(R.string.binding_existed) else getResString(R.string.notice)
+                val buttonText = if (isAccountBound) getResString(R.string.continue_playing) else getResString(R.string.ok)
                 mActivity?.let { activity ->
                     activity.showDialog(
                         SdkDialog.Text(title),
                         SdkDialog.Text(message),
                         { _, _ ->
                             if (isAccountBound) {
-                                sendLoginResult(activity, loginViewModel.currentSession.requireValue().userInfo, null, true)
+                                sendLoginResult(activity, loginViewModel.userConfig.requireValue().userInfo, null, true)
                             } else {
                                 restartLogin(message, currentLoginType)
                             }
@@ -1288,6 +1304,60 @@ class LoginFragment : BaseController<SdkFragmentLoginBinding, LoginViewModel>() 
             // With no dialog, the flow restarts straight away with the same message.
             restartLogin(message, currentLoginType)
         }
+    }
+
+    /**
+     * Goes back one login screen. On the first one, the host goes back too when isAllowActivityBack
+     * (or for the player's back), which closes the login.
+     */
+    private fun popScreen(isForce: Boolean, isExecutePending: Boolean, isAllowActivityBack: Boolean) {
+        val controller = navController
+        if (controller != null && controller.backStackCount() > 1) {
+            controller.popBackStack(true, isExecutePending)
+        } else if (isAllowActivityBack || !isForce) {
+            mActivity?.onBackPressed(true, isExecutePending)
+        }
+    }
+
+    private fun collectFlow(flow: Flow<*>, scope: CoroutineScope) {
+        flow.launchIn(scope)
+    }
+
+    /**
+     * The spinner shows while a request runs; the panel shows when nothing runs and no login
+     * goes on without it (setProcessing).
+     */
+    private fun setLoading(isLoading: Boolean) {
+        binding.layoutBackground.binding.progressLoading.visibility = if (isLoading) View.VISIBLE else View.GONE
+        getRootView().visibility = if (isLoading || isProcessing) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * While a login goes on by itself (auto, quick, restart), the panel stays hidden.
+     */
+    private fun setProcessing(isProcessing: Boolean) {
+        this.isProcessing = isProcessing
+        getRootView().visibility = if (isProcessing) View.GONE else View.VISIBLE
+    }
+
+    private fun showAlert(title: String, message: String?, buttonText: String, onClick: () -> Unit) {
+        AlertDialog.Builder(requireActivity())
+            .setTitle(title)
+            .setMessage(message)
+            .setCancelable(false)
+            .setPositiveButton(buttonText) { _, _ -> onClick() }
+            .show()
+    }
+
+    /**
+     * Shows message, and runs onClick when it is tapped away; without a message onClick runs at once.
+     */
+    private fun showAlert(message: String?, onClick: (() -> Unit)?) {
+        if (message.isNullOrEmpty()) {
+            onClick?.invoke()
+            return
+        }
+        showAlert(getResString(R.string.notice), message, getResString(R.string.ok)) { onClick?.invoke() }
     }
 
     companion object {

@@ -1,12 +1,13 @@
 package vng.com.sdk.internal.core.domain.requests
 
-import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.data.models.GameConfig
 import vng.com.sdk.internal.core.data.models.GameInfo
 
 internal open class BootRequest(
     gameInfo: GameInfo,
-    private val gameConfig: GameConfig
+    private val gameConfig: GameConfig,
+    private val packageName: String,
+    @Transient val isRetry: Boolean = false
 ) : MutexGameRequest<HashMap<String, Any?>>(gameInfo) {
 
     override fun isSameRequest(other: AMutexRequest<*>): Boolean {
@@ -21,7 +22,7 @@ internal open class BootRequest(
         val params = HashMap<String, Any?>()
         params["do"] = "Bootstrap.show"
         params["os"] = "android"
-        params["package"] = SdkCore.getInstance().getContextSDK().packageName
+        params["package"] = packageName
         params["sdk_version"] = gameInfo().version
         params["country"] = gameConfig.ipInfo?.country
         return params
