@@ -19,6 +19,7 @@ import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
+import vng.com.sdk.internal.core.SdkContext;
 import vng.com.sdk.internal.core.analytic.AnalyticContext;
 import vng.com.sdk.internal.core.analytic.AnalyticsDispatcher;
 import vng.com.sdk.internal.core.analytic.AnalyticsTracker;
@@ -60,6 +61,11 @@ import vng.com.sdk.internal.core.domain.usecases.AcceptPolicyTrackingUseCase;
 import vng.com.sdk.internal.core.domain.usecases.ApolloTrackingUseCase;
 import vng.com.sdk.internal.core.domain.usecases.PassLogUseCase;
 import vng.com.sdk.internal.core.domain.usecases.UseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.BootInfoUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.CountryUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.DiscoveryUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.GameLoginUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.MessageCountUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.TrackingUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.TranslateUseCase;
 import vng.com.sdk.internal.core.exceptions.SdkUncaughtExceptionHandler;
@@ -67,6 +73,9 @@ import vng.com.sdk.internal.core.helper.ActivityHelper;
 import vng.com.sdk.internal.core.helper.ConfigHolder;
 import vng.com.sdk.internal.core.helper.PermissionHelper;
 import vng.com.sdk.internal.core.helper.locale.LocaleHelper;
+import vng.com.sdk.internal.core.migration.MigrationHelper;
+import vng.com.sdk.internal.core.payment.PaymentManager;
+import vng.com.sdk.internal.core.social.SocialManager;
 import vng.com.sdk.internal.core.ui.activities.main.MainViewModel;
 import vng.com.sdk.internal.core.ui.base.BaseViewModel2;
 import vng.com.sdk.internal.core.ui.fragments.empty.EmptyViewModel;
@@ -120,6 +129,15 @@ public final class DaggerSdkComponent implements SdkComponent {
     private Provider<Object> ironSourceProvider;
     private Provider<ActivityHelper> activityHelperProvider;
     private Provider<VoiceController> voiceControllerProvider;
+    private Provider<BootInfoUseCase> bootInfoUseCaseProvider;
+    private Provider<CountryUseCase> countryUseCaseProvider;
+    private Provider<GameLoginUseCase> gameLoginUseCaseProvider;
+    private Provider<DiscoveryUseCase> discoveryUseCaseProvider;
+    private Provider<MessageCountUseCase> messageCountUseCaseProvider;
+    private Provider<PaymentManager> paymentManagerProvider;
+    private Provider<SocialManager> socialManagerProvider;
+    private Provider<MigrationHelper> migrationHelperProvider;
+    private Provider<SdkContext> sdkContextProvider;
 
     /**
      * Every module instance is supplied by Builder.build, which creates new ones for each
@@ -227,6 +245,28 @@ public final class DaggerSdkComponent implements SdkComponent {
         ironSourceProvider = DoubleCheck.provider(() -> ironSourceModule.provideIronSource(ironSourceInfoProvider.get()));
         activityHelperProvider = DoubleCheck.provider(() -> new ActivityHelper(contextProvider.get()));
         voiceControllerProvider = DoubleCheck.provider(() -> new VoiceController(contextProvider.get()));
+        bootInfoUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(useCaseModule.provideBootInfoUseCase(
+                contextProvider.get(), gameInfoProvider.get(), gameConfigStoreProvider.get())));
+        countryUseCaseProvider = DoubleCheck.provider(
+                () -> injectUseCase(useCaseModule.provideCountryUseCase(gameConfigStoreProvider.get())));
+        gameLoginUseCaseProvider = DoubleCheck.provider(
+                () -> injectUseCase(useCaseModule.provideGameLoginUseCase(userConfigStoreProvider.get())));
+        discoveryUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(useCaseModule.provideDiscoveryUseCase()));
+        messageCountUseCaseProvider = DoubleCheck.provider(
+                () -> injectUseCase(useCaseModule.provideMessageCountUseCase(gameInfoProvider.get())));
+        // One PaymentManager for the component: SdkCore and the payment screen share its store
+        // connection and the receipts waiting for verification.
+        paymentManagerProvider = DoubleCheck.provider(() -> new PaymentManager(contextProvider.get(),
+                gameInfoProvider.get(), gameConfigStoreProvider.get(), userConfigStoreProvider.get(),
+                activityHelperProvider.get()));
+        socialManagerProvider = DoubleCheck.provider(
+                () -> new SocialManager(gameInfoProvider.get(), activityHelperProvider.get()));
+        migrationHelperProvider = DoubleCheck.provider(() -> new MigrationHelper(contextProvider.get(),
+                gameConfigStoreProvider.get(), userConfigStoreProvider.get()));
+        // SdkContext takes its members as Lazy, so building it builds none of them.
+        sdkContextProvider = DoubleCheck.provider(() -> new SdkContext(appScopeProvider.get(),
+                DoubleCheck.lazy(configBundleProvider), DoubleCheck.lazy(bootInfoUseCaseProvider),
+                DoubleCheck.lazy(migrationHelperProvider), DoubleCheck.lazy(gameInfoProvider), mainScopeProvider.get()));
     }
 
     /**

@@ -1,19 +1,38 @@
 package vng.com.sdk.internal.core.di.modules;
 
+import android.content.Context;
+
 import dagger.Module;
 import dagger.Provides;
 
+import vng.com.sdk.internal.core.data.models.GameConfig;
 import vng.com.sdk.internal.core.data.models.GameInfo;
 import vng.com.sdk.internal.core.data.models.TrackingConfig;
+import vng.com.sdk.internal.core.data.models.UserConfig;
+import vng.com.sdk.internal.core.data.remote.executors.ApolloDiscoveryExecutorImpl;
+import vng.com.sdk.internal.core.data.remote.executors.ApolloMessageCountExecutorImpl;
+import vng.com.sdk.internal.core.data.remote.executors.BootInfoExecutorImpl;
+import vng.com.sdk.internal.core.data.remote.executors.CountryExecutorImpl;
 import vng.com.sdk.internal.core.data.remote.executors.FreeTranslateExecutorImpl;
+import vng.com.sdk.internal.core.di.qualifier.SdkApplicationContext;
 import vng.com.sdk.internal.core.domain.local.SDKLogDatabase;
 import vng.com.sdk.internal.core.domain.local.SdkLogDao;
 import vng.com.sdk.internal.core.domain.repositories.AcceptPolicyTrackingRepository;
 import vng.com.sdk.internal.core.domain.repositories.ApolloTrackingRepository;
 import vng.com.sdk.internal.core.domain.repositories.PassLogRepository;
 import vng.com.sdk.internal.core.domain.usecases.ApolloTrackingUseCase;
+import vng.com.sdk.internal.core.domain.usecases.BootInfoUseCaseImpl;
+import vng.com.sdk.internal.core.domain.usecases.CountryUseCaseImpl;
+import vng.com.sdk.internal.core.domain.usecases.DiscoveryUseCaseImpl;
+import vng.com.sdk.internal.core.domain.usecases.GameLoginUseCaseImpl;
+import vng.com.sdk.internal.core.domain.usecases.MessageCountUseCaseImpl;
 import vng.com.sdk.internal.core.domain.usecases.TranslateUseCaseImpl;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.AcceptPolicyTrackingUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.BootInfoUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.CountryUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.DiscoveryUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.GameLoginUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.MessageCountUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.PassLogUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.TrackingUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.TranslateUseCase;
@@ -52,5 +71,34 @@ public final class UseCaseModule {
     @Provides
     public TranslateUseCase provideTranslateUseCase() {
         return new TranslateUseCaseImpl(new FreeTranslateExecutorImpl());
+    }
+
+    /**
+     * The game's boot info, from the login server, kept in the game config.
+     */
+    @Provides
+    public BootInfoUseCase provideBootInfoUseCase(@SdkApplicationContext Context context, GameInfo gameInfo,
+            ConfigHolder<GameConfig> gameConfig) {
+        return new BootInfoUseCaseImpl(context, gameInfo, gameConfig, new BootInfoExecutorImpl());
+    }
+
+    @Provides
+    public CountryUseCase provideCountryUseCase(ConfigHolder<GameConfig> gameConfig) {
+        return new CountryUseCaseImpl(gameConfig, new CountryExecutorImpl());
+    }
+
+    @Provides
+    public GameLoginUseCase provideGameLoginUseCase(ConfigHolder<UserConfig> userConfig) {
+        return new GameLoginUseCaseImpl(userConfig);
+    }
+
+    @Provides
+    public DiscoveryUseCase provideDiscoveryUseCase() {
+        return new DiscoveryUseCaseImpl(new ApolloDiscoveryExecutorImpl());
+    }
+
+    @Provides
+    public MessageCountUseCase provideMessageCountUseCase(GameInfo gameInfo) {
+        return new MessageCountUseCaseImpl(gameInfo, new ApolloMessageCountExecutorImpl());
     }
 }
