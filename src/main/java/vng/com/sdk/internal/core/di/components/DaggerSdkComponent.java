@@ -32,9 +32,13 @@ import vng.com.sdk.internal.core.analytic.PassTracker;
 import vng.com.sdk.internal.core.analytic.ThinkingDataTracker;
 import vng.com.sdk.internal.core.data.models.ConfigBundle;
 import vng.com.sdk.internal.core.data.models.ConfigBundleFactory;
+import vng.com.sdk.internal.core.data.models.DataModel;
+import vng.com.sdk.internal.core.data.models.DefaultOptionsFactory;
+import vng.com.sdk.internal.core.data.models.DefaultSettingsFactory;
 import vng.com.sdk.internal.core.data.models.GameConfig;
 import vng.com.sdk.internal.core.data.models.GameInfo;
 import vng.com.sdk.internal.core.data.models.IronSourceInfo;
+import vng.com.sdk.internal.core.data.models.ResumeTokenStore;
 import vng.com.sdk.internal.core.data.models.TrackingConfig;
 import vng.com.sdk.internal.core.data.models.UserConfig;
 import vng.com.sdk.internal.core.data.models.VoiceController;
@@ -57,17 +61,22 @@ import vng.com.sdk.internal.core.domain.local.SDKLogDatabase;
 import vng.com.sdk.internal.core.domain.repositories.AcceptPolicyTrackingRepository;
 import vng.com.sdk.internal.core.domain.repositories.ApolloTrackingRepository;
 import vng.com.sdk.internal.core.domain.repositories.PassLogRepository;
+import vng.com.sdk.internal.core.domain.repositories.SessionExchangeRepository;
 import vng.com.sdk.internal.core.domain.usecases.AcceptPolicyTrackingUseCase;
 import vng.com.sdk.internal.core.domain.usecases.ApolloTrackingUseCase;
 import vng.com.sdk.internal.core.domain.usecases.PassLogUseCase;
 import vng.com.sdk.internal.core.domain.usecases.UseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.BootInfoUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.CountryUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.CreateUserFromSocialUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.DiscoveryUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.ExchangeSessionUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.GameLoginUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.MessageCountUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.PopupLoginUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.TrackingUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.TranslateUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.UpdateUserFromSocialUseCase;
 import vng.com.sdk.internal.core.exceptions.SdkUncaughtExceptionHandler;
 import vng.com.sdk.internal.core.helper.ActivityHelper;
 import vng.com.sdk.internal.core.helper.ConfigHolder;
@@ -138,6 +147,13 @@ public final class DaggerSdkComponent implements SdkComponent {
     private Provider<SocialManager> socialManagerProvider;
     private Provider<MigrationHelper> migrationHelperProvider;
     private Provider<SdkContext> sdkContextProvider;
+    private Provider<DataModel> dataModelProvider;
+    private Provider<ResumeTokenStore> resumeTokenStoreProvider;
+    private Provider<PopupLoginUseCase> popupLoginUseCaseProvider;
+    private Provider<CreateUserFromSocialUseCase> createUserFromSocialUseCaseProvider;
+    private Provider<UpdateUserFromSocialUseCase> updateUserFromSocialUseCaseProvider;
+    private Provider<SessionExchangeRepository> sessionExchangeRepositoryProvider;
+    private Provider<ExchangeSessionUseCase> exchangeSessionUseCaseProvider;
 
     /**
      * Every module instance is supplied by Builder.build, which creates new ones for each
@@ -267,6 +283,17 @@ public final class DaggerSdkComponent implements SdkComponent {
         sdkContextProvider = DoubleCheck.provider(() -> new SdkContext(appScopeProvider.get(),
                 DoubleCheck.lazy(configBundleProvider), DoubleCheck.lazy(bootInfoUseCaseProvider),
                 DoubleCheck.lazy(migrationHelperProvider), DoubleCheck.lazy(gameInfoProvider), mainScopeProvider.get()));
+        // The login flow's analytics id and the resume token are shared by every login screen.
+        dataModelProvider = DoubleCheck.provider(DefaultOptionsFactory.create());
+        resumeTokenStoreProvider = DoubleCheck.provider(DefaultSettingsFactory.create());
+        popupLoginUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(useCaseModule.providePopupLoginUseCase()));
+        createUserFromSocialUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(
+                useCaseModule.provideCreateUserFromSocialUseCase(gameConfigStoreProvider.get())));
+        updateUserFromSocialUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(
+                useCaseModule.provideUpdateUserFromSocialUseCase(gameConfigStoreProvider.get())));
+        sessionExchangeRepositoryProvider = repositoryModule::provideSessionExchangeRepository;
+        exchangeSessionUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(
+                useCaseModule.provideExchangeSessionUseCase(sessionExchangeRepositoryProvider.get())));
     }
 
     /**

@@ -6,12 +6,15 @@ import dagger.Provides;
 import vng.com.sdk.internal.core.data.remote.executors.AcceptPolicyTrackingExecutorImpl;
 import vng.com.sdk.internal.core.data.remote.executors.ApolloTrackingExecutorImpl;
 import vng.com.sdk.internal.core.data.remote.executors.PassLogExecutorImpl;
+import vng.com.sdk.internal.core.data.remote.executors.SessionExchangeExecutorImpl;
 import vng.com.sdk.internal.core.data.repositories.AcceptPolicyTrackingRepositoryImpl;
 import vng.com.sdk.internal.core.data.repositories.ApolloTrackingRepositoryImpl;
 import vng.com.sdk.internal.core.data.repositories.PassLogRepositoryImpl;
+import vng.com.sdk.internal.core.data.repositories.SessionExchangeRepositoryImpl;
 import vng.com.sdk.internal.core.domain.repositories.AcceptPolicyTrackingRepository;
 import vng.com.sdk.internal.core.domain.repositories.ApolloTrackingRepository;
 import vng.com.sdk.internal.core.domain.repositories.PassLogRepository;
+import vng.com.sdk.internal.core.domain.repositories.SessionExchangeRepository;
 
 /**
  * The repositories, each over its remote executor. Every call makes a new one.
@@ -31,5 +34,10 @@ public final class RepositoryModule {
     @Provides
     public PassLogRepository providePassLogRepository() {
         return new PassLogRepositoryImpl(new PassLogExecutorImpl());
+    }
+
+    @Provides
+    public SessionExchangeRepository provideSessionExchangeRepository() {
+        return new SessionExchangeRepositoryImpl(new SessionExchangeExecutorImpl());
     }
 }

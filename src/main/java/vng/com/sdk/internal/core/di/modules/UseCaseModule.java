@@ -14,28 +14,39 @@ import vng.com.sdk.internal.core.data.remote.executors.ApolloMessageCountExecuto
 import vng.com.sdk.internal.core.data.remote.executors.BootInfoExecutorImpl;
 import vng.com.sdk.internal.core.data.remote.executors.CountryExecutorImpl;
 import vng.com.sdk.internal.core.data.remote.executors.FreeTranslateExecutorImpl;
+import vng.com.sdk.internal.core.data.remote.executors.PopupLoginExecutorImpl;
+import vng.com.sdk.internal.core.data.remote.executors.UserInfoExecutorImpl;
 import vng.com.sdk.internal.core.di.qualifier.SdkApplicationContext;
 import vng.com.sdk.internal.core.domain.local.SDKLogDatabase;
 import vng.com.sdk.internal.core.domain.local.SdkLogDao;
 import vng.com.sdk.internal.core.domain.repositories.AcceptPolicyTrackingRepository;
 import vng.com.sdk.internal.core.domain.repositories.ApolloTrackingRepository;
 import vng.com.sdk.internal.core.domain.repositories.PassLogRepository;
+import vng.com.sdk.internal.core.domain.repositories.SessionExchangeRepository;
 import vng.com.sdk.internal.core.domain.usecases.ApolloTrackingUseCase;
 import vng.com.sdk.internal.core.domain.usecases.BootInfoUseCaseImpl;
 import vng.com.sdk.internal.core.domain.usecases.CountryUseCaseImpl;
+import vng.com.sdk.internal.core.domain.usecases.CreateUserFromSocialUseCaseImpl;
 import vng.com.sdk.internal.core.domain.usecases.DiscoveryUseCaseImpl;
+import vng.com.sdk.internal.core.domain.usecases.ExchangeSessionUseCaseImpl;
 import vng.com.sdk.internal.core.domain.usecases.GameLoginUseCaseImpl;
 import vng.com.sdk.internal.core.domain.usecases.MessageCountUseCaseImpl;
+import vng.com.sdk.internal.core.domain.usecases.PopupLoginUseCaseImpl;
 import vng.com.sdk.internal.core.domain.usecases.TranslateUseCaseImpl;
+import vng.com.sdk.internal.core.domain.usecases.UpdateUserFromSocialUseCaseImpl;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.AcceptPolicyTrackingUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.BootInfoUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.CountryUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.CreateUserFromSocialUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.DiscoveryUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.ExchangeSessionUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.GameLoginUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.MessageCountUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.PassLogUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.PopupLoginUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.TrackingUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.TranslateUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.UpdateUserFromSocialUseCase;
 import vng.com.sdk.internal.core.helper.ConfigHolder;
 import vng.com.sdk.internal.core.helper.PermissionHelper;
 
@@ -100,5 +111,28 @@ public final class UseCaseModule {
     @Provides
     public MessageCountUseCase provideMessageCountUseCase(GameInfo gameInfo) {
         return new MessageCountUseCaseImpl(gameInfo, new ApolloMessageCountExecutorImpl());
+    }
+
+    @Provides
+    public PopupLoginUseCase providePopupLoginUseCase() {
+        return new PopupLoginUseCaseImpl(new PopupLoginExecutorImpl());
+    }
+
+    /**
+     * A new user, or the known one, for a channel's sign-in on the login server.
+     */
+    @Provides
+    public CreateUserFromSocialUseCase provideCreateUserFromSocialUseCase(ConfigHolder<GameConfig> gameConfig) {
+        return new CreateUserFromSocialUseCaseImpl(gameConfig, new UserInfoExecutorImpl());
+    }
+
+    @Provides
+    public UpdateUserFromSocialUseCase provideUpdateUserFromSocialUseCase(ConfigHolder<GameConfig> gameConfig) {
+        return new UpdateUserFromSocialUseCaseImpl(gameConfig, new UserInfoExecutorImpl());
+    }
+
+    @Provides
+    public ExchangeSessionUseCase provideExchangeSessionUseCase(SessionExchangeRepository repository) {
+        return new ExchangeSessionUseCaseImpl(repository);
     }
 }
