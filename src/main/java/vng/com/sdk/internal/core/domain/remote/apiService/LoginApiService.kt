@@ -22,6 +22,41 @@ interface LoginApiService : ApiService {
     suspend fun sendForgotPasswordEmail(@FieldMap params: HashMap<String, Any>): Response<String>
 
     /**
+     * Makes a new email account, signed in, and answers the user.
+     */
+    @FormUrlEncoded
+    @POST("user/register")
+    suspend fun register(@FieldMap params: HashMap<String, Any>): Response<String>
+
+    /**
+     * Gives the signed-in guest an account name and password, and answers the user.
+     */
+    @FormUrlEncoded
+    @POST("guest/protect")
+    suspend fun protectGuest(@FieldMap params: HashMap<String, Any>): Response<String>
+
+    /**
+     * Restores a protected guest on this device, and answers its session.
+     */
+    @FormUrlEncoded
+    @POST("guest/recovery")
+    suspend fun recoveryGuest(@FieldMap params: HashMap<String, Any>): Response<String>
+
+    /**
+     * Secures the signed-in account with a contact email.
+     */
+    @FormUrlEncoded
+    @POST("user/secure")
+    suspend fun secureAccount(@FieldMap params: HashMap<String, Any>): Response<String>
+
+    /**
+     * Stores the registration info the login server asked of the user (registerExtInfoList).
+     */
+    @FormUrlEncoded
+    @POST("user/ext-info")
+    suspend fun updateExtInfo(@FieldMap params: HashMap<String, Any>): Response<String>
+
+    /**
      * The page to show a signed-in user after the login, if any.
      */
     @FormUrlEncoded
