@@ -4,7 +4,9 @@
 // under /login/, /payment/, /tracking/, /translate/ and /inbox/ (the "<root>/<server>/" form that the system
 // property vgsdk.baseUrl gives GameInfo's base URLs). It keeps its state in memory and computes each answer
 // from the request: the country comes from the language, the boot settings list the login channels, a guest
-// or channel login makes (or finds) a user with a session, a refresh checks the
+// or channel login makes (or finds) a user with a session, an account login (Zing ID, registered email) must
+// give the account's password, a guest protected with an account name and password is restored by them on
+// another device, an account is secured with a contact email, registration info is stored, a refresh checks the
 // session, an order gets an id, a receipt verifies against its order, a translate answers from the text,
 // Apollo discovery answers a token for a signed-in user, message count, categories and pages come from the
 // stored messages, and logs are stored and acknowledged. Answers use the SDK's envelope: returnCode (1 done,
@@ -57,6 +59,10 @@ public final class Backend {
         String sessionId;
         String oauthCode;
         String country;
+        /** The password of an account (MD5, as the SDK sends it), its contact email, and its registration info. */
+        String password;
+        String email;
+        final Map<String, String> extInfo = new LinkedHashMap<>();
     }
 
     private static final class Order {
@@ -195,6 +201,16 @@ public final class Backend {
                 return login(params);
             case "/login/user/forgot-password":
                 return forgotPassword(params);
+            case "/login/user/register":
+                return register(params);
+            case "/login/guest/protect":
+                return protectGuest(params);
+            case "/login/guest/recovery":
+                return recoverGuest(params);
+            case "/login/user/secure":
+                return secure(params);
+            case "/login/user/ext-info":
+                return updateExtInfo(params);
             case "/login/config/country":
                 return country(params);
             case "/login/config/boot":
@@ -245,6 +261,15 @@ public final class Backend {
         if (!empty(p.get("u"))) {
             checkSig(p, list(gameId, p.get("u"), p.get("p"), ts, redirect));
             user = findOrCreate("account:" + gameId + ":" + p.get("u"), p.get("u"), p);
+            checkPassword(user, p);
+        } else if (!empty(p.get("email")) && !empty(p.get("p"))) {
+            checkSig(p, list(gameId, p.get("email"), p.get("p"), ts, redirect));
+            user = users.get(userByKey.get("email:" + gameId + ":" + p.get("email")));
+            if (user == null) {
+                throw new Refusal(404, -4, "no account for " + p.get("email"));
+            }
+            checkPassword(user, p);
+            newSession(user);
         } else if (!empty(p.get("userID")) && !empty(p.get("sessionID"))) {
             user = users.get(p.get("userID"));
             if (user == null || !p.get("sessionID").equals(user.sessionId)) {
@@ -264,6 +289,11 @@ public final class Backend {
             checkSig(p, list(gameId, deviceId, ts, redirect));
             user = findOrCreate("guest:" + gameId + ":" + deviceId, null, p);
         }
+        return envelope(1, "ok", userData(user));
+    }
+
+    /** A user as the login answers it; secured once it has a channel, an account name or a contact email. */
+    private static Map<String, Object> userData(User user) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("userID", user.userId);
         data.put("socialID", user.socialId);
@@ -271,9 +301,101 @@ public final class Backend {
         data.put("sdkCountry", user.country);
         data.put("accountName", user.accountName);
         data.put("oauthCode", user.oauthCode);
-        data.put("secureAcnStatus", user.socialId != null || user.accountName != null);
+        data.put("secureAcnStatus", user.socialId != null || user.accountName != null || user.email != null);
         data.put("extInfo", map("enabled", true, "registerInfos", new ArrayList<String>()));
-        return envelope(1, "ok", data);
+        return data;
+    }
+
+    /** An account keeps the password of its first login; a later login must give the same. */
+    private static void checkPassword(User user, Map<String, String> p) throws Refusal {
+        if (user.password == null) {
+            user.password = p.get("p");
+        } else if (!user.password.equals(p.get("p"))) {
+            throw new Refusal(401, -16, "wrong password");
+        }
+    }
+
+    /** The user of a current session (userID, sessionID). */
+    private static User signedIn(Map<String, String> p) throws Refusal {
+        User user = users.get(require(p, "userID", "sessionID").get("userID"));
+        if (user == null || !p.get("sessionID").equals(user.sessionId)) {
+            throw new Refusal(401, -3, "session expired");
+        }
+        return user;
+    }
+
+    /** A new email account, signed in; an email is registered once. */
+    private static Object register(Map<String, String> p) throws Refusal {
+        String gameId = require(p, "gameID", "email", "p", "timestamp", "sig").get("gameID");
+        String email = p.get("email");
+        checkSig(p, list(gameId, email, p.get("p"), p.get("timestamp"), "redirect".equals(p.get("caps")) ? "redirect" : null));
+        if (userByKey.containsKey("email:" + gameId + ":" + email)) {
+            throw new Refusal(409, -18, email + " is registered already");
+        }
+        User user = findOrCreate("email:" + gameId + ":" + email, email, p);
+        user.email = email;
+        user.password = p.get("p");
+        return envelope(1, "ok", userData(user));
+    }
+
+    /** Gives the signed-in guest an account name (free in the game) and password, by which it can be restored. */
+    private static Object protectGuest(Map<String, String> p) throws Refusal {
+        String gameId = require(p, "gameID", "u", "p", "timestamp", "sig").get("gameID");
+        User user = signedIn(p);
+        checkSig(p, list(gameId, user.userId, p.get("u"), p.get("p"), p.get("timestamp")));
+        String key = "guest-account:" + gameId + ":" + p.get("u");
+        if (userByKey.containsKey(key) && !user.userId.equals(userByKey.get(key))) {
+            throw new Refusal(409, -19, p.get("u") + " is taken");
+        }
+        userByKey.put(key, user.userId);
+        user.accountName = p.get("u");
+        user.password = p.get("p");
+        return envelope(1, "ok", userData(user));
+    }
+
+    /** Restores a protected guest by account name and password with a new session; it becomes the guest of deviceID. */
+    private static Object recoverGuest(Map<String, String> p) throws Refusal {
+        String gameId = require(p, "gameID", "u", "p", "timestamp", "sig").get("gameID");
+        checkSig(p, list(gameId, p.get("u"), p.get("p"), p.get("timestamp")));
+        User user = users.get(userByKey.get("guest-account:" + gameId + ":" + p.get("u")));
+        if (user == null) {
+            throw new Refusal(404, -4, "no guest account " + p.get("u"));
+        }
+        if (!user.password.equals(p.get("p"))) {
+            throw new Refusal(401, -16, "wrong password");
+        }
+        newSession(user);
+        if (!empty(p.get("deviceID"))) {
+            userByKey.put("guest:" + gameId + ":" + p.get("deviceID"), user.userId);
+        }
+        return envelope(1, "ok", map("accountName", user.accountName, "sdkCountry", user.country,
+                "sessionID", user.sessionId, "userID", user.userId));
+    }
+
+    /** Secures the signed-in account with a contact email; "data" is the secure service's answer as a JSON string. */
+    private static Object secure(Map<String, String> p) throws Refusal {
+        String gameId = require(p, "gameID", "email", "timestamp", "sig").get("gameID");
+        User user = signedIn(p);
+        checkSig(p, list(gameId, user.userId, p.get("email"), p.get("timestamp")));
+        if (!p.get("email").contains("@")) {
+            return envelope(1, "ok", GSON.toJson(map("returnCode", -20, "message", p.get("email") + " is no email")));
+        }
+        user.email = p.get("email");
+        return envelope(1, "ok", GSON.toJson(map("returnCode", 1, "message", "Account secured with " + user.email,
+                "data", map("value", user.email))));
+    }
+
+    /** Stores the registration info given with the signed-in user's session. */
+    private static Object updateExtInfo(Map<String, String> p) throws Refusal {
+        String gameId = require(p, "gameID", "timestamp", "sig").get("gameID");
+        User user = signedIn(p);
+        checkSig(p, list(gameId, user.userId, user.sessionId, p.get("timestamp")));
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (!List.of("gameID", "userID", "sessionID", "timestamp", "sig").contains(e.getKey())) {
+                user.extInfo.put(e.getKey(), e.getValue());
+            }
+        }
+        return envelope(1, "stored " + user.extInfo.size(), null);
     }
 
     /** The country of the player's language ("vi" -> VN); fields at the top level, as the country lookup answers. */
@@ -292,8 +414,8 @@ public final class Backend {
 
     /**
      * The game's boot settings, at the top level: the login list (guest, Facebook and Google, then Zing ID and
-     * email under other methods), support with its channels, no notice and no ban; the data policy is asked of
-     * players in Vietnam, and playtime is pinged every minute.
+     * email under other methods), support with its channels (guest recovery, email password), no notice and no
+     * ban; the data policy is asked of players in Vietnam, and playtime is pinged every minute.
      */
     private static Object boot(Map<String, String> p) throws Refusal {
         require(p, "do");
@@ -304,7 +426,7 @@ public final class Backend {
                 map("type", "GOOGLE", "row", 2, "column", 1),
                 map("type", "ZINGID", "row", 3, "column", 0),
                 map("type", "EMAIL", "row", 3, "column", 1));
-        answer.put("login_channel", map("items", items, "support", map("is_show", true, "channels", List.of("fanpage", "hotline"))));
+        answer.put("login_channel", map("items", items, "support", map("is_show", true, "channels", List.of("GUEST", "EMAIL"))));
         answer.put("notify", map("show", false));
         answer.put("bann", map("banned", false));
         answer.put("force_count", 3);
@@ -341,10 +463,11 @@ public final class Backend {
         user.oauthCode = token();
     }
 
+    /** A reset for an email account ("email") or an account signed in by name ("u": Zing ID, protected guest). */
     private static Object forgotPassword(Map<String, String> p) throws Refusal {
-        String account = require(p, "email").get("email");
+        String account = empty(p.get("email")) ? require(p, "u").get("u") : p.get("email");
         for (User user : users.values()) {
-            if (account.equals(user.accountName)) {
+            if (account.equals(user.accountName) || account.equals(user.email)) {
                 return envelope(1, "ok", map("email", account, "message", "A reset link was sent to " + account));
             }
         }
