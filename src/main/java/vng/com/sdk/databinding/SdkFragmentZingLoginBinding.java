@@ -1,0 +1,68 @@
+package vng.com.sdk.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
+import vng.com.sdk.R;
+
+/**
+ * The views of layout sdk_fragment_zing_login.xml that the code binds, as Android's view binding makes them.
+ */
+public final class SdkFragmentZingLoginBinding implements ViewBinding {
+    private final LinearLayout rootView;
+    public final EditText etAccount;
+    public final EditText etPassword;
+    public final Button btnLogin;
+    public final TextView tvForgotPassword;
+    public final TextView tvMessage;
+
+    private SdkFragmentZingLoginBinding(LinearLayout rootView, EditText etAccount, EditText etPassword, Button btnLogin, TextView tvForgotPassword, TextView tvMessage) {
+        this.rootView = rootView;
+        this.etAccount = etAccount;
+        this.etPassword = etPassword;
+        this.btnLogin = btnLogin;
+        this.tvForgotPassword = tvForgotPassword;
+        this.tvMessage = tvMessage;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static SdkFragmentZingLoginBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static SdkFragmentZingLoginBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.sdk_fragment_zing_login, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /** Throws NullPointerException naming the first view the layout lacks. */
+    public static SdkFragmentZingLoginBinding bind(View rootView) {
+        EditText etAccount = find(rootView, R.id.etAccount);
+        EditText etPassword = find(rootView, R.id.etPassword);
+        Button btnLogin = find(rootView, R.id.btnLogin);
+        TextView tvForgotPassword = find(rootView, R.id.tvForgotPassword);
+        TextView tvMessage = find(rootView, R.id.tvMessage);
+        return new SdkFragmentZingLoginBinding((LinearLayout) rootView, etAccount, etPassword, btnLogin, tvForgotPassword, tvMessage);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View rootView, int id) {
+        View view = rootView.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        return (T) view;
+    }
+}
