@@ -57,11 +57,14 @@ import vng.com.sdk.internal.core.di.modules.LogUseCaseFactory;
 import vng.com.sdk.internal.core.di.modules.RepositoryModule;
 import vng.com.sdk.internal.core.di.modules.StorageModule;
 import vng.com.sdk.internal.core.di.modules.UseCaseModule;
+import vng.com.sdk.internal.core.di.modules.UserRepositoryFactory;
 import vng.com.sdk.internal.core.domain.local.SDKLogDatabase;
 import vng.com.sdk.internal.core.domain.repositories.AcceptPolicyTrackingRepository;
 import vng.com.sdk.internal.core.domain.repositories.ApolloTrackingRepository;
+import vng.com.sdk.internal.core.domain.repositories.ExtInfoRepository;
 import vng.com.sdk.internal.core.domain.repositories.PassLogRepository;
 import vng.com.sdk.internal.core.domain.repositories.SessionExchangeRepository;
+import vng.com.sdk.internal.core.domain.repositories.UserRepository;
 import vng.com.sdk.internal.core.domain.usecases.AcceptPolicyTrackingUseCase;
 import vng.com.sdk.internal.core.domain.usecases.ApolloTrackingUseCase;
 import vng.com.sdk.internal.core.domain.usecases.PassLogUseCase;
@@ -71,11 +74,16 @@ import vng.com.sdk.internal.core.domain.usecases.interfaces.CountryUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.CreateUserFromSocialUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.DiscoveryUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.ExchangeSessionUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.ForgotPasswordUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.GameLoginUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.MessageCountUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.PopupLoginUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.ProtectGuestUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.RecoveryGuestUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.SecureAccountUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.TrackingUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.TranslateUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.UpdateExtInfoUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.UpdateUserFromSocialUseCase;
 import vng.com.sdk.internal.core.exceptions.SdkUncaughtExceptionHandler;
 import vng.com.sdk.internal.core.helper.ActivityHelper;
@@ -88,6 +96,19 @@ import vng.com.sdk.internal.core.social.SocialManager;
 import vng.com.sdk.internal.core.ui.activities.main.MainViewModel;
 import vng.com.sdk.internal.core.ui.base.BaseViewModel2;
 import vng.com.sdk.internal.core.ui.fragments.empty.EmptyViewModel;
+import vng.com.sdk.internal.core.ui.fragments.forgotPassword.guestForgotPassword.GuestForgotPasswordViewModel;
+import vng.com.sdk.internal.core.ui.fragments.login.email.EmailLoginViewModel;
+import vng.com.sdk.internal.core.ui.fragments.login.support.SupportPresenter;
+import vng.com.sdk.internal.core.ui.fragments.login.support.SupportPresenterFactory;
+import vng.com.sdk.internal.core.ui.fragments.login.zing.ZingPresenter;
+import vng.com.sdk.internal.core.ui.fragments.login.zing.ZingPresenterFactory;
+import vng.com.sdk.internal.core.ui.fragments.protectGuest.ProtectGuestPresenter;
+import vng.com.sdk.internal.core.ui.fragments.protectGuest.ProtectGuestPresenterFactory;
+import vng.com.sdk.internal.core.ui.fragments.recoveryGuest.RecoveryGuestPresenter;
+import vng.com.sdk.internal.core.ui.fragments.recoveryGuest.RecoveryGuestPresenterFactory;
+import vng.com.sdk.internal.core.ui.fragments.secureAccount.SecureAccountViewModel;
+import vng.com.sdk.internal.core.ui.fragments.secureAccount.SecureAccountViewModelFactory;
+import vng.com.sdk.internal.core.ui.fragments.updateUser.UpdateUserViewModel;
 import vng.com.sdk.internal.core.ui.fragments.webview.WebViewModel;
 
 /**
@@ -154,6 +175,13 @@ public final class DaggerSdkComponent implements SdkComponent {
     private Provider<UpdateUserFromSocialUseCase> updateUserFromSocialUseCaseProvider;
     private Provider<SessionExchangeRepository> sessionExchangeRepositoryProvider;
     private Provider<ExchangeSessionUseCase> exchangeSessionUseCaseProvider;
+    private Provider<ProtectGuestUseCase> protectGuestUseCaseProvider;
+    private Provider<RecoveryGuestUseCase> recoveryGuestUseCaseProvider;
+    private Provider<ForgotPasswordUseCase> forgotPasswordUseCaseProvider;
+    private Provider<UserRepository> userRepositoryProvider;
+    private Provider<SecureAccountUseCase> secureAccountUseCaseProvider;
+    private Provider<ExtInfoRepository> extInfoRepositoryProvider;
+    private Provider<UpdateExtInfoUseCase> updateExtInfoUseCaseProvider;
 
     /**
      * Every module instance is supplied by Builder.build, which creates new ones for each
@@ -294,6 +322,18 @@ public final class DaggerSdkComponent implements SdkComponent {
         sessionExchangeRepositoryProvider = repositoryModule::provideSessionExchangeRepository;
         exchangeSessionUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(
                 useCaseModule.provideExchangeSessionUseCase(sessionExchangeRepositoryProvider.get())));
+        protectGuestUseCaseProvider = DoubleCheck.provider(
+                () -> injectUseCase(useCaseModule.provideProtectGuestUseCase()));
+        recoveryGuestUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(useCaseModule.provideRecoveryGuestUseCase(
+                gameConfigStoreProvider.get(), resumeTokenStoreProvider.get())));
+        forgotPasswordUseCaseProvider = DoubleCheck.provider(
+                () -> injectUseCase(useCaseModule.provideForgotPasswordUseCase()));
+        userRepositoryProvider = UserRepositoryFactory.create(repositoryModule);
+        secureAccountUseCaseProvider = DoubleCheck.provider(
+                () -> injectUseCase(useCaseModule.provideSecureAccountUseCase(userRepositoryProvider.get())));
+        extInfoRepositoryProvider = repositoryModule::provideExtInfoRepository;
+        updateExtInfoUseCaseProvider = DoubleCheck.provider(
+                () -> injectUseCase(useCaseModule.provideUpdateExtInfoUseCase(extInfoRepositoryProvider.get())));
     }
 
     /**
@@ -433,6 +473,14 @@ public final class DaggerSdkComponent implements SdkComponent {
             private Provider<MainViewModel> mainViewModelProvider;
             private Provider<WebViewModel> webViewModelProvider;
             private Provider<EmptyViewModel> emptyViewModelProvider;
+            private Provider<ProtectGuestPresenter> protectGuestPresenterProvider;
+            private Provider<ZingPresenter> zingPresenterProvider;
+            private Provider<EmailLoginViewModel> emailLoginViewModelProvider;
+            private Provider<UpdateUserViewModel> updateUserViewModelProvider;
+            private Provider<SupportPresenter> supportPresenterProvider;
+            private Provider<RecoveryGuestPresenter> recoveryGuestPresenterProvider;
+            private Provider<GuestForgotPasswordViewModel> guestForgotPasswordViewModelProvider;
+            private Provider<SecureAccountViewModel> secureAccountViewModelProvider;
             private final ActivityBundleModule module;
 
             private ActivityComponentImpl(ActivityBundleModule module) {
@@ -447,10 +495,18 @@ public final class DaggerSdkComponent implements SdkComponent {
              */
             @SuppressWarnings({"unchecked", "rawtypes"})
             private Map<Class<? extends BaseViewModel2>, Provider<BaseViewModel2>> viewModelProviders() {
-                return ImmutableMap.<Class<? extends BaseViewModel2>, Provider<BaseViewModel2>>builderWithExpectedSize(3)
+                return ImmutableMap.<Class<? extends BaseViewModel2>, Provider<BaseViewModel2>>builderWithExpectedSize(11)
                         .put(MainViewModel.class, (Provider) mainViewModelProvider)
+                        .put(ProtectGuestPresenter.class, (Provider) protectGuestPresenterProvider)
                         .put(WebViewModel.class, (Provider) webViewModelProvider)
-                        .put(EmptyViewModel.class, (Provider) emptyViewModelProvider).build();
+                        .put(ZingPresenter.class, (Provider) zingPresenterProvider)
+                        .put(EmailLoginViewModel.class, (Provider) emailLoginViewModelProvider)
+                        .put(UpdateUserViewModel.class, (Provider) updateUserViewModelProvider)
+                        .put(EmptyViewModel.class, (Provider) emptyViewModelProvider)
+                        .put(SupportPresenter.class, (Provider) supportPresenterProvider)
+                        .put(RecoveryGuestPresenter.class, (Provider) recoveryGuestPresenterProvider)
+                        .put(GuestForgotPasswordViewModel.class, (Provider) guestForgotPasswordViewModelProvider)
+                        .put(SecureAccountViewModel.class, (Provider) secureAccountViewModelProvider).build();
             }
 
             /**
@@ -473,6 +529,26 @@ public final class DaggerSdkComponent implements SdkComponent {
                 webViewModelProvider = WebViewModel::new;
                 emptyViewModelProvider = () -> new EmptyViewModel(component.translateUseCaseProvider.get(),
                         component.gameInfoProvider.get(), component.ironSourceInfoProvider.get());
+                protectGuestPresenterProvider = ProtectGuestPresenterFactory.create(
+                        component.protectGuestUseCaseProvider, component.userConfigStoreProvider,
+                        component.gameInfoProvider);
+                zingPresenterProvider = ZingPresenterFactory.create(component.gameInfoProvider,
+                        component.createUserFromSocialUseCaseProvider, component.forgotPasswordUseCaseProvider,
+                        component.gameLoginUseCaseProvider, component.userConfigStoreProvider,
+                        component.dataModelProvider);
+                emailLoginViewModelProvider = () -> new EmailLoginViewModel(component.gameInfoProvider.get(),
+                        component.createUserFromSocialUseCaseProvider.get(), component.userConfigStoreProvider.get());
+                updateUserViewModelProvider = () -> new UpdateUserViewModel(
+                        component.updateExtInfoUseCaseProvider.get(), component.gameInfoProvider.get());
+                supportPresenterProvider = SupportPresenterFactory.create(component.gameConfigStoreProvider);
+                recoveryGuestPresenterProvider = RecoveryGuestPresenterFactory.create(
+                        component.recoveryGuestUseCaseProvider, component.gameInfoProvider,
+                        component.userConfigStoreProvider, component.resumeTokenStoreProvider);
+                guestForgotPasswordViewModelProvider = () -> new GuestForgotPasswordViewModel(
+                        component.forgotPasswordUseCaseProvider.get(), component.gameInfoProvider.get());
+                secureAccountViewModelProvider = SecureAccountViewModelFactory.create(
+                        component.userConfigStoreProvider, component.gameInfoProvider,
+                        component.secureAccountUseCaseProvider);
             }
         }
     }
