@@ -73,6 +73,8 @@ import vng.com.sdk.internal.core.domain.usecases.interfaces.BootInfoUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.CountryUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.CreateUserFromSocialUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.DiscoveryUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.EmailForgotPasswordUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.EmailRegisterUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.ExchangeSessionUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.ForgotPasswordUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.GameLoginUseCase;
@@ -182,6 +184,8 @@ public final class DaggerSdkComponent implements SdkComponent {
     private Provider<SecureAccountUseCase> secureAccountUseCaseProvider;
     private Provider<ExtInfoRepository> extInfoRepositoryProvider;
     private Provider<UpdateExtInfoUseCase> updateExtInfoUseCaseProvider;
+    private Provider<EmailRegisterUseCase> emailRegisterUseCaseProvider;
+    private Provider<EmailForgotPasswordUseCase> emailForgotPasswordUseCaseProvider;
 
     /**
      * Every module instance is supplied by Builder.build, which creates new ones for each
@@ -334,6 +338,10 @@ public final class DaggerSdkComponent implements SdkComponent {
         extInfoRepositoryProvider = repositoryModule::provideExtInfoRepository;
         updateExtInfoUseCaseProvider = DoubleCheck.provider(
                 () -> injectUseCase(useCaseModule.provideUpdateExtInfoUseCase(extInfoRepositoryProvider.get())));
+        emailRegisterUseCaseProvider = DoubleCheck.provider(
+                () -> injectUseCase(useCaseModule.provideEmailRegisterUseCase(gameConfigStoreProvider.get())));
+        emailForgotPasswordUseCaseProvider = DoubleCheck.provider(
+                () -> injectUseCase(useCaseModule.provideEmailForgotPasswordUseCase()));
     }
 
     /**

@@ -19,6 +19,7 @@ import vng.com.sdk.internal.core.data.remote.executors.FreeTranslateExecutorImpl
 import vng.com.sdk.internal.core.data.remote.executors.PopupLoginExecutorImpl;
 import vng.com.sdk.internal.core.data.remote.executors.ProtectGuestExecutorImpl;
 import vng.com.sdk.internal.core.data.remote.executors.RecoveryGuestExecutorImpl;
+import vng.com.sdk.internal.core.data.remote.executors.RegisterExecutorImpl;
 import vng.com.sdk.internal.core.data.remote.executors.UserInfoExecutorImpl;
 import vng.com.sdk.internal.core.di.qualifier.SdkApplicationContext;
 import vng.com.sdk.internal.core.domain.local.SDKLogDatabase;
@@ -34,6 +35,8 @@ import vng.com.sdk.internal.core.domain.usecases.BootInfoUseCaseImpl;
 import vng.com.sdk.internal.core.domain.usecases.CountryUseCaseImpl;
 import vng.com.sdk.internal.core.domain.usecases.CreateUserFromSocialUseCaseImpl;
 import vng.com.sdk.internal.core.domain.usecases.DiscoveryUseCaseImpl;
+import vng.com.sdk.internal.core.domain.usecases.EmailForgotPasswordUseCaseImpl;
+import vng.com.sdk.internal.core.domain.usecases.EmailRegisterUseCaseImpl;
 import vng.com.sdk.internal.core.domain.usecases.ExchangeSessionUseCaseImpl;
 import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCaseImpl;
 import vng.com.sdk.internal.core.domain.usecases.GameLoginUseCaseImpl;
@@ -50,6 +53,8 @@ import vng.com.sdk.internal.core.domain.usecases.interfaces.BootInfoUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.CountryUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.CreateUserFromSocialUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.DiscoveryUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.EmailForgotPasswordUseCase;
+import vng.com.sdk.internal.core.domain.usecases.interfaces.EmailRegisterUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.ExchangeSessionUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.ForgotPasswordUseCase;
 import vng.com.sdk.internal.core.domain.usecases.interfaces.GameLoginUseCase;
@@ -179,5 +184,15 @@ public final class UseCaseModule {
     @Provides
     public UpdateExtInfoUseCase provideUpdateExtInfoUseCase(ExtInfoRepository repository) {
         return new UpdateExtInfoUseCaseImpl(repository);
+    }
+
+    @Provides
+    public EmailRegisterUseCase provideEmailRegisterUseCase(ConfigHolder<GameConfig> gameConfig) {
+        return new EmailRegisterUseCaseImpl(gameConfig, new RegisterExecutorImpl());
+    }
+
+    @Provides
+    public EmailForgotPasswordUseCase provideEmailForgotPasswordUseCase() {
+        return new EmailForgotPasswordUseCaseImpl(new EmailForgotPasswordExecutorImpl());
     }
 }
