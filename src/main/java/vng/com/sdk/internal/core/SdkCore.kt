@@ -141,7 +141,6 @@ import vng.com.sdk.internal.core.analytic.dispatch
 import vng.com.sdk.internal.core.analytic.dispatchEvent
 import vng.com.sdk.internal.core.analytic.dispatchParams
 import vng.com.sdk.internal.core.broadcastReceiver.ActionReceiver
-import vng.com.sdk.internal.core.broadcastReceiver.AppEventReceiverRegistry
 import vng.com.sdk.internal.core.broadcastReceiver.BroadcastHelper
 import vng.com.sdk.internal.core.broadcastReceiver.CheckRewardReceiver
 import vng.com.sdk.internal.core.broadcastReceiver.EventButtonReceiver
@@ -431,7 +430,7 @@ internal class SdkCore private constructor() : SdkBase() {
             receiver.setListener(supportPortalListener)
             // The receiver is registered before the WebView screen starts, so its callbacks are
             // not missed.
-            BroadcastHelper.getInstance(context).registerReceiver(receiver)
+            BroadcastHelper.getInstance(context).register(receiver)
 
             startActivityFromContext(
                 context,
@@ -1263,7 +1262,7 @@ internal class SdkCore private constructor() : SdkBase() {
         // The receiver is registered before the activity starts, so a login result is not sent
         // before anyone listens. Each call registers another receiver.
         val broadcastReceiver = SocialLoginReceiver("login_social")
-        broadcastReceiver.addListener(listener)
+        broadcastReceiver.setListener(listener)
         // Throws if contextSDK is null.
         val localBroadcastManager: BroadcastHelper = BroadcastHelper.getInstance(context!!)
         localBroadcastManager.register(broadcastReceiver)
@@ -1281,7 +1280,7 @@ internal class SdkCore private constructor() : SdkBase() {
     fun openLoginSocial(listener: LoginListener) {
         val context = contextSDK
         val broadcastReceiver = SocialLoginReceiver("login_social")
-        broadcastReceiver.addListener(listener)
+        broadcastReceiver.setListener(listener)
         val localBroadcastManager: BroadcastHelper = BroadcastHelper.getInstance(context!!)
         localBroadcastManager.register(broadcastReceiver)
         context.startActivity(
@@ -1300,7 +1299,7 @@ internal class SdkCore private constructor() : SdkBase() {
     fun openLoginDefault(listener: LoginListener) {
         val context = contextSDK
         val broadcastReceiver = SocialLoginReceiver("login_social")
-        broadcastReceiver.addListener(listener)
+        broadcastReceiver.setListener(listener)
         val localBroadcastManager: BroadcastHelper = BroadcastHelper.getInstance(context!!)
         localBroadcastManager.register(broadcastReceiver)
         context.startActivity(
@@ -1537,7 +1536,7 @@ internal class SdkCore private constructor() : SdkBase() {
         // The receiver is registered before the activity starts, so a "login_social" result that
         // comes back is not sent before anything listens for it.
         val receiver = SocialLoginReceiver("login_social")
-        receiver.attachListener(listener)
+        receiver.setListener(listener)
         // contextSDK must be non-null here; the !! throws otherwise.
         BroadcastHelper.getInstance(context!!).register(receiver)
         startActivityFromContext(context, MainActivity.createIntent(
@@ -1555,7 +1554,7 @@ internal class SdkCore private constructor() : SdkBase() {
     fun removeLoginListener(listener: LoginListener) {
         val context = contextSDK
         val receiver = SocialLoginReceiver("login_social")
-        receiver.attachListener(listener)
+        receiver.setListener(listener)
         BroadcastHelper.getInstance(context!!).register(receiver)
         startActivityFromContext(context, MainActivity.createIntent(
             contextSDK,
@@ -2141,7 +2140,7 @@ internal class SdkCore private constructor() : SdkBase() {
 
         // The receiver is registered before the activity starts, so a result sent straight away
         // still finds a listener.
-        AppEventReceiverRegistry.get(c).register(
+        BroadcastHelper.getInstance(c).register(
             PermissionResultReceiver(
                 "permissions_result",
                 gameConfig
@@ -2170,7 +2169,7 @@ internal class SdkCore private constructor() : SdkBase() {
     fun openSocialLogin(listener: LoginListener) {
         val c = contextSDK
         // Every login-related flow registers a receiver on the same "login_social" action.
-        AppEventReceiverRegistry.get(c)
+        BroadcastHelper.getInstance(c)
             .register(SocialLoginReceiver("login_social").apply {
                 setListener(listener)
             })
@@ -2191,7 +2190,7 @@ internal class SdkCore private constructor() : SdkBase() {
 
     fun loginWithSocial(loginType: SocialType, listener: LoginListener) {
         val c = contextSDK
-        AppEventReceiverRegistry.get(c)
+        BroadcastHelper.getInstance(c)
             .register(SocialLoginReceiver("login_social").apply {
                 setListener(listener)
             })
@@ -2239,7 +2238,7 @@ internal class SdkCore private constructor() : SdkBase() {
         val userInfo = getUserInfo()
 
         if (userInfo != null) {
-            AppEventReceiverRegistry.get(c).register(SocialLoginReceiver("login_social")
+            BroadcastHelper.getInstance(c).register(SocialLoginReceiver("login_social")
                 .apply { setListener(listener) })
 
             // Bound accounts go to the profile screen. Unbound ones go to account management.
@@ -2271,7 +2270,7 @@ internal class SdkCore private constructor() : SdkBase() {
         val userInfo = getUserInfo()
 
         if (userInfo != null) {
-            AppEventReceiverRegistry.get(c).register(SocialLoginReceiver("login_social")
+            BroadcastHelper.getInstance(c).register(SocialLoginReceiver("login_social")
                 .apply { setListener(listener) })
 
             c.startActivity(
@@ -2291,7 +2290,7 @@ internal class SdkCore private constructor() : SdkBase() {
 
         // A switch is offered only when a user is present. Otherwise the listener is closed.
         if (getUserInfo() != null) {
-            AppEventReceiverRegistry.get(c).register(SocialLoginReceiver("login_social")
+            BroadcastHelper.getInstance(c).register(SocialLoginReceiver("login_social")
                 .apply { setListener(listener) })
 
             // The extras block is left to its default here.
@@ -2299,7 +2298,7 @@ internal class SdkCore private constructor() : SdkBase() {
                 MainActivity.createIntent(
                     contextSDK,
                     SwitchAccountFragment::class.java,
-                    intentFlags = *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    flags = *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
             )
         } else {
@@ -2317,14 +2316,14 @@ internal class SdkCore private constructor() : SdkBase() {
 
         // The receiver is registered before startActivity so it is in place before the started
         // screen can answer.
-        BroadcastHelper.appEventRegistry.forContext(context).register(
+        BroadcastHelper.getInstance(context).register(
             PaymentReceiver("payment").apply {
                 setListener(listener)
             })
 
         // FLAG_ACTIVITY_NEW_TASK is required whenever contextSDK is not an Activity context, which
         // is why every launch in this class passes it.
-        context.startActivity(MainActivity.intentFactory.createIntent(
+        context.startActivity(MainActivity.createIntent(
             contextSDK,
             PaymentFragment::class.java,
             block = {
@@ -2343,12 +2342,12 @@ internal class SdkCore private constructor() : SdkBase() {
     fun checkHasReward(listener: CheckHasRewardListener) {
         val context = contextSDK
 
-        BroadcastHelper.appEventRegistry.forContext(context).register(
+        BroadcastHelper.getInstance(context).register(
             CheckRewardReceiver("check_item_reward").apply {
                 setListener(listener)
             })
 
-        context.startActivity(MainActivity.intentFactory.createIntent(
+        context.startActivity(MainActivity.createIntent(
             contextSDK,
             PaymentFragment::class.java,
             ::configureCheckItemReward,
@@ -2362,12 +2361,12 @@ internal class SdkCore private constructor() : SdkBase() {
     ) {
         val context = contextSDK
 
-        BroadcastHelper.appEventRegistry.forContext(context).register(
+        BroadcastHelper.getInstance(context).register(
             VerifyRewardReceiver("verify_reward").apply {
                 setListener(listener)
             })
 
-        context.startActivity(MainActivity.intentFactory.createIntent(
+        context.startActivity(MainActivity.createIntent(
             contextSDK,
             PaymentFragment::class.java,
             block = {
@@ -2446,7 +2445,7 @@ internal class SdkCore private constructor() : SdkBase() {
     ) {
         val context = contextSDK
 
-        BroadcastHelper.appEventRegistry.forContext(context).register(
+        BroadcastHelper.getInstance(context).register(
             EventButtonReceiver("event_button") {
                 // Each delivery that passes shouldShow adds another view on top of the activity's
                 // content, filling the whole window.
@@ -2466,7 +2465,7 @@ internal class SdkCore private constructor() : SdkBase() {
             })
 
         context.startActivity(
-            MainActivity.intentFactory.createIntent(
+            MainActivity.createIntent(
                 contextSDK,
                 EmptyFragment::class.java,
                 { putEventButtonAction() },
@@ -2501,14 +2500,14 @@ internal class SdkCore private constructor() : SdkBase() {
     fun showPage(url: String?, pageListener: ShowPageListener?, isCSPortal: Boolean = false) {
         val context = contextSDK
 
-        BroadcastHelper.appEventRegistry
-            .forContext(context).register(
+        BroadcastHelper
+            .getInstance(context).register(
                 ShowPageReceiver("show_page").apply {
                     setListener(pageListener)
                 })
 
         context.startActivity(
-            MainActivity.intentFactory.createIntent(
+            MainActivity.createIntent(
                 contextSDK,
                 WebViewFragment::class.java,
                 block = {
@@ -2527,13 +2526,13 @@ internal class SdkCore private constructor() : SdkBase() {
     fun showWebPage(url: String?, pageListener: ShowPageListener?) {
         val context = contextSDK
 
-        BroadcastHelper.appEventRegistry
-            .forContext(context).register(
+        BroadcastHelper
+            .getInstance(context).register(
                 ShowPageReceiver("show_page").apply {
                     setListener(pageListener)
                 })
 
-        context.startActivity(MainActivity.intentFactory.createIntent(
+        context.startActivity(MainActivity.createIntent(
             contextSDK,
             UrlFragment::class.java,
             { configureUrl(url, this) },
@@ -2558,13 +2557,13 @@ internal class SdkCore private constructor() : SdkBase() {
     ) {
         val context = contextSDK
 
-        BroadcastHelper.appEventRegistry.forContext(context).register(
+        BroadcastHelper.getInstance(context).register(
             ProductListReceiver("get_product_list").apply {
                 setListener(listener)
             })
 
         context.startActivity(
-            MainActivity.intentFactory.createIntent(
+            MainActivity.createIntent(
                 contextSDK,
                 PaymentFragment::class.java,
                 block = {
@@ -2591,14 +2590,14 @@ internal class SdkCore private constructor() : SdkBase() {
         val context = contextSDK
 
         // Registered under "get_profile" before launch so the profile result can reach listener.
-        BroadcastHelper.appEventRegistry.forContext(context)
+        BroadcastHelper.getInstance(context)
             .register(
                 ProfileReceiver("get_profile").apply {
                     setListener(listener)
                 })
 
         context.startActivity(
-            MainActivity.intentFactory.createIntent(
+            MainActivity.createIntent(
                 contextSDK,
                 SocialShareFragment::class.java,
                 { configureSocialProfile(socialType, this) },
@@ -2613,13 +2612,13 @@ internal class SdkCore private constructor() : SdkBase() {
     ) {
         val context = contextSDK
 
-        BroadcastHelper.appEventRegistry.forContext(context).register(
+        BroadcastHelper.getInstance(context).register(
             FriendsReceiver("get_friends").apply {
                 setListener(listener)
             })
 
         context.startActivity(
-            MainActivity.intentFactory.createIntent(
+            MainActivity.createIntent(
                 contextSDK,
                 SocialShareFragment::class.java,
                 block = {
@@ -2638,13 +2637,13 @@ internal class SdkCore private constructor() : SdkBase() {
     ) {
         val context = contextSDK
 
-        BroadcastHelper.appEventRegistry.forContext(context)
+        BroadcastHelper.getInstance(context)
             .register(InviteFriendsReceiver("invite_friends").apply {
                 setListener(listener)
             })
 
         context.startActivity(
-            MainActivity.intentFactory.createIntent(contextSDK,
+            MainActivity.createIntent(contextSDK,
                 SocialShareFragment::class.java,
                 block = {
                     putParcelable(
@@ -2756,14 +2755,14 @@ internal class SdkCore private constructor() : SdkBase() {
         val contextSDK = this.contextSDK
         // The receiver is registered before the activity starts, so it is already listening when
         // the translation result comes back.
-        BroadcastHelper.receiverRegistry(contextSDK).registerReceiver(receiver)
+        BroadcastHelper.getInstance(contextSDK).register(receiver)
 
         this.contextSDK.startActivity(
             MainActivity.createIntent(
                 contextSDK,
                 EmptyFragment::class.java,
                 { createTranslationIntent(translationInfo, this) },
-                intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
+                *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         )
     }
@@ -2781,7 +2780,7 @@ internal class SdkCore private constructor() : SdkBase() {
                 contextSDK,
                 EmptyFragment::class.java,
                 { createAIHelpUserIntent(aiHelpUserInfo, this) },
-                intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
+                *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         )
     }
@@ -2799,7 +2798,7 @@ internal class SdkCore private constructor() : SdkBase() {
                 contextSDK,
                 EmptyFragment::class.java,
                 { createAIHelpApiConfigIntent(aiHelpApiConfig, this) },
-                intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
+                *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         )
     }
@@ -2871,14 +2870,14 @@ internal class SdkCore private constructor() : SdkBase() {
         val contextSDK = this.contextSDK
         // The receiver is registered before the activity starts, so the linking result is not
         // missed.
-        BroadcastHelper.receiverRegistry(contextSDK).registerReceiver(receiver)
+        BroadcastHelper.getInstance(contextSDK).register(receiver)
 
         this.contextSDK.startActivity(
             MainActivity.createIntent(
                 contextSDK,
                 EmptyFragment::class.java,
                 { putLinkingAccountAction(this) },
-                intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
+                *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         )
     }
@@ -2901,14 +2900,14 @@ internal class SdkCore private constructor() : SdkBase() {
         val contextSDK = this.contextSDK
         // The receiver holds both the init callback and the rewarded-video listener, and it is
         // registered before the init activity starts.
-        BroadcastHelper.receiverRegistry(contextSDK).registerReceiver(receiver)
+        BroadcastHelper.getInstance(contextSDK).register(receiver)
 
         this.contextSDK.startActivity(
             MainActivity.createIntent(
                 contextSDK,
                 EmptyFragment::class.java,
                 { putInitIronSourceAction(this) },
-                intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
+                *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         )
     }
@@ -2926,7 +2925,7 @@ internal class SdkCore private constructor() : SdkBase() {
                 contextSDK,
                 EmptyFragment::class.java,
                 { createRewardVideoIntent(rewardVideo, this) },
-                intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
+                *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         )
     }
@@ -2944,7 +2943,7 @@ internal class SdkCore private constructor() : SdkBase() {
                 contextSDK,
                 EmptyFragment::class.java,
                 { createIronAdaptersIntent(ironAdapters, this) },
-                intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
+                *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         )
     }
@@ -3015,7 +3014,7 @@ internal class SdkCore private constructor() : SdkBase() {
         // Register receiver for Meta Ads events
         val metaAdsReceiverIfm = MetaAdsReceiver("meta_audience_network")
         metaAdsReceiverIfm.setListener(listener)
-        BroadcastHelper.getInstance(context).registerReceiver(metaAdsReceiverIfm)
+        BroadcastHelper.getInstance(context).register(metaAdsReceiverIfm)
         startActivityFromContext(
             context,
             MainActivity.createIntent(
@@ -3051,7 +3050,7 @@ internal class SdkCore private constructor() : SdkBase() {
         // Register receiver for Meta Ads events
         val metaAdsReceiverRv = MetaAdsReceiver("meta_audience_network")
         metaAdsReceiverRv.setListener(listener)
-        BroadcastHelper.getInstance(context).registerReceiver(metaAdsReceiverRv)
+        BroadcastHelper.getInstance(context).register(metaAdsReceiverRv)
         startActivityFromContext(
             context,
             MainActivity.createIntent(
@@ -3089,7 +3088,7 @@ internal class SdkCore private constructor() : SdkBase() {
         // Register receiver for Meta Ads events
         val metaAdsReceiverIfm = MetaAdsReceiver("meta_audience_network")
         metaAdsReceiverIfm.setListener(listener)
-        BroadcastHelper.getInstance(context).registerReceiver(metaAdsReceiverIfm)
+        BroadcastHelper.getInstance(context).register(metaAdsReceiverIfm)
         startActivityFromContext(
             context,
             MainActivity.createIntent(
@@ -3188,7 +3187,7 @@ internal class SdkCore private constructor() : SdkBase() {
         // Register receiver for ShowInAppMessage events
         val inAppMessageReceiver = InAppMessageReceiver("show_in_app_message")
         inAppMessageReceiver.setListener(listener)
-        BroadcastHelper.getInstance(context).registerReceiver(inAppMessageReceiver)
+        BroadcastHelper.getInstance(context).register(inAppMessageReceiver)
 
         // Check if the in-app message type is supported for activity
         val isSupportedType = setOf(

@@ -22,15 +22,15 @@ internal fun SdkCore.shareActivityCoroutine(
     // Registered before the activity starts, so a share result broadcast already has a receiver
     // waiting.
     BroadcastHelper
-        .forContext(context)
+        .getInstance(context)
         .register(req)
 
     // contextSDK may not be an Activity, and starting an activity from a non-Activity context
     // needs FLAG_ACTIVITY_NEW_TASK.
-    val intent = MainActivity.IntentFactory.create(
-        context = this.contextSDK,
-        fragment = SocialShareFragment::class.java,
-        args = { putParcelable("social_action", SocialAction.SHARE_TO_SOCIAL(shareType)) },
+    val intent = MainActivity.createIntent(
+        contextSDK = this.contextSDK,
+        fragmentClass = SocialShareFragment::class.java,
+        block = { putParcelable("social_action", SocialAction.SHARE_TO_SOCIAL(shareType)) },
         flags = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
     )
 
