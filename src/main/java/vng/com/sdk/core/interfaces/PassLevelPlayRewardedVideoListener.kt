@@ -26,7 +26,7 @@ open class PassLevelPlayRewardedVideoListener() : LevelPlayRewardedVideoListener
      */
     private fun printLog(vararg params: Any?) {
         SdkLogger.log(
-            SdkLogger.LogCategory.ads(),
+            SdkLogger.LogTag.ads(),
             TAG + "\n" +
                     "\t" + Throwable().stackTrace[1].methodName +
                     "\n" + "\tparams: " + params.joinToString()

@@ -74,7 +74,7 @@ abstract class VGSDKMetaAdsListener : AdListener, Parcelable {
      */
     internal fun printLog(vararg params: Any?) {
         SdkLogger.log(
-            SdkLogger.LogCategory.ads(),
+            SdkLogger.LogTag.ads(),
             TAG + "\n" +
                     "\t" + Throwable().stackTrace[1].methodName +
                     "\n" + "\tparams: " + params.joinToString()

@@ -11,7 +11,7 @@ internal class CustomerSupportPageListener(private val listener: CustomerSupport
         listener.onComplete()
     }
 
-    override fun onError(error: Error) {
+    override fun onError(error: Error?) {
         listener.onError(error)
     }
 

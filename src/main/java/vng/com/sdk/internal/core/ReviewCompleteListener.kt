@@ -3,6 +3,7 @@ package vng.com.sdk.internal.core
 import android.app.Activity
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 
 /**
@@ -12,9 +13,9 @@ import com.google.android.play.core.review.ReviewManager
 internal class ReviewCompleteListener(
     private val manager: ReviewManager,
     private val activity: Activity,
-) : OnCompleteListener<Any> {
+) : OnCompleteListener<ReviewInfo> {
 
-    override fun onComplete(task: Task<Any>) {
+    override fun onComplete(task: Task<ReviewInfo>) {
         SdkCore.launchReview(manager, activity, task)
     }
 }

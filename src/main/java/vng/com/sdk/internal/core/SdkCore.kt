@@ -238,7 +238,6 @@ import vng.com.sdk.internal.core.notification.push.NotificationTracker
 import vng.com.sdk.internal.core.payment.PaymentManager
 import vng.com.sdk.internal.core.social.SocialManager
 import vng.com.sdk.internal.core.socket.SocketMode
-import vng.com.sdk.internal.core.socket.SocketType
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 import vng.com.sdk.internal.core.ui.fragments.appInbox.AppInboxFragment
 import vng.com.sdk.internal.core.ui.fragments.empty.EmptyAction
@@ -437,8 +436,8 @@ internal class SdkCore private constructor() : SdkBase() {
                 MainActivity.createIntent(
                     contextSDK = sdkCore.contextSDK,
                     fragmentClass = WebViewFragment::class.java,
-                    { putString("web_url", supportUrl) },
-                    flags = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    { putString("url", supportUrl) },
+                    flags = *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
             )
         }
@@ -1488,7 +1487,7 @@ internal class SdkCore private constructor() : SdkBase() {
         return Unit
     }
 
-    fun getSocial(socialType: SocialType): Social {
+    fun getSocial(socialType: SocialType): Social? {
         return gameInfo.getSocial(socialType)
     }
 
@@ -1528,7 +1527,7 @@ internal class SdkCore private constructor() : SdkBase() {
         for (entry in map.entries) {
             json.put(entry.key, entry.value)
         }
-        sendSocketMessage(SocketType.SDK, json)
+        sendSocketMessage(SocketMode.SDK, json)
     }
 
     fun openLogin(listener: LoginListener) {
@@ -1616,7 +1615,7 @@ internal class SdkCore private constructor() : SdkBase() {
         val timeStamp = currentTimestamp()
         // The holder gets the timestamp before currentRuid() is read below, and the same value
         // goes into "timestamp".
-        deviceIdentity.updateTimestamp(timeStamp)
+        deviceIdentity.setTimestamp(timeStamp)
         val context: Context = contextSDK
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val ramBytes = MemoryInfoProvider.getMemoryInfo(manager).availMem
@@ -1630,7 +1629,7 @@ internal class SdkCore private constructor() : SdkBase() {
         val diskFreeBytes = statFs.availableBlocksLong * statFs.blockSizeLong
         _params["free_disk_size"] = (diskFreeBytes / 1048576L)
         _params["timestamp"] = timeStamp
-        _params["ruid"] = deviceIdentity.currentRuid()
+        _params["ruid"] = deviceIdentity.ruid()
         logEvent(
             AnalyticsEventGroup.AnalyticsEvent.SDK_RESOURCE_EXTRACT_START.eventName(),
             _params,
@@ -1841,7 +1840,7 @@ internal class SdkCore private constructor() : SdkBase() {
         // 4096 * 262144 = 1,073,741,824 bytes, giving 1024.
         eventData["free_disk_size"] = (statFs.blockSizeLong * statFs.availableBlocksLong) / MB
         eventData["timestamp"] = time
-        eventData["ruid"] = deviceIdentity.cdnDownloadRuid()
+        eventData["ruid"] = deviceIdentity.ruid()
 
         logEvent(
             AnalyticsEventGroup.AnalyticsEvent.SDK_CDN_DOWNLOAD_START.eventName(),
@@ -1891,7 +1890,7 @@ internal class SdkCore private constructor() : SdkBase() {
         eventData["free_ram_size"] = memoryInfo.availMem / MB
         val statFs = StatFs(Environment.getExternalStorageDirectory().path)
         eventData["free_disk_size"] = (statFs.blockSizeLong * statFs.availableBlocksLong) / MB
-        eventData["ruid"] = deviceIdentity.resourceExtractRuid()
+        eventData["ruid"] = deviceIdentity.ruid()
 
         logEvent(
             AnalyticsEventGroup.AnalyticsEvent.SDK_RESOURCE_EXTRACT_COMPLETE.eventName(),
@@ -2007,22 +2006,22 @@ internal class SdkCore private constructor() : SdkBase() {
         val params = hashMapOf(
             "frb_installation_id" to firebaseId,
             "frb_app_instance_id" to gameConfig.getAppInstanceId().orEmpty(),
-            "device_id" to gameConfig.getDeviceId()?.takeIf { it.isNotBlank() }.orEmpty(),
+            "device_id" to gameConfig.deviceId?.takeIf { it.isNotBlank() }.orEmpty(),
             "package" to contextSDK.packageName,
             "device_info" to deviceInfoString,
             "sdk_version" to sdkVersion,
             "network_type" to contextSDK.networkType(),
-            "game_version" to gameInfo.getVersion(),
+            "game_version" to gameInfo.version,
             "appsflyer_id" to appsFlyerUid
         )
 
         // game_id is added to params before dispatch, so both logged events below also carry it.
-        params["game_id"] = gameInfo.getGameId()
+        params["game_id"] = gameInfo.gameId
         dispatchParams(analytics, params)
 
         // Tracking Vng Game ID event
         val vngGameParam = HashMap<String, Any?>().apply {
-            put("game_id", gameInfo.getGameId())
+            put("game_id", gameInfo.gameId)
             put("af_id", appsFlyerUid)
             put("firebase_id", firebaseId)
             // putAll runs last, so any key also present in params takes the params value.
@@ -2032,8 +2031,8 @@ internal class SdkCore private constructor() : SdkBase() {
 
         // Tracking Facebook Game ID event
         hashMapOf(
-            "fb_facebook_id" to gameInfo.getSocial(SocialType.FACEBOOK)?.getId(),
-            "vng_ge_facebook_id" to gameInfo.getSocial(SocialType.FACEBOOK)?.getId()
+            "fb_facebook_id" to gameInfo.getSocial(SocialType.FACEBOOK)?.appId,
+            "vng_ge_facebook_id" to gameInfo.getSocial(SocialType.FACEBOOK)?.appId
         ).apply { putAll(params) }
             .let {
                 analytics.logEvent(it, TrackingType.FACEBOOK())
@@ -2155,7 +2154,7 @@ internal class SdkCore private constructor() : SdkBase() {
             contextSDK,
             PermissionFragment::class.java,
             {
-                putStringArrayList(KEY_PERMISSIONS, permissions)
+                putStringArrayList(PermissionFragment.KEY_PERMISSIONS, permissions)
                 init(this)
             },
             Intent.FLAG_ACTIVITY_NEW_TASK
@@ -2449,7 +2448,7 @@ internal class SdkCore private constructor() : SdkBase() {
             EventButtonReceiver("event_button") {
                 // Each delivery that passes shouldShow adds another view on top of the activity's
                 // content, filling the whole window.
-                if (it.shouldShow()) {
+                if (it.show) {
                     val eventButtonView = EventButtonView(activity)
                     eventButtonView.setData(it)
                     // The fixed id lets the button be found again in the activity's view tree.
@@ -2858,7 +2857,7 @@ internal class SdkCore private constructor() : SdkBase() {
         myInfoContext["free_disk_size"] = freeDiskSize
         myInfoContext["ruid"] = deviceIdentity.ruid()
 
-        val action = AnalyticsEventGroup.AnalyticsEvent.SDK_CDN_DOWNLOAD_COMPLETE.value
+        val action = AnalyticsEventGroup.AnalyticsEvent.SDK_CDN_DOWNLOAD_COMPLETE.eventName()
         return logEvent(action, myInfoContext, *listExtraType.toTypedArray())
     }
 
@@ -3027,7 +3026,7 @@ internal class SdkCore private constructor() : SdkBase() {
                         )
                     )
                 },
-                flags = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
+                flags = *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         )
     }
@@ -3065,7 +3064,7 @@ internal class SdkCore private constructor() : SdkBase() {
                         )
                     )
                 },
-                flags = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
+                flags = *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         )
     }
@@ -3103,7 +3102,7 @@ internal class SdkCore private constructor() : SdkBase() {
                         )
                     )
                 },
-                flags = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
+                flags = *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         )
     }
@@ -3224,7 +3223,7 @@ internal class SdkCore private constructor() : SdkBase() {
         if (isType && validActivity) {
             // Non-null is guaranteed here because validActivity includes currentActivity != null.
             val activity = currentActivity!!
-            sdkScope.launch {
+            mainScope.launch {
                 showInAppMessageCoroutine(
                     activity = activity,
                     item = inAppMessageModel,
@@ -3243,7 +3242,7 @@ internal class SdkCore private constructor() : SdkBase() {
                             "in_app_message_data", inAppMessageModel
                         )
                     },
-                    flags = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    flags = *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
             )
         }

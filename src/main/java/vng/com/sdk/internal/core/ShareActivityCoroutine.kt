@@ -9,8 +9,8 @@ import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 import vng.com.sdk.internal.core.ui.fragments.social.SocialShareFragment
 
-internal fun SdkCore.shareActivityCoroutine(
-    listener: SocialListener,
+internal fun <T> SdkCore.shareActivityCoroutine(
+    listener: SocialListener<T>,
     shareType: ShareType,
 ) {
     val context = this.contextSDK
@@ -31,7 +31,7 @@ internal fun SdkCore.shareActivityCoroutine(
         contextSDK = this.contextSDK,
         fragmentClass = SocialShareFragment::class.java,
         block = { putParcelable("social_action", SocialAction.SHARE_TO_SOCIAL(shareType)) },
-        flags = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
+        flags = *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
     )
 
     context.startActivity(intent)

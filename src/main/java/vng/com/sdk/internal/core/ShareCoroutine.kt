@@ -5,14 +5,11 @@ import kotlinx.coroutines.withContext
 import vng.com.sdk.core.data.models.ShareType
 import vng.com.sdk.core.interfaces.SocialListener
 
-internal suspend fun SdkCore.shareCoroutine(
+internal suspend fun <T> SdkCore.shareCoroutine(
     shareType: ShareType,
-    listener: SocialListener
+    listener: SocialListener<T>
 ) {
-    val shareType = shareType.build()
-
-    // build() runs on the caller's dispatcher, while registration and the activity start run on
-    // Main.
+    // Registration and the activity start run on Main.
     withContext(Dispatchers.Main) {
         shareActivityCoroutine(listener, shareType)
     }

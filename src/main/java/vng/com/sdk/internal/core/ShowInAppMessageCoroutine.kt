@@ -28,7 +28,7 @@ internal suspend fun SdkCore.showInAppMessageCoroutine(activity: Activity, item:
             contextSDK = this.contextSDK,
             InAppMessageFragment::class.java,
             block = { putParcelable("in_app_message_data", item) },
-            flags = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
+            flags = *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
 
         context.startActivity(intent)

@@ -11,7 +11,7 @@ internal class UserNotificationPageListener(private val listener: UserNotificati
         listener.onComplete()
     }
 
-    override fun onError(error: Error) {
+    override fun onError(error: Error?) {
         listener.onError(error)
     }
 

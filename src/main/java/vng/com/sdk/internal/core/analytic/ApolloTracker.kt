@@ -15,7 +15,7 @@ import vng.com.sdk.internal.core.enums.EventType
 import vng.com.sdk.internal.core.SdkCore
 
 @Singleton
-class ApolloTracker @Inject constructor(
+internal class ApolloTracker @Inject constructor(
     gameInfo: GameInfo,
     private val apolloTrackingUseCase: TrackingUseCase,
 ) : AnalyticsDispatcher(gameInfo) {
@@ -46,7 +46,7 @@ class ApolloTracker @Inject constructor(
             // Runs on a new IO scope outside the caller, so the call returns before tracking
             // finishes. collect() consumes the flow and ignores its results.
             CoroutineScope(Dispatchers.IO).launch {
-                apolloTrackingUseCase.track(
+                apolloTrackingUseCase(
                     ApolloTrackingUseCaseParam(
                         listOf(parameters)
                     )

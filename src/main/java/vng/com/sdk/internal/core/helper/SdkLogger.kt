@@ -37,6 +37,8 @@ object SdkLogger {
             fun webView() = LogTag("PassSDK-WebView")
 
             fun orderTag() = LogTag("PassSDK-Order")
+
+            fun ads() = LogTag("PassSDK-Ads")
         }
 
         /**
