@@ -4,14 +4,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import vng.com.sdk.core.data.models.VGSDKGameContext
 import vng.com.sdk.internal.core.data.models.ApolloDiscoveryData
-import vng.com.sdk.internal.core.data.models.BootInfo
 import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.helper.SdkLogger
 
 /**
  * Failed results leave discovery data, the connection and the role subscription untouched.
  */
-internal suspend fun SdkCore.apolloDiscoveryCoroutine(result: Resource<ApolloDiscoveryData>, info: BootInfo, gameContext: VGSDKGameContext?) {
+internal suspend fun SdkCore.apolloDiscoveryCoroutine(result: Resource<ApolloDiscoveryData>, needsReconnect: Boolean, gameContext: VGSDKGameContext?) {
 
     if (result is Resource.Success) {
 
@@ -20,8 +19,8 @@ internal suspend fun SdkCore.apolloDiscoveryCoroutine(result: Resource<ApolloDis
         // Published first, keeping the order: discovery data, then refresh, then re-subscribe.
         getApolloDiscoveryLive().value = data.discoveryInfo
 
-        // Refresh on the main thread when the boot info asks for it
-        if (info.needsReconnect) {
+        // Refresh on the main thread when a new session asks for it
+        if (needsReconnect) {
             withContext(Dispatchers.Main) {
                 apolloReconnectCoroutine()
             }

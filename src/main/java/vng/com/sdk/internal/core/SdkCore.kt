@@ -50,20 +50,27 @@ import java.util.Locale
 import java.util.TimeZone
 import javax.inject.Inject
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.JvmStatic
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transformLatest
@@ -190,18 +197,23 @@ import vng.com.sdk.internal.core.di.qualifier.IoScope
 import vng.com.sdk.internal.core.di.qualifier.IronSourceInstance
 import vng.com.sdk.internal.core.di.qualifier.MainScope
 import vng.com.sdk.internal.core.di.qualifier.SdkApplicationContext
+import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.domain.usecases.interfaces.AcceptPolicyTrackingUseCase
+import vng.com.sdk.internal.core.domain.usecases.interfaces.ApolloDiscoveryUseCaseParam
+import vng.com.sdk.internal.core.domain.usecases.interfaces.ApolloMessageCountUseCaseParam
 import vng.com.sdk.internal.core.domain.usecases.interfaces.BootInfoUseCase
 import vng.com.sdk.internal.core.domain.usecases.interfaces.BootInfoUseCaseParam
 import vng.com.sdk.internal.core.domain.usecases.interfaces.CountryUseCase
 import vng.com.sdk.internal.core.domain.usecases.interfaces.CountryUseCaseParam
 import vng.com.sdk.internal.core.domain.usecases.interfaces.DiscoveryUseCase
 import vng.com.sdk.internal.core.domain.usecases.interfaces.GameLoginUseCase
+import vng.com.sdk.internal.core.domain.usecases.interfaces.LoginSuccessUseCaseParam
 import vng.com.sdk.internal.core.domain.usecases.interfaces.MessageCountUseCase
 import vng.com.sdk.internal.core.domain.usecases.interfaces.SdkUseCase
 import vng.com.sdk.internal.core.domain.usecases.interfaces.TrackingUseCase
 import vng.com.sdk.internal.core.enums.AnalyticsEventGroup
 import vng.com.sdk.internal.core.enums.ErrorCode
+import vng.com.sdk.internal.core.enums.EventType
 import vng.com.sdk.internal.core.enums.SdkEvent
 import vng.com.sdk.internal.core.exceptions.SdkException
 import vng.com.sdk.internal.core.exceptions.SdkUncaughtExceptionHandler
@@ -275,6 +287,11 @@ internal class SdkCore private constructor() : SdkBase() {
          * remainder dropped. For example, 3,221,225,472 bytes / MB = 3072.
          */
         private const val MB = 1048576L
+
+        /**
+         * The app inbox's count is loaded again at most once a minute unless bypassed.
+         */
+        private const val APP_INBOX_THROTTLE_MS = 60_000L
 
         private var sdkInstance: SdkCore? = null
 
@@ -463,13 +480,21 @@ internal class SdkCore private constructor() : SdkBase() {
                 .addOnCompleteListener(::onReviewComplete)
         }
 
+        /**
+         * The review flow has ended. Play tells nothing of whether the player reviewed, so this
+         * only logs the end.
+         */
+        private fun onReviewComplete(task: Task<Void>) {
+            SdkLogger.log(LogTag.tag, "Review flow ended, successful=${task.isSuccessful}")
+        }
+
         private fun onInitialized(sdk: SdkCore, function: ((SdkCore) -> Unit)?): Unit {
             PassCrashlyticsRegistrar()
             SdkInitHelper.onSdkInitialized()
             a1ObserveCountry(sdk)
             // The tracking policy is applied once the init helper and country observation have
             // started, and before the success callback is scheduled.
-            sdk.acceptPolicyTrackingUseCase.applyTrackingPolicy()
+            sdk.acceptPolicyTrackingUseCase.fetchTrackingConfig(sdk.trackingConfig)
             Log.v("PASSSDK", "PASSSDK initialized successfully.")
             // The callback is launched on callbackScope, so it runs after onInitialized returns
             // rather than inline. A null callback does nothing.
@@ -921,7 +946,7 @@ internal class SdkCore private constructor() : SdkBase() {
     val cleverTap: Any by lazy { cleverTapLazy.get() }
     private val sessionMonitor by lazy { sessionMonitorLazy.get() }
     private val coinInfo by lazy { coinInfoLazy.get() }
-    private val coreUseCase by lazy { coreUseCaseLazy.get() }
+    private val coreUseCase by lazy { sdkUseCaseLazy.get() }
 
     /**
      * The flow starts as null until user info is emitted.
@@ -1008,9 +1033,6 @@ internal class SdkCore private constructor() : SdkBase() {
      */
     val gameId: String
         get() = gameConfig.gameConfigOf().gameId
-
-    val ipAddress: String?
-        get() = gameConfig.gameConfigOf().ipInfo?.address
 
     val ipCountry: String?
         get() = gameConfig.gameConfigOf().ipInfo?.country
@@ -1139,10 +1161,6 @@ internal class SdkCore private constructor() : SdkBase() {
         // The class check runs first and short-circuits, so the injected instance is only
         // requested when the IronSource class is on the classpath.
         return isClassAvailable("com.ironsource.mediationsdk.IronSource") && ironSourceLazy.get() != null
-    }
-
-    fun isConfigEnabled(): Boolean {
-        return configBundle.isEnabled()
     }
 
     fun getVoiceLevel() : Int{
@@ -1341,7 +1359,11 @@ internal class SdkCore private constructor() : SdkBase() {
             sdkScope.launch { observeMessageCount() }
             sdkScope.launch { notificationDrivenFetchSafely() }
             sessionUseCase.refresh()
-            NotificationTracker.onAppOpenedFromNotification(contextSDK)
+            activityHelper.getCurrentActivity()?.intent?.let { intent ->
+                (intent.getSerializableExtra("notification_event_type") as? EventType)?.let {
+                    NotificationTracker.onAppOpenedFromNotification(contextSDK, it, intent, true)
+                }
+            }
             sessionMonitor.start()
             // After a stop/start cycle the cancelled scope is replaced before boot info is
             // fetched.
@@ -1386,6 +1408,7 @@ internal class SdkCore private constructor() : SdkBase() {
      */
     fun putDebugEarn(bundle: Bundle) {
         bundle.putString("EventType", "earnVirtualCurrency")
+        coinInfo.earn(bundle)
         this.logEvent("earn_virtual_currency", bundle)
     }
 
@@ -1434,6 +1457,7 @@ internal class SdkCore private constructor() : SdkBase() {
 
     fun logSpendVirtualCurrencyCamel(parameters: Bundle) {
         parameters.putString("EventType", "spendVirtualCurrency")
+        coinInfo.spend(parameters)
         this.logEvent("spend_virtual_currency", parameters)
     }
 
@@ -1478,6 +1502,7 @@ internal class SdkCore private constructor() : SdkBase() {
     fun logSpendVirtualCurrency(bundle: Bundle) {
         // The caller's bundle is modified: EventType is written into it before tracking.
         bundle.putString("EventType", "spend_virtual_currency")
+        coinInfo.spend(bundle)
         trackEvent("spend_virtual_currency", bundle)
     }
 
@@ -1491,13 +1516,14 @@ internal class SdkCore private constructor() : SdkBase() {
         return gameInfo.getSocial(socialType)
     }
 
-    private fun configureUrl(url: String, bundle: Bundle): Unit {
+    private fun configureUrl(url: String?, bundle: Bundle): Unit {
         bundle.putString("url", url)
         return Unit
     }
 
     fun logEarnVirtualCurrency(bundle: Bundle) {
         bundle.putString("EventType", "earn_virtual_currency")
+        coinInfo.earn(bundle)
         trackEvent("earn_virtual_currency", bundle)
     }
 
@@ -1792,7 +1818,7 @@ internal class SdkCore private constructor() : SdkBase() {
             .take(1)
             .filterNotNull()
             .transformLatest {
-                emitAll(messageCountUseCase.invoke())
+                emitAll(messageCountUseCase.invoke(ApolloMessageCountUseCaseParam(it)))
             }
             .onEach { resource ->
                 mainScope.launch {
@@ -2060,7 +2086,7 @@ internal class SdkCore private constructor() : SdkBase() {
         }
     }
 
-    private fun fetchBootInfo(callback: ((BootInfo) -> Unit)? = null) {
+    private fun fetchBootInfo(callback: ((Resource<BootInfo>) -> Unit)? = null) {
         sdkScope.launch {
             // The boot-info flow is launched as a child of the outer coroutine, and the callback
             // runs for every emitted BootInfo. With a null callback the flow is still collected.
@@ -2954,7 +2980,7 @@ internal class SdkCore private constructor() : SdkBase() {
             val userInfo = userConfig.awaitValue().userInfo ?: return@launch
             val myTrackContext = context ?: hashMapOf()
             // A caller-supplied map is changed here after the suspension, not during the call.
-            myTrackContext["Identity"] = userInfo.userId
+            myTrackContext["Identity"] = userInfo.userId ?: return@launch
             analytics.trackIdentity(myTrackContext)
             analytics.trackEvaluation(gameConfig.awaitValue().countryCode, true)
         }
@@ -3143,7 +3169,7 @@ internal class SdkCore private constructor() : SdkBase() {
                 } else if (isInAppMessageDialog) {
                     TcInstance.setGameContext(
                         gameContext,
-                        configLazy.get().config.cleverTapAccountId,
+                        (cleverTap as? CleverTapAPI)?.accountId ?: return@launch,
                         this@SdkCore
                     )
                 }
@@ -3154,6 +3180,7 @@ internal class SdkCore private constructor() : SdkBase() {
             if (!isInInAppMessage && !isInAppMessageDialog) {
                 sdkScope.launch { clearState() }
             }
+            this.gameContext = gameContext
         }
         // This runs on every call, even when the context is unchanged.
         messageCountUseCase.setGameContext(gameContext)
@@ -3164,7 +3191,7 @@ internal class SdkCore private constructor() : SdkBase() {
             // A forced refresh also refreshes the app inbox, passing the config's throttle-bypass
             // flag. Without force, that step is skipped.
             if (isForce) {
-                getAppInbox().refresh(configLazy.get().isBypassThrottle)
+                getAppInbox().refresh(RefreshController.isManual)
             }
             // The following steps run in order inside one coroutine: boot info, then the register
             // update on the io dispatcher, then the properties update.
@@ -3246,5 +3273,336 @@ internal class SdkCore private constructor() : SdkBase() {
                 )
             )
         }
+    }
+
+    /* --- Members the pieces call and none defined ---------------------- */
+
+    /**
+     * Init callbacks are delivered on the main thread, after the init step that schedules them
+     * has returned.
+     */
+    private val callbackScope: CoroutineScope
+        get() = mainScope
+
+    /**
+     * Install tracking at start: the device, install and game ids go to the analytics platforms
+     * (checkLogin).
+     */
+    private suspend fun authenticate() {
+        checkLogin()
+    }
+
+    /**
+     * The user signed in on this device before, if any, is the session's logged-in user from the
+     * start, unless a login has already set one.
+     */
+    private suspend fun syncUserState() {
+        userInfoFlow.compareAndSet(null, userConfig.awaitValue().userInfo)
+        updatePlaytimeGate()
+    }
+
+    /**
+     * Keeps Firebase's app instance id in the game config, where the install tracking reads it.
+     */
+    private fun loadGameConfig(instanceId: String) {
+        gameConfig.updateConfigAsync { it.copy(appInstanceId = instanceId) }
+    }
+
+    /**
+     * A new push token: kept for getDeviceToken, reported to the notification tracking (which
+     * compares it with the token stored before), then stored in the game config.
+     */
+    private fun onDeviceTokenReceived(token: String) {
+        setDeviceToken(token)
+        NotificationTracker.onTokenUpdated(contextSDK, token)
+        updateGameConfigValue(token)
+    }
+
+    /**
+     * The game config with value as its stored push token.
+     */
+    private fun applyGameConfigValue(config: GameConfig, value: String): GameConfig =
+        config.copy(storedToken = value)
+
+    /**
+     * Whether a user is signed in, as the user config holds it: the current state, then each
+     * change.
+     */
+    private val loginState = object {
+        fun observeLoggedIn(): Flow<Boolean> =
+            flow {
+                userConfig.awaitValue()
+                emitAll(userConfig.values)
+            }.map { it.isLoggedIn() }.distinctUntilChanged()
+    }
+
+    /**
+     * The signed-in user's session, refreshed when the app comes to the foreground: the stored
+     * user goes through the login use case again, which keeps it with its session.
+     */
+    private val sessionUseCase = object {
+        fun refresh() {
+            sdkScope.launch {
+                val user = userConfig.awaitValue().userInfo ?: return@launch
+                loginSuccessUseCase(LoginSuccessUseCaseParam(user)).collect()
+            }
+        }
+    }
+
+    /**
+     * The SDK's own refresh of its data from the servers, one second after each foreground visit
+     * starts; left to the game while it refreshes by itself (RefreshController.isManual).
+     */
+    private val configSynchronizer = object {
+        fun sync(isForce: Boolean) {
+            if (!RefreshController.isManual) refresh(isForce)
+        }
+    }
+
+    /**
+     * While the app is in the foreground with a user signed in, the session's logged-in user
+     * follows the user config, so a sign-out or another sign-in shows at once, and the playtime
+     * gate is checked again on each change.
+     */
+    private inner class SessionMonitor {
+        private var job: Job? = null
+
+        fun start() {
+            if (job?.isActive == true) return
+            job = userConfig.values.map { it.userInfo }.distinctUntilChanged()
+                .onEach {
+                    userInfoFlow.value = it
+                    updatePlaytimeGate()
+                }
+                .launchIn(sdkScope)
+        }
+
+        fun stop() {
+            job?.cancel()
+            job = null
+        }
+    }
+
+    private val sessionMonitorLazy = DaggerLazy { SessionMonitor() }
+
+    private val coinInfoLazy = DaggerLazy { CoinInfo() }
+
+    /**
+     * The game's voice chat session: its calls, its voice files (paymentHelper's) and its rooms
+     * (userSession's) are one [VoiceSession].
+     */
+    private val coreComponent by lazy { VoiceSession(voiceController) }
+
+    private val paymentHelper: VoiceSession
+        get() = coreComponent
+
+    private fun userSession(): VoiceSession = coreComponent
+
+    /**
+     * The Apollo connection is active while the app is in the foreground: discovery runs only
+     * then.
+     */
+    private fun setActive(isActive: Boolean) {
+        if (isActive) discoveryUseCase.startDiscovery() else discoveryUseCase.stopDiscovery()
+    }
+
+    /**
+     * In-app messages reach the player through Apollo: coming to the foreground with a user
+     * signed in connects again, and a failure is logged rather than ending the caller.
+     */
+    private suspend fun notificationDrivenFetchSafely() {
+        val user = userConfig.awaitValue().userInfo ?: return
+        try {
+            connectApolloInAppMessage(isResetForNewSession = false, userData = user)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            SdkLogger.error(LogTag.inAppMessage(), "Apollo connection failed", e)
+        }
+    }
+
+    /**
+     * Discovers Apollo for the user's in-app messages. A new session first drops the messages
+     * queued for the old one and refreshes after discovery; the discovery answer is published
+     * (getApolloDiscoveryLive) and the current role subscribed again.
+     */
+    private suspend fun connectApolloInAppMessage(isResetForNewSession: Boolean, userData: UserInfo) {
+        if (isResetForNewSession) sessionStore.clearQueueAndDismissCurrent()
+        setActive(true)
+        val param = ApolloDiscoveryUseCaseParam(
+            gameInfo = gameInfo,
+            userInfo = userData,
+            deviceId = gameConfig.awaitValue().deviceId,
+            lang = gameConfig.awaitValue().lang
+        )
+        discoveryUseCase(param).collect { apolloDiscoveryCoroutine(it, isResetForNewSession, gameContext) }
+    }
+
+    /**
+     * Apollo's discovery info, which the message count and the inbox are asked with; null until
+     * discovered and after a logout.
+     */
+    internal fun getApolloDiscoveryLive(): MutableStateFlow<String?> = sdkStateFlow
+
+    /**
+     * Subscribes a role to Apollo: the discovery and the message count are for that role from
+     * then on.
+     */
+    internal fun interface RoleSubscriber {
+        fun subscribe(gameContext: VGSDKGameContext)
+    }
+
+    internal fun getApolloRoleSubscriber(): RoleSubscriber = RoleSubscriber {
+        discoveryUseCase.setGameContext(it)
+        messageCountUseCase.setGameContext(it)
+    }
+
+    /**
+     * One permission flow at a time, the init's included: a second waits for the first to end.
+     */
+    private val sdkCoreMutex = Mutex()
+
+    private fun getMutexOf(): Mutex = sdkCoreMutex
+
+    /**
+     * The init's permission screen asks at once, with no explanation first, and opens without an
+     * animation, as it shows nothing of its own.
+     */
+    private val permissionGrantedHandler: (Bundle) -> Unit = PermissionInit(false)
+
+    private val permissionDeniedHandler: (Intent) -> Unit = {
+        it.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+    }
+
+    private fun permissionStatusCoroutine(result: PermissionRequestStatus, listener: InitListener) {
+        when (result) {
+            PermissionRequestStatus.Granted -> listener.onComplete()
+            is PermissionRequestStatus.Denied -> listener.onFail(result.errorCode, result.message.orEmpty())
+        }
+    }
+
+    private fun permissionStatusResult(status: PermissionRequestStatus, listener: RequestPermissionListener) {
+        when (status) {
+            PermissionRequestStatus.Granted -> listener.onSuccess()
+            is PermissionRequestStatus.Denied -> listener.onFailed(status.errorCode, status.message)
+        }
+    }
+
+    private fun quickLoginGuestResult(listener: CheckVisibilityQuickLoginAsGuestListener, result: Boolean) {
+        listener.onResult(result)
+    }
+
+    private fun userBindingResult(listener: CheckUserBindingAccountListener, result: Boolean) {
+        listener.onResult(result)
+    }
+
+    /**
+     * A new role: the in-app messages queued for the old one, and the one on screen, are dropped.
+     */
+    private suspend fun clearState() {
+        sessionStore.clearQueueAndDismissCurrent()
+    }
+
+    /**
+     * The app inbox's unread count, loaded again for the inbox button at most once in
+     * [APP_INBOX_THROTTLE_MS] unless bypassThrottle.
+     */
+    private val appInbox = object {
+        private var lastRefresh = 0L
+
+        fun refresh(bypassThrottle: Boolean) {
+            val now = System.currentTimeMillis()
+            if (!bypassThrottle && now - lastRefresh < APP_INBOX_THROTTLE_MS) return
+            lastRefresh = now
+            observeMessageCount()
+        }
+    }
+
+    private fun getAppInbox() = appInbox
+
+    /**
+     * CleverTap's in-app campaigns: updateProperties tells it the player's country and login
+     * state again.
+     */
+    private val cioEvent = object {
+        suspend fun updateProperties() {
+            analytics.trackEvaluation(gameConfig.awaitValue().countryCode, userConfig.awaitValue().isLoggedIn())
+        }
+    }
+
+    private fun getCIOEvent() = cioEvent
+
+    private val dispatcherProvider = object {
+        val io: CoroutineDispatcher = Dispatchers.IO
+    }
+
+    private fun getDispatcherProvider() = dispatcherProvider
+
+    /**
+     * The snake-case route of the game events: the event under its standard name to Firebase,
+     * Facebook and the data platform, which reads its "EventType".
+     */
+    private fun trackEvent(eventName: String, bundle: Bundle) {
+        analytics.dispatchEvent(
+            eventName,
+            bundle,
+            arrayOf(TrackingType.FIREBASE(), TrackingType.FACEBOOK(), TrackingType.PASS())
+        )
+    }
+
+    private fun logStandardEvent(eventName: String, bundle: Bundle) {
+        trackEvent(eventName, bundle)
+    }
+
+    /**
+     * The camel-case (legacy) route, as the other camel-case helpers take it: logEvent.
+     */
+    private fun trackLegacyEvent(eventName: String, bundle: Bundle) {
+        logEvent(eventName, bundle)
+    }
+
+    /**
+     * removeLoginListener's login screen: the login form.
+     */
+    private fun configureLoginArgs(bundle: Bundle) {
+        bundle.putShowLoginFormMode()
+    }
+
+    /**
+     * True while the app inbox is on screen.
+     */
+    val isInAppInboxShowing: Boolean
+        get() = sessionStore.getShowingState() == DisplayState.SHOWING_APP_INBOX
+
+    /* --- For the login screen ----------------------------------------- */
+
+    /**
+     * The user of this session, set by the login screen once signed in.
+     */
+    val loggedInUser: MutableStateFlow<UserInfo?>
+        get() = userInfoFlow
+
+    /**
+     * The user signed in on this device, as the user config holds it.
+     */
+    val currentUser: UserInfo?
+        get() = getUserInfo()
+
+    /**
+     * A new session after a login: the SDK's data is refreshed and Apollo connected again for the
+     * user, dropping the old session's messages.
+     */
+    fun refreshSession() {
+        refresh(true)
+        getUserInfo()?.let { connectApollo(it, true) }
+    }
+
+    /**
+     * Forgets the user signed in on this device and its session, as when that session has
+     * expired.
+     */
+    fun clearUserSession() {
+        userConfig.updateConfig { it.copy(userInfo = null, accessToken = null) }
+        userInfoFlow.value = null
     }
 }
