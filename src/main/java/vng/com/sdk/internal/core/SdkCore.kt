@@ -179,7 +179,6 @@ import vng.com.sdk.internal.core.data.models.InAppMessageModel
 import vng.com.sdk.internal.core.data.models.InAppMessageQueue
 import vng.com.sdk.internal.core.data.models.InAppMessageType
 import vng.com.sdk.internal.core.data.models.IronSourceInfo
-import vng.com.sdk.internal.core.data.models.LinkingAccountController
 import vng.com.sdk.internal.core.data.models.LoginMode
 import vng.com.sdk.internal.core.data.models.PingPlayingTime
 import vng.com.sdk.internal.core.data.models.QuickLoginMode
@@ -886,9 +885,6 @@ internal class SdkCore private constructor() : SdkBase() {
     @Inject
     @CleverTap
     lateinit var cleverTapLazy: DaggerLazy<Any>
-
-    @Inject
-    lateinit var linkingAccountControllerLazy: DaggerLazy<LinkingAccountController>
 
     @Inject
     lateinit var acceptPolicyTrackingUseCaseLazy: DaggerLazy<AcceptPolicyTrackingUseCase>
