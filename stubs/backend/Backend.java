@@ -292,7 +292,8 @@ public final class Backend {
 
     /**
      * The game's boot settings, at the top level: the login list (guest, Facebook and Google, then Zing ID and
-     * email under other methods), support with its channels, no notice and no ban.
+     * email under other methods), support with its channels, no notice and no ban; the data policy is asked of
+     * players in Vietnam, and playtime is pinged every minute.
      */
     private static Object boot(Map<String, String> p) throws Refusal {
         require(p, "do");
@@ -307,6 +308,8 @@ public final class Backend {
         answer.put("notify", map("show", false));
         answer.put("bann", map("banned", false));
         answer.put("force_count", 3);
+        answer.put("vn_policy_13", map("enabled", "VN".equals(p.get("country")), "link", "https://policy.sdk.example/13"));
+        answer.put("ping_playing_time", map("active", true, "interval", 60));
         return answer;
     }
 
