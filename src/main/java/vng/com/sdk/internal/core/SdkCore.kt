@@ -208,7 +208,6 @@ import vng.com.sdk.internal.core.domain.usecases.interfaces.DiscoveryUseCase
 import vng.com.sdk.internal.core.domain.usecases.interfaces.GameLoginUseCase
 import vng.com.sdk.internal.core.domain.usecases.interfaces.LoginSuccessUseCaseParam
 import vng.com.sdk.internal.core.domain.usecases.interfaces.MessageCountUseCase
-import vng.com.sdk.internal.core.domain.usecases.interfaces.SdkUseCase
 import vng.com.sdk.internal.core.domain.usecases.interfaces.TrackingUseCase
 import vng.com.sdk.internal.core.enums.AnalyticsEventGroup
 import vng.com.sdk.internal.core.enums.ErrorCode
@@ -866,9 +865,6 @@ internal class SdkCore private constructor() : SdkBase() {
     private var cachedValue: String? = null
 
     @Inject
-    lateinit var sdkUseCaseLazy: DaggerLazy<SdkUseCase>
-
-    @Inject
     lateinit var pingLazy: DaggerLazy<PingTracker>
 
     @Inject
@@ -923,7 +919,6 @@ internal class SdkCore private constructor() : SdkBase() {
     private val countryUseCase by lazy { countryUseCaseLazy.get() }
     private val trackingUseCase: TrackingUseCase by lazy { apolloTrackingUseCaseLazy.get() }
     private val loginSuccessUseCase by lazy { loginSuccessUseCaseLazy.get() }
-    private val sdkUseCase by lazy { sdkUseCaseLazy.get() }
     private val uncaughtExceptionHandler by lazy { uncaughtExceptionHandlerLazy.get() }
     val analytics: AnalyticsTracker by lazy { analyticsLazy.get() }
     val paymentManager: PaymentManager by lazy { paymentManagerLazy.get() }
@@ -942,7 +937,6 @@ internal class SdkCore private constructor() : SdkBase() {
     val cleverTap: Any by lazy { cleverTapLazy.get() }
     private val sessionMonitor by lazy { sessionMonitorLazy.get() }
     private val coinInfo by lazy { coinInfoLazy.get() }
-    private val coreUseCase by lazy { sdkUseCaseLazy.get() }
 
     /**
      * The flow starts as null until user info is emitted.
@@ -2686,8 +2680,10 @@ internal class SdkCore private constructor() : SdkBase() {
     }
 
     fun sendSocketMessage(socketMode: SocketMode, jsonObject: JSONObject?) {
-        // A null jsonObject is forwarded unchanged to analytics.
-        analytics.sendSocketMessage(socketMode, jsonObject)
+        // The message goes to the data platform as the socket's event, its JSON entries as the
+        // parameters; a null jsonObject sends the event with none.
+        val params = jsonObject?.let { json -> HashMap<String, Any>().apply { for (key in json.keys()) put(key, json.get(key)) } }
+        analytics.logEvent(socketMode.name.lowercase(), params, TrackingType.PASS())
     }
 
     fun logEvent(eventName: String, data: HashMap<String, Any>?, vararg trackType: TrackingType) {
