@@ -62,7 +62,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : FragmentActi
         val configuration = resultContext.resources.configuration
 
         SdkLogger.log(
-            SdkLogger.LogTag.defaultTag,
+            SdkLogger.LogTag.tag,
             "Attaching base context, current density: " + configuration.densityDpi + ", width: " + displayMetrics.widthPixels
         )
         val deviceDensity = DisplayMetrics.DENSITY_DEVICE_STABLE
@@ -70,21 +70,21 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : FragmentActi
         // after a display-size change.
         if (displayMetrics.densityDpi != deviceDensity) {
             SdkLogger.log(
-                SdkLogger.LogTag.defaultTag, "Device supports screen resolution changes"
+                SdkLogger.LogTag.tag, "Device supports screen resolution changes"
             )
             val defaultDensity = (deviceDensity / 160f)
             val widthScreen = widthPixels(resultContext)
             val heightScreen = heightPixels(resultContext)
-            SdkLogger.log(SdkLogger.LogTag.defaultTag, "widthScreen: $widthScreen")
-            SdkLogger.log(SdkLogger.LogTag.defaultTag, "heightScreen: $heightScreen")
+            SdkLogger.log(SdkLogger.LogTag.tag, "widthScreen: $widthScreen")
+            SdkLogger.log(SdkLogger.LogTag.tag, "heightScreen: $heightScreen")
             val defWidth = widthScreen / defaultDensity
             SdkLogger.log(
-                SdkLogger.LogTag.defaultTag,
+                SdkLogger.LogTag.tag,
                 "Default density: $defaultDensity, default screen width: $defWidth dp"
             )
             val defHeight = heightScreen / defaultDensity
             SdkLogger.log(
-                SdkLogger.LogTag.defaultTag,
+                SdkLogger.LogTag.tag,
                 "Default density: $defaultDensity, default screen height: $defHeight dp"
             )
 
@@ -100,7 +100,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : FragmentActi
             configuration.densityDpi = finalDensity
 
             SdkLogger.log(
-                SdkLogger.LogTag.defaultTag,
+                SdkLogger.LogTag.tag,
                 "Set density: ${configuration.densityDpi}, width: $newDensityByWidth, height: $newDensityByHeight"
             )
 
@@ -177,7 +177,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : FragmentActi
 
         val maxDeviceDensity = DisplayMetrics.DENSITY_DEVICE_STABLE
         SdkLogger.log(
-            SdkLogger.LogTag.defaultTag,
+            SdkLogger.LogTag.tag,
             "Density exceeds available options, using default: ${minOf(defaultDensity, maxDeviceDensity)}"
         )
 
@@ -238,7 +238,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : FragmentActi
             )
         } else {
             // With no controller the fragment is never shown. Only this error is logged.
-            SdkLogger.logError(SdkLogger.LogTag.defaultTag, "Fragment controller not initialized")
+            SdkLogger.error(SdkLogger.LogTag.tag, "Fragment controller not initialized")
         }
     }
 

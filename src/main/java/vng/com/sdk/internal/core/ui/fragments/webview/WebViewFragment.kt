@@ -27,9 +27,9 @@ class WebViewFragment : BaseFragment<SdkWebviewBinding, WebViewModel>() {
 
     private fun closeWithSuccess() {
         baseActivity?.also {
-            BroadcastHelper.getInstance(it).send(BroadcastPayload(), "show_page")
+            BroadcastHelper.getInstance(it).sendBroadcast(BroadcastPayload(), "show_page")
             if (viewModel.isCsPortal) {
-                BroadcastHelper.getInstance(it).send(BroadcastPayload(), "cs_portal_callback")
+                BroadcastHelper.getInstance(it).sendBroadcast(BroadcastPayload(), "cs_portal_callback")
             }
         }
         setResultAndNavigateBack(bundleOf("is_success" to true), true)
@@ -71,7 +71,7 @@ class WebViewFragment : BaseFragment<SdkWebviewBinding, WebViewModel>() {
             }
             webview.webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView, url: String) {
-                    SdkLogger.log(SdkLogger.Tag.webView(), "onPageFinished: $url")
+                    SdkLogger.log(SdkLogger.LogTag.webView(), "onPageFinished: $url")
                     super.onPageFinished(view, url)
                     if (viewModel.isCsPortal) {
                         view.evaluateJavascript(CustomerSupportInterface.script(), null)
@@ -79,7 +79,7 @@ class WebViewFragment : BaseFragment<SdkWebviewBinding, WebViewModel>() {
                 }
 
                 override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-                    SdkLogger.log(SdkLogger.Tag.webView(), "onPageStarted: $url")
+                    SdkLogger.log(SdkLogger.LogTag.webView(), "onPageStarted: $url")
                 }
 
                 override fun onReceivedError(
@@ -88,7 +88,7 @@ class WebViewFragment : BaseFragment<SdkWebviewBinding, WebViewModel>() {
                     description: String,
                     failingUrl: String
                 ) {
-                    SdkLogger.logError(SdkLogger.Tag.webView(), "onReceivedError: $errorCode, $description, $failingUrl")
+                    SdkLogger.error(SdkLogger.LogTag.webView(), "onReceivedError: $errorCode, $description, $failingUrl")
                     if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
                         view.loadData("<html><body style='background: #fff;'><h1>Network is not stable. Please check your network connection Wifi/3g</h1></body></html>", "text/html; charset=UTF-8", null)
                     } else super.onReceivedError(view, errorCode, description, failingUrl)
@@ -99,14 +99,14 @@ class WebViewFragment : BaseFragment<SdkWebviewBinding, WebViewModel>() {
                     handler: SslErrorHandler,
                     error: SslError
                 ) {
-                    SdkLogger.logError(SdkLogger.Tag.webView(), "onReceivedSslError: $error")
+                    SdkLogger.error(SdkLogger.LogTag.webView(), "onReceivedSslError: $error")
                     super.onReceivedSslError(view, handler, error)
 
                     handler.cancel()
                 }
 
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                    SdkLogger.log(SdkLogger.Tag.webView(), "shouldOverrideUrlLoading: $url")
+                    SdkLogger.log(SdkLogger.LogTag.webView(), "shouldOverrideUrlLoading: $url")
                     return false
                 }
             }
@@ -135,7 +135,7 @@ class WebViewFragment : BaseFragment<SdkWebviewBinding, WebViewModel>() {
 
     private fun dispatchEvent(data: BroadcastPayload, key: String) {
         baseActivity?.also {
-            BroadcastHelper.getInstance(it).send(data, key)
+            BroadcastHelper.getInstance(it).sendBroadcast(data, key)
         }
     }
 
