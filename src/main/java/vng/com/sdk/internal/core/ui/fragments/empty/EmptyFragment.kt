@@ -46,7 +46,11 @@ class EmptyFragment : BaseFragment<SdkFragmentEmptyBinding, EmptyViewModel>() {
         when (val action = viewModel.action) {
             null -> close()
             EmptyAction.EventButtonAction -> close()
-            is EmptyAction.LinkingAccountAction -> close()
+            is EmptyAction.LinkingAccountAction -> {
+                // No linking screen runs here: the linking ends at once, and its listener hears it.
+                send(action, "event_linking_account")
+                close()
+            }
             EmptyAction.IronSourceInitAdQuality -> {
                 viewModel.ironSourceInfo?.let {
                     IronSourceAdQuality.getInstance().initialize(requireContext(), it.appKey)
