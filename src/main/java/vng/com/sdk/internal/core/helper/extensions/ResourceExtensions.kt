@@ -167,7 +167,7 @@ fun String.getOriginSafe(): String = safeCall(safe = { getOrigin() }, default = 
 fun getResString(idRes: Int, vararg formatArgs: Any): String {
     val sdk = SdkCore.getInstance()
     // The current activity is preferred, so activity-level resources apply when one exists.
-    val context: Context = sdk.getActivityHelper().getActivity() ?: sdk.getContextSDK()
+    val context: Context = sdk.activityHelper.getActivity() ?: sdk.contextSDK
 
     // If formatting with the arguments fails, the unformatted string is returned. Only a failure
     // of that fallback throws.
@@ -200,7 +200,7 @@ fun getResStringWithContext(
 
 fun getResStringArray(idRes: Int): Array<String> {
     val sdk = SdkCore.getInstance()
-    val context: Context = sdk.getActivityHelper().getActivity() ?: sdk.getContextSDK()
+    val context: Context = sdk.activityHelper.getActivity() ?: sdk.contextSDK
 
     return try {
         context.resources.getStringArray(idRes)
