@@ -16,7 +16,7 @@ import org.json.JSONObject
 import vng.com.sdk.R
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.enums.ErrorCode
-import vng.com.sdk.internal.core.exceptions.SdkExceptionFactory
+import vng.com.sdk.internal.core.exceptions.SdkException
 import vng.com.sdk.internal.core.helper.RefreshController
 
 fun isBlank(str: CharSequence?): Boolean {
@@ -114,7 +114,7 @@ fun runShellCommand(command: String): String {
         p.destroy()
         s
     } catch (e: Exception) {
-        e.logException()
+        logException(e)
         ""
     }
 }
@@ -141,7 +141,7 @@ fun String.md5(): String = if (this.isEmpty()) {
         }
         hexString.toString()
     } catch (e: NoSuchAlgorithmException) {
-        e.logException()
+        logException(e)
         ""
     }
 }
@@ -153,7 +153,7 @@ fun String.parseDate(patten: String = "dd/MM/yyyy"): Date? {
     return try {
         dateFormat.parse(this)
     } catch (e: Exception) {
-        e.logException()
+        logException(e)
         null
     }
 }
@@ -177,7 +177,7 @@ fun getResString(idRes: Int, vararg formatArgs: Any): String {
         try {
             context.getString(idRes)
         } catch (e: Exception) {
-            throw SdkExceptionFactory.create(ErrorCode.GET_RES_STRING, cause = e)
+            throw SdkException.create(ErrorCode.GET_RES_STRING, "$e")
         }
     }
 }
@@ -193,7 +193,7 @@ fun getResStringWithContext(
         try {
             context.getString(idRes)
         } catch (e: Exception) {
-            throw SdkExceptionFactory.create(ErrorCode.GET_RES_STRING, cause = e)
+            throw SdkException.create(ErrorCode.GET_RES_STRING, "$e")
         }
     }
 }
@@ -205,7 +205,7 @@ fun getResStringArray(idRes: Int): Array<String> {
     return try {
         context.resources.getStringArray(idRes)
     } catch (e: Exception) {
-        throw SdkExceptionFactory.create(ErrorCode.GET_RES_STRING, cause = e)
+        throw SdkException.create(ErrorCode.GET_RES_STRING, "$e")
     }
 }
 
@@ -297,4 +297,14 @@ fun Array<String>?.toNonEmptyList(field: String): ArrayList<String>? {
         }
     }
     return ArrayList(asList())
+}
+
+/**
+ * safe's value, or default's when safe throws; the exception is logged.
+ */
+private fun <T> safeCall(safe: () -> T, default: () -> T): T = try {
+    safe()
+} catch (e: Exception) {
+    logException(e)
+    default()
 }

@@ -1159,7 +1159,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
         refreshButtonVisibility()
     }
 
-    private fun pushFragment(
+    fun pushFragment(
         nextFragment: Fragment,
         navConfig: NavConfig = NavConfig(),
         init: Bundle.() -> Unit = {},
