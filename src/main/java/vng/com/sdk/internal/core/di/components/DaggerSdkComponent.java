@@ -19,6 +19,7 @@ import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
+import vng.com.sdk.internal.core.PingTracker;
 import vng.com.sdk.internal.core.SdkContext;
 import vng.com.sdk.internal.core.analytic.AnalyticContext;
 import vng.com.sdk.internal.core.analytic.AnalyticsDispatcher;
@@ -37,6 +38,7 @@ import vng.com.sdk.internal.core.data.models.DefaultOptionsFactory;
 import vng.com.sdk.internal.core.data.models.DefaultSettingsFactory;
 import vng.com.sdk.internal.core.data.models.GameConfig;
 import vng.com.sdk.internal.core.data.models.GameInfo;
+import vng.com.sdk.internal.core.data.models.InAppMessageQueue;
 import vng.com.sdk.internal.core.data.models.IronSourceInfo;
 import vng.com.sdk.internal.core.data.models.ResumeTokenStore;
 import vng.com.sdk.internal.core.data.models.TrackingConfig;
@@ -95,23 +97,54 @@ import vng.com.sdk.internal.core.helper.locale.LocaleHelper;
 import vng.com.sdk.internal.core.migration.MigrationHelper;
 import vng.com.sdk.internal.core.payment.PaymentManager;
 import vng.com.sdk.internal.core.social.SocialManager;
+import vng.com.sdk.internal.core.ui.activities.main.MainActivity;
 import vng.com.sdk.internal.core.ui.activities.main.MainViewModel;
+import vng.com.sdk.internal.core.ui.base.BaseFragment;
+import vng.com.sdk.internal.core.ui.base.BaseFragmentInjector;
 import vng.com.sdk.internal.core.ui.base.BaseViewModel2;
+import vng.com.sdk.internal.core.ui.fragments.empty.EmptyFragment;
 import vng.com.sdk.internal.core.ui.fragments.empty.EmptyViewModel;
+import vng.com.sdk.internal.core.ui.fragments.forgotPassword.emailForgotPassword.EmailForgotPasswordFragment;
+import vng.com.sdk.internal.core.ui.fragments.forgotPassword.emailForgotPassword.EmailForgotPasswordViewModel;
+import vng.com.sdk.internal.core.ui.fragments.forgotPassword.guestForgotPassword.GuestForgotPasswordFragment;
 import vng.com.sdk.internal.core.ui.fragments.forgotPassword.guestForgotPassword.GuestForgotPasswordViewModel;
+import vng.com.sdk.internal.core.ui.fragments.login.email.EmailLoginFragment;
 import vng.com.sdk.internal.core.ui.fragments.login.email.EmailLoginViewModel;
+import vng.com.sdk.internal.core.ui.fragments.login.main.LoginFragment;
+import vng.com.sdk.internal.core.ui.fragments.login.main.LoginViewModel;
+import vng.com.sdk.internal.core.ui.fragments.login.main.MainPresenterFactory;
+import vng.com.sdk.internal.core.ui.fragments.login.support.SupportFragment;
 import vng.com.sdk.internal.core.ui.fragments.login.support.SupportPresenter;
 import vng.com.sdk.internal.core.ui.fragments.login.support.SupportPresenterFactory;
+import vng.com.sdk.internal.core.ui.fragments.login.zing.ZingLoginFragment;
 import vng.com.sdk.internal.core.ui.fragments.login.zing.ZingPresenter;
 import vng.com.sdk.internal.core.ui.fragments.login.zing.ZingPresenterFactory;
+import vng.com.sdk.internal.core.ui.fragments.payment.PaymentFragment;
+import vng.com.sdk.internal.core.ui.fragments.payment.PaymentViewModel;
+import vng.com.sdk.internal.core.ui.fragments.permission.PermissionFragment;
+import vng.com.sdk.internal.core.ui.fragments.permission.PermissionFragmentMembersInjector;
+import vng.com.sdk.internal.core.ui.fragments.permission.PermissionViewModel;
+import vng.com.sdk.internal.core.ui.fragments.protectGuest.ProtectGuestFragment;
 import vng.com.sdk.internal.core.ui.fragments.protectGuest.ProtectGuestPresenter;
 import vng.com.sdk.internal.core.ui.fragments.protectGuest.ProtectGuestPresenterFactory;
+import vng.com.sdk.internal.core.ui.fragments.recoveryGuest.RecoveryGuestFragment;
 import vng.com.sdk.internal.core.ui.fragments.recoveryGuest.RecoveryGuestPresenter;
 import vng.com.sdk.internal.core.ui.fragments.recoveryGuest.RecoveryGuestPresenterFactory;
+import vng.com.sdk.internal.core.ui.fragments.register.emailRegister.EmailRegisterFragment;
+import vng.com.sdk.internal.core.ui.fragments.register.emailRegister.EmailRegisterViewModel;
+import vng.com.sdk.internal.core.ui.fragments.secureAccount.SecureAccountFragment;
 import vng.com.sdk.internal.core.ui.fragments.secureAccount.SecureAccountViewModel;
 import vng.com.sdk.internal.core.ui.fragments.secureAccount.SecureAccountViewModelFactory;
+import vng.com.sdk.internal.core.ui.fragments.updateUser.UpdateUserFragment;
 import vng.com.sdk.internal.core.ui.fragments.updateUser.UpdateUserViewModel;
+import vng.com.sdk.internal.core.ui.fragments.webview.PopupWebViewFragment;
+import vng.com.sdk.internal.core.ui.fragments.webview.UrlFragment;
+import vng.com.sdk.internal.core.ui.fragments.webview.WebViewFragment;
 import vng.com.sdk.internal.core.ui.fragments.webview.WebViewModel;
+import vng.com.sdk.internal.core.ui.fragments.webview.vgsdk.DataModelFactory;
+import vng.com.sdk.internal.core.ui.fragments.webview.vgsdk.FragmentMembersInjector;
+import vng.com.sdk.internal.core.ui.fragments.webview.vgsdk.VgsdkViewModel;
+import vng.com.sdk.internal.core.ui.fragments.webview.vgsdk.VgsdkWebViewFragment;
 
 /**
  * Dagger component that wires the SDK's singletons, use cases and the subcomponents built on top of them.
@@ -186,6 +219,8 @@ public final class DaggerSdkComponent implements SdkComponent {
     private Provider<UpdateExtInfoUseCase> updateExtInfoUseCaseProvider;
     private Provider<EmailRegisterUseCase> emailRegisterUseCaseProvider;
     private Provider<EmailForgotPasswordUseCase> emailForgotPasswordUseCaseProvider;
+    private Provider<PingTracker> pingTrackerProvider;
+    private Provider<InAppMessageQueue> inAppMessageQueueProvider;
 
     /**
      * Every module instance is supplied by Builder.build, which creates new ones for each
@@ -342,6 +377,9 @@ public final class DaggerSdkComponent implements SdkComponent {
                 () -> injectUseCase(useCaseModule.provideEmailRegisterUseCase(gameConfigStoreProvider.get())));
         emailForgotPasswordUseCaseProvider = DoubleCheck.provider(
                 () -> injectUseCase(useCaseModule.provideEmailForgotPasswordUseCase()));
+        pingTrackerProvider = DoubleCheck.provider(
+                () -> new PingTracker(gameConfigStoreProvider.get(), mainScopeProvider.get()));
+        inAppMessageQueueProvider = DoubleCheck.provider(InAppMessageQueue::new);
     }
 
     /**
@@ -384,6 +422,69 @@ public final class DaggerSdkComponent implements SdkComponent {
     @Override
     public ActivityComponent.Builder activityComponentBuilder() {
         return new ActivityComponentBuilder();
+    }
+
+    /**
+     * Almost every member goes in as a Lazy, so nothing behind it is created until SdkCore first
+     * calls get(). A Lazy over a DoubleCheck provider hands back that same singleton. The three
+     * coroutine scopes and the in-app message queue are the exceptions: they are resolved during
+     * this call.
+     */
+    private vng.com.sdk.internal.core.SdkCore injectSdkCore(vng.com.sdk.internal.core.SdkCore sdkCore) {
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectContext(sdkCore, DoubleCheck.lazy(contextProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectPermissionHelper(sdkCore,
+                DoubleCheck.lazy(permissionHelperProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectConfigBundle(sdkCore, DoubleCheck.lazy(configBundleProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectGameInfo(sdkCore, DoubleCheck.lazy(gameInfoProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectLocaleHelper(sdkCore, DoubleCheck.lazy(localeHelperProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectLogUseCase(sdkCore, DoubleCheck.lazy(logUseCaseProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectAcceptPolicyTrackingUseCase(sdkCore,
+                DoubleCheck.lazy(acceptPolicyTrackingUseCaseProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectUncaughtExceptionHandler(sdkCore,
+                DoubleCheck.lazy(uncaughtExceptionHandlerProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectAnalyticsTracker(sdkCore,
+                DoubleCheck.lazy(analyticsTrackerProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectGameConfigStore(sdkCore, DoubleCheck.lazy(gameConfigStoreProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectUserConfigStore(sdkCore, DoubleCheck.lazy(userConfigStoreProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectTrackingConfigStore(sdkCore,
+                DoubleCheck.lazy(trackingConfigStoreProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectMainScope(sdkCore, mainScopeProvider.get());
+        // The IO scope is built from the main scope. If the main scope has not been created yet,
+        // this get() creates it first; both are singletons, so SdkCore sees the same main scope
+        // either way.
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectIoScope(sdkCore, ioScopeProvider.get());
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectAppScope(sdkCore, appScopeProvider.get());
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectMessagingClient(sdkCore, DoubleCheck.lazy(messagingClientProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectIronSourceInfo(sdkCore, DoubleCheck.lazy(ironSourceInfoProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectIronSource(sdkCore, DoubleCheck.lazy(ironSourceProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectActivityHelper(sdkCore, DoubleCheck.lazy(activityHelperProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectVoiceController(sdkCore,
+                DoubleCheck.lazy(voiceControllerProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectBootInfoUseCase(sdkCore, DoubleCheck.lazy(bootInfoUseCaseProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectCountryUseCase(sdkCore, DoubleCheck.lazy(countryUseCaseProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectGameLoginUseCase(sdkCore,
+                DoubleCheck.lazy(gameLoginUseCaseProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectDiscoveryUseCase(sdkCore,
+                DoubleCheck.lazy(discoveryUseCaseProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectMessageCountUseCase(sdkCore,
+                DoubleCheck.lazy(messageCountUseCaseProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectPaymentManager(sdkCore, DoubleCheck.lazy(paymentManagerProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectSocialManager(sdkCore, DoubleCheck.lazy(socialManagerProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectMigrationHelper(sdkCore,
+                DoubleCheck.lazy(migrationHelperProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectSdkContext(sdkCore, DoubleCheck.lazy(sdkContextProvider));
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectPingTracker(sdkCore, DoubleCheck.lazy(pingTrackerProvider));
+        // The in-app message queue goes in as itself, so injecting SdkCore creates it.
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectSessionStore(sdkCore, inAppMessageQueueProvider.get());
+        return sdkCore;
+    }
+
+    /**
+     * Each call puts new Lazy wrappers into SdkCore. Scoped values stay the same objects.
+     */
+    @Override
+    public void inject(vng.com.sdk.internal.core.SdkCore sdkCore) {
+        injectSdkCore(sdkCore);
     }
 
     /**
@@ -489,6 +590,12 @@ public final class DaggerSdkComponent implements SdkComponent {
             private Provider<RecoveryGuestPresenter> recoveryGuestPresenterProvider;
             private Provider<GuestForgotPasswordViewModel> guestForgotPasswordViewModelProvider;
             private Provider<SecureAccountViewModel> secureAccountViewModelProvider;
+            private Provider<PermissionViewModel> permissionViewModelProvider;
+            private Provider<LoginViewModel> loginViewModelProvider;
+            private Provider<EmailForgotPasswordViewModel> emailForgotPasswordViewModelProvider;
+            private Provider<EmailRegisterViewModel> emailRegisterViewModelProvider;
+            private Provider<PaymentViewModel> paymentViewModelProvider;
+            private Provider<VgsdkViewModel> vgsdkViewModelProvider;
             private final ActivityBundleModule module;
 
             private ActivityComponentImpl(ActivityBundleModule module) {
@@ -503,18 +610,24 @@ public final class DaggerSdkComponent implements SdkComponent {
              */
             @SuppressWarnings({"unchecked", "rawtypes"})
             private Map<Class<? extends BaseViewModel2>, Provider<BaseViewModel2>> viewModelProviders() {
-                return ImmutableMap.<Class<? extends BaseViewModel2>, Provider<BaseViewModel2>>builderWithExpectedSize(11)
+                return ImmutableMap.<Class<? extends BaseViewModel2>, Provider<BaseViewModel2>>builderWithExpectedSize(17)
+                        .put(PermissionViewModel.class, (Provider) permissionViewModelProvider)
                         .put(MainViewModel.class, (Provider) mainViewModelProvider)
+                        .put(LoginViewModel.class, (Provider) loginViewModelProvider)
                         .put(ProtectGuestPresenter.class, (Provider) protectGuestPresenterProvider)
                         .put(WebViewModel.class, (Provider) webViewModelProvider)
                         .put(ZingPresenter.class, (Provider) zingPresenterProvider)
                         .put(EmailLoginViewModel.class, (Provider) emailLoginViewModelProvider)
+                        .put(EmailForgotPasswordViewModel.class, (Provider) emailForgotPasswordViewModelProvider)
+                        .put(EmailRegisterViewModel.class, (Provider) emailRegisterViewModelProvider)
                         .put(UpdateUserViewModel.class, (Provider) updateUserViewModelProvider)
+                        .put(PaymentViewModel.class, (Provider) paymentViewModelProvider)
                         .put(EmptyViewModel.class, (Provider) emptyViewModelProvider)
                         .put(SupportPresenter.class, (Provider) supportPresenterProvider)
                         .put(RecoveryGuestPresenter.class, (Provider) recoveryGuestPresenterProvider)
                         .put(GuestForgotPasswordViewModel.class, (Provider) guestForgotPasswordViewModelProvider)
-                        .put(SecureAccountViewModel.class, (Provider) secureAccountViewModelProvider).build();
+                        .put(SecureAccountViewModel.class, (Provider) secureAccountViewModelProvider)
+                        .put(VgsdkViewModel.class, (Provider) vgsdkViewModelProvider).build();
             }
 
             /**
@@ -524,6 +637,116 @@ public final class DaggerSdkComponent implements SdkComponent {
             private ViewModelFactory viewModelFactory() {
                 return ViewModelFactoryProvider.newInstance(viewModelProviders(), module.provideLifecycle(),
                         module.provideOwner(), module.provideBundle());
+            }
+
+            /**
+             * Besides its ViewModelFactory, MainActivity receives the shared LocaleHelper.
+             */
+            private MainActivity injectMainActivity(MainActivity activity) {
+                activity.factory = viewModelFactory();
+                activity.localeHelper = DaggerSdkComponent.this.localeHelperProvider.get();
+                return activity;
+            }
+
+            private <F extends BaseFragment<?, ?>> F injectFragment(F fragment) {
+                BaseFragmentInjector.injectFactory(fragment, viewModelFactory());
+                return fragment;
+            }
+
+            @Override
+            public void inject(MainActivity activity) {
+                injectMainActivity(activity);
+            }
+
+            @Override
+            public void inject(PermissionFragment fragment) {
+                PermissionFragmentMembersInjector.create(this::viewModelFactory,
+                        DaggerSdkComponent.this.permissionHelperProvider).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(LoginFragment fragment) {
+                injectFragment(fragment);
+            }
+
+            @Override
+            public void inject(ProtectGuestFragment fragment) {
+                injectFragment(fragment);
+            }
+
+            @Override
+            public void inject(WebViewFragment fragment) {
+                injectFragment(fragment);
+            }
+
+            @Override
+            public void inject(UrlFragment fragment) {
+                injectFragment(fragment);
+            }
+
+            @Override
+            public void inject(PopupWebViewFragment fragment) {
+                injectFragment(fragment);
+            }
+
+            @Override
+            public void inject(ZingLoginFragment fragment) {
+                injectFragment(fragment);
+            }
+
+            @Override
+            public void inject(EmailLoginFragment fragment) {
+                injectFragment(fragment);
+            }
+
+            @Override
+            public void inject(EmailForgotPasswordFragment fragment) {
+                injectFragment(fragment);
+            }
+
+            @Override
+            public void inject(EmailRegisterFragment fragment) {
+                injectFragment(fragment);
+            }
+
+            @Override
+            public void inject(UpdateUserFragment fragment) {
+                injectFragment(fragment);
+            }
+
+            @Override
+            public void inject(PaymentFragment fragment) {
+                injectFragment(fragment);
+            }
+
+            @Override
+            public void inject(EmptyFragment fragment) {
+                injectFragment(fragment);
+            }
+
+            @Override
+            public void inject(SupportFragment fragment) {
+                injectFragment(fragment);
+            }
+
+            @Override
+            public void inject(RecoveryGuestFragment fragment) {
+                injectFragment(fragment);
+            }
+
+            @Override
+            public void inject(GuestForgotPasswordFragment fragment) {
+                injectFragment(fragment);
+            }
+
+            @Override
+            public void inject(SecureAccountFragment fragment) {
+                injectFragment(fragment);
+            }
+
+            @Override
+            public void inject(VgsdkWebViewFragment fragment) {
+                FragmentMembersInjector.create(this::viewModelFactory).injectMembers(fragment);
             }
 
             /**
@@ -557,6 +780,23 @@ public final class DaggerSdkComponent implements SdkComponent {
                 secureAccountViewModelProvider = SecureAccountViewModelFactory.create(
                         component.userConfigStoreProvider, component.gameInfoProvider,
                         component.secureAccountUseCaseProvider);
+                permissionViewModelProvider = PermissionViewModel::new;
+                loginViewModelProvider = MainPresenterFactory.create(component.gameInfoProvider,
+                        component.countryUseCaseProvider, component.bootInfoUseCaseProvider,
+                        component.popupLoginUseCaseProvider, component.createUserFromSocialUseCaseProvider,
+                        component.updateUserFromSocialUseCaseProvider, component.gameLoginUseCaseProvider,
+                        component.localeHelperProvider, component.activityHelperProvider,
+                        component.socialManagerProvider, component.acceptPolicyTrackingUseCaseProvider,
+                        component.dataModelProvider, component.userConfigStoreProvider,
+                        component.gameConfigStoreProvider, component.resumeTokenStoreProvider,
+                        component.exchangeSessionUseCaseProvider);
+                emailForgotPasswordViewModelProvider = () -> new EmailForgotPasswordViewModel(
+                        component.emailForgotPasswordUseCaseProvider.get(), component.gameInfoProvider.get());
+                emailRegisterViewModelProvider = () -> new EmailRegisterViewModel(
+                        component.emailRegisterUseCaseProvider.get(), component.gameInfoProvider.get());
+                // The payment screen and SdkCore share the one PaymentManager.
+                paymentViewModelProvider = () -> new PaymentViewModel(component.paymentManagerProvider.get());
+                vgsdkViewModelProvider = DataModelFactory.create(component.resumeTokenStoreProvider);
             }
         }
     }

@@ -1,12 +1,16 @@
 package vng.com.sdk.internal.core.di.components
 
 import android.content.Context
+import vng.com.sdk.internal.core.SdkCore
 
 /**
- * The SDK's component (DaggerSdkComponent), which SdkCore builds once from its context. It builds
- * the components of the host activity's screens and of the use cases.
+ * The SDK's component (DaggerSdkComponent), which SdkCore builds once from its context. It sets
+ * SdkCore's @Inject members and builds the components of the host activity's screens and of the
+ * use cases.
  */
 internal interface SdkComponent {
+
+    fun inject(sdkCore: SdkCore)
 
     fun useCaseComponent(): UseCaseComponent.Builder
 

@@ -26,6 +26,6 @@ public final class FragmentMembersInjector implements MembersInjector<VgsdkWebVi
   public void injectMembers(VgsdkWebViewFragment instance) {
     // Each call queries the provider again, so every fragment receives whatever it yields at that
     // moment.
-    BaseFragmentInjector.injectFragment(instance, dependencyProvider.get());
+    BaseFragmentInjector.injectFactory(instance, dependencyProvider.get());
   }
 }
