@@ -3294,9 +3294,10 @@ internal class SdkCore private constructor() : SdkBase() {
     }
 
     /**
-     * Keeps Firebase's app instance id in the game config, where the install tracking reads it.
+     * Keeps Firebase's app instance id in the game config, where the install tracking reads it;
+     * null while Firebase Analytics gives none.
      */
-    private fun loadGameConfig(instanceId: String) {
+    private fun loadGameConfig(instanceId: String?) {
         gameConfig.updateConfigAsync { it.copy(appInstanceId = instanceId) }
     }
 

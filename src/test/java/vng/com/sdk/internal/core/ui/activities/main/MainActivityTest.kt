@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
 import org.junit.After
+import org.junit.Before
+import vng.com.sdk.internal.core.SdkCore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +28,12 @@ import vng.com.sdk.internal.core.ui.fragments.webview.WebViewFragment
 class MainActivityTest {
 
     private val context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        SdkCore.getOrCreate(context, isTrackingInstall = false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @After
     fun tearDown() {

@@ -11,12 +11,15 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import vng.com.sdk.R
+import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.data.models.ActionType
 import vng.com.sdk.internal.core.data.models.InAppMessageModel
 import vng.com.sdk.internal.core.data.models.InAppMessagePayload
@@ -31,6 +34,12 @@ import vng.com.sdk.internal.core.helper.OverlayManager
  */
 @RunWith(RobolectricTestRunner::class)
 class InAppOverlayTest {
+
+    @Before
+    fun setUp() {
+        SdkCore.getOrCreate(RuntimeEnvironment.getApplication(), isTrackingInstall = false)
+        ShadowLooper.idleMainLooper()
+    }
 
     @Test
     fun queuedMessageShowsItsOverlay() {

@@ -6,13 +6,16 @@ import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import vng.com.sdk.core.interfaces.PermissionRequestStatus
+import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.broadcastReceiver.BroadcastHelper
 import vng.com.sdk.internal.core.broadcastReceiver.PermissionResultReceiver
 import vng.com.sdk.internal.core.data.models.GameConfig
@@ -26,6 +29,12 @@ import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 class PermissionFragmentTest {
 
     private val context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        SdkCore.getOrCreate(RuntimeEnvironment.getApplication(), isTrackingInstall = false)
+        ShadowLooper.idleMainLooper()
+    }
 
     @After
     fun tearDown() {
