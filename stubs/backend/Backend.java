@@ -100,6 +100,7 @@ public final class Backend {
     private static final int PAGE_SIZE = 20;
 
     private static HttpServer server;
+    private static int port;
     private static ExecutorService executor;
 
     private static final Map<String, User> users = new HashMap<>();
@@ -113,10 +114,14 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the server on a free loopback port (once) and returns its root URL, "http://127.0.0.1:PORT". */
+    /**
+     * Starts the server on a free loopback port (once; a restart takes the same port, which an SDK started
+     * earlier in the process still names) and returns its root URL, "http://127.0.0.1:PORT".
+     */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            port = server.getAddress().getPort();
             executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend-stand-in");
                 t.setDaemon(true);

@@ -77,11 +77,20 @@ public class UnityHost {
     public void run() throws Exception {
         String calls = System.getProperty("calls");
         if (calls == null) throw new IllegalArgumentException("no calls file: -Dcalls=FILE");
-        Device.setUp();
-        System.out.println("backend stand-in at " + BackendStandIn.start());
-        unityActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        UnityPlayer.currentActivity = unityActivity;
-        for (String line : Files.readAllLines(Paths.get(calls))) {
+        play(Files.readAllLines(Paths.get(calls)).toArray(new String[0]));
+        BackendStandIn.stop();
+    }
+
+    /** Plays lines as a calls file gives them (the job tests use it too); returns the messages Unity got meanwhile. */
+    public List<String[]> play(String... lines) throws Exception {
+        if (unityActivity == null) {
+            Device.setUp();
+            System.out.println("backend stand-in at " + BackendStandIn.start());
+            unityActivity = Robolectric.buildActivity(Activity.class).setup().get();
+            UnityPlayer.currentActivity = unityActivity;
+        }
+        int from = UnityPlayer.messages.size();
+        for (String line : lines) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
@@ -94,7 +103,9 @@ public class UnityHost {
             }
             settle();
         }
-        BackendStandIn.stop();
+        synchronized (UnityPlayer.messages) {
+            return new ArrayList<>(UnityPlayer.messages.subList(from, UnityPlayer.messages.size()));
+        }
     }
 
     private void step(String line) throws Exception {

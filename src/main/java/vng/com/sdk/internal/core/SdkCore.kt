@@ -516,13 +516,11 @@ internal class SdkCore private constructor() : SdkBase() {
         private suspend fun finishInitialization(sdk: SdkCore, isTrackingInstall: Boolean, success: () -> Unit) {
             val context = sdk.contextSDK
             configureContext(context)
-            // For install tracking, authenticate runs instead of success, so success is not called
-            // from here in that case.
+            // For install tracking, authenticate runs first.
             if (isTrackingInstall) {
                 sdk.authenticate()
-            } else {
-                success()
             }
+            success()
         }
 
         private suspend fun syncAccount(sdk: SdkCore) {

@@ -3,10 +3,17 @@ package com.quadeno.passsdk_unity_wrapper.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.util.Log
 import vng.com.gtsdk.GTSDK
 
 class PassSdkWrapperActivity : Activity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The result of the companion's start goes to the starting activity, so the init branch runs here.
+        onActivityResult(REQUEST_CODE_INIT, RESULT_OK, intent)
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 

@@ -1,0 +1,19 @@
+package vng.com.sdk
+
+/**
+ * The SDK's entry for games: each member hands on to the SDK core (SdkCore), which must have been
+ * started (GTSDK.INIT).
+ */
+object PASS {
+
+    // Login and account
+
+    // Payment
+
+    // Social
+
+    // Analytics
+
+    // Customer support, web pages, translate, store rating and permissions
+
+}
