@@ -7,7 +7,8 @@
 // or channel login makes (or finds) a user with a session, an account login (Zing ID, registered email) must
 // give the account's password, a guest protected with an account name and password is restored by them on
 // another device, an account is secured with a contact email, registration info is stored, a refresh checks the
-// session, an order gets an id, a receipt verifies against its order, a translate answers from the text,
+// session, an order gets an id, a receipt verifies against its order, a verified receipt's reward is registered
+// for a role (once an order), a translate answers from the text,
 // Apollo discovery answers a token for a signed-in user, message count, categories and pages come from the
 // stored messages, and logs are stored and acknowledged. Answers use the SDK's envelope: returnCode (1 done,
 // negative refused, with an HTTP 4xx status), returnMessage, data, time.
@@ -70,6 +71,8 @@ public final class Backend {
         String userId;
         String productId;
         String purchaseToken;
+        /** The role the order's reward went to. */
+        String rewardRoleId;
     }
 
     private static final class Message {
@@ -230,6 +233,8 @@ public final class Backend {
                 return createOrder(params);
             case "/payment/receipt/verify":
                 return verifyReceipt(params);
+            case "/payment/reward/register":
+                return registerReward(params);
             case "/tracking/policy/accept":
                 require(params, "userID", "gameID");
                 return store("policy", params);
@@ -521,6 +526,22 @@ public final class Backend {
         }
         order.purchaseToken = p.get("purchaseToken");
         return envelope(1, "verified order " + order.id, null);
+    }
+
+    /** The receipt verifies as above; the reward of its order goes to one role, with a message per language. */
+    private static Object registerReward(Map<String, String> p) throws Refusal {
+        require(p, "roleID", "serverID");
+        verifyReceipt(p);
+        Order order = orders.get(p.get("orderNumber"));
+        if (order.rewardRoleId != null) {
+            throw new Refusal(409, -11, "reward of order " + order.id + " went to role " + order.rewardRoleId);
+        }
+        order.rewardRoleId = p.get("roleID");
+        Map<String, Object> answer = envelope(1, "registered order " + order.id, null);
+        answer.put("returnMessageInLang", Map.of(
+                "en", "Item " + order.productId + " sent to role " + order.rewardRoleId + " on server " + p.get("serverID"),
+                "vi", "Đã gửi vật phẩm " + order.productId + " cho nhân vật " + order.rewardRoleId + " ở máy chủ " + p.get("serverID")));
+        return answer;
     }
 
     // Tracking

@@ -26,12 +26,15 @@ import vng.com.sdk.internal.core.data.models.GameConfig
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.data.models.UserConfig
 import vng.com.sdk.internal.core.data.remote.executors.CreateOrderExecutorImpl
+import vng.com.sdk.internal.core.data.remote.executors.RewardRegistrationExecutorImpl
 import vng.com.sdk.internal.core.data.remote.executors.VerifyReceiptInfoExecutorImpl
 import vng.com.sdk.internal.core.di.qualifier.SdkApplicationContext
 import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.domain.usecases.CreateOrderUseCaseImpl
+import vng.com.sdk.internal.core.domain.usecases.RewardRegistrationUseCaseImpl
 import vng.com.sdk.internal.core.domain.usecases.VerifyReceiptInfoUseCaseImpl
 import vng.com.sdk.internal.core.domain.usecases.interfaces.CreateOrderUseCaseParam
+import vng.com.sdk.internal.core.domain.usecases.interfaces.RewardRegistrationUseCaseParam
 import vng.com.sdk.internal.core.domain.usecases.interfaces.VerifyReceiptInfoUseCaseParam
 import vng.com.sdk.internal.core.enums.ErrorCode
 import vng.com.sdk.internal.core.helper.ActivityHelper
@@ -67,6 +70,8 @@ internal class PaymentManager @Inject constructor(
     private val createOrderUseCase = CreateOrderUseCaseImpl(CreateOrderExecutorImpl())
 
     private val verifyReceiptUseCase = VerifyReceiptInfoUseCaseImpl(VerifyReceiptInfoExecutorImpl())
+
+    private val rewardRegistrationUseCase = RewardRegistrationUseCaseImpl(RewardRegistrationExecutorImpl())
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
@@ -118,36 +123,39 @@ internal class PaymentManager @Inject constructor(
         CheckRewardReceiver.Result.Success(stackReceiptInfo.receipts(StackReceiptInfo.PENDING_KEY).isNotEmpty())
 
     /**
-     * Has the server verify every waiting receipt for the player and role of rewardInfo. A refused
-     * receipt is dropped; one the server could not be reached for waits for the next try.
+     * Has the server register the reward of every waiting receipt for the player and role of
+     * rewardInfo, answering the server's message. A refused receipt is dropped; one the server
+     * could not be reached for waits for the next try.
      */
     suspend fun verifyReward(rewardInfo: RewardInfo): VerifyRewardReceiver.Result = settleMutex.withLock {
         val receipts = stackReceiptInfo.receipts(StackReceiptInfo.PENDING_KEY)
         if (receipts.isEmpty()) return@withLock VerifyRewardReceiver.Result.FailNonRetry("No reward to verify")
         var refused: String? = null
         var unreached: String? = null
+        var message: String? = null
         for (receipt in receipts) {
             receipt["userID"] = rewardInfo.userID
             receipt["roleID"] = rewardInfo.roleID
             receipt["serverID"] = rewardInfo.serverID
             receipt["appTransID"] = rewardInfo.appTransID
             receipt["addInfo"] = rewardInfo.addInfo
-            when (val verified = verifyReceiptUseCase.execute(VerifyReceiptInfoUseCaseParam(gameInfo, receipt)).first()) {
+            when (val registered = rewardRegistrationUseCase.execute(RewardRegistrationUseCaseParam(gameInfo, receipt)).first()) {
                 is Resource.Success -> {
                     stackReceiptInfo.removeReceipt(receipt)
                     consume(receipt)
+                    message = registered.data
                 }
                 is Resource.ErrorResult -> {
                     stackReceiptInfo.removeReceipt(receipt)
-                    refused = verified.errorMessage()
+                    refused = registered.errorMessage()
                 }
-                else -> unreached = verified.errorMessage()
+                else -> unreached = registered.errorMessage()
             }
         }
         when {
             unreached != null -> VerifyRewardReceiver.Result.FailToRetry(unreached)
             refused != null -> VerifyRewardReceiver.Result.FailNonRetry(refused)
-            else -> VerifyRewardReceiver.Result.Success(null)
+            else -> VerifyRewardReceiver.Result.Success(message)
         }
     }
 

@@ -17,4 +17,8 @@ interface PaymentApiService : ApiService {
     @FormUrlEncoded
     @POST("receipt/verify")
     suspend fun verifyReceiptInfo(@FieldMap params: HashMap<String, Any>): Response<String>
+
+    @FormUrlEncoded
+    @POST("reward/register")
+    suspend fun registerReward(@FieldMap params: HashMap<String, Any>): Response<String>
 }

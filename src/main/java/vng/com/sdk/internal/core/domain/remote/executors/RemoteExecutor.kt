@@ -60,6 +60,9 @@ abstract class CreateOrderRemoteExecutor : RemoteExecutor<PaymentApiService, Lon
 /** Verifies a store receipt on the payment server. */
 abstract class NetworkExecutor : RemoteExecutor<PaymentApiService, ReceiptInfo2>()
 
+/** Registers a paid receipt's reward on the payment server; the result is the server's message. */
+abstract class RewardRegistrationRemoteExecutor : RemoteExecutor<PaymentApiService, String>()
+
 abstract class AcceptPolicyTrackingRemoteExecutor : RemoteExecutor<TrackingApiService, String>()
 
 abstract class PassLogRemoteExecutor : ListRemoteExecutor<TrackingApiService, String>()

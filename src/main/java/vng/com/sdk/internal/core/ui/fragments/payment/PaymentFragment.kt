@@ -23,8 +23,11 @@ class PaymentFragment : BaseFragment<SdkFragmentEmptyBinding, PaymentViewModel>(
         injectionComponent.inject(this)
     }
 
-    override fun initViews() {
-        super.initViews()
+    /**
+     * The job starts once the host is resumed, so the store's flow finds it as the current activity.
+     */
+    override fun onViewVisible() {
+        super.onViewVisible()
         if (isStarted) return
         isStarted = true
         if (viewModel.action == null) {

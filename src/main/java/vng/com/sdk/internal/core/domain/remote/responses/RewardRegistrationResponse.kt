@@ -9,8 +9,7 @@ data class RewardRegistrationResponse(
     @SerializedName("returnMessageInLang")
     var returnMessageInLang: HashMap<String, String>? = null
 ) : BaseResponse<String>() {
-    override val data: String
-        get() {
+    override fun getData(): String {
             val lang = LocaleHelper(SdkCore.instance.gameConfig)
                 .getLanguage(SdkCore.instance.contextSDK)
             // Language lookup falls back to English, then the plain message, then an empty string,
@@ -19,11 +18,11 @@ data class RewardRegistrationResponse(
                 ?: returnMessageInLang?.get("en")
                 ?: message
                 ?: ""
-        }
+    }
 
     override fun isSuccessful(): Boolean {
         // Codes 1, -21, -22 and 432 count as success; otherwise any non-empty resolved message
         // does.
-        return rc == 1 || rc == -21 || rc == -22 || rc == 432 || data.isNotNullOrEmpty()
+        return rc == 1 || rc == -21 || rc == -22 || rc == 432 || getData().isNotNullOrEmpty()
     }
 }

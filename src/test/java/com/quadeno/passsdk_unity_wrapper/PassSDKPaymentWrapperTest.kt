@@ -1,0 +1,159 @@
+package com.quadeno.passsdk_unity_wrapper
+
+import android.os.Looper
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
+import host.UnityHost
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import vng.com.sdk.core.data.models.SocialUserInfo
+import vng.com.sdk.internal.core.SdkCore
+import vng.com.sdk.internal.core.data.models.GameConfig
+import vng.com.sdk.internal.core.data.remote.executors.UserInfoExecutorImpl
+import vng.com.sdk.internal.core.domain.resources.Resource
+import vng.com.sdk.internal.core.domain.usecases.CreateUserFromSocialUseCaseImpl
+import vng.com.sdk.internal.core.domain.usecases.interfaces.CreateUserFromSocialUseCaseParam
+import vng.com.sdk.internal.core.enums.LoginType
+import vng.com.sdk.internal.core.helper.ConfigHolder
+import vng.com.sdk.internal.core.helper.extensions.awaitValue
+import vng.com.sdk.internal.core.helper.extensions.buildPaymentParams
+import vng.com.sdk.internal.core.payment.models.StackReceiptInfo
+
+/**
+ * The payment jobs as Unity calls them: the store is the Play billing stand-in (unpaid unless a
+ * test pays), orders, receipts and rewards go to the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PassSDKPaymentWrapperTest {
+
+    private val host = UnityHost()
+
+    @After
+    fun tearDown() {
+        BillingClient.checkout = BillingClient.Checkout { _, _ -> null }
+    }
+
+    private fun start() = host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500")
+
+    private fun payload(messages: List<Array<String>>): Pair<String, String> {
+        val message = JSONObject(messages.single()[2])
+        return messages.single()[1] to message.getString("value")
+    }
+
+    private fun purchase(userId: String, item: String, id: String) = host.play(
+        "call PassSDKPaymentWrapper purchase \"{\\\"userId\\\":\\\"$userId\\\",\\\"appTransId\\\":\\\"t-$id\\\"," +
+            "\\\"roleId\\\":\\\"r-1\\\",\\\"serverId\\\":\\\"s-1\\\",\\\"itemId\\\":\\\"$item\\\",\\\"addInfo\\\":\\\"\\\"}\" \"$id\"",
+        "wait 2000"
+    )
+
+    /**
+     * A guest player of the backend stand-in, as the game's login gives it.
+     */
+    private fun guest(): String = runBlocking {
+        val prefs = SdkCore.instance.contextSDK.getSharedPreferences("vgsdk_test", 0)
+        val device = ConfigHolder(prefs, "gameConfig", GameConfig::class.java, GameConfig(deviceId = "device-pay", lang = "en"))
+        val login = CreateUserFromSocialUseCaseImpl(device, UserInfoExecutorImpl())
+            .execute(CreateUserFromSocialUseCaseParam(SdkCore.instance.gameInfo, SocialUserInfo(loginType = LoginType.GUEST)))
+            .first()
+        (login as Resource.Success).data.userId!!
+    }
+
+    /**
+     * Pays for each flow, recording what was bought.
+     */
+    private fun payEachFlow(bought: MutableList<Purchase>) {
+        BillingClient.checkout = BillingClient.Checkout { product, account ->
+            listOf(Purchase(JSONObject().put("orderId", "GPA.${bought.size}").put("productId", product.productId)
+                .put("purchaseToken", "token-$account").put("purchaseState", 0)
+                .put("obfuscatedAccountId", account).toString())).also { bought.addAll(it) }
+        }
+    }
+
+    @Test
+    fun purchaseMakesAnOrderAndAnswersTheUnpaidFlowAsCancelled() {
+        start()
+        val messages = purchase(guest(), "gem_pack_small", "buy-1")
+        assertEquals("OnApiError" to """{"message":"User canceled","code":9009}""", payload(messages))
+    }
+
+    @Test
+    fun aPaidPurchaseIsVerifiedAndConsumed() {
+        start()
+        payEachFlow(mutableListOf())
+        val messages = purchase(guest(), "gem_pack_large", "buy-2")
+        assertEquals("OnApiOk" to "success", payload(messages))
+        assertEquals(emptyList<String>(), heldProducts())
+    }
+
+    @Test
+    fun aPurchaseInfoWithAMissingKeyAnswersNothing() {
+        start()
+        val messages = host.play("call PassSDKPaymentWrapper purchase \"{\\\"userId\\\":\\\"u-1\\\",\\\"appTransId\\\":\\\"t-3\\\"}\" \"buy-3\"", "wait 1000")
+        assertEquals(0, messages.size)
+    }
+
+    @Test
+    fun getProductsListsTheStoresProductsWithPrices() {
+        start()
+        val messages = host.play("call PassSDKPaymentWrapper getProducts \"[\\\"gem_pack_large\\\",\\\"no_such_item\\\"]\" \"list-1\"", "wait 1500")
+        assertEquals("OnApiOk" to """{"products":[{"itemId":"gem_pack_large","displayPrice":"$9.99","priceMicros":9990000,""" +
+            """"price":9,"currency":"USD","currencySymbol":"$"}]}""", payload(messages))
+    }
+
+    @Test
+    fun checkRewardAnswersUnavailableWhenNoReceiptWaits() {
+        start()
+        val messages = host.play("call PassSDKPaymentWrapper checkReward \"check-1\"", "wait 1000")
+        assertEquals("OnApiOk" to "unavailable", payload(messages))
+    }
+
+    /**
+     * A paid receipt whose verification answer was lost waits; its reward is registered once.
+     */
+    @Test
+    fun verifyRewardRegistersAWaitingReceiptOnce() {
+        start()
+        val bought = mutableListOf<Purchase>()
+        payEachFlow(bought)
+        purchase(guest(), "gem_pack_small", "buy-4")
+        val receipt = runBlocking { bought.single().buildPaymentParams(null, SdkCore.instance.gameInfo, SdkCore.instance.gameConfig.awaitValue()) }.single()
+        val stack = StackReceiptInfo(SdkCore.instance.contextSDK)
+        stack.saveReceipt(StackReceiptInfo.PENDING_KEY, receipt)
+        val verify = "call PassSDKPaymentWrapper verifyReward \"{\\\"userId\\\":\\\"\\\",\\\"appTransId\\\":\\\"t-5\\\"," +
+            "\\\"roleId\\\":\\\"r-2\\\",\\\"serverId\\\":\\\"s-1\\\",\\\"addInfo\\\":\\\"\\\"}\" \"reward-1\""
+
+        assertEquals("OnApiOk" to "available", payload(host.play("call PassSDKPaymentWrapper checkReward \"check-2\"", "wait 1000")))
+        assertEquals("OnApiOk" to "success", payload(host.play(verify, "wait 1500")))
+        assertEquals("OnApiOk" to "unavailable", payload(host.play("call PassSDKPaymentWrapper checkReward \"check-3\"", "wait 1000")))
+
+        stack.saveReceipt(StackReceiptInfo.PENDING_KEY, receipt)
+        assertEquals("OnApiError" to """{"message":"Failed to verify reward","code":9000}""", payload(host.play(verify, "wait 1500")))
+    }
+
+    /**
+     * The products the store says the buyer holds.
+     */
+    private fun heldProducts(): List<String> {
+        val client = BillingClient.newBuilder(SdkCore.instance.contextSDK).setListener { _, _ -> }.build()
+        client.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(result: BillingResult) {}
+            override fun onBillingServiceDisconnected() {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        var held = listOf<String>()
+        val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
+        client.queryPurchasesAsync(params) { _, purchases -> held = purchases.flatMap { it.products } }
+        shadowOf(Looper.getMainLooper()).idle()
+        return held
+    }
+}
