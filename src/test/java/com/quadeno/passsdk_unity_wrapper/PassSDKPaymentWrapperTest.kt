@@ -87,6 +87,13 @@ class PassSDKPaymentWrapperTest {
     }
 
     @Test
+    fun aPurchaseForAPlayerThePaymentServerDoesNotKnowFailsAtItsOrder() {
+        start()
+        val messages = purchase("nobody", "gem_pack_small", "buy-5")
+        assertEquals("OnApiError" to """{"message":"unknown user nobody","code":9014}""", payload(messages))
+    }
+
+    @Test
     fun aPaidPurchaseIsVerifiedAndConsumed() {
         start()
         payEachFlow(mutableListOf())

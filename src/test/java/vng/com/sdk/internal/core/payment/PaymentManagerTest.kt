@@ -71,7 +71,6 @@ class PaymentManagerTest {
     @After
     fun tearDown() {
         BillingClient.checkout = BillingClient.Checkout { _, _ -> null }
-        BackendStandIn.stop()
     }
 
     /**
