@@ -1101,12 +1101,12 @@ internal class SdkCore private constructor() : SdkBase() {
 
     fun getUserInfoFlow(): MutableStateFlow<UserInfo?> = userInfoFlow
 
-    // Removes the view with this fixed id from its parent, if it is attached
+    // Removes the app inbox button (AppInboxOverlayManager) from its parent, if it is attached
     fun removeOverlayView() {
         val activity = activityHelper.current
         // Only the current activity's view tree is searched. With no current activity, or no view
         // with this id, nothing is removed.
-        val view = activity?.findViewById<View>(358888994)
+        val view = activity?.findViewById<View>(R.id.app_inbox_button)
         // A parent that is not a ViewGroup leaves the view where it is.
         val group = view?.parent as? ViewGroup
         if (view != null) {

@@ -11,6 +11,7 @@ import com.ironsource.mediationsdk.IronSource
 import net.aihelp.config.ApiConfig
 import net.aihelp.config.UserConfig
 import net.aihelp.init.AIHelpSupport
+import vng.com.sdk.core.interfaces.PassLevelPlayRewardedVideoListener
 import vng.com.sdk.core.interfaces.VGSDKMetaAdsInterstitialListener
 import vng.com.sdk.core.interfaces.VGSDKMetaAdsRewardedInterstitialListener
 import vng.com.sdk.core.interfaces.VGSDKMetaAdsRewardedVideoListener
@@ -156,6 +157,8 @@ class EmptyFragment : BaseFragment<SdkFragmentEmptyBinding, EmptyViewModel>() {
             close()
             return
         }
+        // The session's rewarded videos are told through the receiver SdkCore registered.
+        IronSource.setLevelPlayRewardedVideoListener(PassLevelPlayRewardedVideoListener())
         IronSource.init(requireActivity(), info.appKey, {
             send(IronSourceReceiver.Init.Complete, "init_iron_source")
             close()

@@ -1,0 +1,20 @@
+package com.quadeno.passsdk_unity_wrapper
+
+import vng.com.sdk.VGSDK
+import vng.com.sdk.core.data.models.RewardVideo
+
+/**
+ * IronSource LevelPlay rewarded videos (the wrapper IronSourceRewardedVideoListener logs for).
+ * Everything answers under initIronSource's identifier: status 7 once IronSource has started,
+ * then the statuses of the session's rewarded videos (see IronSourceRewardedVideoListener).
+ */
+class PassSDKEngageWrapper {
+
+    fun initIronSource(identifier: String) {
+        VGSDK.initIronSource(IronSourceRewardedVideoListener(identifier), IronSourceInitListener(identifier))
+    }
+
+    fun showRewardedVideo(placementName: String, trackNetworkState: Boolean) {
+        VGSDK.showRewardVideo(RewardVideo(placementName, trackNetworkState))
+    }
+}
