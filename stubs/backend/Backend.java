@@ -9,8 +9,9 @@
 // another device, an account is secured with a contact email, registration info is stored, a refresh checks the
 // session, an order gets an id, a receipt verifies against its order, a translate answers from the text,
 // Apollo discovery answers a token for a signed-in user, message count, categories and pages come from the
-// stored messages, and logs are stored and acknowledged. Answers use the SDK's envelope: returnCode (1 done,
-// negative refused, with an HTTP 4xx status), returnMessage, data, time.
+// stored messages, each waiting in-app message is given once to its player, and logs are stored and
+// acknowledged. Answers use the SDK's envelope: returnCode (1 done, negative refused, with an HTTP 4xx status),
+// returnMessage, data, time.
 package backend;
 
 import com.google.gson.Gson;
@@ -81,6 +82,13 @@ public final class Backend {
         long time;
     }
 
+    /** An in-app message (a campaign's) for one player, or for every player (userId null); each gets it once. */
+    private static final class InAppMessage {
+        String userId;
+        Map<String, Object> fields;
+        final java.util.Set<String> deliveredTo = new java.util.HashSet<>();
+    }
+
     /** A word list for the free translate: language -> (word -> translation). */
     private static final Map<String, Map<String, String>> WORDS = new HashMap<>();
 
@@ -109,6 +117,7 @@ public final class Backend {
     private static final AtomicLong nextOrderId = new AtomicLong(100000);
     private static final Map<String, String> discoveryTokens = new HashMap<>();
     private static final Map<String, List<Message>> inbox = new HashMap<>();
+    private static final List<InAppMessage> inAppMessages = new ArrayList<>();
     private static final Map<String, List<Map<String, Object>>> logs = new HashMap<>();
 
     private Backend() {
@@ -146,6 +155,7 @@ public final class Backend {
         orders.clear();
         discoveryTokens.clear();
         inbox.clear();
+        inAppMessages.clear();
         logs.clear();
     }
 
@@ -163,6 +173,25 @@ public final class Backend {
         m.time = System.currentTimeMillis();
         inbox.computeIfAbsent(userId, k -> new ArrayList<>()).add(m);
         return m.id;
+    }
+
+    /**
+     * Puts an in-app message for a player, or for every player when userId is null; each player gets it once,
+     * at the next call after a discovery. type is an InAppMessageType name; buttons is a JSON array of
+     * {label, style, type (ActionType name), value}, or null. Returns its id.
+     */
+    public static synchronized String addInAppMessage(String userId, String type, String title, String body, String buttons) {
+        InAppMessage m = new InAppMessage();
+        m.userId = userId;
+        String id = UUID.randomUUID().toString();
+        long now = System.currentTimeMillis();
+        Map<String, Object> payload = map("title", title, "body", body);
+        if (buttons != null) payload.put("buttons", GSON.fromJson(buttons, List.class));
+        m.fields = map("campaignId", "campaign-" + (inAppMessages.size() + 1), "msgId", id, "gameId", "",
+                "type", type, "priority", 0, "isInbox", false, "payload", payload, "timestamp", String.valueOf(now),
+                "createdAt", String.valueOf(now), "expiresAt", "", "expiryAtSec", 0);
+        inAppMessages.add(m);
+        return id;
     }
 
     /** The entries received under a log kind ("pass", "send", "policy", "apollo", "latency"), oldest first. */
@@ -245,6 +274,8 @@ public final class Backend {
                 return categories(messagesOf(auth));
             case "/inbox/messages":
                 return messages(messagesOf(auth), params);
+            case "/inbox/in-app-messages":
+                return inAppMessagesOf(auth);
             case "/inbox/messages/read":
                 return read(messagesOf(auth), params);
             case "/inbox/tracking":
@@ -569,6 +600,21 @@ public final class Backend {
             throw new Refusal(401, -14, "unknown discovery token");
         }
         return inbox.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    /** The in-app messages not yet given to the token's player, now given. */
+    private static Object inAppMessagesOf(String auth) throws Refusal {
+        messagesOf(auth);
+        String userId = discoveryTokens.get(auth.replaceFirst("^Bearer ", ""));
+        List<Map<String, Object>> answer = new ArrayList<>();
+        for (InAppMessage m : inAppMessages) {
+            if ((m.userId == null || m.userId.equals(userId)) && m.deliveredTo.add(userId)) {
+                Map<String, Object> fields = new LinkedHashMap<>(m.fields);
+                fields.put("userId", userId);
+                answer.add(fields);
+            }
+        }
+        return envelope(1, "ok", answer);
     }
 
     private static int unread(List<Message> messages, String categoryId) {

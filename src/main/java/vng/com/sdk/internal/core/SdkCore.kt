@@ -197,6 +197,8 @@ import vng.com.sdk.internal.core.di.qualifier.IronSourceInstance
 import vng.com.sdk.internal.core.di.qualifier.MainScope
 import vng.com.sdk.internal.core.di.qualifier.SdkApplicationContext
 import vng.com.sdk.internal.core.domain.resources.Resource
+import vng.com.sdk.internal.core.data.remote.executors.ApolloInAppMessageExecutorImpl
+import vng.com.sdk.internal.core.domain.requests.ApolloInAppMessageRequest
 import vng.com.sdk.internal.core.domain.usecases.interfaces.AcceptPolicyTrackingUseCase
 import vng.com.sdk.internal.core.domain.usecases.interfaces.ApolloDiscoveryUseCaseParam
 import vng.com.sdk.internal.core.domain.usecases.interfaces.ApolloMessageCountUseCaseParam
@@ -493,6 +495,7 @@ internal class SdkCore private constructor() : SdkBase() {
             // The tracking policy is applied once the init helper and country observation have
             // started, and before the success callback is scheduled.
             sdk.acceptPolicyTrackingUseCase.fetchTrackingConfig(sdk.trackingConfig)
+            sdk.startInAppMessages()
             Log.v("PASSSDK", "PASSSDK initialized successfully.")
             // The callback is launched on callbackScope, so it runs after onInitialized returns
             // rather than inline. A null callback does nothing.
@@ -3426,7 +3429,36 @@ internal class SdkCore private constructor() : SdkBase() {
             deviceId = gameConfig.awaitValue().deviceId,
             lang = gameConfig.awaitValue().lang
         )
-        discoveryUseCase(param).collect { apolloDiscoveryCoroutine(it, isResetForNewSession, gameContext) }
+        discoveryUseCase(param).collect {
+            apolloDiscoveryCoroutine(it, isResetForNewSession, gameContext)
+            if (it is Resource.Success) receiveInAppMessages(it.data.discoveryInfo)
+        }
+    }
+
+    /**
+     * The in-app messages Apollo holds for the player join the queue, which hands them out one at
+     * a time (startInAppMessages).
+     */
+    private suspend fun receiveInAppMessages(discoveryInfo: String) {
+        val result = ApolloInAppMessageExecutorImpl().executeRequest(ApolloInAppMessageRequest(gameInfo, discoveryInfo))
+        (result as? Resource.Success)?.data?.forEach { sessionStore.addMessage(it) }
+    }
+
+    /**
+     * Shows each in-app message the queue hands out. One shown to its end leaves the queue; one
+     * torn down stays queued, to be shown again.
+     */
+    private fun startInAppMessages() {
+        inAppMessageScope = CoroutineScope(mainScope.coroutineContext + SupervisorJob())
+        sessionStore.messages.onEach { message ->
+            showInAppMessage(message, object : InAppMessageListener {
+                override fun onFinish(isShow: Boolean) {
+                    inAppMessageScope.launch {
+                        if (isShow) sessionStore.onMessageHandled(message) else sessionStore.onInAppMessageClosed()
+                    }
+                }
+            })
+        }.launchIn(inAppMessageScope)
     }
 
     /**

@@ -21,6 +21,9 @@ internal abstract class ApolloInboxRequest(
 internal class ApolloMessageCountRequest(gameInfo: GameInfo, discoveryInfo: String) :
     ApolloInboxRequest(gameInfo, discoveryInfo)
 
+internal class ApolloInAppMessageRequest(gameInfo: GameInfo, discoveryInfo: String) :
+    ApolloInboxRequest(gameInfo, discoveryInfo)
+
 internal class ApolloAppInboxCategoryRequest(gameInfo: GameInfo, discoveryInfo: String) :
     ApolloInboxRequest(gameInfo, discoveryInfo)
 

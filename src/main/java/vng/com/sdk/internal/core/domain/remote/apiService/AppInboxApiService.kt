@@ -41,6 +41,12 @@ interface AppInboxApiService : ApiService {
     ): Response<String>
 
     /**
+     * The in-app messages waiting for the player; each is answered once.
+     */
+    @GET("in-app-messages")
+    suspend fun getInAppMessages(@HeaderMap header: HashMap<String, Any>): Response<String>
+
+    /**
      * Inbox and in-app message events, as a JSON array.
      */
     @POST("tracking")

@@ -5,6 +5,7 @@ import vng.com.sdk.internal.core.data.models.ApolloAppInboxCategoryData
 import vng.com.sdk.internal.core.data.models.ApolloAppInboxMessageData
 import vng.com.sdk.internal.core.data.models.ApolloAppInboxMessageReadData
 import vng.com.sdk.internal.core.data.models.ApolloDiscoveryData
+import vng.com.sdk.internal.core.data.models.InAppMessageModel
 import vng.com.sdk.internal.core.data.models.ApolloMessageCountData
 import vng.com.sdk.internal.core.data.models.BootInfo
 import vng.com.sdk.internal.core.data.models.EmailForgotPassword
@@ -73,6 +74,8 @@ abstract class ApolloTrackingRemoteExecutor : ListRemoteExecutor<AppInboxApiServ
 abstract class ApolloDiscoveryRemoteExecutor : RemoteExecutor<AppInboxApiService, ApolloDiscoveryData>()
 
 abstract class ApolloMessageCountRemoteExecutor : RemoteExecutor<AppInboxApiService, ApolloMessageCountData>()
+
+abstract class ApolloInAppMessageRemoteExecutor : RemoteExecutor<AppInboxApiService, List<InAppMessageModel>>()
 
 abstract class ApolloAppInboxCategoryRemoteExecutor :
     RemoteExecutor<AppInboxApiService, List<ApolloAppInboxCategoryData>>()

@@ -1,0 +1,28 @@
+package com.quadeno.passsdk_unity_wrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * The host's native bridge (libvgsdk_unity_bridge), which the tests have not: keeps what reaches it.
+ */
+@Implements(VGSDKNativeCallback.class)
+public class ShadowVGSDKNativeCallback {
+    public static final List<String> ok = new ArrayList<>();
+    public static final List<String> error = new ArrayList<>();
+
+    @Implementation
+    protected static void __staticInitializer__() {}
+
+    @Implementation
+    protected static void onApiOk(String json) {
+        ok.add(json);
+    }
+
+    @Implementation
+    protected static void onApiError(String json) {
+        error.add(json);
+    }
+}
