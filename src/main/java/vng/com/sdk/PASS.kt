@@ -1,5 +1,8 @@
 package vng.com.sdk
 
+import vng.com.sdk.core.interfaces.CleverTapInAppNotificationButtonListener
+import vng.com.sdk.internal.core.SdkCore
+
 /**
  * The SDK's entry for games: each member hands on to the SDK core (SdkCore), which must have been
  * started (GTSDK.INIT).
@@ -15,5 +18,11 @@ object PASS {
     // Analytics
 
     // Customer support, web pages, translate, store rating and permissions
+
+    // Notifications and CleverTap in-app buttons
+
+    /** Unity's listener for the buttons of CleverTap's in-app messages. */
+    fun setInAppNotificationListener(listener: CleverTapInAppNotificationButtonListener) =
+        SdkCore.instance.setInAppNotificationListener(listener)
 
 }

@@ -24,6 +24,7 @@ import vng.com.sdk.internal.core.SdkContext;
 import vng.com.sdk.internal.core.analytic.AnalyticContext;
 import vng.com.sdk.internal.core.analytic.AnalyticsDispatcher;
 import vng.com.sdk.internal.core.analytic.AnalyticsTracker;
+import vng.com.sdk.internal.core.analytic.ApolloTracker;
 import vng.com.sdk.internal.core.analytic.AppsFlyerAdRevenueTracker;
 import vng.com.sdk.internal.core.analytic.AppsFlyerTracker;
 import vng.com.sdk.internal.core.analytic.CleverTapTracker;
@@ -185,6 +186,7 @@ public final class DaggerSdkComponent implements SdkComponent {
     private Provider<CleverTapTracker> cleverTapTrackerProvider;
     private Provider<ThinkingDataTracker> thinkingDataTrackerProvider;
     private Provider<PassTracker> passTrackerProvider;
+    private Provider<ApolloTracker> apolloTrackerProvider;
     private Provider<AnalyticsTracker> analyticsTrackerProvider;
     private Provider<CoroutineScope> mainScopeProvider;
     private Provider<CoroutineScope> ioScopeProvider;
@@ -312,6 +314,8 @@ public final class DaggerSdkComponent implements SdkComponent {
         thinkingDataTrackerProvider = DoubleCheck.provider(() -> new ThinkingDataTracker(gameInfoProvider.get()));
         passTrackerProvider = DoubleCheck.provider(() -> new PassTracker(gameInfoProvider.get(),
                 passLogUseCaseProvider.get(), trackingConfigStoreProvider.get(), analyticContextProvider.get()));
+        // The tracker of notification events (pushes, in-app messages, tokens), over the Apollo log sends.
+        apolloTrackerProvider = DoubleCheck.provider(() -> new ApolloTracker(gameInfoProvider.get(), logUseCaseProvider.get()));
         // AnalyticsTracker takes every tracker, and every tracker is a singleton. Its first get()
         // therefore builds all of them together with the CleverTap client.
         analyticsTrackerProvider = DoubleCheck.provider(() -> new AnalyticsTracker(analyticsDispatchers(),
@@ -390,7 +394,7 @@ public final class DaggerSdkComponent implements SdkComponent {
     }
 
     private Set<AnalyticsDispatcher> analyticsDispatchers() {
-        return SetBuilder.<AnalyticsDispatcher>newSetBuilder(7)
+        return SetBuilder.<AnalyticsDispatcher>newSetBuilder(8)
                 .add(firebaseTrackerProvider.get())
                 .add(facebookTrackerProvider.get())
                 .add(appsFlyerTrackerProvider.get())
@@ -398,6 +402,7 @@ public final class DaggerSdkComponent implements SdkComponent {
                 .add(cleverTapTrackerProvider.get())
                 .add(thinkingDataTrackerProvider.get())
                 .add(passTrackerProvider.get())
+                .add(apolloTrackerProvider.get())
                 .build();
     }
 
