@@ -502,6 +502,8 @@ public class BaseLoginViewController extends ViewController implements View.OnCl
      */
     private void requestBootstrap() {
         setUpdateLoginChannel();
+        // Read before the request stores its answer under "BOOTSTRAP", else old and new are one
+        final String bootStr = Utils.loadString("BOOTSTRAP");
 
         GTSDK.shared.showHub();
         RequestBootstrapSynchronize requestBootstrapSync = SynchronizeBlock.get(RequestBootstrapSynchronize.class);
@@ -513,13 +515,12 @@ public class BaseLoginViewController extends ViewController implements View.OnCl
                 // replaced, so setupLocalPush can compare old and new. It stays -1 when nothing is
                 // stored or the JSON fails to parse.
                 long oldTime = -1;
-                String bootStr = Utils.loadString("BOOTSTRAP");
 
                 if (!TextUtils.isEmpty(bootStr)) {
                     try {
                         JSONObject object = new JSONObject(bootStr);
                         JSONObject localPush = object.optJSONObject("local_push");
-                        oldTime = localPush.optLong("update_time", -1);
+                        oldTime = localPush != null ? localPush.optLong("update_time", -1) : -1;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -657,11 +658,11 @@ public class BaseLoginViewController extends ViewController implements View.OnCl
             String oauthen = "";
 
             // Only Facebook users send the business token, email and oauthen values; every other
-            // type sends empty strings.
-            if (UserInfo.stringType(user.type) == "FB") {
-                fbToken = (!TextUtils.isEmpty(user.tokenForBusiness) && user.tokenForBusiness != "null") ? user.tokenForBusiness : "";
-                fbEmail = (!TextUtils.isEmpty(user.email) && user.email != "null") ? user.email : "";
-                oauthen = (!TextUtils.isEmpty(user.token) && user.token != "null") ? user.token : "";
+            // type sends empty strings. Strings are compared by value, not by reference.
+            if ("FB".equals(UserInfo.stringType(user.type))) {
+                fbToken = (!TextUtils.isEmpty(user.tokenForBusiness) && !"null".equals(user.tokenForBusiness)) ? user.tokenForBusiness : "";
+                fbEmail = (!TextUtils.isEmpty(user.email) && !"null".equals(user.email)) ? user.email : "";
+                oauthen = (!TextUtils.isEmpty(user.token) && !"null".equals(user.token)) ? user.token : "";
             }
 
             params.put("fbAccessTokenForBussiness", fbToken);
@@ -771,10 +772,11 @@ public class BaseLoginViewController extends ViewController implements View.OnCl
                     String fbEmail = "";
                     String oauthen = "";
 
-                    if (UserInfo.stringType(user.type) == "FB") {
-                        fbToken = (!TextUtils.isEmpty(user.tokenForBusiness) && user.tokenForBusiness != "null") ? user.tokenForBusiness : "";
-                        fbEmail = (!TextUtils.isEmpty(user.email) && user.email != "null") ? user.email : "";
-                        oauthen = (!TextUtils.isEmpty(user.token) && user.token != "null") ? user.token : "";
+                    // Strings compared by value: a reference test against a literal misses equal text
+                    if ("FB".equals(UserInfo.stringType(user.type))) {
+                        fbToken = (!TextUtils.isEmpty(user.tokenForBusiness) && !"null".equals(user.tokenForBusiness)) ? user.tokenForBusiness : "";
+                        fbEmail = (!TextUtils.isEmpty(user.email) && !"null".equals(user.email)) ? user.email : "";
+                        oauthen = (!TextUtils.isEmpty(user.token) && !"null".equals(user.token)) ? user.token : "";
                     }
 
                     params.put("userID", user.userId);
@@ -908,7 +910,8 @@ public class BaseLoginViewController extends ViewController implements View.OnCl
      */
     private void setupLocalPush(long bootOldTime) {
 
-        if (bootOldTime >= 0 || bootInfo.localPush.size() > 0) {
+        // Without "local_push" the new answer has no pushes: the old alarms go, none is set
+        if (bootOldTime >= 0 || (bootInfo.localPush != null && bootInfo.localPush.size() > 0)) {
             if (bootOldTime >= bootInfo.updateTimeLocalPush) {
                 return;
             }
@@ -919,7 +922,7 @@ public class BaseLoginViewController extends ViewController implements View.OnCl
             }
 
             Utils.removeAllAlarmContent(Utils.getContext());
-            for (int i = 0; i < bootInfo.localPush.size(); i++) {
+            for (int i = 0; bootInfo.localPush != null && i < bootInfo.localPush.size(); i++) {
                 String msg = bootInfo.localPush.get(i).content;
                 // sec -> ms
                 long timeDelay = bootInfo.localPush.get(i).timer * 1000L;
