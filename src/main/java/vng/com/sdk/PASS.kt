@@ -3,6 +3,7 @@ package vng.com.sdk
 import vng.com.sdk.core.data.models.PaymentInfo
 import vng.com.sdk.core.data.models.RewardInfo
 import vng.com.sdk.core.interfaces.CheckHasRewardListener
+import vng.com.sdk.core.interfaces.CleverTapInAppNotificationButtonListener
 import vng.com.sdk.core.interfaces.PaymentListener
 import vng.com.sdk.core.interfaces.ProductListListener
 import vng.com.sdk.core.interfaces.VerifyRewardListener
@@ -34,5 +35,11 @@ object PASS {
     // Analytics
 
     // Customer support, web pages, translate, store rating and permissions
+
+    // Notifications and CleverTap in-app buttons
+
+    /** Unity's listener for the buttons of CleverTap's in-app messages. */
+    fun setInAppNotificationListener(listener: CleverTapInAppNotificationButtonListener) =
+        SdkCore.instance.setInAppNotificationListener(listener)
 
 }
