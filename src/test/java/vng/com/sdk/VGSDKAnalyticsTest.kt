@@ -12,7 +12,6 @@ import com.clevertap.android.sdk.CleverTapInstanceConfig
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import host.BackendStandIn
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -99,9 +98,6 @@ class VGSDKAnalyticsTest {
             ConfigHolder(prefs, "gameConfig", GameConfig::class.java, GameConfig(storedToken = "push-token-1")),
         )
     }
-
-    @After
-    fun tearDown() = BackendStandIn.stop()
 
     private fun facebook(name: String) = AppEventsLogger.events().last { it.name == name }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import host.BackendStandIn
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -37,6 +38,8 @@ class InAppOverlayTest {
 
     @Before
     fun setUp() {
+        // The SDK made here may be the one later tests share: its servers are the stand-in.
+        BackendStandIn.start()
         SdkCore.getOrCreate(RuntimeEnvironment.getApplication(), isTrackingInstall = false)
         ShadowLooper.idleMainLooper()
     }

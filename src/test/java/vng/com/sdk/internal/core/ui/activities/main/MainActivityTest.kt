@@ -3,6 +3,7 @@ package vng.com.sdk.internal.core.ui.activities.main
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
+import host.BackendStandIn
 import org.junit.After
 import org.junit.Before
 import vng.com.sdk.internal.core.SdkCore
@@ -31,6 +32,8 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
+        // The SDK made here may be the one later tests share: its servers are the stand-in.
+        BackendStandIn.start()
         SdkCore.getOrCreate(context, isTrackingInstall = false)
         shadowOf(Looper.getMainLooper()).idle()
     }
