@@ -3,7 +3,9 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -40,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
+import vng.com.sdk.internal.core.SdkCore;
 
 /**
  * The start: plays Unity's part, and no more. Not a test (the test command leaves it out); run it with
@@ -229,7 +233,7 @@ public class UnityHost {
     private boolean launchStarted() {
         boolean any = false;
         Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while ((intent = nextStarted()) != null) {
             any = true;
             Activity caller = top();
             IntentForResult forResult = shadowOf(caller).peekNextStartedActivityForResult();
@@ -250,6 +254,20 @@ public class UnityHost {
             }
         }
         return any;
+    }
+
+    /**
+     * The next activity started by the test's application, else by the SDK's: the SDK is one a JVM, so after the
+     * first test its context is an earlier test's application, whose starts its own instrumentation records.
+     */
+    public static Intent nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SdkCore sdk = SdkCore.getExistingInstance();
+        if (intent != null || sdk == null) return intent;
+        Context base = sdk.getContextSDK();
+        while (base instanceof ContextWrapper) base = ((ContextWrapper) base).getBaseContext();
+        ActivityThread thread = ReflectionHelpers.getField(base, "mMainThread");
+        return ReflectionHelpers.callInstanceMethod(shadowOf(thread.getInstrumentation()), "getNextStartedActivity");
     }
 
     /** The system's permission dialog, answered as a player who taps "Allow". */

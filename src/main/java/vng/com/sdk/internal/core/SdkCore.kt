@@ -451,7 +451,7 @@ internal class SdkCore private constructor() : SdkBase() {
                 MainActivity.createIntent(
                     contextSDK = sdkCore.contextSDK,
                     fragmentClass = WebViewFragment::class.java,
-                    { putString("url", supportUrl) },
+                    { putString("url", supportUrl); putBoolean("is_cs_portal", true) },
                     flags = *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
             )
@@ -1173,12 +1173,7 @@ internal class SdkCore private constructor() : SdkBase() {
 
             // Failures and the outcome of the launched flow are ignored, and the caller is never
             // told whether a review was shown.
-            mgrFactory.requestReviewFlow().addOnCompleteListener {
-                if (it.isSuccessful) {
-                    val reviewInfo = it.result
-                    mgrFactory.launchReviewFlow(activity, reviewInfo).addOnCompleteListener { }
-                }
-            }.addOnFailureListener { }
+            mgrFactory.requestReviewFlow().addOnCompleteListener(ReviewCompleteListener(mgrFactory, activity))
         } else {
             try {
                 // The market scheme needs a store app to handle it. If none is installed, the web

@@ -39,6 +39,12 @@ class PassSDKUXWrapper {
         PASS.rating()
     }
 
+    fun firebaseRemoteConfig(identifier: String) {
+        Log.d(TAG, "firebaseRemoteConfig")
+        // The config map comes back as one JSON object, a failure as a PassError.
+        PASS.fetchRemoteConfig(FirebaseRemoteConfigListener(identifier))
+    }
+
     fun requestPermission(permission: String, identifier: String) {
         // The TypeToken keeps the String element type, which erasure would drop. permission must
         // be a JSON array such as ["a","b"].

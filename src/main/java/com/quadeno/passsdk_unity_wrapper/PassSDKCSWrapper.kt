@@ -120,7 +120,7 @@ class PassSDKCSWrapper {
         // userId, displayName and loginChannel fall back to "" when absent, while the role, server
         // and tag fields pass through as null. customData is itself a JSON string inside info and
         // is parsed a second time into a map.
-        AIHelpUserInfo.Builder()
+        val userInfo = AIHelpUserInfo.Builder()
             .setUserID(mapData["userId"] ?: "")
             .setDisplayName(mapData["displayName"] ?: "")
             .setLoginType(mapData["loginChannel"] ?: "")
@@ -130,13 +130,40 @@ class PassSDKCSWrapper {
             .setUserTags(mapData["userTags"])
             .setCustomData(JSONObject(CallbackPayload.gson.fromJson<Map<String, String>>(mapData["customData"], object : TypeToken<Map<String, String>>() {}.type)))
             .build()
+        PASS.setAIHelpUser(userInfo)
     }
 
     fun aiHelpShowWithConfig(entranceId: String, message: String) {
         Log.d(TAG, "aiHelpShowWithConfig $entranceId - $message")
-        AIHelpApiConfig.Builder()
+        val config = AIHelpApiConfig.Builder()
             .setEntranceId(entranceId)
             .setWelcomeMessage(message)
             .build()
+        PASS.showAIHelp(config)
+    }
+
+    fun showWebView(url: String, identifier: String) {
+        Log.d(TAG, "showWebView $url")
+        // The page's end comes back as "closed", a failure or an empty url as a PassError.
+        PASS.showWebView(url, WebViewPageListener(identifier))
+    }
+
+    // AIHelp opens each of its screens (conversation, FAQs, a section, one FAQ, operations) from an
+    // entrance set up in its dashboard. config is a JSON object of strings with that entranceId
+    // and an optional welcomeMessage.
+    fun aihelpShowConversation(config: String) = aiHelpShowEntrance(config)
+
+    fun aihelpShowAllFAQs(config: String) = aiHelpShowEntrance(config)
+
+    fun aihelpShowFAQSection(config: String) = aiHelpShowEntrance(config)
+
+    fun aihelpShowSingleFAQ(config: String) = aiHelpShowEntrance(config)
+
+    fun aihelpShowOperation(config: String) = aiHelpShowEntrance(config)
+
+    private fun aiHelpShowEntrance(config: String) {
+        var mapData: Map<String, String> =
+            CallbackPayload.gson.fromJson(config, object : TypeToken<Map<String, String>>() {}.type)
+        aiHelpShowWithConfig(mapData["entranceId"] ?: "", mapData["welcomeMessage"] ?: "")
     }
 }

@@ -1,0 +1,85 @@
+package com.quadeno.passsdk_unity_wrapper
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import com.unity3d.player.UnityPlayer
+import host.UnityHost
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import vng.com.sdk.internal.core.ui.activities.main.MainActivity
+
+/**
+ * Translate, remote config and permission jobs, as Unity runs them, with the answers Unity gets.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PassSDKUXWrapperTest {
+
+    private val host = UnityHost()
+
+    private fun start() = host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500")
+
+    @Test
+    fun translateAnswersTheTranslateServersText() {
+        start()
+        val messages = host.play("call PassSDKUXWrapper translate \"hello world\" \"vi\" \"tr1\"", "wait 1500")
+        assertEquals(listOf("OnApiOk", """{"identifier":"tr1","value":"xin chào thế giới","isByUnityPlayer":true}"""),
+            messages.single().drop(1))
+    }
+
+    @Test
+    fun translateTheServerRefusesAnswersTheOriginalText() {
+        start()
+        val messages = host.play("call PassSDKUXWrapper translate \"\" \"vi\" \"tr2\"", "wait 1500")
+        assertEquals(listOf("OnApiOk", """{"identifier":"tr2","value":"","isByUnityPlayer":true}"""),
+            messages.single().drop(1))
+    }
+
+    @Test
+    fun firebaseRemoteConfigWithoutAFirebaseAppAnswersTheError() {
+        start()
+        val messages = host.play("call PassSDKUXWrapper firebaseRemoteConfig \"rc1\"", "wait 500")
+        assertEquals(listOf("OnApiError",
+            """{"identifier":"rc1","value":"{\"message\":\"Failed to get remote config\",\"code\":9000}","isByUnityPlayer":true}"""),
+            messages.single().drop(1))
+    }
+
+    @Test
+    fun requestPermissionTheSystemAllowsAnswersSuccess() {
+        start()
+        val messages = host.play("call PassSDKUXWrapper requestPermission [\"android.permission.RECORD_AUDIO\"] \"perm1\"", "wait 1500")
+        assertEquals(listOf("OnApiOk", """{"identifier":"perm1","value":"success","isByUnityPlayer":true}"""),
+            messages.single().drop(1))
+    }
+
+    @Test
+    fun requestPermissionTheSystemRefusesAnswersTheDenial() {
+        start()
+        val from = UnityPlayer.messages.size
+        PassSDKUXWrapper().requestPermission("[\"${Manifest.permission.CAMERA}\"]", "perm2")
+        // The permission screen, and the system's dialog it opens, answered as a player who taps "Deny".
+        var screen: Intent? = null
+        for (i in 0 until 200) {
+            screen = UnityHost.nextStarted() ?: run { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle(); null }
+            if (screen != null) break
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, screen).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(dialog.intent, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(Manifest.permission.CAMERA))
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_DENIED)))
+        host.play("wait 300")
+
+        val messages = UnityPlayer.messages.subList(from, UnityPlayer.messages.size)
+        assertEquals(listOf("OnApiError",
+            """{"identifier":"perm2","value":"{\"message\":\"Permission denied: android.permission.CAMERA\",\"code\":-1}","isByUnityPlayer":true}"""),
+            messages.single().drop(1))
+    }
+}
