@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's Graph API requests (see login.LoginManager). The friends request answers, on the
-// main thread, the signed-in player's friends who also play the game: none, unless test code puts some here.
+// main thread, the signed-in player's friends who also play the game, from the stand-in's accounts (Accounts).
 package com.facebook;
 
 import android.os.Handler;
@@ -10,9 +10,6 @@ public final class GraphRequest {
     public interface GraphJSONArrayCallback {
         void onCompleted(JSONArray objects, GraphResponse response);
     }
-
-    /** The player's friends who play the game, each {"id", "name"}. */
-    public static JSONArray friends = new JSONArray();
 
     private final AccessToken accessToken;
     private final GraphJSONArrayCallback callback;
@@ -27,7 +24,7 @@ public final class GraphRequest {
     }
 
     public void executeAsync() {
-        JSONArray answer = accessToken == null ? new JSONArray() : friends;
+        JSONArray answer = accessToken == null ? new JSONArray() : Accounts.friendsOf(accessToken.getUserId(), true);
         new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(answer, new GraphResponse()));
     }
 }

@@ -59,6 +59,8 @@ public class UnityHost {
 
     private final Map<Class<?>, Object> instances = new HashMap<>();
     private final Deque<Launched> stack = new ArrayDeque<>();
+    /** Every activity intent the code started, in order (intents for other apps are only recorded here). */
+    public final List<Intent> started = new ArrayList<>();
     private Activity unityActivity;
 
     private static final class Launched {
@@ -231,6 +233,7 @@ public class UnityHost {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             any = true;
+            started.add(intent);
             Activity caller = top();
             IntentForResult forResult = shadowOf(caller).peekNextStartedActivityForResult();
             if (forResult != null && forResult.intent == intent) shadowOf(caller).getNextStartedActivityForResult();

@@ -1,17 +1,20 @@
 // Stand-in for the Facebook SDK's sign-in (com.facebook.login.LoginManager, facebook-login), whose Facebook app
 // can't be had here. It plays the Facebook screen: the player either signs in, and the token and profile become
-// the current ones, or closes the screen. The stand-in's own player closes it; only test code puts a SignIn that
-// signs a player in. Answers come on the main thread, to the callback registered last.
+// the current ones, or closes the screen. The stand-in's own player signs in with the first account of
+// com/facebook/accounts.json (see com.facebook.Accounts); test code may put another SignIn (null closes the screen).
+// Answers come on the main thread, to the callback registered last.
 package com.facebook.login;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import com.facebook.AccessToken;
+import com.facebook.Accounts;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.Profile;
 import java.util.Collection;
+import org.json.JSONObject;
 
 public final class LoginManager {
     /** The player at the Facebook screen: the account signed in, or null when the screen is closed. */
@@ -32,8 +35,11 @@ public final class LoginManager {
         }
     }
 
-    /** The stand-in's own player: closes the screen. */
-    public static SignIn signIn = permissions -> null;
+    /** The stand-in's own player: the first account of the stand-in's accounts, with a token of its id. */
+    public static SignIn signIn = permissions -> {
+        JSONObject player = Accounts.player();
+        return new Account(player.optString("id"), player.optString("name"), "fb-token-" + player.optString("id"));
+    };
 
     private static final LoginManager instance = new LoginManager();
 

@@ -1,20 +1,21 @@
 // Stand-in for the Facebook SDK's game request screen (com.facebook.share.widget.GameRequestDialog). Without a
 // signed-in player (see com.facebook.login.LoginManager) the screen is closed; with one, the invitation goes to
-// every friend it offers: the friends who play the game (com.facebook.GraphRequest.friends) for APP_USERS, none
-// for APP_NON_USERS (the stand-in knows no others). Answers come on the main thread.
+// every friend it offers, from the stand-in's accounts (com.facebook.Accounts): the friends who play the game for
+// APP_USERS, the others for APP_NON_USERS; with none to offer the screen is closed. Answers come on the main thread.
 package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import com.facebook.AccessToken;
+import com.facebook.Accounts;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.GraphRequest;
 import com.facebook.share.model.GameRequestContent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import org.json.JSONArray;
 
 public final class GameRequestDialog {
     public static final class Result {
@@ -44,12 +45,13 @@ public final class GameRequestDialog {
     }
 
     public void show(GameRequestContent content) {
-        boolean signedIn = AccessToken.getCurrentAccessToken() != null;
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        boolean signedIn = token != null;
         List<String> recipients = new ArrayList<>();
-        if (content.getFilters() != GameRequestContent.Filters.APP_NON_USERS) {
-            for (int i = 0; i < GraphRequest.friends.length(); i++) {
-                recipients.add(GraphRequest.friends.optJSONObject(i).optString("id"));
-            }
+        if (signedIn) {
+            boolean playing = content.getFilters() != GameRequestContent.Filters.APP_NON_USERS;
+            JSONArray offered = Accounts.friendsOf(token.getUserId(), playing);
+            for (int i = 0; i < offered.length(); i++) recipients.add(offered.optJSONObject(i).optString("id"));
         }
         FacebookCallback<Result> answer = callback;
         new Handler(Looper.getMainLooper()).post(() -> {

@@ -1,5 +1,13 @@
 package vng.com.sdk
 
+import vng.com.sdk.core.data.models.GetFriendsSocialType
+import vng.com.sdk.core.data.models.InviteFriendsSocialType
+import vng.com.sdk.core.data.models.ShareType
+import vng.com.sdk.core.data.models.SocialUserInfo
+import vng.com.sdk.core.enums.SocialType
+import vng.com.sdk.core.interfaces.SocialListener
+import vng.com.sdk.internal.core.SdkCore
+
 /**
  * The SDK's entry for games: each member hands on to the SDK core (SdkCore), which must have been
  * started (GTSDK.INIT).
@@ -11,6 +19,21 @@ object PASS {
     // Payment
 
     // Social
+
+    fun getProfileSocial(socialType: SocialType, listener: SocialListener<SocialUserInfo>) =
+        SdkCore.instance.getProfile(socialType, listener)
+
+    fun getFriendsSocial(type: GetFriendsSocialType, listener: SocialListener<List<SocialUserInfo>>) =
+        SdkCore.instance.getFriends(type, listener)
+
+    fun inviteFriends(type: InviteFriendsSocialType, listener: SocialListener<List<String>>) =
+        SdkCore.instance.inviteFriends(type, listener)
+
+    /**
+     * Answers when the channel has shared; T is what the channel answers (see SocialHandler).
+     */
+    fun <T> shareToSocial(shareType: ShareType, listener: SocialListener<T>) =
+        SdkCore.instance.share(shareType, listener)
 
     // Analytics
 

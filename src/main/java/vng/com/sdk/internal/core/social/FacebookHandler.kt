@@ -119,7 +119,7 @@ internal class FacebookHandler(
     }
 
     /**
-     * Answers the post's id.
+     * Answers Facebook's share result (the post).
      */
     private fun share(activity: Activity, shareType: ShareType, listener: SocialListener<Any?>?) {
         val content: ShareContent = when (shareType) {
@@ -141,7 +141,7 @@ internal class FacebookHandler(
             }
         }
         val dialog = ShareDialog(activity)
-        dialog.registerCallback(callbackManager, answer(listener) { result: Sharer.Result -> listener?.onSuccess(result.postId) })
+        dialog.registerCallback(callbackManager, answer(listener) { result: Sharer.Result -> listener?.onSuccess(result) })
         dialog.show(content)
     }
 

@@ -1,6 +1,7 @@
 package vng.com.sdk.internal.core.social
 
 import android.content.Intent
+import android.net.Uri
 import vng.com.sdk.core.data.models.ShareType
 import vng.com.sdk.core.interfaces.SocialListener
 import vng.com.sdk.internal.core.helper.ActivityHelper
@@ -16,7 +17,7 @@ internal class InstagramHandler(private val activityHelper: ActivityHelper) : So
     override fun validate(): Pair<Boolean, String> = Pair(true, "")
 
     /**
-     * A share answers once the Instagram app has been opened with the image.
+     * A share answers the image's URI once the Instagram app has been opened with it.
      */
     override fun perform(action: SocialAction, listener: SocialListener<Any?>?) {
         if (action == SocialAction.SIGN_OUT) {
@@ -39,7 +40,8 @@ internal class InstagramHandler(private val activityHelper: ActivityHelper) : So
             intent.resolveActivity(activity.packageManager) == null -> listener?.onFail("Instagram is not installed")
             else -> {
                 activity.startActivity(intent)
-                listener?.onSuccess(null)
+                @Suppress("DEPRECATION")
+                listener?.onSuccess((intent.data ?: intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)).toString())
             }
         }
     }

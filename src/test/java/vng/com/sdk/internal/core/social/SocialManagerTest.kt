@@ -4,10 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.facebook.AccessToken
-import com.facebook.GraphRequest
 import com.facebook.login.LoginManager
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -39,6 +36,8 @@ class SocialManagerTest {
 
     private lateinit var manager: SocialManager
 
+    private val standInPlayer = LoginManager.signIn
+
     /** The last outcome a listener got: the result, "fail: ..." or "cancel". */
     private var outcome: Any? = null
 
@@ -58,8 +57,7 @@ class SocialManagerTest {
 
     @After
     fun tearDown() {
-        LoginManager.signIn = LoginManager.SignIn { null }
-        GraphRequest.friends = JSONArray()
+        LoginManager.signIn = standInPlayer
         LoginManager.getInstance().logOut()
     }
 
@@ -76,18 +74,18 @@ class SocialManagerTest {
         assertTrue(manager.validate(SocialType.FACEBOOK).first)
         assertTrue(manager.validate(SocialType.GOOGLE).first)
 
+        LoginManager.signIn = LoginManager.SignIn { null }
         assertEquals("cancel", perform(SocialType.FACEBOOK, SocialAction.GET_PROFILE))
 
-        LoginManager.signIn = LoginManager.SignIn { LoginManager.Account("fb-1", "Lan", "fb-token") }
+        LoginManager.signIn = LoginManager.SignIn { LoginManager.Account("100004212", "Minh Le", "fb-token") }
         val profile = perform(SocialType.FACEBOOK, SocialAction.GET_PROFILE) as SocialUserInfo
-        assertEquals("fb-1", profile.userID)
+        assertEquals("100004212", profile.userID)
         assertEquals("fb-token", profile.userToken)
-        assertEquals("Lan", profile.name)
+        assertEquals("Minh Le", profile.name)
 
-        GraphRequest.friends = JSONArray((1..3).map { JSONObject().put("id", "f$it").put("name", "Friend $it") })
         @Suppress("UNCHECKED_CAST")
         val friends = perform(SocialType.FACEBOOK, SocialAction.GET_FRIENDS(GetFriendsSocialType.Facebook(1, 5))) as List<SocialUserInfo>
-        assertEquals(listOf("f2", "f3"), friends.map { it.userID })
+        assertEquals(listOf("100004213"), friends.map { it.userID })
 
         perform(SocialType.FACEBOOK, SocialAction.SIGN_OUT)
         assertNull(AccessToken.getCurrentAccessToken())

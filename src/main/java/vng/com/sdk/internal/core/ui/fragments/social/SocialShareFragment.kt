@@ -21,10 +21,22 @@ class SocialShareFragment : Fragment() {
 
     private var isAnswered = false
 
+    private var isPending = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // After a re-creation the action is already running.
-        if (savedInstanceState != null) return
+        isPending = savedInstanceState == null
+    }
+
+    /**
+     * The action starts once the host is resumed: the channel's screens open over the app's
+     * current activity, which the host is only from then on.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (!isPending) return
+        isPending = false
         val args = requireArguments()
         val action = BundleCompat.getParcelable(args, "social_action", SocialAction::class.java)
         val key = action?.let { answerKey(it) }
