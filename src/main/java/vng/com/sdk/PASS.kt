@@ -30,7 +30,8 @@ object PASS {
         SdkCore.instance.inviteFriends(type, listener)
 
     /**
-     * Answers when the channel has shared; T is what the channel answers (see SocialHandler).
+     * Answers once the channel has shared: Facebook with its Sharer.Result, Instagram with the
+     * shared image's URI as text.
      */
     fun <T> shareToSocial(shareType: ShareType, listener: SocialListener<T>) =
         SdkCore.instance.share(shareType, listener)

@@ -46,12 +46,13 @@ class PassSDKSocialWrapperTest {
         LoginManager.getInstance().logOut()
     }
 
-    /** Plays the call after the SDK's start; returns the one message Unity got: method and the wrapper's value. */
+    /** Plays the call after the SDK's start; returns the one message Unity got for its identifier: method and value. */
     private fun call(line: String): Pair<String, String> {
         val messages = host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500", "call PassSDKSocialWrapper $line", "wait 1000")
         assertEquals(1, messages.size)
         val payload = JSONObject(messages[0][2])
         assertEquals("PassSDK", messages[0][0])
+        assertEquals(line.substringAfterLast(' ').trim('"'), payload.getString("identifier"))
         return messages[0][1] to payload.getString("value")
     }
 
