@@ -5,9 +5,14 @@ import java.util.Currency
 import vng.com.sdk.core.data.models.AIHelpApiConfig
 import vng.com.sdk.core.data.models.AIHelpUserInfo
 import vng.com.sdk.core.data.models.CustomerSupportInfo
+import vng.com.sdk.core.data.models.GetFriendsSocialType
+import vng.com.sdk.core.data.models.InviteFriendsSocialType
 import vng.com.sdk.core.data.models.PaymentInfo
 import vng.com.sdk.core.data.models.RewardInfo
+import vng.com.sdk.core.data.models.ShareType
+import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.data.models.TrackingType
+import vng.com.sdk.core.enums.SocialType
 import vng.com.sdk.core.enums.VGSDKAdRevenueMediationNetwork
 import vng.com.sdk.core.interfaces.CheckHasRewardListener
 import vng.com.sdk.core.interfaces.CleverTapInAppNotificationButtonListener
@@ -17,6 +22,7 @@ import vng.com.sdk.core.interfaces.ProductListListener
 import vng.com.sdk.core.interfaces.RemoteConfigListener
 import vng.com.sdk.core.interfaces.RequestPermissionListener
 import vng.com.sdk.core.interfaces.ShowPageListener
+import vng.com.sdk.core.interfaces.SocialListener
 import vng.com.sdk.core.interfaces.TranslateListener
 import vng.com.sdk.core.interfaces.VerifyRewardListener
 import vng.com.sdk.internal.core.SdkCore
@@ -44,6 +50,22 @@ object PASS {
         SdkCore.instance.verifyReward(rewardInfo, listener)
 
     // Social
+
+    fun getProfileSocial(socialType: SocialType, listener: SocialListener<SocialUserInfo>) =
+        SdkCore.instance.getProfile(socialType, listener)
+
+    fun getFriendsSocial(type: GetFriendsSocialType, listener: SocialListener<List<SocialUserInfo>>) =
+        SdkCore.instance.getFriends(type, listener)
+
+    fun inviteFriends(type: InviteFriendsSocialType, listener: SocialListener<List<String>>) =
+        SdkCore.instance.inviteFriends(type, listener)
+
+    /**
+     * Answers once the channel has shared: Facebook with its Sharer.Result, Instagram with the
+     * shared image's URI as text.
+     */
+    fun <T> shareToSocial(shareType: ShareType, listener: SocialListener<T>) =
+        SdkCore.instance.share(shareType, listener)
 
     // Analytics
 
