@@ -43,7 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
+import androidx.core.content.FileProvider;
 import vng.com.sdk.internal.core.SdkCore;
+import vng.com.sdk.internal.core.broadcastReceiver.BroadcastHelper;
 
 /**
  * The start: plays Unity's part, and no more. Not a test (the test command leaves it out); run it with
@@ -90,6 +92,7 @@ public class UnityHost {
     /** Plays lines as a calls file gives them (the job tests use it too); returns the messages Unity got meanwhile. */
     public List<String[]> play(String... lines) throws Exception {
         if (unityActivity == null) {
+            freshSdk();
             Device.setUp();
             System.out.println("backend stand-in at " + BackendStandIn.start());
             unityActivity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -271,6 +274,23 @@ public class UnityHost {
         while (base instanceof ContextWrapper) base = ((ContextWrapper) base).getBaseContext();
         ActivityThread thread = ReflectionHelpers.getField(base, "mMainThread");
         return ReflectionHelpers.callInstanceMethod(shadowOf(thread.getInstrumentation()), "getNextStartedActivity");
+    }
+
+    /**
+     * Forgets the SDK an earlier test of this JVM started: Robolectric gives each test a new application, while
+     * the SDK (one a process) keeps the one it started with, its receivers and its activity tracking.
+     */
+    public static void freshSdk() throws ReflectiveOperationException {
+        SdkCore sdk = SdkCore.getExistingInstance();
+        if (sdk != null) BroadcastHelper.getInstance(sdk.getContextSDK()).unregister();
+        ReflectionHelpers.setStaticField(SdkCore.class, "sdkInstance", null);
+        Object lazy = ReflectionHelpers.getStaticField(SdkCore.class, "instance$delegate");
+        ReflectionHelpers.setField(lazy, "initializer", (kotlin.jvm.functions.Function0<SdkCore>) () -> {
+            if (SdkCore.getExistingInstance() == null) throw new IllegalStateException("SdkCore is not initialized");
+            return SdkCore.getExistingInstance();
+        });
+        ReflectionHelpers.setField(lazy, "_value", Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** The system's permission dialog, answered as a player who taps "Allow". */

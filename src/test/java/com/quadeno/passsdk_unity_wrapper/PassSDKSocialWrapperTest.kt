@@ -3,7 +3,6 @@ package com.quadeno.passsdk_unity_wrapper
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
-import androidx.core.content.FileProvider
 import com.facebook.login.LoginManager
 import host.UnityHost
 import java.io.File
@@ -18,8 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import vng.com.sdk.internal.core.SdkCore
-import vng.com.sdk.internal.core.broadcastReceiver.BroadcastHelper
 
 /**
  * The social jobs as Unity calls them: Facebook through its sign-in and social stand-ins (the
@@ -36,7 +33,6 @@ class PassSDKSocialWrapperTest {
 
     @Before
     fun setUp() {
-        freshSdk()
         LoginManager.getInstance().logOut()
     }
 
@@ -148,27 +144,8 @@ class PassSDKSocialWrapperTest {
         assertEquals("""{"message":"Instagram is not installed","code":9000}""", error("instagramShareToFeed \"$PNG\" \"g3\""))
     }
 
-    /**
-     * Robolectric makes a new application for each test, while the SDK is one a JVM and keeps the
-     * application it started with (its context, its activity tracking): the SDK is dropped so that
-     * GTSDK.INIT starts it anew on this test's application, as in a game's process. FileProvider
-     * keeps its roots by authority, under an earlier test's cache folder: they are dropped too.
-     */
-    private fun freshSdk() {
-        SdkCore.existingInstance?.let { BroadcastHelper.getInstance(it.contextSDK).unregister() }
-        SdkCore::class.java.getDeclaredField("sdkInstance").apply { isAccessible = true }.set(null, null)
-        val lazy = SdkCore::class.java.getDeclaredField("instance\$delegate").apply { isAccessible = true }.get(null)
-        lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
-            .set(lazy, { checkNotNull(SdkCore.existingInstance) { "SdkCore is not initialized" } })
-        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, UNSET)
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
-
     companion object {
         private const val INSTAGRAM = "com.instagram.android"
-
-        /** What a Kotlin lazy holds before its first use. */
-        private val UNSET = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
 
         /** A 1x1 PNG, base64 as Unity sends it. */
         private const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="

@@ -297,9 +297,13 @@ internal class SdkCore private constructor() : SdkBase() {
 
         @JvmStatic
         @get:JvmName("instanceValue")
-        val instance: SdkCore
-            // The current instance: one of a newer application (a test's) replaces the last.
-            get() = checkNotNull(existingInstance) { "SdkCore is not initialized" }
+        val instance: SdkCore by lazy {
+            // The lazy body runs on first access. If no instance has been set by then,
+            // checkNotNull throws and the next access tries again. Once it succeeds, the value is
+            // cached and later setInstance calls are not seen here; existingInstance always reads
+            // the current one.
+            checkNotNull(existingInstance) { "SdkCore is not initialized" }
+        }
 
         @JvmStatic
         val existingInstance: SdkCore?
@@ -338,9 +342,9 @@ internal class SdkCore private constructor() : SdkBase() {
             isTrackingInstall: Boolean,
             success: ((SdkCore) -> Unit)? = null
         ): SdkCore {
-            // When an instance already exists for the context's application, success runs right
-            // away and isTrackingInstall is ignored.
-            val sdk = existingInstance?.takeIf { it.contextSDK.applicationContext === context.applicationContext }
+            // When an instance already exists, success runs right away and context and
+            // isTrackingInstall are ignored.
+            val sdk = existingInstance
             if (sdk != null) {
                 success?.invoke(sdk)
             } else {
