@@ -5,98 +5,40 @@ import android.os.Looper
 import android.util.Log
 import backend.Backend
 import cn.thinkingdata.analytics.TDAnalytics
-import com.appsflyer.AFAdRevenueData
-import com.appsflyer.MediationNetwork
 import com.clevertap.android.sdk.CleverTapAPI
-import com.clevertap.android.sdk.CleverTapInstanceConfig
-import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
-import host.BackendStandIn
+import host.UnityHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import vng.com.sdk.core.data.models.TrackingType
-import vng.com.sdk.core.data.models.VGSDKAnalyticsPlatform
-import vng.com.sdk.core.data.models.VGSDKAnalyticsProvider
-import vng.com.sdk.core.enums.VGSDKAdRevenueMediationNetwork
-import vng.com.sdk.internal.core.analytic.AnalyticContext
 import vng.com.sdk.internal.core.analytic.AnalyticsTracker
-import vng.com.sdk.internal.core.analytic.AppsFlyerAdRevenueTracker
-import vng.com.sdk.internal.core.analytic.AppsFlyerTracker
-import vng.com.sdk.internal.core.analytic.CleverTapTracker
-import vng.com.sdk.internal.core.analytic.FacebookTracker
-import vng.com.sdk.internal.core.analytic.FirebaseTracker
-import vng.com.sdk.internal.core.analytic.PassTracker
-import vng.com.sdk.internal.core.analytic.ThinkingDataTracker
 import vng.com.sdk.internal.core.analytic.dispatchParams
-import vng.com.sdk.internal.core.data.models.GameConfig
-import vng.com.sdk.internal.core.data.models.GameInfo
-import vng.com.sdk.internal.core.data.models.TrackingConfig
-import vng.com.sdk.internal.core.data.remote.executors.PassLogExecutorImpl
-import vng.com.sdk.internal.core.data.repositories.PassLogRepositoryImpl
-import vng.com.sdk.internal.core.domain.local.SDKLogDatabase
-import vng.com.sdk.internal.core.domain.local.SdkLogDao
-import vng.com.sdk.internal.core.domain.usecases.PassLogUseCase
-import vng.com.sdk.internal.core.helper.ConfigHolder
-import vng.com.sdk.internal.core.helper.PermissionHelper
 
 /**
- * Each analytics family, sent as the game sends it, reaches its platform clients with its
- * parameters: the Facebook and ThinkingData stand-ins' records, CleverTap's queue (its log),
- * AppsFlyer's answer, the SDK's Firebase line and the backend stand-in's PASS logs.
+ * VGSDKAnalytics and the SDK's tracker, after GTSDK.INIT: an event reaches every platform client
+ * with its parameters (the Facebook and ThinkingData stand-ins' records, CleverTap's queue (its
+ * log), the values handed to AppsFlyer, the SDK's Firebase line and the backend stand-in's PASS
+ * logs), the role becomes ThinkingData's account, the device parameters go with every PASS log,
+ * purchases go to Facebook and charges to CleverTap. The families through the Unity wrapper:
+ * PassSDKAnalyticsWrapperTest.
  */
 @RunWith(RobolectricTestRunner::class)
 class VGSDKAnalyticsTest {
 
-    private val context get() = RuntimeEnvironment.getApplication()
     private lateinit var tracker: AnalyticsTracker
 
     @Before
     fun setUp() {
-        BackendStandIn.start()
         ShadowLog.setLoggable("PassSDK", Log.DEBUG)
-        val loaded = GameInfo.load(context)
-        val gameInfo = GameInfo(
-            loaded.gameId, loaded.version, loaded.appsFlyerDevKey, loaded.aiHelp,
-            GameInfo.ThinkingData("td-app", "https://td.example"), loaded.payment, loaded.baseUrls,
-            loaded.guestLimit(), loaded.socials
-        )
-        val prefs = context.getSharedPreferences("vgsdk_analytics_test", 0)
-        // As the SDK starts the clients it has settings for.
-        FacebookSdk.sdkInitialize(context)
-        TDAnalytics.init(context, "td-app", "https://td.example")
         CleverTapAPI.setDebugLevel(3)
-        val cleverTap = CleverTapAPI.instanceWithConfig(
-            context, CleverTapInstanceConfig.createInstance(context, "TEST-ACCOUNT", "TEST-TOKEN")
-        )!!
-        val passLog = PassLogUseCase(
-            gameInfo, PassLogRepositoryImpl(PassLogExecutorImpl()),
-            SdkLogDao(SDKLogDatabase(context, "sdk_log.db")), PermissionHelper(prefs)
-        )
-        val analyticContext = AnalyticContext()
-        tracker = AnalyticsTracker(
-            setOf(
-                FirebaseTracker(context, gameInfo),
-                FacebookTracker(context, gameInfo),
-                AppsFlyerTracker(context, gameInfo),
-                AppsFlyerAdRevenueTracker(context, gameInfo),
-                CleverTapTracker(cleverTap, gameInfo),
-                ThinkingDataTracker(gameInfo),
-                PassTracker(
-                    gameInfo, passLog,
-                    ConfigHolder(prefs, "trackingConfig", TrackingConfig::class.java, TrackingConfig()),
-                    analyticContext
-                ),
-            ),
-            analyticContext,
-            ConfigHolder(prefs, "gameConfig", GameConfig::class.java, GameConfig(storedToken = "push-token-1")),
-        )
+        UnityHost().play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500")
+        tracker = AnalyticsTracker.current!!
     }
 
     private fun facebook(name: String) = AppEventsLogger.events().last { it.name == name }
@@ -138,38 +80,10 @@ class VGSDKAnalyticsTest {
         assertTrue(thinkingData("sc_create_guild").contains("\"guild_id\":\"guild-1\""))
         assertTrue(cleverTap("\"evtName\":\"sc_create_guild\"").contains("\"server_id\":\"server-1\""))
         assertTrue(log("PassSDK", "Sent event to Firebase: sc_create_guild")!!.contains("role_id=role-1"))
-        assertTrue(log("PassSDK", "to AppsFlyer: sc_create_guild") != null)
+        assertTrue(log("PassSDK", "APPSFLYER: sc_create_guild") != null)
         val pass = passLog("sc_create_guild")
         assertEquals("guild-1", pass["guild_id"])
         assertEquals("12", pass["members"])
-    }
-
-    @Test
-    fun miscEventCarriesItsParameters() {
-        VGSDKAnalytics.miscCustomEvent("playing_time", hashMapOf("minutes" to 5))
-        VGSDKAnalytics.miscSwitchAccount("role-2", "server-2", hashMapOf())
-
-        assertEquals("5", facebook("playing_time").parameters.getString("minutes"))
-        assertTrue(thinkingData("misc_switch_account").contains("\"role_id\":\"role-2\""))
-    }
-
-    @Test
-    fun iapEventCarriesTheItem() {
-        VGSDKAnalytics.iapPurchasedItem("role-3", "server-3", "gem-100", "100 gems", "0.99", "USD", hashMapOf())
-
-        val fb = facebook("iap_purchased_item").parameters
-        assertEquals("gem-100", fb.getString("item_id"))
-        assertEquals("0.99", fb.getString("item_price"))
-        assertEquals("USD", fb.getString("item_currency"))
-    }
-
-    @Test
-    fun mdaEventReachesCleverTap() {
-        VGSDKAnalytics.mdaGacha("role-4", "server-4", "premium", hashMapOf("pulls" to "10"))
-
-        val queued = cleverTap("\"evtName\":\"mda_gacha\"")
-        assertTrue(queued.contains("\"gacha_type\":\"premium\""))
-        assertTrue(queued.contains("\"pulls\":\"10\""))
     }
 
     @Test
@@ -184,40 +98,6 @@ class VGSDKAnalyticsTest {
     }
 
     @Test
-    fun regEventCarriesTheSize() {
-        VGSDKAnalytics.regCDNDownload75("2048", hashMapOf("cdn" to "asia"))
-
-        val fb = facebook("reg_cdn_download_75").parameters
-        assertEquals("2048", fb.getString("size"))
-        assertEquals("asia", fb.getString("cdn"))
-    }
-
-    @Test
-    fun customEventGoesOnlyToTheNamedPlatformsWithTheirPrefixes() {
-        VGSDKAnalytics.sendCustomEvent(
-            "boss_kill", hashMapOf("boss" to "hydra"),
-            VGSDKAnalyticsPlatform(VGSDKAnalyticsProvider.facebook, "fb_"),
-            VGSDKAnalyticsPlatform(VGSDKAnalyticsProvider.thinkingData, "td_"),
-        )
-
-        assertEquals("hydra", facebook("fb_boss_kill").parameters.getString("boss"))
-        assertTrue(thinkingData("td_boss_kill").contains("hydra"))
-        assertTrue(AppEventsLogger.events().none { it.name == "td_boss_kill" || it.name == "boss_kill" })
-    }
-
-    @Test
-    fun adRevenueReachesAppsFlyerAdRevenue() {
-        VGSDKAnalytics.miscAdRevenue("admob", VGSDKAdRevenueMediationNetwork.AppLovinMax, 0.25, "USD", hashMapOf("placement" to "home"))
-
-        val revenue = AFAdRevenueData.records().last()
-        assertEquals("admob", revenue.monetizationNetwork)
-        assertEquals(MediationNetwork.APPLOVIN_MAX, revenue.mediationNetwork)
-        assertEquals("USD", revenue.currencyIso4217Code)
-        assertEquals(0.25, revenue.revenue, 0.0)
-        assertEquals("home", facebook("misc_ad_revenue").parameters.getString("placement"))
-    }
-
-    @Test
     fun dataPlatformAndCdnTrackingReachTheBackend() {
         dispatchParams(tracker, mapOf("game_id" to "game-1", "device_id" to "device-1"))
         tracker.logEvent("sdk_cdn_download_start", hashMapOf("ruid" to "r-1"), TrackingType.APPSFLYER(), TrackingType.PASS())
@@ -225,7 +105,7 @@ class VGSDKAnalyticsTest {
         val pass = passLog("sdk_cdn_download_start")
         assertEquals("r-1", pass["ruid"])
         assertEquals("device-1", pass["device_id"])
-        assertTrue(log("PassSDK", "to AppsFlyer: sdk_cdn_download_start") != null)
+        assertTrue(log("PassSDK", "APPSFLYER: sdk_cdn_download_start") != null)
     }
 
     @Test
