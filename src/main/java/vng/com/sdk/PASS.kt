@@ -2,9 +2,25 @@ package vng.com.sdk
 
 import android.os.Bundle
 import java.util.Currency
+import vng.com.sdk.core.data.models.AIHelpApiConfig
+import vng.com.sdk.core.data.models.AIHelpUserInfo
+import vng.com.sdk.core.data.models.CustomerSupportInfo
+import vng.com.sdk.core.data.models.PaymentInfo
+import vng.com.sdk.core.data.models.RewardInfo
 import vng.com.sdk.core.data.models.TrackingType
 import vng.com.sdk.core.enums.VGSDKAdRevenueMediationNetwork
+import vng.com.sdk.core.interfaces.CheckHasRewardListener
+import vng.com.sdk.core.interfaces.CleverTapInAppNotificationButtonListener
+import vng.com.sdk.core.interfaces.CustomerSupportListener
+import vng.com.sdk.core.interfaces.PaymentListener
+import vng.com.sdk.core.interfaces.ProductListListener
+import vng.com.sdk.core.interfaces.RemoteConfigListener
+import vng.com.sdk.core.interfaces.RequestPermissionListener
+import vng.com.sdk.core.interfaces.ShowPageListener
+import vng.com.sdk.core.interfaces.TranslateListener
+import vng.com.sdk.core.interfaces.VerifyRewardListener
 import vng.com.sdk.internal.core.SdkCore
+import vng.com.sdk.internal.core.data.models.TranslationInfo
 
 /**
  * The SDK's entry for games: each member hands on to the SDK core (SdkCore), which must have been
@@ -15,6 +31,17 @@ object PASS {
     // Login and account
 
     // Payment
+
+    fun pay(paymentInfo: PaymentInfo, listener: PaymentListener) =
+        SdkCore.instance.requestPayment(paymentInfo, listener)
+
+    fun getProductList(items: List<String>, listener: ProductListListener) =
+        SdkCore.instance.getProductList(items, listener)
+
+    fun checkItemReward(listener: CheckHasRewardListener) = SdkCore.instance.checkHasReward(listener)
+
+    fun verifyReward(rewardInfo: RewardInfo, listener: VerifyRewardListener) =
+        SdkCore.instance.verifyReward(rewardInfo, listener)
 
     // Social
 
@@ -81,5 +108,40 @@ object PASS {
     fun setRole(roleId: String, roleName: String) = SdkCore.instance.setThinkingDataUser(roleId, roleName)
 
     // Customer support, web pages, translate, store rating and permissions
+
+    // Notifications and CleverTap in-app buttons
+
+    /** Unity's listener for the buttons of CleverTap's in-app messages. */
+    fun setInAppNotificationListener(listener: CleverTapInAppNotificationButtonListener) =
+        SdkCore.instance.setInAppNotificationListener(listener)
+    /**
+     * Opens the support page of the player info names (else of the signed-in player); listener
+     * hears when it closes, or an error when there is no player.
+     */
+    fun showCustomerSupport(info: CustomerSupportInfo, listener: CustomerSupportListener) =
+        SdkCore.instance.openCustomerSupport(info, listener)
+
+    /** Opens url in the SDK's web page screen; listener hears when it closes or fails. */
+    fun showWebView(url: String, listener: ShowPageListener) = SdkCore.instance.showWebPage(url, listener)
+
+    /** Hands AIHelp the player its support agents see. */
+    fun setAIHelpUser(userInfo: AIHelpUserInfo) = SdkCore.instance.openAIHelpUserInfo(userInfo)
+
+    /** Opens the AIHelp entrance config names. */
+    fun showAIHelp(config: AIHelpApiConfig) = SdkCore.instance.openAIHelpApiConfig(config)
+
+    /** Translates text into toLanguage (empty: the server chooses) on the translate server. */
+    fun translate(text: String, toLanguage: String, listener: TranslateListener) =
+        SdkCore.instance.openTranslation(TranslationInfo(text, toLanguage), listener)
+
+    /** Asks the player to rate the game in the store. */
+    fun rating() = SdkCore.instance.requestReview()
+
+    /** Fetches the Firebase remote config; listener gets every value as text. */
+    fun fetchRemoteConfig(listener: RemoteConfigListener) = SdkCore.instance.fetchRemoteConfig(listener)
+
+    /** Asks the player for permissions; listener hears success when all are granted. */
+    fun requestPermission(permissions: ArrayList<String>, listener: RequestPermissionListener) =
+        SdkCore.instance.requestPermissions(permissions, listener)
 
 }
