@@ -164,7 +164,7 @@ class PassSDKAnalyticsWrapperTest {
     }
 
     @Test
-    fun gameFamiliesReachEveryPlatformWithTheirValues() {
+    fun gameFamiliesReachThePlatformsWithTheirValues() {
         play(
             "call PassSDKAnalyticsWrapper scJoinGuild \"r1\" \"s1\" \"g1\" \"Dragons\" {\"members\":\"12\"}",
             "call PassSDKAnalyticsWrapper miscCustomerSupport \"r1\" \"s1\" {}",
