@@ -7,7 +7,8 @@
 // or channel login makes (or finds) a user with a session, an account login (Zing ID, registered email) must
 // give the account's password, a guest protected with an account name and password is restored by them on
 // another device, an account is secured with a contact email, registration info is stored, a refresh checks the
-// session, an order gets an id, a receipt verifies against its order, a translate answers from the text,
+// session, an order gets an id, a receipt verifies against its order, a translate answers from the text, the
+// support pages (HTML) name the player, role and question of their link,
 // Apollo discovery answers a token for a signed-in user, message count, categories and pages come from the
 // stored messages, and logs are stored and acknowledged. Answers use the SDK's envelope: returnCode (1 done,
 // negative refused, with an HTTP 4xx status), returnMessage, data, time.
@@ -192,8 +193,10 @@ public final class Backend {
             status = 500;
             answer = envelope(-500, "server error: " + e, null);
         }
-        byte[] bytes = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean page = answer instanceof Page;
+        byte[] bytes = (page ? ((Page) answer).html : answer instanceof String ? (String) answer : GSON.toJson(answer))
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -251,6 +254,9 @@ public final class Backend {
                 return storeAll("apollo", body);
             case "/translate/free":
                 return translate(params);
+            case "/login/support":
+            case "/login/support/center":
+                return supportPage(path.endsWith("center"), params);
             default:
                 throw new Refusal(404, -404, "no such path: " + path);
         }
@@ -642,6 +648,39 @@ public final class Backend {
         if (data != null) m.put("data", data);
         m.put("time", System.currentTimeMillis());
         return m;
+    }
+
+    /** An HTML page, answered as text/html. */
+    private static final class Page {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
+        }
+    }
+
+    /**
+     * The support page (support center: the portal, whose page posts the player's actions to the SDK's bridge) for
+     * the game and player of the link, with what it names of the role and the question.
+     */
+    private static Page supportPage(boolean center, Map<String, String> p) throws Refusal {
+        require(p, "game_id", "user_id");
+        StringBuilder html = new StringBuilder("<html><body><h1>").append(center ? "Support center" : "Support")
+                .append("</h1><p>Player ").append(esc(p.get("user_id"))).append(" of ").append(esc(p.get("game_id")));
+        for (String key : List.of("role_name", "level", "server_id", "guild")) {
+            if (!empty(p.get(key))) html.append(", ").append(key).append(' ').append(esc(p.get(key)));
+        }
+        html.append("</p>");
+        if (!empty(p.get("content"))) html.append("<p id=\"q\">").append(esc(p.get("content"))).append("</p>");
+        if (center) {
+            html.append("<button onclick=\"VGSDKCSPortal.postAction('ticket_created',")
+                    .append("{content:(document.getElementById('q')||{}).textContent||''})\">Send</button>");
+        }
+        return new Page(html.append("</body></html>").toString());
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static Map<String, String> require(Map<String, String> params, String... keys) throws Refusal {

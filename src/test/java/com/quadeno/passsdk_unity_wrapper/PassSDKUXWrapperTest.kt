@@ -7,7 +7,9 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import com.unity3d.player.UnityPlayer
 import host.UnityHost
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -77,9 +79,11 @@ class PassSDKUXWrapperTest {
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_DENIED)))
         host.play("wait 300")
 
-        val messages = UnityPlayer.messages.subList(from, UnityPlayer.messages.size)
-        assertEquals(listOf("OnApiError",
-            """{"identifier":"perm2","value":"{\"message\":\"Permission denied: android.permission.CAMERA\",\"code\":-1}","isByUnityPlayer":true}"""),
-            messages.single().drop(1))
+        // The message names the permission; once asked before, it also points at Settings.
+        val (method, payload) = UnityPlayer.messages.subList(from, UnityPlayer.messages.size).single().drop(1)
+        assertEquals("OnApiError", method)
+        val error = JSONObject(JSONObject(payload).getString("value"))
+        assertEquals(-1, error.getInt("code"))
+        assertTrue(error.getString("message"), error.getString("message").matches(Regex("Permission denied.*: android.permission.CAMERA")))
     }
 }

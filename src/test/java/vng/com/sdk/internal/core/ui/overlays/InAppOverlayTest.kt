@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import host.BackendStandIn
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -37,6 +38,7 @@ class InAppOverlayTest {
 
     @Before
     fun setUp() {
+        BackendStandIn.start() // the SDK is one a JVM: its servers are the stand-in's for every test after
         SdkCore.getOrCreate(RuntimeEnvironment.getApplication(), isTrackingInstall = false)
         ShadowLooper.idleMainLooper()
     }

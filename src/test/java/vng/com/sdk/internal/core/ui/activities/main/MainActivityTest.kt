@@ -3,6 +3,7 @@ package vng.com.sdk.internal.core.ui.activities.main
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
+import host.BackendStandIn
 import org.junit.After
 import org.junit.Before
 import vng.com.sdk.internal.core.SdkCore
@@ -31,6 +32,7 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
+        BackendStandIn.start() // the SDK is one a JVM: its servers are the stand-in's for every test after
         SdkCore.getOrCreate(context, isTrackingInstall = false)
         shadowOf(Looper.getMainLooper()).idle()
     }

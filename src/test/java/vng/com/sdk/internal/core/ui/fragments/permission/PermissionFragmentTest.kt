@@ -3,6 +3,7 @@ package vng.com.sdk.internal.core.ui.fragments.permission
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import host.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +33,7 @@ class PermissionFragmentTest {
 
     @Before
     fun setUp() {
+        BackendStandIn.start() // the SDK is one a JVM: its servers are the stand-in's for every test after
         SdkCore.getOrCreate(RuntimeEnvironment.getApplication(), isTrackingInstall = false)
         ShadowLooper.idleMainLooper()
     }
