@@ -197,6 +197,8 @@ import vng.com.sdk.internal.core.di.qualifier.IronSourceInstance
 import vng.com.sdk.internal.core.di.qualifier.MainScope
 import vng.com.sdk.internal.core.di.qualifier.SdkApplicationContext
 import vng.com.sdk.internal.core.domain.resources.Resource
+import vng.com.sdk.internal.core.data.remote.executors.ApolloInAppMessageExecutorImpl
+import vng.com.sdk.internal.core.domain.requests.ApolloInAppMessageRequest
 import vng.com.sdk.internal.core.domain.usecases.interfaces.AcceptPolicyTrackingUseCase
 import vng.com.sdk.internal.core.domain.usecases.interfaces.ApolloDiscoveryUseCaseParam
 import vng.com.sdk.internal.core.domain.usecases.interfaces.ApolloMessageCountUseCaseParam
@@ -295,13 +297,9 @@ internal class SdkCore private constructor() : SdkBase() {
 
         @JvmStatic
         @get:JvmName("instanceValue")
-        val instance: SdkCore by lazy {
-            // The lazy body runs on first access. If no instance has been set by then,
-            // checkNotNull throws and the next access tries again. Once it succeeds, the value is
-            // cached and later setInstance calls are not seen here; existingInstance always reads
-            // the current one.
-            checkNotNull(existingInstance) { "SdkCore is not initialized" }
-        }
+        val instance: SdkCore
+            // The current instance: one of a newer application (a test's) replaces the last.
+            get() = checkNotNull(existingInstance) { "SdkCore is not initialized" }
 
         @JvmStatic
         val existingInstance: SdkCore?
@@ -340,9 +338,9 @@ internal class SdkCore private constructor() : SdkBase() {
             isTrackingInstall: Boolean,
             success: ((SdkCore) -> Unit)? = null
         ): SdkCore {
-            // When an instance already exists, success runs right away and context and
-            // isTrackingInstall are ignored.
-            val sdk = existingInstance
+            // When an instance already exists for the context's application, success runs right
+            // away and isTrackingInstall is ignored.
+            val sdk = existingInstance?.takeIf { it.contextSDK.applicationContext === context.applicationContext }
             if (sdk != null) {
                 success?.invoke(sdk)
             } else {
@@ -493,6 +491,7 @@ internal class SdkCore private constructor() : SdkBase() {
             // The tracking policy is applied once the init helper and country observation have
             // started, and before the success callback is scheduled.
             sdk.acceptPolicyTrackingUseCase.fetchTrackingConfig(sdk.trackingConfig)
+            sdk.startInAppMessages()
             Log.v("PASSSDK", "PASSSDK initialized successfully.")
             // The callback is launched on callbackScope, so it runs after onInitialized returns
             // rather than inline. A null callback does nothing.
@@ -1101,12 +1100,12 @@ internal class SdkCore private constructor() : SdkBase() {
 
     fun getUserInfoFlow(): MutableStateFlow<UserInfo?> = userInfoFlow
 
-    // Removes the view with this fixed id from its parent, if it is attached
+    // Removes the app inbox button (AppInboxOverlayManager) from its parent, if it is attached
     fun removeOverlayView() {
         val activity = activityHelper.current
         // Only the current activity's view tree is searched. With no current activity, or no view
         // with this id, nothing is removed.
-        val view = activity?.findViewById<View>(358888994)
+        val view = activity?.findViewById<View>(R.id.app_inbox_button)
         // A parent that is not a ViewGroup leaves the view where it is.
         val group = view?.parent as? ViewGroup
         if (view != null) {
@@ -3421,7 +3420,36 @@ internal class SdkCore private constructor() : SdkBase() {
             deviceId = gameConfig.awaitValue().deviceId,
             lang = gameConfig.awaitValue().lang
         )
-        discoveryUseCase(param).collect { apolloDiscoveryCoroutine(it, isResetForNewSession, gameContext) }
+        discoveryUseCase(param).collect {
+            apolloDiscoveryCoroutine(it, isResetForNewSession, gameContext)
+            if (it is Resource.Success) receiveInAppMessages(it.data.discoveryInfo)
+        }
+    }
+
+    /**
+     * The in-app messages Apollo holds for the player join the queue, which hands them out one at
+     * a time (startInAppMessages).
+     */
+    private suspend fun receiveInAppMessages(discoveryInfo: String) {
+        val result = ApolloInAppMessageExecutorImpl().executeRequest(ApolloInAppMessageRequest(gameInfo, discoveryInfo))
+        (result as? Resource.Success)?.data?.forEach { sessionStore.addMessage(it) }
+    }
+
+    /**
+     * Shows each in-app message the queue hands out. One shown to its end leaves the queue; one
+     * torn down stays queued, to be shown again.
+     */
+    private fun startInAppMessages() {
+        inAppMessageScope = CoroutineScope(mainScope.coroutineContext + SupervisorJob())
+        sessionStore.messages.onEach { message ->
+            showInAppMessage(message, object : InAppMessageListener {
+                override fun onFinish(isShow: Boolean) {
+                    inAppMessageScope.launch {
+                        if (isShow) sessionStore.onMessageHandled(message) else sessionStore.onInAppMessageClosed()
+                    }
+                }
+            })
+        }.launchIn(inAppMessageScope)
     }
 
     /**

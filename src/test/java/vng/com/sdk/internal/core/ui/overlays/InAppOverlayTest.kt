@@ -38,7 +38,8 @@ class InAppOverlayTest {
 
     @Before
     fun setUp() {
-        BackendStandIn.start() // the SDK is one a JVM: its servers are the stand-in's for every test after
+        // The SDK made here may be the one later tests share: its servers are the stand-in.
+        BackendStandIn.start()
         SdkCore.getOrCreate(RuntimeEnvironment.getApplication(), isTrackingInstall = false)
         ShadowLooper.idleMainLooper()
     }

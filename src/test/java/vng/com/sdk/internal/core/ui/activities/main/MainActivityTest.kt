@@ -32,7 +32,8 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
-        BackendStandIn.start() // the SDK is one a JVM: its servers are the stand-in's for every test after
+        // The SDK made here may be the one later tests share: its servers are the stand-in.
+        BackendStandIn.start()
         SdkCore.getOrCreate(context, isTrackingInstall = false)
         shadowOf(Looper.getMainLooper()).idle()
     }
