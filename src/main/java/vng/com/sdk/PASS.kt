@@ -131,11 +131,6 @@ object PASS {
 
     // Customer support, web pages, translate, store rating and permissions
 
-    // Notifications and CleverTap in-app buttons
-
-    /** Unity's listener for the buttons of CleverTap's in-app messages. */
-    fun setInAppNotificationListener(listener: CleverTapInAppNotificationButtonListener) =
-        SdkCore.instance.setInAppNotificationListener(listener)
     /**
      * Opens the support page of the player info names (else of the signed-in player); listener
      * hears when it closes, or an error when there is no player.
@@ -165,5 +160,11 @@ object PASS {
     /** Asks the player for permissions; listener hears success when all are granted. */
     fun requestPermission(permissions: ArrayList<String>, listener: RequestPermissionListener) =
         SdkCore.instance.requestPermissions(permissions, listener)
+
+    // Notifications and CleverTap in-app buttons
+
+    /** Unity's listener for the buttons of CleverTap's in-app messages. */
+    fun setInAppNotificationListener(listener: CleverTapInAppNotificationButtonListener) =
+        SdkCore.instance.setInAppNotificationListener(listener)
 
 }
