@@ -297,13 +297,9 @@ internal class SdkCore private constructor() : SdkBase() {
 
         @JvmStatic
         @get:JvmName("instanceValue")
-        val instance: SdkCore by lazy {
-            // The lazy body runs on first access. If no instance has been set by then,
-            // checkNotNull throws and the next access tries again. Once it succeeds, the value is
-            // cached and later setInstance calls are not seen here; existingInstance always reads
-            // the current one.
-            checkNotNull(existingInstance) { "SdkCore is not initialized" }
-        }
+        val instance: SdkCore
+            // The current instance: one of a newer application (a test's) replaces the last.
+            get() = checkNotNull(existingInstance) { "SdkCore is not initialized" }
 
         @JvmStatic
         val existingInstance: SdkCore?
@@ -342,9 +338,9 @@ internal class SdkCore private constructor() : SdkBase() {
             isTrackingInstall: Boolean,
             success: ((SdkCore) -> Unit)? = null
         ): SdkCore {
-            // When an instance already exists, success runs right away and context and
-            // isTrackingInstall are ignored.
-            val sdk = existingInstance
+            // When an instance already exists for the context's application, success runs right
+            // away and isTrackingInstall is ignored.
+            val sdk = existingInstance?.takeIf { it.contextSDK.applicationContext === context.applicationContext }
             if (sdk != null) {
                 success?.invoke(sdk)
             } else {
@@ -453,7 +449,7 @@ internal class SdkCore private constructor() : SdkBase() {
                 MainActivity.createIntent(
                     contextSDK = sdkCore.contextSDK,
                     fragmentClass = WebViewFragment::class.java,
-                    { putString("url", supportUrl) },
+                    { putString("url", supportUrl); putBoolean("is_cs_portal", true) },
                     flags = *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
             )
@@ -1176,12 +1172,7 @@ internal class SdkCore private constructor() : SdkBase() {
 
             // Failures and the outcome of the launched flow are ignored, and the caller is never
             // told whether a review was shown.
-            mgrFactory.requestReviewFlow().addOnCompleteListener {
-                if (it.isSuccessful) {
-                    val reviewInfo = it.result
-                    mgrFactory.launchReviewFlow(activity, reviewInfo).addOnCompleteListener { }
-                }
-            }.addOnFailureListener { }
+            mgrFactory.requestReviewFlow().addOnCompleteListener(ReviewCompleteListener(mgrFactory, activity))
         } else {
             try {
                 // The market scheme needs a store app to handle it. If none is installed, the web
