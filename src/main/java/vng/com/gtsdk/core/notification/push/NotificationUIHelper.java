@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import vng.com.gtsdk.core.model.GameInfo;
 import vng.com.sdk.internal.core.enums.EventType;
@@ -29,6 +30,8 @@ import vng.com.sdk.internal.core.ui.activities.notification.NotificationActivity
 public class NotificationUIHelper {
 
     static final String CHANNEL_ID = "gtsdk_push";
+
+    private static final AtomicInteger NEXT_ID = new AtomicInteger((int) (System.currentTimeMillis() & 0xffffff));
 
     private final String title;
     private final String body;
@@ -63,7 +66,7 @@ public class NotificationUIHelper {
                     NotificationManager.IMPORTANCE_DEFAULT));
         }
         // Each push gets its own id, so a new one does not replace the last.
-        int id = (int) (System.currentTimeMillis() & 0x7fffffff);
+        int id = NEXT_ID.incrementAndGet();
 
         HashMap<String, String> data = new HashMap<>();
         data.put("title", title);
