@@ -1,8 +1,5 @@
 package vng.com.sdk
 
-import vng.com.sdk.core.interfaces.CleverTapInAppNotificationButtonListener
-import vng.com.sdk.internal.core.SdkCore
-
 /**
  * The SDK's entry for games: each member hands on to the SDK core (SdkCore), which must have been
  * started (GTSDK.INIT).
@@ -22,7 +19,7 @@ object PASS {
     // Notifications and CleverTap in-app buttons
 
     /** Unity's listener for the buttons of CleverTap's in-app messages. */
-    fun setInAppNotificationListener(listener: CleverTapInAppNotificationButtonListener) =
-        SdkCore.instance.setInAppNotificationListener(listener)
+    fun setInAppNotificationListener(listener: vng.com.sdk.core.interfaces.CleverTapInAppNotificationButtonListener) =
+        vng.com.sdk.internal.core.SdkCore.instance.setInAppNotificationListener(listener)
 
 }
