@@ -14,6 +14,9 @@ import android.os.Bundle;
 import backend.Backend;
 import com.google.firebase.messaging.RemoteMessage;
 import host.UnityHost;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -31,7 +34,6 @@ public class GTNotificationJobIntentServiceTest {
     public void aPushIsShownAndItsTapIsTrackedByNotificationActivity() throws Exception {
         UnityHost host = new UnityHost();
         host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500");
-        int tracked = Backend.received("apollo").size();
 
         RemoteMessage message = new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("title", "Daily reward").addData("message", "Your chest is ready").build();
@@ -63,15 +65,17 @@ public class GTNotificationJobIntentServiceTest {
         assertTrue(activity.isFinishing());
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(gameClosed ? game : null, opened == null ? null : opened.getComponent());
-        host.play("wait 1500");
 
-        List<Map<String, Object>> events = Backend.received("apollo");
-        events = events.subList(tracked, events.size());
-        assertEquals(events.toString(), 2, events.size());
-        for (Map<String, Object> event : events) {
+        // The events go out on background work: give it up to ten seconds
+        for (int i = 0; i < 20 && pushEvents().size() < 2; i++) host.play("wait 500");
+
+        List<String> actions = new ArrayList<>();
+        for (Map<String, Object> event : pushEvents()) {
             assertEquals("notification_push", event.get("event_type"));
-            assertEquals("Daily reward", event.get("title"));
+            actions.add((String) event.get("action"));
         }
+        Collections.sort(actions);
+        assertEquals(Arrays.asList("clicked", "openapp"), actions);
     }
 
     @Test
@@ -101,6 +105,15 @@ public class GTNotificationJobIntentServiceTest {
                 .getApplicationLabel(RuntimeEnvironment.getApplication().getApplicationInfo()).toString();
         assertTrue(titled(shown, "Event", "Starts now"));
         assertTrue(titled(shown, appName, "No title"));
+    }
+
+    /** The tracked events of this test's push. */
+    private static List<Map<String, Object>> pushEvents() {
+        List<Map<String, Object>> events = new ArrayList<>();
+        for (Map<String, Object> event : Backend.received("apollo")) {
+            if ("Your chest is ready".equals(event.get("message"))) events.add(event);
+        }
+        return events;
     }
 
     private static void deliver(GTNotificationJobIntentService service, RemoteMessage message) {

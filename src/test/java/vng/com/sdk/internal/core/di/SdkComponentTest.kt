@@ -31,6 +31,8 @@ class SdkComponentTest {
 
     @Test
     fun initialisationInjectsEveryMember() {
+        // The SDK is one per JVM and keeps the base URLs it starts with: point them at the stand-in first
+        host.BackendStandIn.start()
         val sdk = SdkCore.getOrCreate(RuntimeEnvironment.getApplication(), false)
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -31,6 +31,8 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
+        // The SDK is one per JVM and keeps the base URLs it starts with: point them at the stand-in first
+        host.BackendStandIn.start()
         SdkCore.getOrCreate(context, isTrackingInstall = false)
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -32,6 +32,8 @@ class PermissionFragmentTest {
 
     @Before
     fun setUp() {
+        // The SDK is one per JVM and keeps the base URLs it starts with: point them at the stand-in first
+        host.BackendStandIn.start()
         SdkCore.getOrCreate(RuntimeEnvironment.getApplication(), isTrackingInstall = false)
         ShadowLooper.idleMainLooper()
     }
