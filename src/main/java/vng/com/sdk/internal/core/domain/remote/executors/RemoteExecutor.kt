@@ -5,6 +5,7 @@ import vng.com.sdk.internal.core.data.models.ApolloAppInboxCategoryData
 import vng.com.sdk.internal.core.data.models.ApolloAppInboxMessageData
 import vng.com.sdk.internal.core.data.models.ApolloAppInboxMessageReadData
 import vng.com.sdk.internal.core.data.models.ApolloDiscoveryData
+import vng.com.sdk.internal.core.data.models.InAppMessageModel
 import vng.com.sdk.internal.core.data.models.ApolloMessageCountData
 import vng.com.sdk.internal.core.data.models.BootInfo
 import vng.com.sdk.internal.core.data.models.EmailForgotPassword
@@ -60,6 +61,9 @@ abstract class CreateOrderRemoteExecutor : RemoteExecutor<PaymentApiService, Lon
 /** Verifies a store receipt on the payment server. */
 abstract class NetworkExecutor : RemoteExecutor<PaymentApiService, ReceiptInfo2>()
 
+/** Registers a paid receipt's reward on the payment server; the result is the server's message. */
+abstract class RewardRegistrationRemoteExecutor : RemoteExecutor<PaymentApiService, String>()
+
 abstract class AcceptPolicyTrackingRemoteExecutor : RemoteExecutor<TrackingApiService, String>()
 
 abstract class PassLogRemoteExecutor : ListRemoteExecutor<TrackingApiService, String>()
@@ -73,6 +77,8 @@ abstract class ApolloTrackingRemoteExecutor : ListRemoteExecutor<AppInboxApiServ
 abstract class ApolloDiscoveryRemoteExecutor : RemoteExecutor<AppInboxApiService, ApolloDiscoveryData>()
 
 abstract class ApolloMessageCountRemoteExecutor : RemoteExecutor<AppInboxApiService, ApolloMessageCountData>()
+
+abstract class ApolloInAppMessageRemoteExecutor : RemoteExecutor<AppInboxApiService, List<InAppMessageModel>>()
 
 abstract class ApolloAppInboxCategoryRemoteExecutor :
     RemoteExecutor<AppInboxApiService, List<ApolloAppInboxCategoryData>>()
