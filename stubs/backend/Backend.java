@@ -8,7 +8,8 @@
 // give the account's password, a guest protected with an account name and password is restored by them on
 // another device, an account is secured with a contact email, registration info is stored, a refresh checks the
 // session, an order gets an id, a receipt verifies against its order, a translate answers from the text,
-// Apollo discovery answers a token for a signed-in user, message count, categories and pages come from the
+// a signed-in user is deleted with its keys, Apollo discovery answers a token for a signed-in user, message count,
+// categories and pages come from the
 // stored messages, and logs are stored and acknowledged. Answers use the SDK's envelope: returnCode (1 done,
 // negative refused, with an HTTP 4xx status), returnMessage, data, time.
 package backend;
@@ -216,6 +217,8 @@ public final class Backend {
                 return secure(params);
             case "/login/user/ext-info":
                 return updateExtInfo(params);
+            case "/login/user/delete":
+                return deleteUser(params);
             case "/login/config/country":
                 return country(params);
             case "/login/config/boot":
@@ -401,6 +404,16 @@ public final class Backend {
             }
         }
         return envelope(1, "stored " + user.extInfo.size(), null);
+    }
+
+    /** Deletes the signed-in user with its keys (guest device, channel, account names); a later login makes a new one. */
+    private static Object deleteUser(Map<String, String> p) throws Refusal {
+        String gameId = require(p, "gameID", "timestamp", "sig").get("gameID");
+        User user = signedIn(p);
+        checkSig(p, list(gameId, user.userId, user.sessionId, p.get("timestamp")));
+        users.remove(user.userId);
+        userByKey.values().removeIf(user.userId::equals);
+        return envelope(1, "deleted " + user.userId, null);
     }
 
     /** The country of the player's language ("vi" -> VN); fields at the top level, as the country lookup answers. */

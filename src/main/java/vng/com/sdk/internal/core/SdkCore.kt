@@ -47,6 +47,7 @@ import java.util.ArrayList
 import java.util.Currency
 import java.util.Date
 import java.util.Locale
+import java.util.UUID
 import java.util.TimeZone
 import javax.inject.Inject
 import kotlin.coroutines.Continuation
@@ -117,6 +118,7 @@ import vng.com.sdk.core.interfaces.CustomerSupportListener
 import vng.com.sdk.core.interfaces.InAppMessageListener
 import vng.com.sdk.core.interfaces.InitListener
 import vng.com.sdk.core.interfaces.LoginListener
+import vng.com.sdk.core.interfaces.DeleteAccountListener
 import vng.com.sdk.core.interfaces.ManageAccountListener
 import vng.com.sdk.core.interfaces.PassInitIronSourceCallback
 import vng.com.sdk.core.interfaces.PassLevelPlayRewardedVideoListener
@@ -196,7 +198,10 @@ import vng.com.sdk.internal.core.di.qualifier.IoScope
 import vng.com.sdk.internal.core.di.qualifier.IronSourceInstance
 import vng.com.sdk.internal.core.di.qualifier.MainScope
 import vng.com.sdk.internal.core.di.qualifier.SdkApplicationContext
+import vng.com.sdk.internal.core.data.remote.executors.DeleteAccountExecutorImpl
+import vng.com.sdk.internal.core.domain.requests.DeleteAccountRequest
 import vng.com.sdk.internal.core.domain.resources.Resource
+import vng.com.sdk.internal.core.ui.failureMessage
 import vng.com.sdk.internal.core.domain.usecases.interfaces.AcceptPolicyTrackingUseCase
 import vng.com.sdk.internal.core.domain.usecases.interfaces.ApolloDiscoveryUseCaseParam
 import vng.com.sdk.internal.core.domain.usecases.interfaces.ApolloMessageCountUseCaseParam
@@ -530,6 +535,13 @@ internal class SdkCore private constructor() : SdkBase() {
         private suspend fun prepareContext(sdk: SdkCore) {
             val context = sdk.contextSDK
             configureContext(context)
+            // This device's id (the guest login's): Firebase's installation id, else a random one;
+            // kept once set.
+            val config = sdk.gameConfig.awaitValue()
+            if (config.deviceId.isNullOrEmpty()) {
+                val id = config.awaitInstallationId().ifEmpty { UUID.randomUUID().toString() }
+                sdk.gameConfig.updateConfig { it.copy(deviceId = it.deviceId ?: id) }
+            }
         }
 
         private suspend fun initAiHelp(
@@ -1241,17 +1253,17 @@ internal class SdkCore private constructor() : SdkBase() {
         putParcelable("empty_action", EmptyAction.EventButtonAction)
     }
 
-    private fun Bundle.putShowLoginFormMode() {
+    internal fun Bundle.putShowLoginFormMode() {
         // Each login-mode helper writes the same "login_mode" key, so calling a second one on a
         // bundle replaces the first.
         putParcelable("login_mode", LoginMode.ShowLoginFormMode)
     }
 
-    private fun Bundle.putQuickLoginShowChannel() {
+    internal fun Bundle.putQuickLoginShowChannel() {
         putParcelable("login_mode", LoginMode.QuickLogin(QuickLoginMode.ShowChannel(false)))
     }
 
-    private fun Bundle.putQuickLoginShowForm() {
+    internal fun Bundle.putQuickLoginShowForm() {
         putParcelable(
             "login_mode",
             LoginMode.QuickLogin(QuickLoginMode.ShowForm())
@@ -1544,7 +1556,11 @@ internal class SdkCore private constructor() : SdkBase() {
         sendSocketMessage(SocketMode.SDK, json)
     }
 
-    fun openLogin(listener: LoginListener) {
+    /**
+     * Opens the login screen in the mode that mode puts in its arguments (the quick auto login
+     * unless told).
+     */
+    fun openLogin(listener: LoginListener, mode: Bundle.() -> Unit = { putAutoLoginMode(this) }) {
         val context = contextSDK
         // The receiver is registered before the activity starts, so a "login_social" result that
         // comes back is not sent before anything listens for it.
@@ -1555,7 +1571,7 @@ internal class SdkCore private constructor() : SdkBase() {
         startActivityFromContext(context, MainActivity.createIntent(
             contextSDK,
             LoginFragment::class.java,
-            { putAutoLoginMode(this) },
+            mode,
             Intent.FLAG_ACTIVITY_NEW_TASK
         ))
     }
@@ -1771,7 +1787,7 @@ internal class SdkCore private constructor() : SdkBase() {
         // any call clears state.
         if (userConfig.requireValue().isLoggedIn() && !internalLogout) return
         sdkStateFlow.value = null
-        userInfoFlow.value = null
+        clearUserSession()
         refresh(true)
         messageCountUseCase.reset()
         val context = contextSDK
@@ -3595,5 +3611,24 @@ internal class SdkCore private constructor() : SdkBase() {
     fun clearUserSession() {
         userConfig.updateConfig { it.copy(userInfo = null, accessToken = null) }
         userInfoFlow.value = null
+    }
+
+    /**
+     * Deletes the signed-in account on the login server, then logs out; with no user signed in it
+     * fails at once.
+     */
+    fun deleteAccount(listener: DeleteAccountListener) {
+        val userInfo = getUserInfo() ?: return listener.onFail(Error("No current user"))
+        sdkScope.launch {
+            val result = DeleteAccountExecutorImpl().executeRequest(DeleteAccountRequest(gameInfo, userInfo))
+            withContext(Dispatchers.Main) {
+                if (result is Resource.Success) {
+                    logout()
+                    listener.onSuccess()
+                } else {
+                    listener.onFail(Error(result.failureMessage(contextSDK)))
+                }
+            }
+        }
     }
 }

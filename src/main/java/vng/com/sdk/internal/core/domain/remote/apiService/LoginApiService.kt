@@ -69,4 +69,11 @@ interface LoginApiService : ApiService {
     @FormUrlEncoded
     @POST("session/exchange")
     suspend fun exchangeSession(@FieldMap params: HashMap<String, Any>): Response<String>
+
+    /**
+     * Deletes the signed-in account (userID, sessionID) and everything the server keeps of it.
+     */
+    @FormUrlEncoded
+    @POST("user/delete")
+    suspend fun deleteAccount(@FieldMap params: HashMap<String, Any>): Response<String>
 }

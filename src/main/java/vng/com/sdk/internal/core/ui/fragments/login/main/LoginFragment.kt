@@ -1036,6 +1036,17 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                     ?.subMode = QuickLoginMode.ShowChannel(true)
                 handleBootInfo(currentBootInfo, isResetStack = false)
             }
+        } else if (info == LoginType.ZINGID || info == LoginType.EMAIL || info == LoginType.REGISTER) {
+            // An account signs in on its own screen over the list; the user it hands back
+            // finishes the login, and back returns to the list.
+            val screen = when (info) {
+                LoginType.ZINGID -> ZingLoginFragment()
+                LoginType.EMAIL -> EmailLoginFragment()
+                else -> EmailRegisterFragment()
+            }
+            pushFragment(screen, NavConfig(NavResultListener("open_account_login") { _, bundle ->
+                bundle?.getParcelable<UserInfo>("user_info")?.let { loginViewModel.handleLoginSuccess(it) }
+            }, isAddToBackStack = true))
         } else {
             setLoading(true)
 

@@ -182,11 +182,13 @@ open class LoginViewModel @Inject internal constructor(
 
     private fun restartIfLanguageChanged() {
         viewModelScope.launch {
-            // With no current activity the check is dropped and boot info is not reloaded.
-            val activitySG = activityProvider.current ?: return@launch
+            // With no current activity yet (the answer came before the screen resumed) there is
+            // nothing to restart: the boot info is loaded.
+            val activitySG = activityProvider.current ?: return@launch loadBootInfo()
             val currentLanguage = localeHelper.currentLanguage(activitySG)
             val gameConfigSafely = gameConfig.awaitValue()
-            val newLanguage = gameConfigSafely.lang
+            // No language chosen (blank) means the device's, which the activity shows already.
+            val newLanguage = gameConfigSafely.lang.ifBlank { currentLanguage }
             if (newLanguage != currentLanguage) {
                 localeHelper.setLanguage(activitySG, newLanguage)
 

@@ -8,6 +8,7 @@ import vng.com.sdk.PASS
 import vng.com.sdk.VGSDKQuickAuth
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType
+import vng.com.sdk.core.interfaces.DeleteAccountListener
 import vng.com.sdk.core.interfaces.LoginListener
 import vng.com.sdk.core.interfaces.ManageAccountListener
 import vng.com.sdk.core.interfaces.VGSDKAuthenticationListener
@@ -104,6 +105,30 @@ class PassSDKLoginWrapper {
             val payload = CallbackPayload.gson.toJson(PassError("No current user"))
             CallbackPayload(identifier, payload).sendMessageError()
         }
+    }
+
+    /**
+     * Plain text, like checkReward: "enabled" while a user is signed in, whose account can be
+     * deleted, else "disabled".
+     */
+    fun deleteAccountEnabled(identifier: String) {
+        Log.d(TAG, "deleteAccountEnabled")
+        val payload = if (PASS.getCurrentUserInfo() != null) "enabled" else "disabled"
+        CallbackPayload(identifier, payload).sendMessageOk()
+    }
+
+    fun deleteAccount(identifier: String) {
+        Log.d(TAG, "deleteAccount")
+        PASS.deleteAccount(object : DeleteAccountListener {
+            override fun onSuccess() {
+                CallbackPayload(identifier, "success").sendMessageOk()
+            }
+
+            override fun onFail(error: Error?) {
+                val payload = CallbackPayload.gson.toJson(PassError(error?.message))
+                CallbackPayload(identifier, payload).sendMessageError()
+            }
+        })
     }
 
     fun quickLogin(identifier: String) {
