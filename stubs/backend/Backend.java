@@ -118,6 +118,8 @@ public final class Backend {
     private static final Map<String, String> userByKey = new HashMap<>();
     private static final Map<String, Order> orders = new HashMap<>();
     private static final AtomicLong nextOrderId = new AtomicLong(100000);
+    /** User ids are never given twice, a deleted user's neither. */
+    private static final AtomicLong nextUserId = new AtomicLong(1000000);
     private static final Map<String, String> discoveryTokens = new HashMap<>();
     private static final Map<String, List<Message>> inbox = new HashMap<>();
     private static final List<InAppMessage> inAppMessages = new ArrayList<>();
@@ -501,7 +503,7 @@ public final class Backend {
         User user = users.get(userByKey.get(key));
         if (user == null) {
             user = new User();
-            user.userId = String.valueOf(1000000 + users.size() + 1);
+            user.userId = String.valueOf(nextUserId.incrementAndGet());
             user.accountName = accountName;
             user.country = empty(p.get("country")) ? "VN" : p.get("country");
             users.put(user.userId, user);

@@ -8,6 +8,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import vng.com.sdk.internal.core.SdkCore
+import vng.com.sdk.internal.core.helper.extensions.updateConfig
 
 /**
  * The login and account jobs as Unity calls them, against the login screen and the backend
@@ -34,13 +36,22 @@ class PassSDKLoginWrapperTest {
         return JSONObject(value)
     }
 
+    /**
+     * The tests share the SDK: each guest login starts below the guest logins after which the
+     * player is asked to protect the account.
+     */
+    private fun play(vararg lines: String): List<Array<String>> {
+        SdkCore.instance.userConfig.updateConfig { it.withGuestLoginCount(0) }
+        return host.play(*lines)
+    }
+
     private fun loginGuest(identifier: String) =
-        user(host.play("call PassSDKLoginWrapper directLogin 5 \"$identifier\"", "wait 4000"), identifier)
+        user(play("call PassSDKLoginWrapper directLogin 5 \"$identifier\"", "wait 4000"), identifier)
 
     @Test
     fun formLoginSignsInTheGuestTheListOffers() {
         start()
-        val messages = host.play(
+        val messages = play(
             "call PassSDKLoginWrapper showFormLogin \"form\"", "wait 3000",
             "click Play as guest", "wait 2500"
         )
@@ -77,7 +88,7 @@ class PassSDKLoginWrapperTest {
     fun directLoginAndAutoLoginGiveTheDeviceGuestBack() {
         start()
         val guest = loginGuest("direct")
-        val auto = user(host.play("call PassSDKLoginWrapper autoLogin \"auto\"", "wait 4000"), "auto")
+        val auto = user(play("call PassSDKLoginWrapper autoLogin \"auto\"", "wait 4000"), "auto")
         assertEquals(guest.getString("userId"), auto.getString("userId"))
         assertNotEquals(guest.getString("sessionId"), auto.getString("sessionId"))
     }
@@ -86,13 +97,10 @@ class PassSDKLoginWrapperTest {
     fun quickLoginsSignInAsTheGuest() {
         start()
         val guest = loginGuest("guest")
-        val messages = host.play(
-            "call PassSDKLoginWrapper quickLogin \"quick\"", "wait 4000",
-            "call PassSDKLoginWrapper quickLoginPlayAsGuest \"play\"", "wait 4000",
-            "call PassSDKLoginWrapper quickLoginShowLogin \"form\"", "wait 3000", "click Play as guest", "wait 3000",
-            "call PassSDKLoginWrapper quickLoginShowChannelSelection \"channel\"", "wait 3000",
-            "click Play as guest", "wait 3000"
-        )
+        val messages = play("call PassSDKLoginWrapper quickLogin \"quick\"", "wait 4000") +
+            play("call PassSDKLoginWrapper quickLoginPlayAsGuest \"play\"", "wait 4000") +
+            play("call PassSDKLoginWrapper quickLoginShowLogin \"form\"", "wait 4000") +
+            play("call PassSDKLoginWrapper quickLoginShowChannelSelection \"channel\"", "wait 3000", "click Play as guest", "wait 3000")
         for (id in listOf("quick", "play", "form", "channel")) {
             assertEquals(id, guest.getString("userId"), user(messages, id).getString("userId"))
         }
