@@ -1,5 +1,6 @@
 package com.quadeno.passsdk_unity_wrapper
 
+import com.facebook.login.LoginManager
 import host.UnityHost
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -77,10 +78,12 @@ class PassSDKLoginWrapperTest {
     @Test
     fun aCancelledSignInAnswersTheError() {
         start()
-        val messages = host.play(
+        val player = LoginManager.signIn
+        LoginManager.signIn = LoginManager.SignIn { null }
+        val messages = try { host.play(
             "call PassSDKLoginWrapper showFormLogin \"fb\"", "wait 3000",
             "click Facebook", "wait 1500", "click OK", "wait 500"
-        )
+        ) } finally { LoginManager.signIn = player }
         assertEquals("OnApiError" to "{\"message\":\"FACEBOOK sign-in was cancelled\",\"code\":9000}", answer(messages, "fb"))
     }
 

@@ -6,10 +6,11 @@ import android.util.Log
 
 import com.unity3d.player.UnityPlayer
 
+import com.quadeno.passsdk_unity_wrapper.model.PassError
 import vng.com.gtsdk.GTSDK
 
 /**
- * Entry point for Unity. Every call except setupSdk is passed straight to one of five feature
+ * Entry point for Unity. Every call except setupSdk is passed straight to one of six feature
  * wrappers, which are created together with this instance.
  */
 class PassSDKWrapper {
@@ -17,7 +18,8 @@ class PassSDKWrapper {
     private val loginWrapper: PassSDKLoginWrapper = PassSDKLoginWrapper()
     private val paymentWrapper: PassSDKPaymentWrapper = PassSDKPaymentWrapper()
     private val analyticsWrapper: PassSDKAnalyticsWrapper = PassSDKAnalyticsWrapper()
-    private val featuresWrapper: PassSDKFeaturesWrapper = PassSDKFeaturesWrapper()
+    private val csWrapper: PassSDKCSWrapper = PassSDKCSWrapper()
+    private val uxWrapper: PassSDKUXWrapper = PassSDKUXWrapper()
     fun setupSdk(identifier: String) {
         // Initialization is posted to the main looper, so setupSdk returns at once and the result
         // comes back later through CallbackPayload under the same identifier.
@@ -36,13 +38,11 @@ class PassSDKWrapper {
                     CallbackPayload(identifier, "success").sendMessageOk()
                 }
 
-                // The SDK's numeric code is dropped here. PassError is built without it, so the
-                // serialized code is always 0.
                 override fun onFail(code: Int, message: String) {
                     Log.d(TAG, "setupSdk onFail: $message")
-                    val errorPayload = PassError(Error(message))
+                    val errorPayload = PassError(message, code)
                     // The error payload is the Gson JSON of PassError, e.g.
-                    // {"message":"timeout","code":0}.
+                    // {"message":"timeout","code":9001}.
                     val payload: String = CallbackPayload.gson.toJson(errorPayload)
                     CallbackPayload(identifier, payload).sendMessageError()
                 }
@@ -83,7 +83,7 @@ class PassSDKWrapper {
     }
 
     fun getProductList(info: String, identifier: String) {
-        paymentWrapper.getProductList(info, identifier)
+        paymentWrapper.getProducts(info, identifier)
     }
 
     fun checkReward(identifier: String) {
@@ -94,8 +94,8 @@ class PassSDKWrapper {
         paymentWrapper.verifyReward(info, identifier)
     }
 
-    fun dataPlatformCustomEvent(data: String) {
-        analyticsWrapper.dataPlatformCustomEvent(data)
+    fun dataPlatformCustomEvent(eventName: String, data: String) {
+        analyticsWrapper.dataPlatformCustomEvent(eventName, data)
     }
 
     fun firebaseCustomEvent(eventName: String, data: String) {
@@ -111,19 +111,19 @@ class PassSDKWrapper {
     }
 
     fun facebookGetProfile(identifier: String) {
-        socialWrapper.fbGetProfile(identifier)
+        socialWrapper.facebookGetProfile(identifier)
     }
 
     fun facebookGetFriends(offset: Int, count: Int, identifier: String) {
-        socialWrapper.fbGetFriends(offset, count, identifier)
+        socialWrapper.facebookGetFriends(offset, count, identifier)
     }
 
     fun facebookInviteFriends(message: String, type: Int, identifier: String) {
-        socialWrapper.fbInviteFriends(message, type, identifier)
+        socialWrapper.facebookInviteFriends(message, type, identifier)
     }
 
     fun facebookSharePhoto(identifier: String, image: String, caption: String) {
-        socialWrapper.fbSharePhoto(identifier, image, caption)
+        socialWrapper.facebookSharePhoto(image, identifier)
     }
 
     fun facebookShareLink(
@@ -133,7 +133,7 @@ class PassSDKWrapper {
         des: String,
         identifier: String
     ) {
-        socialWrapper.fbShareLink(url, title, imageUrl, des, identifier)
+        socialWrapper.facebookShareLink(url, title, imageUrl, des, identifier)
     }
 
     fun facebookShareFeed(
@@ -143,64 +143,64 @@ class PassSDKWrapper {
         des: String,
         identifier: String
     ) {
-        socialWrapper.fbShareFeed(url, title, imageUrl, des, identifier)
+        socialWrapper.facebookShareFeed(url, title, imageUrl, des, identifier)
     }
 
     fun instagramShareToStory(imageUri: String, identifier: String) {
-        socialWrapper.igShareToStory(imageUri, identifier)
+        socialWrapper.instagramShareToStories(imageUri, identifier)
     }
 
     fun instagramShareToFeed(imageUri: String, identifier: String) {
-        socialWrapper.igShareToFeed(imageUri, identifier)
+        socialWrapper.instagramShareToFeed(imageUri, identifier)
     }
 
     fun showCustomerSupport(info: String, identifier: String) {
-        featuresWrapper.showCustomerSupport(info, identifier)
+        csWrapper.showCustomerSupport(info, identifier)
     }
 
     fun showWebView(url: String, identifier: String) {
-        featuresWrapper.showWebView(url, identifier)
+        csWrapper.showWebView(url, identifier)
     }
 
     fun aihelpSetUser(info: String) {
-        featuresWrapper.aihelpSetUser(info)
+        csWrapper.aiHelpSetUser(info)
     }
 
     fun aihelpShowConversation(config: String) {
-        featuresWrapper.aihelpShowConversation(config)
+        csWrapper.aihelpShowConversation(config)
     }
 
     //Support
     fun aihelpShowAllFAQs(config: String) {
-        featuresWrapper.aihelpShowAllFAQs(config)
+        csWrapper.aihelpShowAllFAQs(config)
     }
 
     fun aihelpShowFAQSection(config: String) {
-        featuresWrapper.aihelpShowFAQSection(config)
+        csWrapper.aihelpShowFAQSection(config)
     }
 
     fun aihelpShowSingleFAQ(config: String) {
-        featuresWrapper.aihelpShowSingleFAQ(config)
+        csWrapper.aihelpShowSingleFAQ(config)
     }
 
     fun aihelpShowOperation(config: String) {
-        featuresWrapper.aihelpShowOperation(config)
+        csWrapper.aihelpShowOperation(config)
     }
 
     fun translate(text: String, toLanguage: String, identifier: String) {
-        featuresWrapper.translate(text, toLanguage, identifier)
+        uxWrapper.translate(text, toLanguage, identifier)
     }
 
     fun translate(text: String, identifier: String) {
-        featuresWrapper.translate(text, identifier)
+        uxWrapper.translate(text, identifier)
     }
 
     fun storeRating() {
-        featuresWrapper.storeRating()
+        uxWrapper.storeRating()
     }
 
     fun firebaseRemoteConfig(identifier: String) {
-        featuresWrapper.firebaseRemoteConfig(identifier)
+        uxWrapper.firebaseRemoteConfig(identifier)
     }
 
     companion object {
