@@ -68,6 +68,7 @@ public class UnityHost {
     /** Every activity intent the code started, in order (intents for other apps are only recorded here). */
     public final List<Intent> started = new ArrayList<>();
     private Activity unityActivity;
+    private ActivityController<Activity> unityController;
 
     private static final class Launched {
         final ActivityController<? extends Activity> controller;
@@ -95,7 +96,8 @@ public class UnityHost {
             freshSdk();
             Device.setUp();
             System.out.println("backend stand-in at " + BackendStandIn.start());
-            unityActivity = Robolectric.buildActivity(Activity.class).setup().get();
+            unityController = Robolectric.buildActivity(Activity.class).setup();
+            unityActivity = unityController.get();
             UnityPlayer.currentActivity = unityActivity;
         }
         int from = UnityPlayer.messages.size();
@@ -254,6 +256,7 @@ public class UnityHost {
             try {
                 Class<? extends Activity> cls =
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                controller(top()).pause(); // the screens are translucent: the one below pauses, no more
                 stack.push(new Launched(Robolectric.buildActivity(cls, intent).setup(), caller, intent));
             } catch (ClassNotFoundException e) {
                 System.out.println("no activity class " + intent.getComponent().getClassName());
@@ -310,13 +313,20 @@ public class UnityHost {
             Activity a = l.controller.get();
             if (!a.isFinishing()) continue;
             any = true;
+            boolean wasTop = stack.peek() == l;
             stack.remove(l);
             l.controller.pause().stop().destroy();
             if (l.caller != null) {
                 shadowOf(l.caller).receiveResult(l.request, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
             }
+            if (wasTop) controller(top()).resume();
         }
         return any;
+    }
+
+    private ActivityController<? extends Activity> controller(Activity a) {
+        for (Launched l : stack) if (l.controller.get() == a) return l.controller;
+        return unityController;
     }
 
     private Activity top() {
