@@ -9,7 +9,8 @@
 // another device, an account is secured with a contact email, registration info is stored, a refresh checks the
 // session, an order gets an id, a receipt verifies against its order, a verified receipt's reward is registered
 // for a role (once an order), a translate answers from the text, the support pages (HTML) name the player, role
-// and question of their link,
+// and question of their link, the older layer's server (vng.com.gtsdk, one path per server whose "do" parameter
+// names the action) answers the country and its older boot settings and stores its logs,
 // Apollo discovery answers a token for a signed-in user, message count, categories and pages come from the
 // stored messages, each waiting in-app message is given once to its player, and logs are stored and
 // acknowledged. Answers use the SDK's envelope: returnCode (1 done, negative refused, with an HTTP 4xx status),
@@ -293,6 +294,9 @@ public final class Backend {
             case "/login/support":
             case "/login/support/center":
                 return supportPage(path.endsWith("center"), params);
+            case "/login/gtsdk/":
+            case "/tracking/gtsdk/":
+                return olderLayer(params);
             default:
                 throw new Refusal(404, -404, "no such path: " + path);
         }
@@ -480,6 +484,36 @@ public final class Backend {
         answer.put("vn_policy_13", map("enabled", "VN".equals(p.get("country")), "link", "https://policy.sdk.example/13"));
         answer.put("ping_playing_time", map("active", true, "interval", 60));
         return answer;
+    }
+
+    /**
+     * The older layer's server (vng.com.gtsdk), one path whose "do" names the action: FilterIP.active answers the
+     * country as the country lookup does; Bootstrap.show the boot settings in the older form (login channels by
+     * code with their line and index, guest support shown, no notice, no ban); the logs (Log.*, Tracking.*) are
+     * stored under "gtsdk".
+     */
+    private static Object olderLayer(Map<String, String> p) throws Refusal {
+        String action = require(p, "do").get("do");
+        switch (action) {
+            case "FilterIP.active":
+                return country(p);
+            case "Bootstrap.show": {
+                require(p, "package");
+                Map<String, Object> answer = envelope(1, "ok", null);
+                answer.put("bann", map("banned", false, "notify", "", "button", "", "url", ""));
+                answer.put("notify", map("show", false, "notify", ""));
+                List<Object> list = List.of(
+                        map("name", "GU", "line", 0, "index", 0),
+                        map("name", "FB", "line", 1, "index", 0),
+                        map("name", "GG", "line", 1, "index", 1));
+                answer.put("login_channel", map("list", list,
+                        "support", map("is_show", "1", "list", List.of(map("name", "GU", "line", 0, "index", 0)))));
+                return answer;
+            }
+            default:
+                if (action.startsWith("Log.") || action.startsWith("Tracking.")) return store("gtsdk", p);
+                throw new Refusal(404, -404, "no such action: " + action);
+        }
     }
 
     /** The page to show after a login: none, for a user whose session is current. */

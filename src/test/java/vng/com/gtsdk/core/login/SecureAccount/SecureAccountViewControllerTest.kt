@@ -1,0 +1,40 @@
+package vng.com.gtsdk.core.login.SecureAccount
+
+import android.widget.TextView
+import host.UnityHost
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import vng.com.gtsdk.GTSDK
+import vng.com.gtsdk.R
+import vng.com.gtsdk.core.login.LinkingListener
+import vng.com.gtsdk.core.model.UserInfo
+
+@RunWith(RobolectricTestRunner::class)
+class SecureAccountViewControllerTest {
+
+    @Test
+    fun aChannelButtonOpensLinkingWithThatChannelAndAnUnknownChannelDoesNot() {
+        val host = UnityHost()
+        // The secure account screen follows a login: the login screen holds the channel table
+        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500", "call vng.com.gtsdk.GTLoginManager showLogin", "wait 3000")
+        val user = UserInfo().apply { userId = "1000042"; type = 5 }
+        GTSDK.shared.presentController(
+            SecureAccountViewController(arrayListOf("Facebook", "Google", "Phone"), "secure-1", user, object : LinkingListener {})
+        )
+        host.play("wait 500")
+
+        val screens = ShadowDialog.getShownDialogs().size
+        val secure = ShadowDialog.getLatestDialog()
+        secure.findViewById<android.view.View>(SecureChannelEnum.OTHER_ID.value())!!.performClick()
+        host.play("wait 500")
+        assertEquals(screens, ShadowDialog.getShownDialogs().size)
+
+        secure.findViewById<android.view.View>(SecureChannelEnum.GOOGLE.value())!!.performClick()
+        host.play("wait 500")
+        val title = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.lblTitle)!!
+        assertEquals("Link your account with GOOGLE", title.text.toString())
+    }
+}
