@@ -7,9 +7,9 @@
 // or channel login makes (or finds) a user with a session, an account login (Zing ID, registered email) must
 // give the account's password, a guest protected with an account name and password is restored by them on
 // another device, an account is secured with a contact email, registration info is stored, a refresh checks the
-// session, an order gets an id, a receipt verifies against its order, a verified receipt's reward is registered
-// for a role (once an order), a translate answers from the text, the support pages (HTML) name the player, role
-// and question of their link,
+// session, a signed-in user is deleted with its keys, an order gets an id, a receipt verifies against its order,
+// a verified receipt's reward is registered for a role (once an order), a translate answers from the text, the
+// support pages (HTML) name the player, role and question of their link,
 // Apollo discovery answers a token for a signed-in user, message count, categories and pages come from the
 // stored messages, each waiting in-app message is given once to its player, and logs are stored and
 // acknowledged. Answers use the SDK's envelope: returnCode (1 done, negative refused, with an HTTP 4xx status),
@@ -119,6 +119,8 @@ public final class Backend {
     private static final Map<String, String> userByKey = new HashMap<>();
     private static final Map<String, Order> orders = new HashMap<>();
     private static final AtomicLong nextOrderId = new AtomicLong(100000);
+    /** User ids are never given twice, a deleted user's neither. */
+    private static final AtomicLong nextUserId = new AtomicLong(1000000);
     private static final Map<String, String> discoveryTokens = new HashMap<>();
     private static final Map<String, List<Message>> inbox = new HashMap<>();
     private static final List<InAppMessage> inAppMessages = new ArrayList<>();
@@ -251,6 +253,8 @@ public final class Backend {
                 return secure(params);
             case "/login/user/ext-info":
                 return updateExtInfo(params);
+            case "/login/user/delete":
+                return deleteUser(params);
             case "/login/config/country":
                 return country(params);
             case "/login/config/boot":
@@ -445,6 +449,16 @@ public final class Backend {
         return envelope(1, "stored " + user.extInfo.size(), null);
     }
 
+    /** Deletes the signed-in user with its keys (guest device, channel, account names); a later login makes a new one. */
+    private static Object deleteUser(Map<String, String> p) throws Refusal {
+        String gameId = require(p, "gameID", "timestamp", "sig").get("gameID");
+        User user = signedIn(p);
+        checkSig(p, list(gameId, user.userId, user.sessionId, p.get("timestamp")));
+        users.remove(user.userId);
+        userByKey.values().removeIf(user.userId::equals);
+        return envelope(1, "deleted " + user.userId, null);
+    }
+
     /** The country of the player's language ("vi" -> VN); fields at the top level, as the country lookup answers. */
     private static Object country(Map<String, String> p) {
         String lang = empty(p.get("lang")) ? "en" : p.get("lang");
@@ -495,7 +509,7 @@ public final class Backend {
         User user = users.get(userByKey.get(key));
         if (user == null) {
             user = new User();
-            user.userId = String.valueOf(1000000 + users.size() + 1);
+            user.userId = String.valueOf(nextUserId.incrementAndGet());
             user.accountName = accountName;
             user.country = empty(p.get("country")) ? "VN" : p.get("country");
             users.put(user.userId, user);
