@@ -183,7 +183,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
             ProtectGuestFragment(),
             NavConfig(NavResultListener("open_protect_user") { requestKey, bundle ->
                 handleProtectGuestResult(requestKey, bundle)
-            }),
+            }, isAddToBackStack = true),
             { putBoolean("is_allow_back_button", false) }
         )
     }
@@ -1044,6 +1044,8 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                 LoginType.EMAIL -> EmailLoginFragment()
                 else -> EmailRegisterFragment()
             }
+            // An auto login opens the screen with no list shown yet: the list goes below it first.
+            if (navController?.backStackCount() == 0) bootInfo?.let { handleBootInfo(it) }
             pushFragment(screen, NavConfig(NavResultListener("open_account_login") { _, bundle ->
                 bundle?.getParcelable<UserInfo>("user_info")?.let { loginViewModel.handleLoginSuccess(it) }
             }, isAddToBackStack = true))
