@@ -5,8 +5,12 @@ import java.util.Currency
 import vng.com.sdk.core.data.models.AIHelpApiConfig
 import vng.com.sdk.core.data.models.AIHelpUserInfo
 import vng.com.sdk.core.data.models.CustomerSupportInfo
+import vng.com.sdk.core.data.models.GetFriendsSocialType
+import vng.com.sdk.core.data.models.InviteFriendsSocialType
 import vng.com.sdk.core.data.models.PaymentInfo
 import vng.com.sdk.core.data.models.RewardInfo
+import vng.com.sdk.core.data.models.ShareType
+import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.data.models.TrackingType
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType
@@ -22,6 +26,7 @@ import vng.com.sdk.core.interfaces.ProductListListener
 import vng.com.sdk.core.interfaces.RemoteConfigListener
 import vng.com.sdk.core.interfaces.RequestPermissionListener
 import vng.com.sdk.core.interfaces.ShowPageListener
+import vng.com.sdk.core.interfaces.SocialListener
 import vng.com.sdk.core.interfaces.TranslateListener
 import vng.com.sdk.core.interfaces.VerifyRewardListener
 import vng.com.sdk.internal.core.SdkCore
@@ -90,6 +95,22 @@ object PASS {
 
     // Social
 
+    fun getProfileSocial(socialType: SocialType, listener: SocialListener<SocialUserInfo>) =
+        SdkCore.instance.getProfile(socialType, listener)
+
+    fun getFriendsSocial(type: GetFriendsSocialType, listener: SocialListener<List<SocialUserInfo>>) =
+        SdkCore.instance.getFriends(type, listener)
+
+    fun inviteFriends(type: InviteFriendsSocialType, listener: SocialListener<List<String>>) =
+        SdkCore.instance.inviteFriends(type, listener)
+
+    /**
+     * Answers once the channel has shared: Facebook with its Sharer.Result, Instagram with the
+     * shared image's URI as text.
+     */
+    fun <T> shareToSocial(shareType: ShareType, listener: SocialListener<T>) =
+        SdkCore.instance.share(shareType, listener)
+
     // Analytics
 
     /**
@@ -154,11 +175,6 @@ object PASS {
 
     // Customer support, web pages, translate, store rating and permissions
 
-    // Notifications and CleverTap in-app buttons
-
-    /** Unity's listener for the buttons of CleverTap's in-app messages. */
-    fun setInAppNotificationListener(listener: CleverTapInAppNotificationButtonListener) =
-        SdkCore.instance.setInAppNotificationListener(listener)
     /**
      * Opens the support page of the player info names (else of the signed-in player); listener
      * hears when it closes, or an error when there is no player.
@@ -188,5 +204,11 @@ object PASS {
     /** Asks the player for permissions; listener hears success when all are granted. */
     fun requestPermission(permissions: ArrayList<String>, listener: RequestPermissionListener) =
         SdkCore.instance.requestPermissions(permissions, listener)
+
+    // Notifications and CleverTap in-app buttons
+
+    /** Unity's listener for the buttons of CleverTap's in-app messages. */
+    fun setInAppNotificationListener(listener: CleverTapInAppNotificationButtonListener) =
+        SdkCore.instance.setInAppNotificationListener(listener)
 
 }
