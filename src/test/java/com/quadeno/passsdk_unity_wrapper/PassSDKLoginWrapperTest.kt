@@ -1,7 +1,9 @@
 package com.quadeno.passsdk_unity_wrapper
 
+import com.facebook.login.LoginManager
 import host.UnityHost
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +21,12 @@ import vng.com.sdk.internal.core.helper.extensions.updateConfig
 class PassSDKLoginWrapperTest {
 
     private val host = UnityHost()
+    private val signIn = LoginManager.signIn
+
+    @After
+    fun tearDown() {
+        LoginManager.signIn = signIn
+    }
 
     private fun start() = host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500")
 
@@ -77,6 +85,8 @@ class PassSDKLoginWrapperTest {
     @Test
     fun aCancelledSignInAnswersTheError() {
         start()
+        // The player cancels Facebook's sign-in (the stand-in's default, which a test may have changed).
+        LoginManager.signIn = LoginManager.SignIn { null }
         val messages = host.play(
             "call PassSDKLoginWrapper showFormLogin \"fb\"", "wait 3000",
             "click Facebook", "wait 1500", "click OK", "wait 500"
