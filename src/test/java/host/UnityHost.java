@@ -3,9 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -265,18 +263,9 @@ public class UnityHost {
         return any;
     }
 
-    /**
-     * The next activity started by the test's application, else by the SDK's: the SDK is one a JVM, so after the
-     * first test its context is an earlier test's application, whose starts its own instrumentation records.
-     */
+    /** The next activity the code started (the SDK runs on the test's application: see freshSdk). */
     public static Intent nextStarted() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SdkCore sdk = SdkCore.getExistingInstance();
-        if (intent != null || sdk == null) return intent;
-        Context base = sdk.getContextSDK();
-        while (base instanceof ContextWrapper) base = ((ContextWrapper) base).getBaseContext();
-        ActivityThread thread = ReflectionHelpers.getField(base, "mMainThread");
-        return ReflectionHelpers.callInstanceMethod(shadowOf(thread.getInstrumentation()), "getNextStartedActivity");
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /**

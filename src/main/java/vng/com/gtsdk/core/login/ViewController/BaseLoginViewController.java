@@ -144,6 +144,7 @@ public class BaseLoginViewController extends ViewController implements View.OnCl
 
         ImageView btnLanguage = (ImageView) view.findViewById(R.id.btn_language);
         btnLanguage.setOnClickListener(this);
+        view.findViewById(R.id.btn_help).setOnClickListener(this);
         Utils.getCurrentLanguage().toLowerCase();
         btnLanguage.setImageResource(R.drawable.globe_icon);
     }
