@@ -15,10 +15,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 
 /**
- * Translate, remote config and permission jobs, as Unity runs them, with the answers Unity gets.
+ * Translate, store rating, remote config and permission jobs, as Unity runs them, with the answers Unity gets
+ * (store rating answers nothing: its end shows in the SDK's log).
  */
 @RunWith(RobolectricTestRunner::class)
 class PassSDKUXWrapperTest {
@@ -41,6 +43,14 @@ class PassSDKUXWrapperTest {
         val messages = host.play("call PassSDKUXWrapper translate \"\" \"vi\" \"tr2\"", "wait 1500")
         assertEquals(listOf("OnApiOk", """{"identifier":"tr2","value":"","isByUnityPlayer":true}"""),
             messages.single().drop(1))
+    }
+
+    @Test
+    fun storeRatingRunsPlaysReviewFlowToItsEnd() {
+        ShadowLog.setLoggable("PassSDK", android.util.Log.DEBUG)
+        start()
+        host.play("call PassSDKUXWrapper storeRating", "wait 500")
+        assertTrue(ShadowLog.getLogsForTag("PassSDK").any { it.msg == "Review flow ended, successful=true" })
     }
 
     @Test
