@@ -16,6 +16,10 @@
 // stored messages, each waiting in-app message is given once to its player, and logs are stored and
 // acknowledged. Answers use the SDK's envelope: returnCode (1 done, negative refused, with an HTTP 4xx status),
 // returnMessage, data, time.
+// It also stands in for two of Google's Firebase servers, under /firebaseinstallations/ and
+// /firebaseremoteconfig/ (the host routes https://NAME.googleapis.com/ to /NAME/): an installation registered
+// gets a refresh token and an auth token, a refresh token gets a new auth token, and an installation with a
+// valid auth token fetches the Remote Config parameters of the settings file remote-config.json beside this file.
 package backend;
 
 import com.google.gson.Gson;
@@ -24,6 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -42,6 +47,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.GZIPInputStream;
 
 public final class Backend {
 
@@ -127,6 +133,9 @@ public final class Backend {
     private static final Map<String, List<Message>> inbox = new HashMap<>();
     private static final List<InAppMessage> inAppMessages = new ArrayList<>();
     private static final Map<String, List<Map<String, Object>>> logs = new HashMap<>();
+    /** Firebase installations: id -> refresh token, and id -> its current auth token. */
+    private static final Map<String, String> refreshTokens = new HashMap<>();
+    private static final Map<String, String> authTokens = new HashMap<>();
 
     private Backend() {
     }
@@ -165,6 +174,8 @@ public final class Backend {
         inbox.clear();
         inAppMessages.clear();
         logs.clear();
+        refreshTokens.clear();
+        authTokens.clear();
     }
 
     public static synchronized String baseUrl() {
@@ -213,7 +224,9 @@ public final class Backend {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            boolean gzip = "gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"));
+            String body = new String((gzip ? new GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody())
+                    .readAllBytes(), StandardCharsets.UTF_8);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 params.putAll(parseForm(body));
@@ -303,8 +316,63 @@ public final class Backend {
             case "/tracking/gtsdk/":
                 return olderLayer(params);
             default:
+                if (path.startsWith("/firebaseinstallations/v1/")) return installation(path, body, auth);
+                if (path.startsWith("/firebaseremoteconfig/v1/") && path.endsWith("/namespaces/firebase:fetch")) {
+                    return remoteConfig(body);
+                }
                 throw new Refusal(404, -404, "no such path: " + path);
         }
+    }
+
+    // Firebase installations and Remote Config
+
+    /**
+     * Registers an installation (".../installations": the id the client made, else a new one) or gives a
+     * registered one a new auth token (".../installations/ID/authTokens:generate", its refresh token as
+     * "FIS_v2 TOKEN").
+     */
+    private static Object installation(String path, String body, String auth) throws Refusal {
+        if (path.endsWith("/installations")) {
+            String fid = (String) jsonObject(body).get("fid");
+            if (empty(fid)) fid = token().substring(0, 22);
+            refreshTokens.put(fid, token());
+            return map("name", path.substring(path.indexOf("projects/")) + "/" + fid, "fid", fid,
+                    "refreshToken", refreshTokens.get(fid), "authToken", newAuthToken(fid));
+        }
+        String[] parts = path.split("/");
+        String fid = parts[parts.length - 2];
+        if (!path.endsWith("/authTokens:generate")) throw new Refusal(404, -404, "no such path: " + path);
+        if (auth == null || !auth.equals("FIS_v2 " + refreshTokens.get(fid))) {
+            throw new Refusal(401, -401, "unknown installation or refresh token");
+        }
+        return newAuthToken(fid);
+    }
+
+    /** A new auth token of an installation, valid a week. */
+    private static Map<String, Object> newAuthToken(String fid) {
+        authTokens.put(fid, token());
+        return map("token", authTokens.get(fid), "expiresIn", "604800s");
+    }
+
+    /** The Remote Config parameters of remote-config.json, for an installation with its current auth token. */
+    private static Object remoteConfig(String body) throws Refusal {
+        Map<String, Object> request = jsonObject(body);
+        String fid = (String) request.get("appInstanceId");
+        if (fid == null || authTokens.get(fid) == null || !authTokens.get(fid).equals(request.get("appInstanceIdToken"))) {
+            throw new Refusal(401, -401, "unknown installation or auth token");
+        }
+        try (InputStream in = Backend.class.getResourceAsStream("remote-config.json")) {
+            Map<String, Object> template = jsonObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return map("entries", template.get("parameters"), "state", "UPDATE", "templateVersion", template.get("version"));
+        } catch (IOException e) {
+            throw new IllegalStateException("remote config settings: " + e, e);
+        }
+    }
+
+    private static Map<String, Object> jsonObject(String json) throws Refusal {
+        Map<String, Object> object = GSON.fromJson(json, new TypeToken<Map<String, Object>>() {}.getType());
+        if (object == null) throw new Refusal(400, -11, "body is not a JSON object");
+        return object;
     }
 
     // Login server

@@ -21,6 +21,7 @@ public final class Device {
         // manifest names, the Play services stand-in.
         ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
         installInstagram();
+        GoogleApis.install();
     }
 
     /** The Instagram app, whose share screens (story and feed) take an image; the intents sent it are recorded. */

@@ -93,6 +93,7 @@ public class UnityHost {
         if (unityActivity == null) {
             freshSdk();
             Device.setUp();
+            GameFirebase.setUp();
             System.out.println("backend stand-in at " + BackendStandIn.start());
             unityController = Robolectric.buildActivity(Activity.class).setup();
             unityActivity = unityController.get();

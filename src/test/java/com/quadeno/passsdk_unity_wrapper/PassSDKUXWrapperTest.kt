@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import com.google.firebase.FirebaseApp
 import com.unity3d.player.UnityPlayer
 import host.UnityHost
 import org.json.JSONObject
@@ -54,8 +55,20 @@ class PassSDKUXWrapperTest {
     }
 
     @Test
+    fun firebaseRemoteConfigAnswersTheFetchedParameters() {
+        start()
+        val (method, payload) = host.play("call PassSDKUXWrapper firebaseRemoteConfig \"rc1\"", "wait 1500").single().drop(1)
+        assertEquals("OnApiOk", method)
+        // The parameters of the Remote Config stand-in's settings (stubs/backend/remote-config.json), as strings.
+        val values = JSONObject(JSONObject(payload).getString("value"))
+        assertEquals(mapOf("welcome_message" to "Welcome back, hero", "daily_bonus_gold" to "150", "event_open" to "true"),
+            values.keys().asSequence().associateWith { values.getString(it) })
+    }
+
+    @Test
     fun firebaseRemoteConfigWithoutAFirebaseAppAnswersTheError() {
         start()
+        FirebaseApp.getInstance().delete() // a game built without its Firebase project values
         val messages = host.play("call PassSDKUXWrapper firebaseRemoteConfig \"rc1\"", "wait 500")
         assertEquals(listOf("OnApiError",
             """{"identifier":"rc1","value":"{\"message\":\"Failed to get remote config\",\"code\":9000}","isByUnityPlayer":true}"""),
