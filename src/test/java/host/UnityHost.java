@@ -394,6 +394,10 @@ public class UnityHost {
 
     private void click(String key) {
         View v = find(key);
+        // A tap on a view that takes no clicks (a button's label) goes to the nearest one above that does
+        View tapped = v;
+        while (tapped != null && !tapped.isClickable() && tapped.getParent() instanceof View) tapped = (View) tapped.getParent();
+        if (tapped != null && tapped.isClickable()) v = tapped;
         if (v != null) v.performClick();
     }
 

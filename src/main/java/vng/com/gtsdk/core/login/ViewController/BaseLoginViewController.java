@@ -62,15 +62,20 @@ import vng.com.gtsdk.core.view.GTLoginButton;
 
 /**
  * Base login screen. It builds login buttons from the bootstrap channel grid and acts as the
- * LoginListener for every adapter it starts. Results go to the SDK's post-login forms on success,
- * or to `listener` on failure.
+ * LoginListener for every adapter it starts. Results go to the SDK's post-login forms and to
+ * `listener` on success, or to `listener` on failure.
  */
 public class BaseLoginViewController extends ViewController implements View.OnClickListener, LoginListener, WarningLoginDialogListener {
     /**
-     * Shared by all instances and filled once, by the first controller built through the layout
-     * constructor. Later instances reuse the same array.
+     * Shared by all instances and filled once, when the class is first used (a login screen, or a
+     * channel looked up by the secure account screen). Later instances reuse the same array.
      */
     public static LoginInfo[] s_loginChannels;
+
+    static {
+        initLoginChannelData();
+    }
+
     public LoginListener listener;
     public ILoginViewType loginViewType;
     public Activity rootActivity;
@@ -88,7 +93,6 @@ public class BaseLoginViewController extends ViewController implements View.OnCl
         // Stays hidden until initUI has drawn the buttons, which only happens after the bootstrap,
         // notice and ban steps pass.
         view.setVisibility(View.GONE);
-        initLoginChannelData();
     }
 
     public LoginInfo loginInfo = null;
@@ -119,7 +123,7 @@ public class BaseLoginViewController extends ViewController implements View.OnCl
      * Only the first call builds the table. The first LoginInfo argument is the numeric type; the
      * array is not ordered by it.
      */
-    protected void initLoginChannelData() {
+    protected static void initLoginChannelData() {
         if (s_loginChannels == null) {
             s_loginChannels = new LoginInfo[]{
                     new LoginInfo(1, "FB", "Facebook", R.drawable.ic_play_fb, "Facebook", R.drawable.draw_facebook_button, "FacebookLoginAdapter", R.color.white_text),
@@ -279,7 +283,7 @@ public class BaseLoginViewController extends ViewController implements View.OnCl
 
     /**
      * Success order: tracking post, then one of the guest follow-up forms, then the registration
-     * and login logs.
+     * and login logs, then `listener` (and the screen closes).
      */
     @Override
     public void onSuccess(UserInfo user) {
@@ -294,6 +298,7 @@ public class BaseLoginViewController extends ViewController implements View.OnCl
         }
 
         sendLog(user);
+        handleLoginSuccess(user);
     }
 
     /**

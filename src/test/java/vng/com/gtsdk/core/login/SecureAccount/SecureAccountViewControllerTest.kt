@@ -18,8 +18,8 @@ class SecureAccountViewControllerTest {
     @Test
     fun aChannelButtonOpensLinkingWithThatChannelAndAnUnknownChannelDoesNot() {
         val host = UnityHost()
-        // The secure account screen follows a login: the login screen holds the channel table
-        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500", "call vng.com.gtsdk.GTLoginManager showLogin", "wait 3000")
+        // Opened with no login screen before it (the channel table is the login screen's class's)
+        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500")
         val user = UserInfo().apply { userId = "1000042"; type = 5 }
         GTSDK.shared.presentController(
             SecureAccountViewController(arrayListOf("Facebook", "Google", "Phone"), "secure-1", user, object : LinkingListener {})
