@@ -54,9 +54,9 @@ class PassSDKAnalyticsWrapperTest {
         throw AssertionError("CleverTap queued no $name")
     }
 
-    /** The PASS log store sends after 5 s without new logs. */
+    /** The PASS log store sends after 5 s without new logs, later while it moves logs kept in the tracking config. */
     private fun passLog(eventType: String): Map<String, Any> {
-        repeat(100) {
+        repeat(200) {
             Backend.received("pass").lastOrNull { it["EventType"] == eventType }?.let { return it }
             Thread.sleep(100)
         }
