@@ -39,9 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
 import androidx.core.content.FileProvider;
+import com.quadeno.passsdk_unity_wrapper.ShadowVGSDKNativeCallback;
 import vng.com.sdk.internal.core.SdkCore;
 import vng.com.sdk.internal.core.broadcastReceiver.BroadcastHelper;
 
@@ -54,9 +56,11 @@ import vng.com.sdk.internal.core.broadcastReceiver.BroadcastHelper;
  * per class, static methods for the static bridges. A Context parameter gets the current activity and an
  * interface parameter (Unity's AndroidJavaProxy) a proxy that prints each callback; neither takes an argument.
  * Activities the code starts are launched; a finished one hands its result back to the one that asked for it.
- * Every line asked and every message sent to Unity (printed by the UnityPlayer stand-in) shows on stdout.
+ * Every line asked and every message sent to Unity (printed by the UnityPlayer stand-in) or to the native bridge
+ * (VGSDKNativeCallback, which the host provides: ShadowVGSDKNativeCallback) shows on stdout.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVGSDKNativeCallback.class)
 public class UnityHost {
     private static final String WRAPPER_PACKAGE = "com.quadeno.passsdk_unity_wrapper.";
     private static final Gson GSON = new Gson();

@@ -6,7 +6,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The host's native bridge (libvgsdk_unity_bridge), which the tests have not: keeps what reaches it.
+ * The host's native bridge (libvgsdk_unity_bridge), which the tests and the host example have not: keeps and
+ * prints what reaches it.
  */
 @Implements(VGSDKNativeCallback.class)
 public class ShadowVGSDKNativeCallback {
@@ -19,10 +20,12 @@ public class ShadowVGSDKNativeCallback {
     @Implementation
     protected static void onApiOk(String json) {
         ok.add(json);
+        System.out.println("VGSDKNativeCallback onApiOk " + json);
     }
 
     @Implementation
     protected static void onApiError(String json) {
         error.add(json);
+        System.out.println("VGSDKNativeCallback onApiError " + json);
     }
 }
