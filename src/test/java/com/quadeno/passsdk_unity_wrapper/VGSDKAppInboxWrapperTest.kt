@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import backend.Backend
+import clevertap.CleverTapService
 import com.unity3d.player.UnityPlayer
 import host.UnityHost
 import kotlinx.coroutines.runBlocking
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -111,5 +113,16 @@ class VGSDKAppInboxWrapperTest {
         }
         assertEquals(0, count.count)
         assertNull(UnityPlayer.currentActivity.findViewById(R.id.app_inbox_button))
+
+        CleverTapService.deliverInbox(UnityPlayer.currentActivity, """[{"_id":"ct1","msg":{"type":"simple","bg":"#FFFFFF",
+            "content":[{"title":{"text":"Season pass","color":"#000000"},"message":{"text":"Claim","color":"#000000"},
+            "action":{"url":{"android":{"text":""}},"hasLinks":true,"links":[{"type":"kv","text":"Gold","color":"#000000","bg":"#FFFFFF","kv":{"reward":"gold"}}]}}]}}]""")
+        host.play("wait 500", "call VGSDKAppInboxWrapper openAppInbox {\"provider\":\"CLEVERTAP\",\"style\":\"{}\"} \"inbox1\"", "wait 1000", "click Gold")
+        val answer = JSONObject(ShadowVGSDKNativeCallback.ok.last())
+        assertEquals("inbox1", answer.getString("identifier"))
+        val value = JSONObject(answer.getString("value"))
+        assertEquals("ct1", value.getJSONObject("message").getString("messageId"))
+        assertEquals("Season pass", value.getJSONObject("messageContent").getString("title"))
+        assertEquals("""{"reward":"gold"}""", value.getJSONObject("buttonDataPayload").toString())
     }
 }
