@@ -92,6 +92,11 @@ public class UnityHost {
         BackendStandIn.stop();
     }
 
+    /** Unity's start of the SDK as the calls files begin: GTSDK's init, and time for it to answer. */
+    public List<String[]> start() throws Exception {
+        return play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500");
+    }
+
     /** Plays lines as a calls file gives them (the job tests use it too); returns the messages Unity got meanwhile. */
     public List<String[]> play(String... lines) throws Exception {
         if (unityActivity == null) {

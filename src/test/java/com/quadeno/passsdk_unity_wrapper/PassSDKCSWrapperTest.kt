@@ -22,8 +22,6 @@ class PassSDKCSWrapperTest {
 
     private val host = UnityHost()
 
-    private fun start() = host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500")
-
     /** The web view of the screen on top. */
     private fun shownWebView(): WebView {
         val windows = WindowManagerGlobal.getInstance()
@@ -32,7 +30,7 @@ class PassSDKCSWrapperTest {
 
     @Test
     fun showCustomerSupportOpensThePlayersSupportPageAndAnswersClosed() {
-        start()
+        host.start()
         host.play(
             "call PassSDKCSWrapper showCustomerSupport {\"userId\":\"u-42\",\"serverId\":\"s1\",\"content\":\"I lost my sword\"} \"cs1\"",
             "wait 500"
@@ -47,7 +45,7 @@ class PassSDKCSWrapperTest {
 
     @Test
     fun showCustomerSupportWithNoPlayerAnswersTheNeedLoginError() {
-        start()
+        host.start()
         SdkCore.instance.logout()
         val messages = host.play("call PassSDKCSWrapper showCustomerSupport {\"roleName\":\"Knight\"} \"cs2\"", "wait 300")
         assertEquals(listOf("OnApiError",
@@ -57,7 +55,7 @@ class PassSDKCSWrapperTest {
 
     @Test
     fun openSupportCenterSendsThePortalsActionsThenItsClose() {
-        start()
+        host.start()
         host.play("call PassSDKCSWrapper openSupportCenter {\"userId\":\"u-42\",\"loginChannel\":\"GUEST\"} \"sc1\"", "wait 500")
         val portal = shadowOf(shownWebView()).getJavascriptInterface("__VGSDKCSPortalNative") as CustomerSupportInterface
         portal.postMessage("""{"action":"ticket_created","params":{"ticketId":"T-7"}}""")
@@ -71,7 +69,7 @@ class PassSDKCSWrapperTest {
 
     @Test
     fun showWebViewAnswersClosedOnBackAndAnErrorForAnEmptyUrl() {
-        start()
+        host.start()
         host.play("call PassSDKCSWrapper showWebView \"http://127.0.0.1/news.html\" \"wv1\"", "wait 500")
         assertEquals("http://127.0.0.1/news.html", shadowOf(shownWebView()).lastLoadedUrl)
 

@@ -28,8 +28,6 @@ class PassSDKLoginWrapperTest {
         LoginManager.signIn = signIn
     }
 
-    private fun start() = host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500")
-
     /**
      * The answer Unity got for identifier: its method (OnApiOk, OnApiError) and value.
      */
@@ -58,7 +56,7 @@ class PassSDKLoginWrapperTest {
 
     @Test
     fun formLoginSignsInTheGuestTheListOffers() {
-        start()
+        host.start()
         val messages = play(
             "call PassSDKLoginWrapper showFormLogin \"form\"", "wait 3000",
             "click Play as guest", "wait 2500"
@@ -71,7 +69,7 @@ class PassSDKLoginWrapperTest {
 
     @Test
     fun formLoginSignsInAZingIdAccountOnItsScreen() {
-        start()
+        host.start()
         val messages = host.play(
             "call PassSDKLoginWrapper showFormLogin \"zing\"", "wait 3000",
             "click Other login methods", "wait 500", "click Zing ID", "wait 1000",
@@ -84,7 +82,7 @@ class PassSDKLoginWrapperTest {
 
     @Test
     fun aCancelledSignInAnswersTheError() {
-        start()
+        host.start()
         // The player cancels Facebook's sign-in (the stand-in's default, which a test may have changed).
         LoginManager.signIn = LoginManager.SignIn { null }
         val messages = host.play(
@@ -96,7 +94,7 @@ class PassSDKLoginWrapperTest {
 
     @Test
     fun directLoginAndAutoLoginGiveTheDeviceGuestBack() {
-        start()
+        host.start()
         val guest = loginGuest("direct")
         val auto = user(play("call PassSDKLoginWrapper autoLogin \"auto\"", "wait 4000"), "auto")
         assertEquals(guest.getString("userId"), auto.getString("userId"))
@@ -105,7 +103,7 @@ class PassSDKLoginWrapperTest {
 
     @Test
     fun quickLoginsSignInAsTheGuest() {
-        start()
+        host.start()
         val guest = loginGuest("guest")
         val messages = play("call PassSDKLoginWrapper quickLogin \"quick\"", "wait 4000") +
             play("call PassSDKLoginWrapper quickLoginPlayAsGuest \"play\"", "wait 4000") +
@@ -118,7 +116,7 @@ class PassSDKLoginWrapperTest {
 
     @Test
     fun logoutLeavesNoCurrentUser() {
-        start()
+        host.start()
         val guest = loginGuest("guest")
         val messages = host.play(
             "call PassSDKLoginWrapper getCurrentUser \"before\"",
@@ -131,7 +129,7 @@ class PassSDKLoginWrapperTest {
 
     @Test
     fun manageAccountAnswersClosedBoundAndSwitched() {
-        start()
+        host.start()
         loginGuest("guest")
         val closed = host.play("call PassSDKLoginWrapper manageAccount \"close\"", "wait 1000", "click btnClose", "wait 500")
         assertEquals(0, JSONObject(answer(closed, "close").second).getInt("action"))
@@ -158,7 +156,7 @@ class PassSDKLoginWrapperTest {
 
     @Test
     fun deleteAccountDeletesTheSignedInAccount() {
-        start()
+        host.start()
         val guest = loginGuest("guest")
         val messages = host.play(
             "call PassSDKLoginWrapper deleteAccountEnabled \"enabled\"",

@@ -43,8 +43,6 @@ class PassSDKPaymentWrapperTest {
         BillingClient.checkout = BillingClient.Checkout { _, _ -> null }
     }
 
-    private fun start() = host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500")
-
     private fun payload(messages: List<Array<String>>): Pair<String, String> {
         val message = JSONObject(messages.single()[2])
         return messages.single()[1] to message.getString("value")
@@ -81,21 +79,21 @@ class PassSDKPaymentWrapperTest {
 
     @Test
     fun purchaseMakesAnOrderAndAnswersTheUnpaidFlowAsCancelled() {
-        start()
+        host.start()
         val messages = purchase(guest(), "gem_pack_small", "buy-1")
         assertEquals("OnApiError" to """{"message":"User canceled","code":9009}""", payload(messages))
     }
 
     @Test
     fun aPurchaseForAPlayerThePaymentServerDoesNotKnowFailsAtItsOrder() {
-        start()
+        host.start()
         val messages = purchase("nobody", "gem_pack_small", "buy-5")
         assertEquals("OnApiError" to """{"message":"unknown user nobody","code":9014}""", payload(messages))
     }
 
     @Test
     fun aPaidPurchaseIsVerifiedAndConsumed() {
-        start()
+        host.start()
         payEachFlow(mutableListOf())
         val messages = purchase(guest(), "gem_pack_large", "buy-2")
         assertEquals("OnApiOk" to "success", payload(messages))
@@ -104,14 +102,14 @@ class PassSDKPaymentWrapperTest {
 
     @Test
     fun aPurchaseInfoWithAMissingKeyAnswersNothing() {
-        start()
+        host.start()
         val messages = host.play("call PassSDKPaymentWrapper purchase \"{\\\"userId\\\":\\\"u-1\\\",\\\"appTransId\\\":\\\"t-3\\\"}\" \"buy-3\"", "wait 1000")
         assertEquals(0, messages.size)
     }
 
     @Test
     fun getProductsListsTheStoresProductsWithPrices() {
-        start()
+        host.start()
         val messages = host.play("call PassSDKPaymentWrapper getProducts \"[\\\"gem_pack_large\\\",\\\"no_such_item\\\"]\" \"list-1\"", "wait 1500")
         assertEquals("OnApiOk" to """{"products":[{"itemId":"gem_pack_large","displayPrice":"$9.99","priceMicros":9990000,""" +
             """"price":9,"currency":"USD","currencySymbol":"$"}]}""", payload(messages))
@@ -119,7 +117,7 @@ class PassSDKPaymentWrapperTest {
 
     @Test
     fun checkRewardAnswersUnavailableWhenNoReceiptWaits() {
-        start()
+        host.start()
         val messages = host.play("call PassSDKPaymentWrapper checkReward \"check-1\"", "wait 1000")
         assertEquals("OnApiOk" to "unavailable", payload(messages))
     }
@@ -129,7 +127,7 @@ class PassSDKPaymentWrapperTest {
      */
     @Test
     fun verifyRewardRegistersAWaitingReceiptOnce() {
-        start()
+        host.start()
         val bought = mutableListOf<Purchase>()
         payEachFlow(bought)
         purchase(guest(), "gem_pack_small", "buy-4")

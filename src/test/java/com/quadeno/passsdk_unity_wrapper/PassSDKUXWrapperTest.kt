@@ -28,11 +28,9 @@ class PassSDKUXWrapperTest {
 
     private val host = UnityHost()
 
-    private fun start() = host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500")
-
     @Test
     fun translateAnswersTheTranslateServersText() {
-        start()
+        host.start()
         val messages = host.play("call PassSDKUXWrapper translate \"hello world\" \"vi\" \"tr1\"", "wait 1500")
         assertEquals(listOf("OnApiOk", """{"identifier":"tr1","value":"xin chào thế giới","isByUnityPlayer":true}"""),
             messages.single().drop(1))
@@ -40,7 +38,7 @@ class PassSDKUXWrapperTest {
 
     @Test
     fun translateTheServerRefusesAnswersTheOriginalText() {
-        start()
+        host.start()
         val messages = host.play("call PassSDKUXWrapper translate \"\" \"vi\" \"tr2\"", "wait 1500")
         assertEquals(listOf("OnApiOk", """{"identifier":"tr2","value":"","isByUnityPlayer":true}"""),
             messages.single().drop(1))
@@ -49,14 +47,14 @@ class PassSDKUXWrapperTest {
     @Test
     fun storeRatingRunsPlaysReviewFlowToItsEnd() {
         ShadowLog.setLoggable("PassSDK", android.util.Log.DEBUG)
-        start()
+        host.start()
         host.play("call PassSDKUXWrapper storeRating", "wait 500")
         assertTrue(ShadowLog.getLogsForTag("PassSDK").any { it.msg == "Review flow ended, successful=true" })
     }
 
     @Test
     fun firebaseRemoteConfigAnswersTheFetchedParameters() {
-        start()
+        host.start()
         val (method, payload) = host.play("call PassSDKUXWrapper firebaseRemoteConfig \"rc1\"", "wait 1500").single().drop(1)
         assertEquals("OnApiOk", method)
         // The parameters of the Remote Config stand-in's settings (stubs/backend/remote-config.json), as strings.
@@ -67,7 +65,7 @@ class PassSDKUXWrapperTest {
 
     @Test
     fun firebaseRemoteConfigWithoutAFirebaseAppAnswersTheError() {
-        start()
+        host.start()
         FirebaseApp.getInstance().delete() // a game built without its Firebase project values
         val messages = host.play("call PassSDKUXWrapper firebaseRemoteConfig \"rc1\"", "wait 500")
         assertEquals(listOf("OnApiError",
@@ -77,7 +75,7 @@ class PassSDKUXWrapperTest {
 
     @Test
     fun requestPermissionTheSystemAllowsAnswersSuccess() {
-        start()
+        host.start()
         val messages = host.play("call PassSDKUXWrapper requestPermission [\"android.permission.RECORD_AUDIO\"] \"perm1\"", "wait 1500")
         assertEquals(listOf("OnApiOk", """{"identifier":"perm1","value":"success","isByUnityPlayer":true}"""),
             messages.single().drop(1))
@@ -85,7 +83,7 @@ class PassSDKUXWrapperTest {
 
     @Test
     fun requestPermissionTheSystemRefusesAnswersTheDenial() {
-        start()
+        host.start()
         val from = UnityPlayer.messages.size
         PassSDKUXWrapper().requestPermission("[\"${Manifest.permission.CAMERA}\"]", "perm2")
         // The permission screen, and the system's dialog it opens, answered as a player who taps "Deny".
