@@ -17,7 +17,7 @@ class CleverTapInAppButtonListenerTest {
     @Test
     fun aButtonClickOfCleverTapsInAppAnswersUnity() {
         val host = UnityHost()
-        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500")
+        host.start()
         PASS.setInAppNotificationListener(CleverTapInAppButtonListener("ct-1"))
 
         val from = UnityPlayer.messages.size

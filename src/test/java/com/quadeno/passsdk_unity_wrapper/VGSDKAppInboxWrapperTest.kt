@@ -43,7 +43,7 @@ class VGSDKAppInboxWrapperTest {
     @Before
     fun setUp() {
         ShadowVGSDKNativeCallback.ok.clear()
-        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500")
+        host.start()
     }
 
     /**

@@ -37,7 +37,7 @@ class VGSDKAnalyticsTest {
     fun setUp() {
         ShadowLog.setLoggable("PassSDK", Log.DEBUG)
         CleverTapAPI.setDebugLevel(3)
-        UnityHost().play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500")
+        UnityHost().start()
         tracker = AnalyticsTracker.current!!
     }
 

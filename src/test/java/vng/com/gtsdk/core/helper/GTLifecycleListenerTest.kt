@@ -21,7 +21,7 @@ class GTLifecycleListenerTest {
     @Test
     fun aSignedInPlayerReturningToTheGameIsLoggedAsActive() {
         val host = UnityHost()
-        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500")
+        host.start()
         SdkCore.instance.userConfig.updateConfig { it.copy(userInfo = UserInfo(userId = "1000042", loginType = LoginType.GUEST)) }
 
         // The game goes to the background and comes back (the app's lifecycle, which GTSDK.INIT's handler observes)

@@ -19,7 +19,7 @@ class SecureAccountViewControllerTest {
     fun aChannelButtonOpensLinkingWithThatChannelAndAnUnknownChannelDoesNot() {
         val host = UnityHost()
         // Opened with no login screen before it (the channel table is the login screen's class's)
-        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500")
+        host.start()
         val user = UserInfo().apply { userId = "1000042"; type = 5 }
         GTSDK.shared.presentController(
             SecureAccountViewController(arrayListOf("Facebook", "Google", "Phone"), "secure-1", user, object : LinkingListener {})

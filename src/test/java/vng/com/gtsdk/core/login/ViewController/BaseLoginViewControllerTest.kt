@@ -40,7 +40,7 @@ class BaseLoginViewControllerTest {
     @Test
     fun theGuestButtonLogsInWithTheSdkAndTellsTheListenerOfTheUser() {
         val host = UnityHost()
-        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500")
+        host.start()
         var user: UserInfo? = null
         GTLoginManager.showLogin(Utils.getActivity(), object : LoginListener {
             override fun onSuccess(u: UserInfo) { user = u }

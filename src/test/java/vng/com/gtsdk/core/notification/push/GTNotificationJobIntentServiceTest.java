@@ -33,7 +33,7 @@ public class GTNotificationJobIntentServiceTest {
     @Test
     public void aPushIsShownAndItsTapIsTrackedByNotificationActivity() throws Exception {
         UnityHost host = new UnityHost();
-        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500");
+        host.start();
 
         RemoteMessage message = new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("title", "Daily reward").addData("message", "Your chest is ready").build();
@@ -80,7 +80,7 @@ public class GTNotificationJobIntentServiceTest {
 
     @Test
     public void theNotificationPartWinsAndDataNeedsABodyButNoTitle() throws Exception {
-        new UnityHost().play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500");
+        new UnityHost().start();
         GTNotificationJobIntentService service =
                 Robolectric.buildService(GTNotificationJobIntentService.class).create().get();
         NotificationManager manager = (NotificationManager)
