@@ -33,6 +33,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import androidx.core.content.FileProvider;
 import com.quadeno.passsdk_unity_wrapper.ShadowVGSDKNativeCallback;
@@ -64,12 +66,18 @@ import vng.com.sdk.internal.core.broadcastReceiver.BroadcastHelper;
 public class UnityHost {
     private static final String WRAPPER_PACKAGE = "com.quadeno.passsdk_unity_wrapper.";
     private static final Gson GSON = new Gson();
+    /** How long a line waits for the view it names, and a test for the answer or record it reads. */
+    private static final long BOUND_MS = 20_000;
 
     private final Map<Class<?>, Object> instances = new HashMap<>();
     private final Deque<Launched> stack = new ArrayDeque<>();
     /** Every activity intent the code started, in order (intents for other apps are only recorded here). */
     public final List<Intent> started = new ArrayList<>();
     private Activity unityActivity;
+    private int firstMessage;
+    private int logsSeen;
+    /** The launched activities' names: their own log lines (tagged so) are printed. */
+    private final java.util.Set<String> activityTags = new java.util.HashSet<>();
     private ActivityController<Activity> unityController;
 
     private static final class Launched {
@@ -107,6 +115,7 @@ public class UnityHost {
             unityController = Robolectric.buildActivity(Activity.class).setup();
             unityActivity = unityController.get();
             UnityPlayer.currentActivity = unityActivity;
+            firstMessage = UnityPlayer.messages.size();
         }
         int from = UnityPlayer.messages.size();
         for (String line : lines) {
@@ -121,6 +130,11 @@ public class UnityHost {
                 System.out.println("exception: " + e);
             }
             settle();
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+            for (ShadowLog.LogItem log : logs.subList(Math.min(logsSeen, logs.size()), logs.size())) {
+                if (activityTags.contains(log.tag)) System.out.println("log " + log.tag + ": " + log.msg);
+            }
+            logsSeen = logs.size();
         }
         synchronized (UnityPlayer.messages) {
             return new ArrayList<>(UnityPlayer.messages.subList(from, UnityPlayer.messages.size()));
@@ -139,6 +153,31 @@ public class UnityHost {
             case "back": top().onBackPressed(); break;
             default: System.out.println("unknown line");
         }
+    }
+
+    /** Runs the looper, background work and started activities until done holds, up to a bound; whether it did. */
+    public boolean until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + BOUND_MS;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            waitFor(10);
+        }
+        return true;
+    }
+
+    /** The first message Unity got from this host's start whose payload names identifier, once it has come. */
+    public String[] answer(String identifier) throws InterruptedException {
+        String[][] found = new String[1][];
+        until(() -> {
+            synchronized (UnityPlayer.messages) {
+                for (String[] m : UnityPlayer.messages.subList(firstMessage, UnityPlayer.messages.size())) {
+                    if (m[2].contains("\"identifier\":" + GSON.toJson(identifier))) return (found[0] = m) != null;
+                }
+            }
+            return false;
+        });
+        if (found[0] == null) throw new AssertionError("no answer " + identifier);
+        return found[0];
     }
 
     // --- call <Class> <method> [args...] ---
@@ -195,7 +234,9 @@ public class UnityHost {
 
     private Object instance(Class<?> cls) throws Exception {
         Object o = instances.get(cls);
-        if (o == null) {
+        if (o == null && cls.getSimpleName().equals("Companion") && cls.getDeclaringClass() != null) {
+            o = cls.getDeclaringClass().getField("Companion").get(null); // a Kotlin companion, as Unity reaches it
+        } else if (o == null) {
             try {
                 o = cls.getField("INSTANCE").get(null); // a Kotlin object
             } catch (NoSuchFieldException e) {
@@ -265,6 +306,7 @@ public class UnityHost {
                 Class<? extends Activity> cls =
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 controller(top()).pause(); // the screens are translucent: the one below pauses, no more
+                activityTags.add(cls.getSimpleName());
                 stack.push(new Launched(Robolectric.buildActivity(cls, intent).setup(), caller, intent));
             } catch (ClassNotFoundException e) {
                 System.out.println("no activity class " + intent.getComponent().getClassName());
@@ -312,6 +354,7 @@ public class UnityHost {
             Activity a = l.controller.get();
             if (!a.isFinishing()) continue;
             any = true;
+            System.out.println("finished " + a.getClass().getName());
             boolean wasTop = stack.peek() == l;
             stack.remove(l);
             l.controller.pause().stop().destroy();
@@ -378,14 +421,16 @@ public class UnityHost {
         }
     }
 
-    private View find(String key) {
-        List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), key);
-            if (v != null) return v;
-        }
-        System.out.println("no view " + key);
-        return null;
+    /** The view a line names, once it shows (the looper and background work run meanwhile, up to a bound). */
+    private View find(String key) throws InterruptedException {
+        View[] found = new View[1];
+        until(() -> {
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0 && found[0] == null; i--) found[0] = find(roots.get(i), key);
+            return found[0] != null;
+        });
+        if (found[0] == null) System.out.println("no view " + key);
+        return found[0];
     }
 
     private View find(View v, String key) {
@@ -402,7 +447,7 @@ public class UnityHost {
         return null;
     }
 
-    private void click(String key) {
+    private void click(String key) throws InterruptedException {
         View v = find(key);
         // A tap on a view that takes no clicks (a button's label) goes to the nearest one above that does
         View tapped = v;
@@ -411,7 +456,7 @@ public class UnityHost {
         if (v != null) v.performClick();
     }
 
-    private void type(String idName, String text) {
+    private void type(String idName, String text) throws InterruptedException {
         View v = find(idName);
         if (v instanceof TextView) ((TextView) v).setText(text);
     }
