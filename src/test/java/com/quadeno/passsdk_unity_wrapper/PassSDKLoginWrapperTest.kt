@@ -65,6 +65,8 @@ class PassSDKLoginWrapperTest {
         assertEquals(5, guest.getInt("loginType"))
         assertEquals("GU", guest.getString("loginTypeString"))
         assertTrue(guest.getString("sessionId").isNotEmpty())
+        assertEquals("GU_US", guest.getString("loginTypeWithCountryCode"))
+        assertTrue(System.currentTimeMillis() - guest.getDouble("lastUpdateSession") in 0.0..60_000.0)
     }
 
     @Test

@@ -3,7 +3,8 @@ package com.quadeno.passsdk_unity_wrapper.model
 import vng.com.sdk.core.data.models.UserInfo
 
 /**
- * A null userInfo yields empty strings, loginType 0 and protectedStatus false.
+ * A null userInfo yields empty strings, loginType 0, lastUpdateSession 0.0 and protectedStatus
+ * false.
  */
 class PassUserInfo(userInfo: UserInfo?) {
     val userId: String
@@ -12,8 +13,10 @@ class PassUserInfo(userInfo: UserInfo?) {
     val sessionId: String
     val socialId: String
     val oauthen: String
+    val lastUpdateSession: Double
     val protectedStatus: Boolean
     val email: String
+    val loginTypeWithCountryCode: String
     val loginTypeString: String
 
     init {
@@ -24,10 +27,13 @@ class PassUserInfo(userInfo: UserInfo?) {
         sessionId = userInfo?.sessionId ?: ""
         socialId = userInfo?.socialID ?: ""
         oauthen = userInfo?.oauthen ?: ""
+        lastUpdateSession = userInfo?.lastupdateSession ?: 0.0
         // protectedStatus is read from map.
         protectedStatus = userInfo?.map ?: false
 
         email = userInfo?.emailInternal ?: ""
+        // Comes from loginCodeType, not loginType.
+        loginTypeWithCountryCode = userInfo?.loginCodeType ?: ""
         loginTypeString = userInfo?.loginTypeForTracking() ?: ""
     }
 }

@@ -494,7 +494,7 @@ internal class SdkCore private constructor() : SdkBase() {
         }
 
         private fun onInitialized(sdk: SdkCore, function: ((SdkCore) -> Unit)?): Unit {
-            PassCrashlyticsRegistrar()
+            sdk.passSDKComponent.inject(PassCrashlyticsRegistrar())
             SdkInitHelper.onSdkInitialized()
             a1ObserveCountry(sdk)
             // The tracking policy is applied once the init helper and country observation have

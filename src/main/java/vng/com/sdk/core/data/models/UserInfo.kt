@@ -8,7 +8,8 @@ import vng.com.sdk.internal.core.enums.LoginType
 /**
  * The signed-in user. Every field has a default, so UserInfo(loginType = LoginType.GUEST) is a
  * user known only by its channel. oauthen is the token the server sends as oauthCode, and map
- * tells that a guest account has been mapped to another channel.
+ * tells that a guest account has been mapped to another channel. lastupdateSession is the
+ * server's time (milliseconds) of the login answer that gave the session.
  */
 @Parcelize
 data class UserInfo(
@@ -24,7 +25,15 @@ data class UserInfo(
     var loginType: LoginType = LoginType.UNKNOWN,
     var map: Boolean = false,
     var emailInternal: String? = null,
+    var lastupdateSession: Double = 0.0,
 ) : Parcelable {
+
+    /**
+     * The channel code joined with the country the login server gives the user, as the older
+     * layer logs its login type: "GU" in "VN" gives "GU_VN".
+     */
+    val loginCodeType: String
+        get() = loginTypeForTracking() + "_" + sdkCountry.orEmpty()
 
     fun isGuest(): Boolean = loginType == LoginType.GUEST
 

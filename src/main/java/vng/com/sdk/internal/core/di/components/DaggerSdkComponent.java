@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.common.collect.ImmutableMap;
+import com.google.firebase.components.PassCrashlyticsRegistrar;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -490,6 +491,15 @@ public final class DaggerSdkComponent implements SdkComponent {
     @Override
     public void inject(vng.com.sdk.internal.core.SdkCore sdkCore) {
         injectSdkCore(sdkCore);
+    }
+
+    /**
+     * The registrar's mark on crash reports: the game's app id (e) and the game config store (f_2).
+     */
+    @Override
+    public void inject(PassCrashlyticsRegistrar registrar) {
+        registrar.e = gameInfoProvider.get().getGameId();
+        registrar.f_2 = gameConfigStoreProvider.get();
     }
 
     /**

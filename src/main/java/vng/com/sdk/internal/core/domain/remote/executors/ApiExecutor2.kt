@@ -15,6 +15,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Response
 import retrofit2.Retrofit
 
+import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.data.BaseExecutor
 import vng.com.sdk.internal.core.data.models.ErrorDetail
 import vng.com.sdk.internal.core.data.models.ModelInfoImpl
@@ -281,7 +282,7 @@ abstract class ApiExecutor2<S : ApiService, O, R : ApiResponse<O>, P, I : AReque
             }
             // Logging requires debug mode and the logging interceptor class at runtime, and
             // requests with a config log only when shouldLog() was true.
-            if (SdkLogger.isDebug() && isClassPresent("okhttp3.logging.HttpLoggingInterceptor") && (config == null || config.isLog)) {
+            if (SdkCore.getInstance().isDebugMode && isClassPresent("okhttp3.logging.HttpLoggingInterceptor") && (config == null || config.isLog)) {
                 try {
                     builder.addInterceptor(bodyLoggingInterceptor)
                     builder.addInterceptor(headersLoggingInterceptor)

@@ -12,6 +12,7 @@ data class UserInfoResponse(
 ) : BaseResponse<UserInfo>(), Parcelable {
     @Throws(GeneralSecurityException::class)
     override fun getData(): UserInfo = UserInfo(
+            lastupdateSession = time.toDouble(),
             userId = userData?.userID,
             socialID = userData?.socialID,
             sessionId = userData?.sessionID,

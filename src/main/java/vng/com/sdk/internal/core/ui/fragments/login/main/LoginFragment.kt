@@ -465,9 +465,8 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
 
         collectFlow(loginViewModel.exchangeSessionResult.onEach {
             it?.let { result ->
-                val isLoading = false
-                setLoading(isLoading)
-                // setProcessing(false) runs before onLoginSuccess so the processing state is
+                setLoading(false)
+                // setProcessing(false) runs before handleLoginSuccess so the processing state is
                 // cleared first.
                 if (result is Resource.Success) {
                     val info = result.data
@@ -502,10 +501,8 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                     })
                 }
                 // Every finished result resets the login state, success included, after
-                // onLoginSuccess has already received the user.
-                if (!isLoading) {
-                    loginViewModel.resetLoginState()
-                }
+                // handleLoginSuccess has already received the user.
+                loginViewModel.resetLoginState()
             }
         }, viewScope)
         collectFlow(loginViewModel.secureAcnPrompt.onEach { isSecureAccount ->
@@ -601,9 +598,8 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
         isCreate: Boolean,
         createUserResult: Resource<UserInfo>
     ): () -> Unit = {
-        val isLoading = false
         var action: (() -> Unit)? = null
-        setLoading(isLoading)
+        setLoading(false)
         val buttons = arrayOf(
             withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(0))
                 .setBackground(R.drawable.sdk_diablog_button)

@@ -219,7 +219,7 @@ open class LoginViewModel @Inject internal constructor(
                     )
                 }
             }
-            // Every resource is forwarded, including loading and error states. The config is
+            // Every resource is forwarded, including error states. The config is
             // updated only on success.
             _ipInfo.emitValue(it)
         }.launchIn(viewModelScope)
