@@ -44,6 +44,7 @@ public class GameInfo {
     public String aiHelpAppId;
     public String ciamClientId;
     public String ciamRedirectUrl;
+    public String ironResourceAppKey;
     //endregion
 
     //region Constructor
@@ -66,6 +67,10 @@ public class GameInfo {
                 }
                 clientKey = obj.optString("clientKey");
                 modules = obj.optJSONArray("modules");
+                // The IronSource app key, where the SDK's own IronSourceModule reads it: modules.ironSource.appKey.
+                JSONObject modulesObject = obj.optJSONObject("modules");
+                JSONObject ironSource = modulesObject == null ? null : modulesObject.optJSONObject("ironSource");
+                ironResourceAppKey = ironSource == null ? "" : ironSource.optString("appKey");
                 appsFlyerDevKey = obj.optString("appsFlyerDevKey", "");
                 clientToken = obj.optString("clientToken", "");
                 googleFirebaseClientToken = obj.optString("googleFirebaseClientToken", "");

@@ -19,6 +19,7 @@ import vng.com.gtsdk.R;
 import vng.com.gtsdk.core.helper.Log;
 import vng.com.gtsdk.core.helper.Utils;
 import vng.com.gtsdk.core.model.UserInfo;
+import vng.com.sdk.core.data.models.RewardVideo;
 
 /**
  * Static wrapper around the IronSource SDK. A non-null mIronSourceConfig marks init as done.
