@@ -11,7 +11,6 @@ abstract class PlaceholderAd implements Ad {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String placementId;
     private boolean loaded;
-    private boolean destroyed;
 
     PlaceholderAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -20,16 +19,6 @@ abstract class PlaceholderAd implements Ad {
     @Override
     public String getPlacementId() {
         return placementId;
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    /** No callback is sent after this. */
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
     }
 
     /** A placement id is needed to fill the ad; without one the network answers "no fill". */
@@ -46,16 +35,14 @@ abstract class PlaceholderAd implements Ad {
 
     /** False, and nothing is sent, when no loaded ad waits; a shown ad must be loaded again. */
     boolean show(Runnable... callbacks) {
-        if (!loaded || destroyed) return false;
+        if (!loaded) return false;
         loaded = false;
         for (Runnable callback : callbacks) send(callback);
         return true;
     }
 
     private void send(Runnable callback) {
-        main.post(() -> {
-            if (!destroyed) callback.run();
-        });
+        main.post(callback);
     }
 
     /** The server-to-server reward reaches the publisher only for a named user. */

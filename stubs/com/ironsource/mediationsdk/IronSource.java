@@ -2,7 +2,7 @@
 // serves. A placeholder rewarded video: init loads one ad (the listener hears it is available), and showing a
 // placement opens it, rewards, closes it and loads the next, showing nothing. Every callback is sent on the
 // main thread, one by one, as the SDK does. Any named placement exists and none is capped (there is no
-// dashboard here). User ids, consent and metadata are kept as given.
+// dashboard here). User ids, consent, metadata and network tracking change nothing in a placeholder.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -15,21 +15,13 @@ import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.InitializationListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class IronSource {
     public enum AD_UNIT { REWARDED_VIDEO }
 
     private static final AdInfo rewardedVideo = new AdInfo("rewarded_video", "placeholder");
-    private static final Map<String, List<String>> metaData = new HashMap<>();
     private static LevelPlayRewardedVideoListener rewardedVideoListener;
-    private static String appKey;
-    private static String userId;
-    private static String dynamicUserId;
-    private static boolean consent;
-    private static boolean trackNetworkState;
     private static boolean rewardedVideoAvailable;
 
     private IronSource() {}
@@ -37,7 +29,6 @@ public class IronSource {
     /** Without an app key the SDK does not start, and the listener is not called. */
     public static void init(Context context, String appKey, InitializationListener listener, AD_UNIT... adUnits) {
         if (appKey == null || appKey.trim().isEmpty()) return;
-        IronSource.appKey = appKey;
         post(listener::onInitializationComplete);
         if (Arrays.asList(adUnits).contains(AD_UNIT.REWARDED_VIDEO)) loadRewardedVideo();
     }
@@ -96,29 +87,18 @@ public class IronSource {
 
     public static void onResume(Activity activity) {}
 
-    public static void shouldTrackNetworkState(Context context, boolean track) {
-        trackNetworkState = track;
-    }
+    public static void shouldTrackNetworkState(Context context, boolean track) {}
 
-    public static void setUserId(String id) {
-        userId = id;
-    }
+    public static void setUserId(String id) {}
 
+    /** Whether the id is taken: a blank one is not. */
     public static boolean setDynamicUserId(String id) {
-        if (id == null || id.isEmpty()) return false;
-        dynamicUserId = id;
-        return true;
+        return id != null && !id.isEmpty();
     }
 
-    public static void setConsent(boolean given) {
-        consent = given;
-    }
+    public static void setConsent(boolean given) {}
 
-    public static void setMetaData(String key, String value) {
-        metaData.put(key, Arrays.asList(value));
-    }
+    public static void setMetaData(String key, String value) {}
 
-    public static void setMetaData(String key, List<String> values) {
-        metaData.put(key, values);
-    }
+    public static void setMetaData(String key, List<String> values) {}
 }

@@ -1,13 +1,10 @@
 // Stand-in for ThinkingData's internal log switch (cn.thinkingdata.core.utils.TDLog), which no registry here
-// serves; see cn.thinkingdata.analytics.TDAnalytics. It keeps the switch it is given.
+// serves; see cn.thinkingdata.analytics.TDAnalytics. The stand-in logs nothing of its own, so the switch changes
+// nothing.
 package cn.thinkingdata.core.utils;
 
 public final class TDLog {
     private TDLog() {}
 
-    private static boolean enableLogInner;
-
-    public static synchronized void setEnableLogInner(boolean enable) {
-        enableLogInner = enable;
-    }
+    public static void setEnableLogInner(boolean enable) {}
 }

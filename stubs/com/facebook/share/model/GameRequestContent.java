@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's game requests (see widget.GameRequestDialog): the invitation's text and which
-// friends the screen offers.
+// Stand-in for the Facebook SDK's game requests (see widget.GameRequestDialog): which friends the screen offers.
+// The invitation's text is taken and shown to nobody (no one receives a notification here).
 package com.facebook.share.model;
 
 public final class GameRequestContent {
@@ -8,16 +8,10 @@ public final class GameRequestContent {
         APP_NON_USERS
     }
 
-    final String message;
     final Filters filters;
 
     private GameRequestContent(Builder builder) {
-        message = builder.message;
         filters = builder.filters;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public Filters getFilters() {
@@ -25,11 +19,9 @@ public final class GameRequestContent {
     }
 
     public static final class Builder {
-        private String message;
         private Filters filters;
 
         public Builder setMessage(String message) {
-            this.message = message;
             return this;
         }
 

@@ -14,21 +14,14 @@ import com.facebook.FacebookCallback;
 import com.facebook.share.model.GameRequestContent;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import org.json.JSONArray;
 
 public final class GameRequestDialog {
     public static final class Result {
-        private final String requestId;
         private final List<String> recipients;
 
-        Result(String requestId, List<String> recipients) {
-            this.requestId = requestId;
+        Result(List<String> recipients) {
             this.recipients = recipients;
-        }
-
-        public String getRequestId() {
-            return requestId;
         }
 
         public List<String> getRequestRecipients() {
@@ -56,7 +49,7 @@ public final class GameRequestDialog {
         FacebookCallback<Result> answer = callback;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!signedIn || recipients.isEmpty()) answer.onCancel();
-            else answer.onSuccess(new Result(UUID.randomUUID().toString(), recipients));
+            else answer.onSuccess(new Result(recipients));
         });
     }
 }

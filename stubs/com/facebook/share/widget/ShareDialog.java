@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's share screen (com.facebook.share.widget.ShareDialog). Without a signed-in player
-// (see com.facebook.login.LoginManager) the screen is closed; with one, the content is posted on the player's
-// timeline and the post's id answered. Answers come on the main thread.
+// (see com.facebook.login.LoginManager) the screen is closed; with one, the share succeeds. Answers come on the
+// main thread.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -13,8 +13,6 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 
 public final class ShareDialog {
-    private static int posts;
-
     private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) {}
@@ -24,12 +22,11 @@ public final class ShareDialog {
     }
 
     public void show(ShareContent content) {
-        AccessToken token = AccessToken.getCurrentAccessToken();
-        String postId = token == null ? null : token.getUserId() + "_" + (++posts);
+        boolean signedIn = AccessToken.getCurrentAccessToken() != null;
         FacebookCallback<Sharer.Result> answer = callback;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (postId == null) answer.onCancel();
-            else answer.onSuccess(new Sharer.Result(postId));
+            if (!signedIn) answer.onCancel();
+            else answer.onSuccess(new Sharer.Result());
         });
     }
 }

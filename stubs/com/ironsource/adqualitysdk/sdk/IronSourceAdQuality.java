@@ -1,6 +1,5 @@
 // Stand-in for IronSource's Ad Quality SDK (com.ironsource:adqualitysdk), which no registry here serves: it
-// watches the ads shown for an app key. The placeholder ads need no watching, so it keeps the app key it
-// was started with.
+// watches the ads shown for an app key. The placeholder ads need no watching, so starting it changes nothing.
 package com.ironsource.adqualitysdk.sdk;
 
 import android.content.Context;
@@ -8,13 +7,9 @@ import android.content.Context;
 public class IronSourceAdQuality {
     private static final IronSourceAdQuality instance = new IronSourceAdQuality();
 
-    private String appKey;
-
     public static IronSourceAdQuality getInstance() {
         return instance;
     }
 
-    public void initialize(Context context, String appKey) {
-        this.appKey = appKey;
-    }
+    public void initialize(Context context, String appKey) {}
 }

@@ -1,5 +1,6 @@
 package com.quadeno.passsdk_unity_wrapper
 
+import android.util.Log
 import vng.com.sdk.VGSDK
 import vng.com.sdk.core.data.models.RewardVideo
 
@@ -9,12 +10,17 @@ import vng.com.sdk.core.data.models.RewardVideo
  * then the statuses of the session's rewarded videos (see IronSourceRewardedVideoListener).
  */
 class PassSDKEngageWrapper {
+    companion object {
+        const val TAG = "PassSDKEngageWrapper"
+    }
 
     fun initIronSource(identifier: String) {
+        Log.d(TAG, "initIronSource")
         VGSDK.initIronSource(IronSourceRewardedVideoListener(identifier), IronSourceInitListener(identifier))
     }
 
     fun showRewardedVideo(placementName: String, trackNetworkState: Boolean) {
+        Log.d(TAG, "showRewardedVideo $placementName - $trackNetworkState")
         VGSDK.showRewardVideo(RewardVideo(placementName, trackNetworkState))
     }
 }
