@@ -132,7 +132,10 @@ public class UnityHost {
             settle();
             List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
             for (ShadowLog.LogItem log : logs.subList(Math.min(logsSeen, logs.size()), logs.size())) {
-                if (activityTags.contains(log.tag)) System.out.println("log " + log.tag + ": " + log.msg);
+                // the launched activities' own lines, and AIHelp's: with its server out of reach, they are all it answers
+                if (activityTags.contains(log.tag) || log.tag.equals("AIHelp")) {
+                    System.out.println("log " + log.tag + ": " + log.msg);
+                }
             }
             logsSeen = logs.size();
         }

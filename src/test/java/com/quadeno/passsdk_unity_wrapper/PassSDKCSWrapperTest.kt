@@ -3,19 +3,25 @@ package com.quadeno.passsdk_unity_wrapper
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import host.UnityHost
+import net.aihelp.common.Const
+import net.aihelp.common.UserProfile
+import net.aihelp.config.AIHelpContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import vng.com.sdk.R
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.customersupport.CustomerSupportInterface
+import vng.com.sdk.internal.core.ui.fragments.empty.EmptyAction
 
 /**
  * Customer support and web page jobs, as Unity runs them: the SDK's web page screen opens, and
- * closing it answers Unity.
+ * closing it answers Unity. AIHelp (the real library) gets the player and the entrance.
  */
 @RunWith(RobolectricTestRunner::class)
 class PassSDKCSWrapperTest {
@@ -78,5 +84,25 @@ class PassSDKCSWrapperTest {
             listOf("OnApiOk", """{"identifier":"wv1","value":"closed","isByUnityPlayer":true}"""),
             listOf("OnApiError", """{"identifier":"wv2","value":"{\"message\":\"Empty url\",\"code\":9000}","isByUnityPlayer":true}""")
         ), messages.map { it.drop(1) })
+    }
+
+    @Test
+    fun aiHelpKeepsThePlayerAndIsAskedForTheEntranceWhichItCannotOpenWithoutItsServer() {
+        host.start()
+        // AIHelp's init ran for this test's SDK, with the settings' keys.
+        assertTrue(host.until { AIHelpContext.getInstance().context === RuntimeEnvironment.getApplication() })
+        assertEquals(listOf("YOUR_AIHELP_APP_KEY", "YOUR_AIHELP_APP_ID"), listOf(Const.APP_KEY, Const.APP_ID))
+
+        host.play("call PassSDKCSWrapper aiHelpSetUser {\"userId\":\"u-42\",\"displayName\":\"Knight\",\"serverId\":\"s1\",\"customData\":\"{\\\"vip\\\":\\\"3\\\"}\"}")
+        assertTrue(host.until { UserProfile.USER_ID == "u-42" })
+        assertEquals(listOf("Knight", "s1"), listOf(UserProfile.USER_NAME, UserProfile.SERVER_ID))
+        assertTrue(UserProfile.CUSTOM_DATA, UserProfile.CUSTOM_DATA.contains("\"vip\":\"3\""))
+
+        // The empty screen hands the entrance to AIHelpSupport.show, which, its server out of reach, opens nothing.
+        host.play("call PassSDKCSWrapper aihelpShowAllFAQs {\"entranceId\":\"E001\"}")
+        assertTrue(host.until { ShadowLog.getLogsForTag("AIHelp").any { it.msg.contains("the API you called is not available") } })
+        val action = host.started.last().getParcelableExtra<EmptyAction>("empty_action") as EmptyAction.SetAIHelpApiConfig
+        assertEquals("E001", action.apiConfig.entranceId)
+        assertTrue(host.started.none { it.component?.className?.startsWith("net.aihelp") == true })
     }
 }
