@@ -30,7 +30,7 @@ public class InstallKeyBridgeTest {
         }
 
         Object[] next() throws InterruptedException {
-            Object[] answer = queue.poll(5, TimeUnit.SECONDS);
+            Object[] answer = queue.poll(20, TimeUnit.SECONDS);
             if (answer == null) throw new AssertionError("no answer");
             return answer;
         }

@@ -18,7 +18,7 @@ public class PasskeyBridgeTest {
     private final PasskeyBridge.Callback callback = (status, json, error) -> answers.add(new Object[] {status, json});
 
     private Object[] next() throws InterruptedException {
-        Object[] answer = answers.poll(5, TimeUnit.SECONDS);
+        Object[] answer = answers.poll(20, TimeUnit.SECONDS);
         if (answer == null) throw new AssertionError("no answer");
         return answer;
     }

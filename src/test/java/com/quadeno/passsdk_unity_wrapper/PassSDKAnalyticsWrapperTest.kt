@@ -35,8 +35,10 @@ class PassSDKAnalyticsWrapperTest {
         AppsFlyerLib.getInstance().setDebugLog(true)
     }
 
+    private val host = UnityHost()
+
     private fun play(vararg calls: String) =
-        UnityHost().play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500", *calls, "wait 300")
+        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500", *calls, "wait 300")
 
     private fun log(text: String): String? = ShadowLog.getLogs().lastOrNull { it.msg.contains(text) }?.msg
 
@@ -47,11 +49,8 @@ class PassSDKAnalyticsWrapperTest {
 
     /** CleverTap queues events on its own thread. */
     private fun cleverTap(name: String): String {
-        repeat(50) {
-            log("\"evtName\":\"$name\"")?.let { return it }
-            Thread.sleep(100)
-        }
-        throw AssertionError("CleverTap queued no $name")
+        assertTrue("CleverTap queued no $name", host.until { log("\"evtName\":\"$name\"") != null })
+        return log("\"evtName\":\"$name\"")!!
     }
 
     /** The PASS log store sends after 5 s without new logs, later while it moves logs kept in the tracking config. */
@@ -85,7 +84,7 @@ class PassSDKAnalyticsWrapperTest {
     fun appsFlyerEventCarriesItsValues() {
         play("call PassSDKAnalyticsWrapper appsFlyerCustomEvent \"af_stage_clear\" {\"stage\":5,\"hero\":\"ann\"}")
 
-        assertTrue(ShadowLog.getLogs().any { it.tag.startsWith("AppsFlyer") && it.msg.endsWith("sendTrackingWithEvent: af_stage_clear") })
+        assertTrue(host.until { ShadowLog.getLogs().any { it.tag.startsWith("AppsFlyer") && it.msg.endsWith("sendTrackingWithEvent: af_stage_clear") } })
         val handed = log("APPSFLYER: af_stage_clear")!!
         assertTrue(handed.contains("stage=5.0") && handed.contains("hero=ann"))
     }

@@ -22,61 +22,65 @@ class PassSDKCSWrapperTest {
 
     private val host = UnityHost()
 
-    /** The web view of the screen on top. */
+    /** The web view of the screen on top, once it shows. */
     private fun shownWebView(): WebView {
         val windows = WindowManagerGlobal.getInstance()
-        return windows.viewRootNames.mapNotNull { windows.getRootView(it)?.findViewById<WebView>(R.id.webview) }.last()
+        val shown = { windows.viewRootNames.mapNotNull { windows.getRootView(it)?.findViewById<WebView>(R.id.webview) } }
+        host.until { shown().isNotEmpty() }
+        return shown().last()
     }
 
     @Test
     fun showCustomerSupportOpensThePlayersSupportPageAndAnswersClosed() {
         host.start()
         host.play(
-            "call PassSDKCSWrapper showCustomerSupport {\"userId\":\"u-42\",\"serverId\":\"s1\",\"content\":\"I lost my sword\"} \"cs1\"",
-            "wait 500"
+            "call PassSDKCSWrapper showCustomerSupport {\"userId\":\"u-42\",\"serverId\":\"s1\",\"content\":\"I lost my sword\"} \"cs1\""
         )
         val url = shadowOf(shownWebView()).lastLoadedUrl
         assertTrue(url, url.contains("/login/support?") && url.contains("user_id=u-42") && url.contains("server_id=s1"))
 
-        val messages = host.play("click imgClose", "wait 300")
+        host.play("click imgClose")
         assertEquals(listOf("OnApiOk", """{"identifier":"cs1","value":"closed","isByUnityPlayer":true}"""),
-            messages.single().drop(1))
+            host.answer("cs1").drop(1))
     }
 
     @Test
     fun showCustomerSupportWithNoPlayerAnswersTheNeedLoginError() {
         host.start()
         SdkCore.instance.logout()
-        val messages = host.play("call PassSDKCSWrapper showCustomerSupport {\"roleName\":\"Knight\"} \"cs2\"", "wait 300")
+        host.play("call PassSDKCSWrapper showCustomerSupport {\"roleName\":\"Knight\"} \"cs2\"")
         assertEquals(listOf("OnApiError",
             """{"identifier":"cs2","value":"{\"message\":\"Please log in to use this feature.\",\"code\":9000}","isByUnityPlayer":true}"""),
-            messages.single().drop(1))
+            host.answer("cs2").drop(1))
     }
 
     @Test
     fun openSupportCenterSendsThePortalsActionsThenItsClose() {
         host.start()
-        host.play("call PassSDKCSWrapper openSupportCenter {\"userId\":\"u-42\",\"loginChannel\":\"GUEST\"} \"sc1\"", "wait 500")
+        host.play("call PassSDKCSWrapper openSupportCenter {\"userId\":\"u-42\",\"loginChannel\":\"GUEST\"} \"sc1\"")
         val portal = shadowOf(shownWebView()).getJavascriptInterface("__VGSDKCSPortalNative") as CustomerSupportInterface
         portal.postMessage("""{"action":"ticket_created","params":{"ticketId":"T-7"}}""")
 
-        val messages = host.play("wait 300", "click imgClose", "wait 300")
+        val action = host.answer("dnr-sc1") // the screen closes once the action has answered
+        host.play("click imgClose")
         assertEquals(listOf(
             listOf("OnApiOk", """{"identifier":"dnr-sc1","value":"{\"type\":\"action\",\"data\":{\"action\":\"ticket_created\",\"ticketId\":\"T-7\"}}","isByUnityPlayer":true}"""),
             listOf("OnApiOk", """{"identifier":"sc1","value":"{\"type\":\"closed\"}","isByUnityPlayer":true}""")
-        ), messages.map { it.drop(1) })
+        ), listOf(action, host.answer("sc1")).map { it.drop(1) })
     }
 
     @Test
     fun showWebViewAnswersClosedOnBackAndAnErrorForAnEmptyUrl() {
         host.start()
-        host.play("call PassSDKCSWrapper showWebView \"http://127.0.0.1/news.html\" \"wv1\"", "wait 500")
+        host.play("call PassSDKCSWrapper showWebView \"http://127.0.0.1/news.html\" \"wv1\"")
         assertEquals("http://127.0.0.1/news.html", shadowOf(shownWebView()).lastLoadedUrl)
 
-        val messages = host.play("back", "wait 300", "call PassSDKCSWrapper showWebView \"\" \"wv2\"", "wait 300")
+        host.play("back")
+        val closed = host.answer("wv1")
+        host.play("call PassSDKCSWrapper showWebView \"\" \"wv2\"")
         assertEquals(listOf(
             listOf("OnApiOk", """{"identifier":"wv1","value":"closed","isByUnityPlayer":true}"""),
             listOf("OnApiError", """{"identifier":"wv2","value":"{\"message\":\"Empty url\",\"code\":9000}","isByUnityPlayer":true}""")
-        ), messages.map { it.drop(1) })
+        ), listOf(closed, host.answer("wv2")).map { it.drop(1) })
     }
 }

@@ -1,5 +1,9 @@
 package com.quadeno.passsdk_unity_wrapper
 
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
 import com.facebook.login.LoginManager
 import host.UnityHost
 import org.json.JSONObject
@@ -29,15 +33,15 @@ class PassSDKLoginWrapperTest {
     }
 
     /**
-     * The answer Unity got for identifier: its method (OnApiOk, OnApiError) and value.
+     * The answer Unity got for identifier, once it has come: its method (OnApiOk, OnApiError) and value.
      */
-    private fun answer(messages: List<Array<String>>, identifier: String): Pair<String, String> {
-        val message = messages.single { JSONObject(it[2]).getString("identifier") == identifier }
+    private fun answer(identifier: String): Pair<String, String> {
+        val message = host.answer(identifier)
         return message[1] to JSONObject(message[2]).getString("value")
     }
 
-    private fun user(messages: List<Array<String>>, identifier: String): JSONObject {
-        val (method, value) = answer(messages, identifier)
+    private fun user(identifier: String): JSONObject {
+        val (method, value) = answer(identifier)
         assertEquals(value, "OnApiOk", method)
         return JSONObject(value)
     }
@@ -51,17 +55,27 @@ class PassSDKLoginWrapperTest {
         return host.play(*lines)
     }
 
-    private fun loginGuest(identifier: String) =
-        user(play("call PassSDKLoginWrapper directLogin 5 \"$identifier\"", "wait 4000"), identifier)
+    /**
+     * Whether a view shows text (the login screen shows every link of its frame until it has
+     * loaded, and its channels once it has).
+     */
+    private fun shows(text: String): Boolean {
+        fun shows(v: View): Boolean = v.visibility == View.VISIBLE &&
+            ((v is TextView && v.text.toString() == text) || (v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) }))
+        val windows = WindowManagerGlobal.getInstance()
+        return windows.viewRootNames.mapNotNull { windows.getRootView(it) }.any { shows(it) }
+    }
+
+    private fun loginGuest(identifier: String): JSONObject {
+        play("call PassSDKLoginWrapper directLogin 5 \"$identifier\"")
+        return user(identifier)
+    }
 
     @Test
     fun formLoginSignsInTheGuestTheListOffers() {
         host.start()
-        val messages = play(
-            "call PassSDKLoginWrapper showFormLogin \"form\"", "wait 3000",
-            "click Play as guest", "wait 2500"
-        )
-        val guest = user(messages, "form")
+        play("call PassSDKLoginWrapper showFormLogin \"form\"", "click Play as guest")
+        val guest = user("form")
         assertEquals(5, guest.getInt("loginType"))
         assertEquals("GU", guest.getString("loginTypeString"))
         assertTrue(guest.getString("sessionId").isNotEmpty())
@@ -70,12 +84,13 @@ class PassSDKLoginWrapperTest {
     @Test
     fun formLoginSignsInAZingIdAccountOnItsScreen() {
         host.start()
-        val messages = host.play(
-            "call PassSDKLoginWrapper showFormLogin \"zing\"", "wait 3000",
-            "click Other login methods", "wait 500", "click Zing ID", "wait 1000",
-            "type etAccount form.player", "type etPassword secret-1", "click btnLogin", "wait 2500"
+        host.play("call PassSDKLoginWrapper showFormLogin \"zing\"")
+        host.until { shows("Play as guest") } // its links work once it has loaded
+        host.play(
+            "click Other login methods", "click Zing ID",
+            "type etAccount form.player", "type etPassword secret-1", "click btnLogin"
         )
-        val account = user(messages, "zing")
+        val account = user("zing")
         assertEquals(4, account.getInt("loginType"))
         assertEquals("form.player", account.getString("displayName"))
     }
@@ -85,18 +100,16 @@ class PassSDKLoginWrapperTest {
         host.start()
         // The player cancels Facebook's sign-in (the stand-in's default, which a test may have changed).
         LoginManager.signIn = LoginManager.SignIn { null }
-        val messages = host.play(
-            "call PassSDKLoginWrapper showFormLogin \"fb\"", "wait 3000",
-            "click Facebook", "wait 1500", "click OK", "wait 500"
-        )
-        assertEquals("OnApiError" to "{\"message\":\"FACEBOOK sign-in was cancelled\",\"code\":9000}", answer(messages, "fb"))
+        host.play("call PassSDKLoginWrapper showFormLogin \"fb\"", "click Facebook", "click OK")
+        assertEquals("OnApiError" to "{\"message\":\"FACEBOOK sign-in was cancelled\",\"code\":9000}", answer("fb"))
     }
 
     @Test
     fun directLoginAndAutoLoginGiveTheDeviceGuestBack() {
         host.start()
         val guest = loginGuest("direct")
-        val auto = user(play("call PassSDKLoginWrapper autoLogin \"auto\"", "wait 4000"), "auto")
+        play("call PassSDKLoginWrapper autoLogin \"auto\"")
+        val auto = user("auto")
         assertEquals(guest.getString("userId"), auto.getString("userId"))
         assertNotEquals(guest.getString("sessionId"), auto.getString("sessionId"))
     }
@@ -105,12 +118,13 @@ class PassSDKLoginWrapperTest {
     fun quickLoginsSignInAsTheGuest() {
         host.start()
         val guest = loginGuest("guest")
-        val messages = play("call PassSDKLoginWrapper quickLogin \"quick\"", "wait 4000") +
-            play("call PassSDKLoginWrapper quickLoginPlayAsGuest \"play\"", "wait 4000") +
-            play("call PassSDKLoginWrapper quickLoginShowLogin \"form\"", "wait 4000") +
-            play("call PassSDKLoginWrapper quickLoginShowChannelSelection \"channel\"", "wait 3000", "click Play as guest", "wait 3000")
+        // Each quick login once the one before it has answered
+        play("call PassSDKLoginWrapper quickLogin \"quick\"").also { host.answer("quick") }
+        play("call PassSDKLoginWrapper quickLoginPlayAsGuest \"play\"").also { host.answer("play") }
+        play("call PassSDKLoginWrapper quickLoginShowLogin \"form\"").also { host.answer("form") }
+        play("call PassSDKLoginWrapper quickLoginShowChannelSelection \"channel\"", "click Play as guest")
         for (id in listOf("quick", "play", "form", "channel")) {
-            assertEquals(id, guest.getString("userId"), user(messages, id).getString("userId"))
+            assertEquals(id, guest.getString("userId"), user(id).getString("userId"))
         }
     }
 
@@ -118,38 +132,38 @@ class PassSDKLoginWrapperTest {
     fun logoutLeavesNoCurrentUser() {
         host.start()
         val guest = loginGuest("guest")
-        val messages = host.play(
+        host.play(
             "call PassSDKLoginWrapper getCurrentUser \"before\"",
             "call PassSDKLoginWrapper logout",
             "call PassSDKLoginWrapper getCurrentUser \"after\""
         )
-        assertEquals(guest.toString(), user(messages, "before").toString())
-        assertEquals("OnApiError" to "{\"message\":\"No current user\",\"code\":9000}", answer(messages, "after"))
+        assertEquals(guest.toString(), user("before").toString())
+        assertEquals("OnApiError" to "{\"message\":\"No current user\",\"code\":9000}", answer("after"))
     }
 
     @Test
     fun manageAccountAnswersClosedBoundAndSwitched() {
         host.start()
         loginGuest("guest")
-        val closed = host.play("call PassSDKLoginWrapper manageAccount \"close\"", "wait 1000", "click btnClose", "wait 500")
-        assertEquals(0, JSONObject(answer(closed, "close").second).getInt("action"))
+        host.play("call PassSDKLoginWrapper manageAccount \"close\"", "click btnClose")
+        assertEquals(0, JSONObject(answer("close").second).getInt("action"))
 
-        val bound = host.play(
-            "call PassSDKLoginWrapper manageAccount \"bind\"", "wait 1000", "click btnBindAccount", "wait 3000",
-            "click Email", "wait 1000", "click tvRegister", "wait 1000",
+        host.play(
+            "call PassSDKLoginWrapper manageAccount \"bind\"", "click btnBindAccount",
+            "click Email", "click tvRegister",
             "type etEmail bound@mail.example", "type etPassword Secret-222", "type etConfirmPassword Secret-222",
-            "click btnRegister", "wait 2500", "click OK", "wait 1000"
+            "click btnRegister", "click OK"
         )
-        val bind = JSONObject(answer(bound, "bind").second)
+        val bind = JSONObject(answer("bind").second)
         assertEquals(1, bind.getInt("action"))
         assertEquals("bound@mail.example", bind.getJSONObject("userInfo").getString("displayName"))
 
-        val switched = host.play(
-            "call PassSDKLoginWrapper manageAccount \"switch\"", "wait 1000", "click btnSwitchAccount", "wait 1000",
-            "click btnLogin", "wait 3000", "click Zing ID", "wait 1000",
-            "type etAccount switch.player", "type etPassword secret-3", "click btnLogin", "wait 2500"
+        host.play(
+            "call PassSDKLoginWrapper manageAccount \"switch\"", "click btnSwitchAccount",
+            "click btnLogin", "click Zing ID",
+            "type etAccount switch.player", "type etPassword secret-3", "click btnLogin"
         )
-        val switch = JSONObject(answer(switched, "switch").second)
+        val switch = JSONObject(answer("switch").second)
         assertEquals(2, switch.getInt("action"))
         assertEquals("switch.player", switch.getJSONObject("userInfo").getString("displayName"))
     }
@@ -158,16 +172,19 @@ class PassSDKLoginWrapperTest {
     fun deleteAccountDeletesTheSignedInAccount() {
         host.start()
         val guest = loginGuest("guest")
-        val messages = host.play(
+        host.play(
             "call PassSDKLoginWrapper deleteAccountEnabled \"enabled\"",
-            "call PassSDKLoginWrapper deleteAccount \"delete\"", "wait 2000",
+            "call PassSDKLoginWrapper deleteAccount \"delete\""
+        )
+        host.answer("delete") // the next calls once the account is deleted
+        host.play(
             "call PassSDKLoginWrapper deleteAccountEnabled \"disabled\"",
             "call PassSDKLoginWrapper deleteAccount \"none\""
         )
-        assertEquals("OnApiOk" to "enabled", answer(messages, "enabled"))
-        assertEquals("OnApiOk" to "success", answer(messages, "delete"))
-        assertEquals("OnApiOk" to "disabled", answer(messages, "disabled"))
-        assertEquals("OnApiError" to "{\"message\":\"No current user\",\"code\":9000}", answer(messages, "none"))
+        assertEquals("OnApiOk" to "enabled", answer("enabled"))
+        assertEquals("OnApiOk" to "success", answer("delete"))
+        assertEquals("OnApiOk" to "disabled", answer("disabled"))
+        assertEquals("OnApiError" to "{\"message\":\"No current user\",\"code\":9000}", answer("none"))
         // The stand-in forgot the deleted guest: the device's next guest is a new user.
         assertNotEquals(guest.getString("userId"), loginGuest("again").getString("userId"))
     }

@@ -6,12 +6,14 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryPurchasesParams
+import com.unity3d.player.UnityPlayer
 import host.UnityHost
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,15 +45,25 @@ class PassSDKPaymentWrapperTest {
         BillingClient.checkout = BillingClient.Checkout { _, _ -> null }
     }
 
-    private fun payload(messages: List<Array<String>>): Pair<String, String> {
-        val message = JSONObject(messages.single()[2])
-        return messages.single()[1] to message.getString("value")
+    /**
+     * The answer Unity got for identifier, once it has come (the n-th, when an earlier call had
+     * the same identifier): its method and value.
+     */
+    private fun payload(identifier: String, n: Int = 1): Pair<String, String> {
+        val first = host.answer(identifier)
+        val answers = {
+            synchronized(UnityPlayer.messages) {
+                UnityPlayer.messages.drop(UnityPlayer.messages.indexOf(first)).filter { JSONObject(it[2]).getString("identifier") == identifier }
+            }
+        }
+        assertTrue("no answer $n for $identifier", host.until { answers().size >= n })
+        val message = answers()[n - 1]
+        return message[1] to JSONObject(message[2]).getString("value")
     }
 
     private fun purchase(userId: String, item: String, id: String) = host.play(
         "call PassSDKPaymentWrapper purchase \"{\\\"userId\\\":\\\"$userId\\\",\\\"appTransId\\\":\\\"t-$id\\\"," +
-            "\\\"roleId\\\":\\\"r-1\\\",\\\"serverId\\\":\\\"s-1\\\",\\\"itemId\\\":\\\"$item\\\",\\\"addInfo\\\":\\\"\\\"}\" \"$id\"",
-        "wait 2000"
+            "\\\"roleId\\\":\\\"r-1\\\",\\\"serverId\\\":\\\"s-1\\\",\\\"itemId\\\":\\\"$item\\\",\\\"addInfo\\\":\\\"\\\"}\" \"$id\""
     )
 
     /**
@@ -80,23 +92,23 @@ class PassSDKPaymentWrapperTest {
     @Test
     fun purchaseMakesAnOrderAndAnswersTheUnpaidFlowAsCancelled() {
         host.start()
-        val messages = purchase(guest(), "gem_pack_small", "buy-1")
-        assertEquals("OnApiError" to """{"message":"User canceled","code":9009}""", payload(messages))
+        purchase(guest(), "gem_pack_small", "buy-1")
+        assertEquals("OnApiError" to """{"message":"User canceled","code":9009}""", payload("buy-1"))
     }
 
     @Test
     fun aPurchaseForAPlayerThePaymentServerDoesNotKnowFailsAtItsOrder() {
         host.start()
-        val messages = purchase("nobody", "gem_pack_small", "buy-5")
-        assertEquals("OnApiError" to """{"message":"unknown user nobody","code":9014}""", payload(messages))
+        purchase("nobody", "gem_pack_small", "buy-5")
+        assertEquals("OnApiError" to """{"message":"unknown user nobody","code":9014}""", payload("buy-5"))
     }
 
     @Test
     fun aPaidPurchaseIsVerifiedAndConsumed() {
         host.start()
         payEachFlow(mutableListOf())
-        val messages = purchase(guest(), "gem_pack_large", "buy-2")
-        assertEquals("OnApiOk" to "success", payload(messages))
+        purchase(guest(), "gem_pack_large", "buy-2")
+        assertEquals("OnApiOk" to "success", payload("buy-2"))
         assertEquals(emptyList<String>(), heldProducts())
     }
 
@@ -110,16 +122,16 @@ class PassSDKPaymentWrapperTest {
     @Test
     fun getProductsListsTheStoresProductsWithPrices() {
         host.start()
-        val messages = host.play("call PassSDKPaymentWrapper getProducts \"[\\\"gem_pack_large\\\",\\\"no_such_item\\\"]\" \"list-1\"", "wait 1500")
+        host.play("call PassSDKPaymentWrapper getProducts \"[\\\"gem_pack_large\\\",\\\"no_such_item\\\"]\" \"list-1\"")
         assertEquals("OnApiOk" to """{"products":[{"itemId":"gem_pack_large","displayPrice":"$9.99","priceMicros":9990000,""" +
-            """"price":9,"currency":"USD","currencySymbol":"$"}]}""", payload(messages))
+            """"price":9,"currency":"USD","currencySymbol":"$"}]}""", payload("list-1"))
     }
 
     @Test
     fun checkRewardAnswersUnavailableWhenNoReceiptWaits() {
         host.start()
-        val messages = host.play("call PassSDKPaymentWrapper checkReward \"check-1\"", "wait 1000")
-        assertEquals("OnApiOk" to "unavailable", payload(messages))
+        host.play("call PassSDKPaymentWrapper checkReward \"check-1\"")
+        assertEquals("OnApiOk" to "unavailable", payload("check-1"))
     }
 
     /**
@@ -131,18 +143,23 @@ class PassSDKPaymentWrapperTest {
         val bought = mutableListOf<Purchase>()
         payEachFlow(bought)
         purchase(guest(), "gem_pack_small", "buy-4")
+        host.answer("buy-4")
         val receipt = runBlocking { bought.single().buildPaymentParams(null, SdkCore.instance.gameInfo, SdkCore.instance.gameConfig.awaitValue()) }.single()
         val stack = StackReceiptInfo(SdkCore.instance.contextSDK)
         stack.saveReceipt(StackReceiptInfo.PENDING_KEY, receipt)
         val verify = "call PassSDKPaymentWrapper verifyReward \"{\\\"userId\\\":\\\"\\\",\\\"appTransId\\\":\\\"t-5\\\"," +
             "\\\"roleId\\\":\\\"r-2\\\",\\\"serverId\\\":\\\"s-1\\\",\\\"addInfo\\\":\\\"\\\"}\" \"reward-1\""
 
-        assertEquals("OnApiOk" to "available", payload(host.play("call PassSDKPaymentWrapper checkReward \"check-2\"", "wait 1000")))
-        assertEquals("OnApiOk" to "success", payload(host.play(verify, "wait 1500")))
-        assertEquals("OnApiOk" to "unavailable", payload(host.play("call PassSDKPaymentWrapper checkReward \"check-3\"", "wait 1000")))
+        host.play("call PassSDKPaymentWrapper checkReward \"check-2\"")
+        assertEquals("OnApiOk" to "available", payload("check-2"))
+        host.play(verify)
+        assertEquals("OnApiOk" to "success", payload("reward-1"))
+        host.play("call PassSDKPaymentWrapper checkReward \"check-3\"")
+        assertEquals("OnApiOk" to "unavailable", payload("check-3"))
 
         stack.saveReceipt(StackReceiptInfo.PENDING_KEY, receipt)
-        assertEquals("OnApiError" to """{"message":"Failed to verify reward","code":9000}""", payload(host.play(verify, "wait 1500")))
+        host.play(verify)
+        assertEquals("OnApiError" to """{"message":"Failed to verify reward","code":9000}""", payload("reward-1", 2))
     }
 
     /**

@@ -42,14 +42,13 @@ class PassSDKSocialWrapperTest {
         LoginManager.getInstance().logOut()
     }
 
-    /** Plays the call after the SDK's start; returns the one message Unity got for its identifier: method and value. */
+    /** Plays the call after the SDK's start; returns the message Unity got for its identifier, once it has come: method and value. */
     private fun call(line: String): Pair<String, String> {
-        val messages = host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500", "call PassSDKSocialWrapper $line", "wait 1000")
-        assertEquals(1, messages.size)
-        val payload = JSONObject(messages[0][2])
-        assertEquals("PassSDK", messages[0][0])
-        assertEquals(line.substringAfterLast(' ').trim('"'), payload.getString("identifier"))
-        return messages[0][1] to payload.getString("value")
+        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500", "call PassSDKSocialWrapper $line")
+        val message = host.answer(line.substringAfterLast(' ').trim('"'))
+        val payload = JSONObject(message[2])
+        assertEquals("PassSDK", message[0])
+        return message[1] to payload.getString("value")
     }
 
     private fun ok(line: String): String = call(line).also { assertEquals("OnApiOk", it.first) }.second

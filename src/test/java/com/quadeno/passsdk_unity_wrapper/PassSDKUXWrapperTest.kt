@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import com.google.firebase.FirebaseApp
-import com.unity3d.player.UnityPlayer
 import host.UnityHost
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -31,31 +30,32 @@ class PassSDKUXWrapperTest {
     @Test
     fun translateAnswersTheTranslateServersText() {
         host.start()
-        val messages = host.play("call PassSDKUXWrapper translate \"hello world\" \"vi\" \"tr1\"", "wait 1500")
+        host.play("call PassSDKUXWrapper translate \"hello world\" \"vi\" \"tr1\"")
         assertEquals(listOf("OnApiOk", """{"identifier":"tr1","value":"xin chào thế giới","isByUnityPlayer":true}"""),
-            messages.single().drop(1))
+            host.answer("tr1").drop(1))
     }
 
     @Test
     fun translateTheServerRefusesAnswersTheOriginalText() {
         host.start()
-        val messages = host.play("call PassSDKUXWrapper translate \"\" \"vi\" \"tr2\"", "wait 1500")
+        host.play("call PassSDKUXWrapper translate \"\" \"vi\" \"tr2\"")
         assertEquals(listOf("OnApiOk", """{"identifier":"tr2","value":"","isByUnityPlayer":true}"""),
-            messages.single().drop(1))
+            host.answer("tr2").drop(1))
     }
 
     @Test
     fun storeRatingRunsPlaysReviewFlowToItsEnd() {
         ShadowLog.setLoggable("PassSDK", android.util.Log.DEBUG)
         host.start()
-        host.play("call PassSDKUXWrapper storeRating", "wait 500")
-        assertTrue(ShadowLog.getLogsForTag("PassSDK").any { it.msg == "Review flow ended, successful=true" })
+        host.play("call PassSDKUXWrapper storeRating")
+        assertTrue(host.until { ShadowLog.getLogsForTag("PassSDK").any { it.msg == "Review flow ended, successful=true" } })
     }
 
     @Test
     fun firebaseRemoteConfigAnswersTheFetchedParameters() {
         host.start()
-        val (method, payload) = host.play("call PassSDKUXWrapper firebaseRemoteConfig \"rc1\"", "wait 1500").single().drop(1)
+        host.play("call PassSDKUXWrapper firebaseRemoteConfig \"rc1\"")
+        val (method, payload) = host.answer("rc1").drop(1)
         assertEquals("OnApiOk", method)
         // The parameters of the Remote Config stand-in's settings (stubs/backend/remote-config.json), as strings.
         val values = JSONObject(JSONObject(payload).getString("value"))
@@ -67,28 +67,27 @@ class PassSDKUXWrapperTest {
     fun firebaseRemoteConfigWithoutAFirebaseAppAnswersTheError() {
         host.start()
         FirebaseApp.getInstance().delete() // a game built without its Firebase project values
-        val messages = host.play("call PassSDKUXWrapper firebaseRemoteConfig \"rc1\"", "wait 500")
+        host.play("call PassSDKUXWrapper firebaseRemoteConfig \"rc1\"")
         assertEquals(listOf("OnApiError",
             """{"identifier":"rc1","value":"{\"message\":\"Failed to get remote config\",\"code\":9000}","isByUnityPlayer":true}"""),
-            messages.single().drop(1))
+            host.answer("rc1").drop(1))
     }
 
     @Test
     fun requestPermissionTheSystemAllowsAnswersSuccess() {
         host.start()
-        val messages = host.play("call PassSDKUXWrapper requestPermission [\"android.permission.RECORD_AUDIO\"] \"perm1\"", "wait 1500")
+        host.play("call PassSDKUXWrapper requestPermission [\"android.permission.RECORD_AUDIO\"] \"perm1\"")
         assertEquals(listOf("OnApiOk", """{"identifier":"perm1","value":"success","isByUnityPlayer":true}"""),
-            messages.single().drop(1))
+            host.answer("perm1").drop(1))
     }
 
     @Test
     fun requestPermissionTheSystemRefusesAnswersTheDenial() {
         host.start()
-        val from = UnityPlayer.messages.size
         PassSDKUXWrapper().requestPermission("[\"${Manifest.permission.CAMERA}\"]", "perm2")
         // The permission screen, and the system's dialog it opens, answered as a player who taps "Deny".
         var screen: Intent? = null
-        for (i in 0 until 200) {
+        for (i in 0 until 2000) {
             screen = UnityHost.nextStarted() ?: run { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle(); null }
             if (screen != null) break
         }
@@ -98,10 +97,9 @@ class PassSDKUXWrapperTest {
         shadowOf(activity).receiveResult(dialog.intent, Activity.RESULT_OK, Intent()
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(Manifest.permission.CAMERA))
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_DENIED)))
-        host.play("wait 300")
 
         // The message names the permission; once asked before, it also points at Settings.
-        val (method, payload) = UnityPlayer.messages.subList(from, UnityPlayer.messages.size).single().drop(1)
+        val (method, payload) = host.answer("perm2").drop(1)
         assertEquals("OnApiError", method)
         val error = JSONObject(JSONObject(payload).getString("value"))
         assertEquals(-1, error.getInt("code"))

@@ -6,6 +6,7 @@ import android.view.WindowManagerGlobal
 import android.widget.TextView
 import backend.Backend
 import clevertap.CleverTapService
+import com.clevertap.android.sdk.CleverTapAPI
 import com.unity3d.player.UnityPlayer
 import host.UnityHost
 import kotlinx.coroutines.runBlocking
@@ -91,20 +92,25 @@ class VGSDKAppInboxWrapperTest {
         Backend.addInboxMessage(user.userId, "news", "Hello", "A gift waits")
         host.play("call VGSDKAppInboxWrapper setInAppMessageDeepLinkListener \"dl1\"")
         SdkCore.instance.connectApollo(user, true)
-        host.play("wait 2000")
+        host.until { textView("Double") != null }
         assertEquals("Double gold", textView("Double")?.text?.toString())
 
-        host.play("click Play", "wait 2000")
+        host.play("click Play")
+        host.until { textView("Double") == null && ShadowVGSDKNativeCallback.ok.isNotEmpty() }
         assertNull(textView("Double"))
         assertEquals(listOf("""{"identifier":"dl1","value":"game://event","isByUnityPlayer":false}"""), ShadowVGSDKNativeCallback.ok)
 
-        host.play("call VGSDKAppInboxWrapper showFloatingButton", "wait 1500")
+        host.play("call VGSDKAppInboxWrapper showFloatingButton")
+        host.until { UnityPlayer.currentActivity.findViewById<View>(R.id.app_inbox_button)?.findViewWithTag<View>("dot")?.visibility == View.VISIBLE }
         val button = UnityPlayer.currentActivity.findViewById<View>(R.id.app_inbox_button)!!
         assertEquals(View.VISIBLE, button.findViewWithTag<View>("dot").visibility)
 
-        host.play("click app_inbox_button", "wait 2000")
+        host.play("click app_inbox_button")
+        host.until { textView("Hello") != null }
         textView("Hello")!!.performClick()
-        host.play("wait 1500", "click imgClose", "wait 500")
+        val read = UnityPlayer.currentActivity.getColor(R.color.sdk_in_app_text)
+        host.until { textView("Hello")!!.currentTextColor == read } // painted read: the server has it read
+        host.play("click imgClose")
         gameInFront()
         host.play("call VGSDKAppInboxWrapper hideFloatingButton")
         val discovery = SdkCore.instance.getApolloDiscoveryLive().value!!
@@ -117,7 +123,9 @@ class VGSDKAppInboxWrapperTest {
         CleverTapService.deliverInbox(UnityPlayer.currentActivity, """[{"_id":"ct1","msg":{"type":"simple","bg":"#FFFFFF",
             "content":[{"title":{"text":"Season pass","color":"#000000"},"message":{"text":"Claim","color":"#000000"},
             "action":{"url":{"android":{"text":""}},"hasLinks":true,"links":[{"type":"kv","text":"Gold","color":"#000000","bg":"#FFFFFF","kv":{"reward":"gold"}}]}}]}}]""")
-        host.play("wait 500", "call VGSDKAppInboxWrapper openAppInbox {\"provider\":\"CLEVERTAP\",\"style\":\"{}\"} \"inbox1\"", "wait 1000", "click Gold")
+        host.until { CleverTapAPI.getInstances().values.any { it.allInboxMessages.isNotEmpty() } }
+        host.play("call VGSDKAppInboxWrapper openAppInbox {\"provider\":\"CLEVERTAP\",\"style\":\"{}\"} \"inbox1\"", "click Gold")
+        host.until { ShadowVGSDKNativeCallback.ok.any { it.contains("\"inbox1\"") } }
         val answer = JSONObject(ShadowVGSDKNativeCallback.ok.last())
         assertEquals("inbox1", answer.getString("identifier"))
         val value = JSONObject(answer.getString("value"))

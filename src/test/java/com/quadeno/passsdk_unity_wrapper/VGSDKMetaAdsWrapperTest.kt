@@ -1,7 +1,9 @@
 package com.quadeno.passsdk_unity_wrapper
 
+import com.unity3d.player.UnityPlayer
 import host.UnityHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,8 +21,20 @@ class VGSDKMetaAdsWrapperTest {
 
     private val host = UnityHost()
 
-    private fun play(vararg lines: String): List<String> =
-        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500", *lines).map { "${it[1]} ${it[2]}" }
+    /**
+     * Plays each call after the SDK's start, once Unity got the messages of the one before it
+     * (count: how many its ad sends); returns them all.
+     */
+    private fun play(vararg calls: Pair<String, Int>): List<String> {
+        host.start()
+        val from = UnityPlayer.messages.size
+        for ((line, count) in calls) {
+            val before = UnityPlayer.messages.size
+            host.play(line)
+            assertTrue(line, host.until { UnityPlayer.messages.size >= before + count })
+        }
+        return synchronized(UnityPlayer.messages) { UnityPlayer.messages.drop(from) }.map { "${it[1]} ${it[2]}" }
+    }
 
     private fun ok(id: String, status: Int, adInfo: String = "") =
         """OnApiOk {"identifier":"$id","value":"{\"status\":$status,\"adInfo\":\"$adInfo\",\"errorInfo\":\"\"}","isByUnityPlayer":true}"""
@@ -34,12 +48,12 @@ class VGSDKMetaAdsWrapperTest {
     @Test
     fun adsReachUnityInOrder() {
         val messages = play(
-            "call VGSDKMetaAdsWrapper showInterstitial \"inter-1\" \"ad1\"", "wait 1500",
-            "call VGSDKMetaAdsWrapper showRewardedVideo \"video-1\" \"user-1\" \"gold\" \"ad2\"", "wait 1500",
-            "call VGSDKMetaAdsWrapper showRewardedInterstitial \"rinter-1\" \"\" \"gold\" \"ad3\"", "wait 1500",
-            "call VGSDKMetaAdsWrapper showInterstitial \"\" \"ad4\"", "wait 1500",
-            "call PassSDKEngageWrapper initIronSource \"is1\"", "wait 1500",
-            "call PassSDKEngageWrapper showRewardedVideo \"Home_Screen\" true", "wait 1500"
+            "call VGSDKMetaAdsWrapper showInterstitial \"inter-1\" \"ad1\"" to 4,
+            "call VGSDKMetaAdsWrapper showRewardedVideo \"video-1\" \"user-1\" \"gold\" \"ad2\"" to 5,
+            "call VGSDKMetaAdsWrapper showRewardedInterstitial \"rinter-1\" \"\" \"gold\" \"ad3\"" to 5,
+            "call VGSDKMetaAdsWrapper showInterstitial \"\" \"ad4\"" to 1,
+            "call PassSDKEngageWrapper initIronSource \"is1\"" to 2,
+            "call PassSDKEngageWrapper showRewardedVideo \"Home_Screen\" true" to 4
         )
 
         assertEquals(ok("dnr-ad1", 2, "inter-1"), messages[0])

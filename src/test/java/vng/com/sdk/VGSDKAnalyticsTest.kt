@@ -33,11 +33,13 @@ class VGSDKAnalyticsTest {
 
     private lateinit var tracker: AnalyticsTracker
 
+    private val host = UnityHost()
+
     @Before
     fun setUp() {
         ShadowLog.setLoggable("PassSDK", Log.DEBUG)
         CleverTapAPI.setDebugLevel(3)
-        UnityHost().start()
+        host.start()
         tracker = AnalyticsTracker.current!!
     }
 
@@ -53,20 +55,14 @@ class VGSDKAnalyticsTest {
 
     /** CleverTap queues events on its own thread. */
     private fun cleverTap(text: String): String {
-        repeat(50) {
-            log("CleverTap", text)?.let { return it }
-            Thread.sleep(100)
-        }
-        throw AssertionError("CleverTap queued nothing with $text")
+        assertTrue("CleverTap queued nothing with $text", host.until { log("CleverTap", text) != null })
+        return log("CleverTap", text)!!
     }
 
     /** The PASS log store sends after 5 s without new logs. */
     private fun passLog(eventType: String): Map<String, Any> {
-        repeat(100) {
-            Backend.received("pass").lastOrNull { it["EventType"] == eventType }?.let { return it }
-            Thread.sleep(100)
-        }
-        throw AssertionError("no PASS log $eventType")
+        assertTrue("no PASS log $eventType", host.until { Backend.received("pass").any { it["EventType"] == eventType } })
+        return Backend.received("pass").last { it["EventType"] == eventType }
     }
 
     @Test

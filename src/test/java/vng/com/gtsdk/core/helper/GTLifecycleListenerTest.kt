@@ -28,7 +28,7 @@ class GTLifecycleListenerTest {
         val app = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
         app.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         app.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        host.play("wait 1500")
+        host.until { Backend.received("gtsdk").any { it["do"] == "Log.writeLog" && it["userID"] == "1000042" } }
 
         val log = Backend.received("gtsdk").last { it["do"] == "Log.writeLog" }
         assertEquals("1000042", log["userID"])

@@ -24,7 +24,6 @@ class SecureAccountViewControllerTest {
         GTSDK.shared.presentController(
             SecureAccountViewController(arrayListOf("Facebook", "Google", "Phone"), "secure-1", user, object : LinkingListener {})
         )
-        host.play("wait 500")
 
         val screens = ShadowDialog.getShownDialogs().size
         val secure = ShadowDialog.getLatestDialog()
@@ -33,7 +32,7 @@ class SecureAccountViewControllerTest {
         assertEquals(screens, ShadowDialog.getShownDialogs().size)
 
         secure.findViewById<android.view.View>(SecureChannelEnum.GOOGLE.value())!!.performClick()
-        host.play("wait 500")
+        host.until { ShadowDialog.getShownDialogs().size > screens }
         val title = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.lblTitle)!!
         assertEquals("Link your account with GOOGLE", title.text.toString())
     }

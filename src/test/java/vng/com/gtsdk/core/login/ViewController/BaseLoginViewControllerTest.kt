@@ -25,13 +25,15 @@ class BaseLoginViewControllerTest {
     @Test
     fun theLoginScreenOpensWithTheBootstrapChannelsAndItsLanguageButtonReopensItInThePickedLanguage() {
         val host = UnityHost()
-        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500", "call vng.com.gtsdk.GTLoginManager showLogin", "wait 3000")
+        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500", "call vng.com.gtsdk.GTLoginManager showLogin")
+        host.until(::loginShown)
         assertEquals(listOf("Play now", "Facebook", "Google"), channels(loginScreen()))
 
-        host.play("click btn_language", "wait 500")
+        host.play("click btn_language")
+        host.until { ShadowDialog.getLatestDialog() is AlertDialog }
         val picker = ShadowDialog.getLatestDialog() as AlertDialog
         picker.listView.performItemClick(null, Utils.lang.indexOf("vi"), 0)
-        host.play("wait 3000")
+        host.until { LocaleHelper.getLanguage(Utils.getActivity()) == "vi" && loginShown() } // the screen it reopened
 
         assertEquals("vi", LocaleHelper.getLanguage(Utils.getActivity()))
         assertEquals(listOf("Play now", "Facebook", "Google"), channels(loginScreen()))
@@ -46,7 +48,8 @@ class BaseLoginViewControllerTest {
             override fun onSuccess(u: UserInfo) { user = u }
             override fun onFail(error: Error) {}
         })
-        host.play("wait 3000", "click Play now", "wait 4000")
+        host.play("click Play now")
+        host.until { user != null && Backend.received("gtsdk").any { it["do"] == "Tracking.submitTracking" && it["userID"] == user!!.userId } }
 
         assertEquals(PASS.getCurrentUserInfo()!!.userId, user!!.userId)
         assertEquals(5, user!!.type)
@@ -55,6 +58,11 @@ class BaseLoginViewControllerTest {
 
     private fun loginScreen(): Dialog =
         ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<TextView>(R.id.lblVersion) != null }
+
+    /** A login screen shows with its channels. */
+    private fun loginShown(): Boolean = ShadowDialog.getShownDialogs().any {
+        it.isShowing && it.findViewById<TextView>(R.id.lblVersion) != null && it.findViewById<android.widget.LinearLayout>(R.id.content)!!.childCount > 0
+    }
 
     private fun channels(screen: Dialog): List<String> {
         val rows = screen.findViewById<android.widget.LinearLayout>(R.id.content)!!

@@ -66,8 +66,8 @@ public class GTNotificationJobIntentServiceTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(gameClosed ? game : null, opened == null ? null : opened.getComponent());
 
-        // The events go out on background work: give it up to ten seconds
-        for (int i = 0; i < 20 && pushEvents().size() < 2; i++) host.play("wait 500");
+        // The events go out on background work
+        host.until(() -> pushEvents().size() >= 2);
 
         List<String> actions = new ArrayList<>();
         for (Map<String, Object> event : pushEvents()) {
