@@ -73,6 +73,8 @@ public class UnityHost {
     private final Deque<Launched> stack = new ArrayDeque<>();
     /** Every activity intent the code started, in order (intents for other apps are only recorded here). */
     public final List<Intent> started = new ArrayList<>();
+    /** Every callback Unity's proxies got, as Type.method[args], in order. */
+    public final List<String> callbacks = java.util.Collections.synchronizedList(new ArrayList<>());
     private Activity unityActivity;
     private int firstMessage;
     private int logsSeen;
@@ -100,9 +102,11 @@ public class UnityHost {
         BackendStandIn.stop();
     }
 
-    /** Unity's start of the SDK as the calls files begin: GTSDK's init, and time for it to answer. */
+    /** Unity's start of the SDK as the calls files begin: GTSDK's init, once its listener has the answer. */
     public List<String[]> start() throws Exception {
-        return play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500");
+        List<String[]> messages = play("call vng.com.gtsdk.GTSDK INIT []");
+        if (!until(() -> callbacks.stream().anyMatch(c -> c.startsWith("GTSDKListener.")))) throw new AssertionError("no init answer");
+        return messages;
     }
 
     /** Plays lines as a calls file gives them (the job tests use it too); returns the messages Unity got meanwhile. */
@@ -254,7 +258,7 @@ public class UnityHost {
         return o;
     }
 
-    private static Object proxy(Class<?> type) {
+    private Object proxy(Class<?> type) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, method, a) -> {
             switch (method.getName()) {
                 case "toString": return "UnityProxy(" + type.getSimpleName() + ")";
@@ -262,8 +266,9 @@ public class UnityHost {
                 case "equals": return p == a[0];
                 default:
             }
-            System.out.println("callback " + type.getSimpleName() + "." + method.getName()
-                    + (a == null ? "[]" : Arrays.deepToString(a)));
+            String callback = type.getSimpleName() + "." + method.getName() + (a == null ? "[]" : Arrays.deepToString(a));
+            callbacks.add(callback);
+            System.out.println("callback " + callback);
             Class<?> r = method.getReturnType();
             if (r == boolean.class) return false;
             return r.isPrimitive() && r != void.class ? 0 : null;

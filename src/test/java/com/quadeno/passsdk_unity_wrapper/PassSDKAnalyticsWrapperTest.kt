@@ -37,8 +37,10 @@ class PassSDKAnalyticsWrapperTest {
 
     private val host = UnityHost()
 
-    private fun play(vararg calls: String) =
-        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500", *calls, "wait 300")
+    private fun play(vararg calls: String): List<Array<String>> {
+        host.start()
+        return host.play(*calls, "wait 300")
+    }
 
     private fun log(text: String): String? = ShadowLog.getLogs().lastOrNull { it.msg.contains(text) }?.msg
 

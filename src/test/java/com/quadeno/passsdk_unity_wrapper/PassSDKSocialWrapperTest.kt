@@ -44,7 +44,8 @@ class PassSDKSocialWrapperTest {
 
     /** Plays the call after the SDK's start; returns the message Unity got for its identifier, once it has come: method and value. */
     private fun call(line: String): Pair<String, String> {
-        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500", "call PassSDKSocialWrapper $line")
+        host.start()
+        host.play("call PassSDKSocialWrapper $line")
         val message = host.answer(line.substringAfterLast(' ').trim('"'))
         val payload = JSONObject(message[2])
         assertEquals("PassSDK", message[0])

@@ -25,7 +25,8 @@ class BaseLoginViewControllerTest {
     @Test
     fun theLoginScreenOpensWithTheBootstrapChannelsAndItsLanguageButtonReopensItInThePickedLanguage() {
         val host = UnityHost()
-        host.play("call vng.com.gtsdk.GTSDK INIT []", "wait 1500", "call vng.com.gtsdk.GTLoginManager showLogin")
+        host.start()
+        host.play("call vng.com.gtsdk.GTLoginManager showLogin")
         host.until(::loginShown)
         assertEquals(listOf("Play now", "Facebook", "Google"), channels(loginScreen()))
 
