@@ -6,8 +6,11 @@
 // from the request: the country comes from the language, the boot settings list the login channels, a guest
 // or channel login makes (or finds) a user with a session, an account login (Zing ID, registered email) must
 // give the account's password, a guest protected with an account name and password is restored by them on
-// another device, an account is secured with a contact email, registration info is stored, a refresh checks the
-// session, a signed-in user is deleted with its keys, an order gets an id, a receipt verifies against its order,
+// another device, an account is secured with a contact email, registration info is stored (a login asks for the
+// fields of the game's settings the user has not given yet), a login the game's settings send through the DC form
+// answers its page and resume token, and the exchange of that token with the state the page hands back answers
+// the session, a refresh checks the session, the page after a login is the game's, a signed-in user is deleted
+// with its keys, an order gets an id, a receipt verifies against its order,
 // a verified receipt's reward is registered for a role (once an order), a translate answers from the text, the
 // support pages (HTML) name the player, role and question of their link, the older layer's server (vng.com.gtsdk,
 // one path per server whose "do" parameter names the action) answers the country and its older boot settings and
@@ -20,6 +23,9 @@
 // /firebaseremoteconfig/ (the host routes https://NAME.googleapis.com/ to /NAME/): an installation registered
 // gets a refresh token and an auth token, a refresh token gets a new auth token, and an installation with a
 // valid auth token fetches the Remote Config parameters of the settings file remote-config.json beside this file.
+// The game's settings are those of game-settings.json beside this file (secure account status, registration fields
+// asked, the page after a login, the DC form, the countries asked the data policy, and its dialog), which
+// setGameSettings changes for the run.
 package backend;
 
 import com.google.gson.Gson;
@@ -74,6 +80,8 @@ public final class Backend {
         String password;
         String email;
         final Map<String, String> extInfo = new LinkedHashMap<>();
+        /** Whether the user went through the DC form (exchanged a resume token). */
+        boolean dcFormDone;
     }
 
     private static final class Order {
@@ -136,6 +144,10 @@ public final class Backend {
     /** Firebase installations: id -> refresh token, and id -> its current auth token. */
     private static final Map<String, String> refreshTokens = new HashMap<>();
     private static final Map<String, String> authTokens = new HashMap<>();
+    /** The game's settings for the run, and the logins waiting on the DC form: resume token -> user id, and state. */
+    private static Map<String, Object> gameSettings = settingsFile("game-settings.json");
+    private static final Map<String, String> resumeTokens = new HashMap<>();
+    private static final Map<String, String> formStates = new HashMap<>();
 
     private Backend() {
     }
@@ -176,6 +188,9 @@ public final class Backend {
         logs.clear();
         refreshTokens.clear();
         authTokens.clear();
+        gameSettings = settingsFile("game-settings.json");
+        resumeTokens.clear();
+        formStates.clear();
     }
 
     public static synchronized String baseUrl() {
@@ -211,6 +226,18 @@ public final class Backend {
                 "createdAt", String.valueOf(now), "expiresAt", "", "expiryAtSec", 0);
         inAppMessages.add(m);
         return id;
+    }
+
+    /**
+     * Sets the game's settings for the run: those of game-settings.json with the top-level keys of the JSON object
+     * given in place ("{}" gives the file's back): secureAccountStatus (1 asks an unsecured user to secure the
+     * account), registerInfos (the registration fields asked), popupUrl (the page after a login, none when empty),
+     * dcForm (a login goes through the DC form once a user), policyCountries and policy13 (the data policy dialog).
+     */
+    public static synchronized void setGameSettings(String json) {
+        Map<String, Object> settings = settingsFile("game-settings.json");
+        settings.putAll(GSON.fromJson(json, new TypeToken<Map<String, Object>>() {}.getType()));
+        gameSettings = settings;
     }
 
     /** The entries received under a log kind ("pass", "send", "policy", "apollo", "latency"), oldest first. */
@@ -276,6 +303,10 @@ public final class Backend {
                 return boot(params);
             case "/login/user/popup":
                 return popup(params);
+            case "/login/dcform":
+                return dcForm(params);
+            case "/login/session/exchange":
+                return exchangeSession(params);
             case "/login/config/time":
                 return envelope(1, "ok", null);
             case "/login/config/latency":
@@ -361,11 +392,17 @@ public final class Backend {
         if (fid == null || authTokens.get(fid) == null || !authTokens.get(fid).equals(request.get("appInstanceIdToken"))) {
             throw new Refusal(401, -401, "unknown installation or auth token");
         }
-        try (InputStream in = Backend.class.getResourceAsStream("remote-config.json")) {
-            Map<String, Object> template = jsonObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            return map("entries", template.get("parameters"), "state", "UPDATE", "templateVersion", template.get("version"));
+        Map<String, Object> template = settingsFile("remote-config.json");
+        return map("entries", template.get("parameters"), "state", "UPDATE", "templateVersion", template.get("version"));
+    }
+
+    /** A settings file beside this class, as a JSON object. */
+    private static Map<String, Object> settingsFile(String name) {
+        try (InputStream in = Backend.class.getResourceAsStream(name)) {
+            return GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8),
+                    new TypeToken<Map<String, Object>>() {}.getType());
         } catch (IOException e) {
-            throw new IllegalStateException("remote config settings: " + e, e);
+            throw new IllegalStateException("settings " + name + ": " + e, e);
         }
     }
 
@@ -413,10 +450,20 @@ public final class Backend {
             checkSig(p, list(gameId, deviceId, ts, redirect));
             user = findOrCreate("guest:" + gameId + ":" + deviceId, null, p);
         }
-        return envelope(1, "ok", userData(user));
+        Map<String, Object> data = userData(user);
+        if (Boolean.TRUE.equals(gameSettings.get("dcForm")) && redirect != null && !user.dcFormDone) {
+            String resumeToken = token();
+            resumeTokens.put(resumeToken, user.userId);
+            data.put("redirectUri", baseUrl() + "/login/dcform?gameID=" + gameId + "&token=" + resumeToken);
+            data.put("resumeToken", resumeToken);
+        }
+        return envelope(1, "ok", data);
     }
 
-    /** A user as the login answers it; secured once it has a channel, an account name or a contact email. */
+    /**
+     * A user as the login answers it; secured once it has a channel, an account name or a contact email, and asked
+     * the registration fields of the game's settings it has not given.
+     */
     private static Map<String, Object> userData(User user) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("userID", user.userId);
@@ -426,7 +473,11 @@ public final class Backend {
         data.put("accountName", user.accountName);
         data.put("oauthCode", user.oauthCode);
         data.put("secureAcnStatus", user.socialId != null || user.accountName != null || user.email != null);
-        data.put("extInfo", map("enabled", true, "registerInfos", new ArrayList<String>()));
+        List<String> missing = new ArrayList<>();
+        for (Object field : (List<?>) gameSettings.get("registerInfos")) {
+            if (empty(user.extInfo.get(String.valueOf(field)))) missing.add(String.valueOf(field));
+        }
+        data.put("extInfo", map("enabled", true, "registerInfos", missing));
         return data;
     }
 
@@ -549,7 +600,8 @@ public final class Backend {
     /**
      * The game's boot settings, at the top level: the login list (guest, Facebook and Google, then Zing ID and
      * email under other methods), support with its channels (guest recovery, email password), no notice and no
-     * ban; the data policy is asked of players in Vietnam, and playtime is pinged every minute.
+     * ban; the game's secure account status; the data policy (the game's dialog) is asked of players in the
+     * countries of the game's settings (Vietnam), and playtime is pinged every minute.
      */
     private static Object boot(Map<String, String> p) throws Refusal {
         require(p, "do");
@@ -564,7 +616,11 @@ public final class Backend {
         answer.put("notify", map("show", false));
         answer.put("bann", map("banned", false));
         answer.put("force_count", 3);
-        answer.put("vn_policy_13", map("enabled", "VN".equals(p.get("country")), "link", "https://policy.sdk.example/13"));
+        List<?> countries = (List<?>) gameSettings.get("policyCountries");
+        Map<String, Object> policy = map("enabled", countries.contains(p.get("country")));
+        policy.putAll((Map<String, ?>) gameSettings.get("policy13"));
+        answer.put("vn_policy_13", policy);
+        answer.put("secure_account_status", ((Number) gameSettings.get("secureAccountStatus")).intValue());
         answer.put("ping_playing_time", map("active", true, "interval", 60));
         return answer;
     }
@@ -599,13 +655,46 @@ public final class Backend {
         }
     }
 
-    /** The page to show after a login: none, for a user whose session is current. */
+    /** The page to show after a login, for a user whose session is current: the game's, if it has one. */
     private static Object popup(Map<String, String> p) throws Refusal {
         User user = users.get(require(p, "userID", "sessionID").get("userID"));
         if (user == null || !p.get("sessionID").equals(user.sessionId)) {
             throw new Refusal(401, -3, "session expired");
         }
-        return envelope(1, "ok", map("show", false));
+        String url = (String) gameSettings.get("popupUrl");
+        return envelope(1, "ok", empty(url) ? map("show", false) : map("show", true, "url", url));
+    }
+
+    /**
+     * The DC form of a login's resume token, a page whose link hands a new state back to the game (its deep link
+     * GAMEID://dcform?state=...).
+     */
+    private static Page dcForm(Map<String, String> p) throws Refusal {
+        String resumeToken = require(p, "gameID", "token").get("token");
+        if (!resumeTokens.containsKey(resumeToken)) {
+            throw new Refusal(404, -21, "no login waits on this form");
+        }
+        formStates.put(resumeToken, token());
+        return new Page("<html><body><h1>Player details</h1><p>Player " + esc(resumeTokens.get(resumeToken))
+                + ", confirm your details to play.</p><a href=\"" + esc(p.get("gameID")) + "://dcform?state="
+                + formStates.get(resumeToken) + "\">Confirm</a></body></html>");
+    }
+
+    /** A resume token with the state its DC form gave is spent for the user's new session; the form is done. */
+    private static Object exchangeSession(Map<String, String> p) throws Refusal {
+        String resumeToken = require(p, "gameID", "resumeToken", "state").get("resumeToken");
+        User user = users.get(resumeTokens.get(resumeToken));
+        if (user == null) {
+            throw new Refusal(401, -22, "resume token already used or unknown");
+        }
+        if (!p.get("state").equals(formStates.get(resumeToken))) {
+            throw new Refusal(400, -23, "state is not the form's");
+        }
+        resumeTokens.remove(resumeToken);
+        formStates.remove(resumeToken);
+        user.dcFormDone = true;
+        newSession(user);
+        return envelope(1, "ok", userData(user));
     }
 
     private static User findOrCreate(String key, String accountName, Map<String, String> p) {
