@@ -2,8 +2,9 @@ package vng.com.sdk.internal.core.data.models
 
 /**
  * A login resumed after a redirect (login directive): the resume token the login server gave,
- * and the state the redirect page handed back (save), which the token is exchanged with for the
- * session. loggedOut marks a player who logged out here since the last login.
+ * and its state (save): the redirect's page while the login waits on it, then the state that
+ * page handed back, which the token is exchanged with for the session. loggedOut marks a player
+ * who logged out here since the last login.
  */
 class ResumeTokenStore {
 
@@ -25,7 +26,7 @@ class ResumeTokenStore {
     fun token(): Token? = token
 
     /**
-     * Keeps the state the redirect page handed back.
+     * Keeps the redirect's page, or the state it handed back.
      */
     fun save(state: String) {
         this.state = state

@@ -359,7 +359,8 @@ public final class DaggerSdkComponent implements SdkComponent {
         resumeTokenStoreProvider = DoubleCheck.provider(DefaultSettingsFactory.create());
         popupLoginUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(useCaseModule.providePopupLoginUseCase()));
         createUserFromSocialUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(
-                useCaseModule.provideCreateUserFromSocialUseCase(gameConfigStoreProvider.get())));
+                useCaseModule.provideCreateUserFromSocialUseCase(gameConfigStoreProvider.get(),
+                        resumeTokenStoreProvider.get())));
         updateUserFromSocialUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(
                 useCaseModule.provideUpdateUserFromSocialUseCase(gameConfigStoreProvider.get())));
         sessionExchangeRepositoryProvider = repositoryModule::provideSessionExchangeRepository;

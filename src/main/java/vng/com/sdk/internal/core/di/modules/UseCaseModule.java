@@ -143,8 +143,9 @@ public final class UseCaseModule {
      * A new user, or the known one, for a channel's sign-in on the login server.
      */
     @Provides
-    public CreateUserFromSocialUseCase provideCreateUserFromSocialUseCase(ConfigHolder<GameConfig> gameConfig) {
-        return new CreateUserFromSocialUseCaseImpl(gameConfig, new UserInfoExecutorImpl());
+    public CreateUserFromSocialUseCase provideCreateUserFromSocialUseCase(ConfigHolder<GameConfig> gameConfig,
+            ResumeTokenStore resumeTokenStore) {
+        return new CreateUserFromSocialUseCaseImpl(gameConfig, new UserInfoExecutorImpl(resumeTokenStore));
     }
 
     @Provides

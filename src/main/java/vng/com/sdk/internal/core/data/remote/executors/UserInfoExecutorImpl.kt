@@ -1,6 +1,7 @@
 package vng.com.sdk.internal.core.data.remote.executors
 
 import retrofit2.Response
+import vng.com.sdk.internal.core.data.models.ResumeTokenStore
 import vng.com.sdk.internal.core.domain.remote.apiService.LoginApiService
 import vng.com.sdk.internal.core.domain.remote.executors.HttpExecutor
 import vng.com.sdk.internal.core.domain.remote.responses.UserInfoResponse
@@ -9,9 +10,12 @@ import vng.com.sdk.internal.core.helper.gson.GsonUtils
 
 /**
  * Fetches user info via LoginApiService and maps the body to UserInfoResponse. Errors are tagged
- * with the login-server error code type.
+ * with the login-server error code type. Given resumeTokenStore, a login directive's redirect
+ * (the DC form) is kept there with its resume token: the login resumes from that page.
  */
-open class UserInfoExecutorImpl : HttpExecutor() {
+open class UserInfoExecutorImpl(
+    private val resumeTokenStore: ResumeTokenStore? = null
+) : HttpExecutor() {
 
     override fun serviceClass() = LoginApiService::class.java
 
@@ -36,6 +40,13 @@ open class UserInfoExecutorImpl : HttpExecutor() {
     ): Response<String> = requestUserInfo(this, service, header, params)
 
     override fun parseData(response: String): UserInfoResponse? {
-        return GsonUtils.fromJson(response, UserInfoResponse::class.java)
+        return GsonUtils.fromJson(response, UserInfoResponse::class.java)?.also { answer ->
+            val directive = answer.loginDirective() ?: return@also
+            val redirectUri = directive.redirectUri
+            if (resumeTokenStore != null && !redirectUri.isNullOrEmpty()) {
+                directive.resumeToken?.let { resumeTokenStore.saveToken(it) }
+                resumeTokenStore.save(redirectUri)
+            }
+        }
     }
 }

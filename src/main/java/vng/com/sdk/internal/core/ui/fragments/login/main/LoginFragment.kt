@@ -306,7 +306,13 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
         } else {
             binding.layoutBackground.setFragNavController(mActivity?.navController)
         }
-        loginViewModel.loadIpInfo()
+        // Back from a screen over it (boot info known), the login goes on where it was.
+        if (bootInfo == null) {
+            loginViewModel.loadIpInfo()
+        } else {
+            setLoading(false)
+            refreshButtonVisibility()
+        }
     }
 
     override fun initObservers() {
@@ -515,7 +521,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                     if (key == "login_to_secure_account") {
                         loginViewModel.onSecureAccountResult()
                     }
-                }),
+                }, isAddToBackStack = true),
                 { it.putBoolean("KEY_IS_SECURE_ACCOUNT", isSecureAccount) }
             )
         }, viewScope)
@@ -550,7 +556,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                                         handleUserLoginError(null, getResString(R.string.needLoginToUseFeatureMessage))
                                     }
                                 }
-                            }),
+                            }, isAddToBackStack = true),
                             { it.putString("url", popupLogin.url) }
                         )
                     } else {
@@ -584,7 +590,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                         if (key == "open_update_user" && bundle?.getBoolean("is_show_protect_user") == true) {
                             loginViewModel.requestProtectGuest()
                         }
-                    }),
+                    }, isAddToBackStack = true),
                     { it.putParcelable("user_info", userInfo) }
                 )
             }

@@ -8,6 +8,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -483,6 +484,8 @@ open class LoginViewModel @Inject internal constructor(
                     VGSDKExchangeSessionUseCaseParam(gameInfo, token.value, state)
                 ).collect {
                     if (it is Resource.Success) {
+                        // The resume token is spent: the login goes on with the exchanged session.
+                        vgsdkResumeTokenStore.clear()
                         val unwrap = ResultUtils.unwrap(it)
                         // The exchanged user keeps the login type of the user that started the
                         // exchange.
@@ -543,23 +546,26 @@ open class LoginViewModel @Inject internal constructor(
     }
 
     /**
-     * The last step of a login, after any redirect, protection or secure-account screen: the
-     * after-login popup of the signed-in user, whose answer ends the login.
+     * The last steps of a login, after any redirect or protection screen: the secure-account
+     * screen, then the after-login popup of the signed-in user, whose answer ends the login.
      */
     fun resumeLogin() {
-        observePopupLogin()
+        updateSecureAcnPrompt()
     }
 
     fun onSecureAccountResult() {
-        resumeLogin()
+        observePopupLogin()
     }
 
     /**
-     * Asks the signed-in guest to protect the account (the update-user screen asked for it).
+     * Asks the signed-in guest to protect the account (the update-user screen asked for it), once
+     * the login screen listens again: its view comes back as that screen closes.
      */
     fun requestProtectGuest() {
         viewModelScope.launch {
-            userConfig.awaitValue().userInfo?.let { _userLoginResult.emitValue(Pair(true, it)) }
+            val userInfo = userConfig.awaitValue().userInfo ?: return@launch
+            _userLoginResult.subscriptionCount.first { it > 0 }
+            _userLoginResult.emitValue(Pair(true, userInfo))
         }
     }
 
