@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -18,11 +21,14 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.unity3d.player.UnityPlayer;
 import java.io.File;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -34,6 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -150,6 +158,7 @@ public class UnityHost {
             case "screen": screen(); break;
             case "click": click(line.substring(line.indexOf(' ') + 1).trim()); break;
             case "type": type(words[1], rest); break;
+            case "link": link(line.substring(line.indexOf(' ') + 1).trim()); break;
             case "back": top().onBackPressed(); break;
             default: System.out.println("unknown line");
         }
@@ -437,6 +446,9 @@ public class UnityHost {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (key.equals(idName(v))
                 || (v instanceof TextView && key.equals(((TextView) v).getText().toString()))) return v;
+        // An empty field shows its hint
+        if (v instanceof TextView && ((TextView) v).getText().length() == 0
+                && ((TextView) v).getHint() != null && key.equals(((TextView) v).getHint().toString())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = g.getChildCount() - 1; i >= 0; i--) {
@@ -459,5 +471,64 @@ public class UnityHost {
     private void type(String idName, String text) throws InterruptedException {
         View v = find(idName);
         if (v instanceof TextView) ((TextView) v).setText(text);
+    }
+
+    // --- link <text>: a tap on a link of the shown web page ---
+
+    /**
+     * Robolectric's web view loads no page: the host reads the page the top web view shows and hands the target of
+     * its link (an {@code <a>} of that text) to the view's client, as a browser does; a target the client leaves is
+     * loaded.
+     */
+    private void link(String text) throws Exception {
+        WebView[] shown = new WebView[1];
+        until(() -> {
+            for (View root : roots()) {
+                WebView w = webView(root);
+                if (w != null) shown[0] = w;
+            }
+            return shown[0] != null && shadowOf(shown[0]).getLastLoadedUrl() != null;
+        });
+        if (shown[0] == null) {
+            System.out.println("no web page");
+            return;
+        }
+        String page;
+        try (InputStream in = new URL(shadowOf(shown[0]).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher a = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page);
+        if (!a.find()) {
+            System.out.println("no link " + text);
+            return;
+        }
+        String target = a.group(1).replace("&amp;", "&");
+        System.out.println("page goes to " + target);
+        WebView view = shown[0];
+        if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, tap(target))) view.loadUrl(target);
+    }
+
+    private static WebView webView(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof WebView) return (WebView) v;
+        if (!(v instanceof ViewGroup)) return null;
+        WebView found = null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) found = w;
+        }
+        return found;
+    }
+
+    /** A main-frame navigation the player's tap started. */
+    private static WebResourceRequest tap(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 }
