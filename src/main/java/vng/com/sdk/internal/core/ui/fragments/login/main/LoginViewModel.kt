@@ -491,6 +491,8 @@ open class LoginViewModel @Inject internal constructor(
                         // exchange.
                         unwrap.loginType = userInfo.loginType
                     }
+                    // The answer waits for the login screen, whose view comes back as the form closes.
+                    _exchangeSessionResult.subscriptionCount.first { count -> count > 0 }
                     _exchangeSessionResult.emitValue(it)
                 }
         }
