@@ -10,6 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import vng.com.gtsdk.core.helper.Utils;
+import vng.com.sdk.internal.core.di.modules.IronSourceModule;
 
 /**
  * Game configuration parsed from a JSON string. Only gameID is required.
@@ -67,10 +68,7 @@ public class GameInfo {
                 }
                 clientKey = obj.optString("clientKey");
                 modules = obj.optJSONArray("modules");
-                // The IronSource app key, where the SDK's own IronSourceModule reads it: modules.ironSource.appKey.
-                JSONObject modulesObject = obj.optJSONObject("modules");
-                JSONObject ironSource = modulesObject == null ? null : modulesObject.optJSONObject("ironSource");
-                ironResourceAppKey = ironSource == null ? "" : ironSource.optString("appKey");
+                ironResourceAppKey = IronSourceModule.appKey(obj);
                 appsFlyerDevKey = obj.optString("appsFlyerDevKey", "");
                 clientToken = obj.optString("clientToken", "");
                 googleFirebaseClientToken = obj.optString("googleFirebaseClientToken", "");

@@ -21,13 +21,21 @@ public final class IronSourceModule {
     @Provides
     public String provideAppKey() {
         try {
-            JSONObject modules = new JSONObject(GameInfoInitializer.getGameInfoString()).optJSONObject("modules");
-            JSONObject ironSource = modules == null ? null : modules.optJSONObject("ironSource");
-            return ironSource == null ? "" : ironSource.optString("appKey");
+            return appKey(new JSONObject(GameInfoInitializer.getGameInfoString()));
         } catch (JSONException e) {
             // GameInfo.load reads the same settings and fails on them first.
             return "";
         }
+    }
+
+    /**
+     * The app key of a game's settings (modules.ironSource.appKey); "" when they set none. The older layer's
+     * GameInfo reads it here too.
+     */
+    public static String appKey(JSONObject settings) {
+        JSONObject modules = settings.optJSONObject("modules");
+        JSONObject ironSource = modules == null ? null : modules.optJSONObject("ironSource");
+        return ironSource == null ? "" : ironSource.optString("appKey");
     }
 
     /**
