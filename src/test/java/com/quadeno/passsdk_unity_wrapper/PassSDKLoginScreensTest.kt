@@ -80,6 +80,31 @@ class PassSDKLoginScreensTest {
     }
 
     @Test
+    fun aDirectGuestLoginEndsWhenItSkipsTheGuestProtection() {
+        host.start()
+        // The third guest login on a device asks for the protection; a direct login shows no screen under it.
+        for (identifier in listOf("first", "second")) {
+            host.play("call PassSDKLoginWrapper directLogin 5 \"$identifier\"")
+            user(identifier)
+        }
+        host.play("call PassSDKLoginWrapper directLogin 5 \"third\"")
+        assertTrue(shows("Protect guest account"))
+        host.play("click btnContinue")
+        assertEquals("GU", user("third").getString("loginTypeString"))
+    }
+
+    @Test
+    fun aFacebookLoginEndsOnceItGivesTheInfoAsked() {
+        host.start()
+        Backend.setGameSettings("""{"registerInfos":["phone"]}""")
+        host.play(
+            "call PassSDKLoginWrapper showFormLogin \"update\"", "click Facebook",
+            "type phone 0912345678", "click btnUpdate"
+        )
+        assertEquals("FB", user("update").getString("loginTypeString"))
+    }
+
+    @Test
     fun aLoginGoesThroughTheDcFormAndTheDataPolicy() {
         host.start()
         Backend.setGameSettings("""{"dcForm":true,"policyCountries":["US"]}""")

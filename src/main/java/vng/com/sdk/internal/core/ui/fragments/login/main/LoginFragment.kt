@@ -586,6 +586,8 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                     NavConfig(NavResultListener("open_update_user") { key, bundle ->
                         if (key == "open_update_user" && bundle?.getBoolean("is_show_protect_user") == true) {
                             loginViewModel.requestProtectGuest()
+                        } else if (key == "open_update_user") {
+                            loginViewModel.emitUserLogin(userInfo)
                         }
                     }, isAddToBackStack = true),
                     { it.putParcelable("user_info", userInfo) }
@@ -650,6 +652,12 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
         // A missing bundle counts as "not back" with no user, so login resumes.
         val isBack = bundle?.getBoolean("is_back") ?: false
         val isAllowBackButton = bundle?.getBoolean("is_allow_back_button") ?: false
+        // Without back allowed the screen closes here, not by its own back, which would close a
+        // login that shows no screen under it (a direct login).
+        if (!isAllowBackButton) {
+            navController?.popBackStack(true)
+            refreshButtonVisibility()
+        }
         if (isBack) {
             // The activity goes back only when this screen was opened with back allowed. Otherwise
             // back resumes the paused login.

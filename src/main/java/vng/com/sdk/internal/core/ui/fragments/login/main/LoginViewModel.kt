@@ -465,6 +465,8 @@ open class LoginViewModel @Inject internal constructor(
             if (!stateId.isNullOrEmpty()) {
                 StateAnalytics.logState(stateId)
             }
+            // The login screen may be away (under the update-user screen); the answer waits for it.
+            _socialLoginResult.subscriptionCount.first { count -> count > 0 }
             _socialLoginResult.emitValue(Pair(stateId, userInfo))
         }
     }
