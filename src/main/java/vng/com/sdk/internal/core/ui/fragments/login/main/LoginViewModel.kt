@@ -8,7 +8,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -59,6 +58,7 @@ import vng.com.sdk.internal.core.helper.extensions.awaitValue
 import vng.com.sdk.internal.core.helper.extensions.requireValue
 import vng.com.sdk.internal.core.helper.extensions.currentTimestamp
 import vng.com.sdk.internal.core.helper.extensions.emitValue
+import vng.com.sdk.internal.core.helper.extensions.emitWhenCollected
 import vng.com.sdk.internal.core.helper.extensions.observeConfig
 import vng.com.sdk.internal.core.helper.extensions.toAIHelpLanguage
 import vng.com.sdk.internal.core.helper.extensions.updateConfig
@@ -466,8 +466,7 @@ open class LoginViewModel @Inject internal constructor(
                 StateAnalytics.logState(stateId)
             }
             // The login screen may be away (under the update-user screen); the answer waits for it.
-            _socialLoginResult.subscriptionCount.first { count -> count > 0 }
-            _socialLoginResult.emitValue(Pair(stateId, userInfo))
+            _socialLoginResult.emitWhenCollected(Pair(stateId, userInfo))
         }
     }
 
@@ -494,8 +493,7 @@ open class LoginViewModel @Inject internal constructor(
                         unwrap.loginType = userInfo.loginType
                     }
                     // The answer waits for the login screen, whose view comes back as the form closes.
-                    _exchangeSessionResult.subscriptionCount.first { count -> count > 0 }
-                    _exchangeSessionResult.emitValue(it)
+                    _exchangeSessionResult.emitWhenCollected(it)
                 }
         }
     }
@@ -568,8 +566,7 @@ open class LoginViewModel @Inject internal constructor(
     fun requestProtectGuest() {
         viewModelScope.launch {
             val userInfo = userConfig.awaitValue().userInfo ?: return@launch
-            _userLoginResult.subscriptionCount.first { it > 0 }
-            _userLoginResult.emitValue(Pair(true, userInfo))
+            _userLoginResult.emitWhenCollected(Pair(true, userInfo))
         }
     }
 
