@@ -232,7 +232,8 @@ public final class Backend {
      * Sets the game's settings for the run: those of game-settings.json with the top-level keys of the JSON object
      * given in place ("{}" gives the file's back): secureAccountStatus (1 asks an unsecured user to secure the
      * account), registerInfos (the registration fields asked), popupUrl (the page after a login, none when empty),
-     * dcForm (a login goes through the DC form once a user), policyCountries and policy13 (the data policy dialog).
+     * dcForm (a login goes through the DC form once a user), policyCountries and policy13 (the data policy dialog),
+     * bann (the boot settings' ban: banned, notify, button, url).
      */
     public static synchronized void setGameSettings(String json) {
         Map<String, Object> settings = settingsFile("game-settings.json");
@@ -599,9 +600,10 @@ public final class Backend {
 
     /**
      * The game's boot settings, at the top level: the login list (guest, Facebook and Google, then Zing ID and
-     * email under other methods), support with its channels (guest recovery, email password), no notice and no
-     * ban; the game's secure account status; the data policy (the game's dialog) is asked of players in the
-     * countries of the game's settings (Vietnam), and playtime is pinged every minute.
+     * email under other methods), support with its channels (guest recovery, email password), no notice and the
+     * ban of the game's settings (none unless set); the game's secure account status; the data policy (the game's
+     * dialog) is asked of players in the countries of the game's settings (Vietnam), and playtime is pinged every
+     * minute.
      */
     private static Object boot(Map<String, String> p) throws Refusal {
         require(p, "do");
@@ -614,7 +616,7 @@ public final class Backend {
                 map("type", "EMAIL", "row", 3, "column", 1));
         answer.put("login_channel", map("items", items, "support", map("is_show", true, "channels", List.of("GUEST", "EMAIL"))));
         answer.put("notify", map("show", false));
-        answer.put("bann", map("banned", false));
+        answer.put("bann", gameSettings.get("bann"));
         answer.put("force_count", 3);
         List<?> countries = (List<?>) gameSettings.get("policyCountries");
         Map<String, Object> policy = map("enabled", countries.contains(p.get("country")));

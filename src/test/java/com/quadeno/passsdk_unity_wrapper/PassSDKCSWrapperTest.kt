@@ -1,5 +1,6 @@
 package com.quadeno.passsdk_unity_wrapper
 
+import android.content.Intent
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import host.UnityHost
@@ -7,6 +8,7 @@ import net.aihelp.common.Const
 import net.aihelp.common.UserProfile
 import net.aihelp.config.AIHelpContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,6 +75,20 @@ class PassSDKCSWrapperTest {
             listOf("OnApiOk", """{"identifier":"dnr-sc1","value":"{\"type\":\"action\",\"data\":{\"action\":\"ticket_created\",\"ticketId\":\"T-7\"}}","isByUnityPlayer":true}"""),
             listOf("OnApiOk", """{"identifier":"sc1","value":"{\"type\":\"closed\"}","isByUnityPlayer":true}""")
         ), listOf(action, host.answer("sc1")).map { it.drop(1) })
+    }
+
+    @Test
+    fun theSupportCenterKeepsItsOwnPagesAndOpensAnotherSitesInTheBrowser() {
+        host.start()
+        host.play("call PassSDKCSWrapper openSupportCenter {\"userId\":\"u-42\",\"loginChannel\":\"GUEST\"} \"sc3\"")
+        val portal = shownWebView()
+        val client = shadowOf(portal).webViewClient
+        val page = shadowOf(portal).lastLoadedUrl
+        assertFalse(client.shouldOverrideUrlLoading(portal, page.substringBefore("?") + "?faq=1"))
+
+        // Another site never gets the portal's bridge: the browser opens it.
+        assertTrue(client.shouldOverrideUrlLoading(portal, "https://forum.game.example/topic/1"))
+        assertTrue(host.until { host.started.any { it.action == Intent.ACTION_VIEW && it.dataString == "https://forum.game.example/topic/1" } })
     }
 
     @Test

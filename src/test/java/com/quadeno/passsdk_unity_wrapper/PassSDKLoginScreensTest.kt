@@ -80,6 +80,18 @@ class PassSDKLoginScreensTest {
     }
 
     @Test
+    fun aBannedPlayerGetsTheBanInsteadOfTheLoginList() {
+        host.start()
+        Backend.setGameSettings(
+            """{"bann":{"banned":true,"notify":"This device is banned","button":"Appeal","url":"https://support.game.example/appeal"}}"""
+        )
+        host.play("call PassSDKLoginWrapper showFormLogin \"banned\"")
+        assertTrue(shows("This device is banned"))
+        host.play("click Appeal")
+        assertEquals("https://support.game.example/appeal", host.started.last().dataString)
+    }
+
+    @Test
     fun aDirectGuestLoginEndsWhenItSkipsTheGuestProtection() {
         host.start()
         // The third guest login on a device asks for the protection; a direct login shows no screen under it.

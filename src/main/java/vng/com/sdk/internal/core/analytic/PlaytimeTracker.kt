@@ -61,9 +61,11 @@ class PlaytimeTracker(
 
     /**
      * Uses the interval from the last start with a positive value; does nothing if there was none.
+     * A loop still running is cancelled first, so only one ping loop runs at a time.
      */
     fun startPinging(externalScope: CoroutineScope) {
         if (intervalSeconds <= 0) return
+        job?.cancel()
         scope = externalScope
         // Reads the current interval on every iteration
         job = externalScope.launch(dispatcher) {

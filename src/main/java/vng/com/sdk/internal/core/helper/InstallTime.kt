@@ -28,7 +28,7 @@ internal object InstallTime {
                 if (!file.exists()) {
                     writeInstallTime(file, context)
                 }
-                cachedInstallTime = readInstallTime(file)
+                cachedInstallTime = readInstallTime(file).takeIf { it != "unknown" } ?: return "unknown"
             } catch (e: Exception) {
                 return "unknown"
             }

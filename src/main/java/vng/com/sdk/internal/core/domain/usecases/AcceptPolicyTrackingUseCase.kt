@@ -228,19 +228,20 @@ internal class AcceptPolicyTrackingUseCase(
             logger(DEBUG, "🧩 Found ${pendingRequests.size} P13 logs to migrate")
 
             migrationInProgress.set(false)
-            // Once this flag is stored, every later fetchTrackingConfig or clear call skips
-            // migration and goes straight to sending stored rows.
-            pref.put("p13_log_migrated", true)
 
             // With nothing to migrate, sending still runs to flush rows stored by earlier
             // executeRequest calls.
             if (pendingRequests.isEmpty()) {
+                pref.put("p13_log_migrated", true)
                 logger(INFO, "✅ Migration of P13 logs completed")
                 sendPendingP13Logs()
                 return@launch
             }
 
             sdkLogDao.insertAll(pendingRequests)
+            // Once this flag is stored (after the rows are), every later fetchTrackingConfig or
+            // clear call skips migration and goes straight to sending stored rows.
+            pref.put("p13_log_migrated", true)
             logger(INFO, "✅ Inserted ${pendingRequests.size} migrated P13 logs into database")
 
             logger(INFO, "✅ Migration of P13 logs completed")

@@ -7,9 +7,12 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 import vng.com.sdk.internal.core.ResultUtils
@@ -41,6 +44,8 @@ internal class PassLogUseCase(
 ) {
     private var sendJob: Job? = null
     private val migrating = AtomicBoolean(false)
+    /** One send at a time: two sends would read and send the same rows. */
+    private val sendMutex = Mutex()
     /**
      * SupervisorJob keeps one failed send from cancelling the scope, so later debounced sends can
      * still launch.
@@ -73,7 +78,9 @@ internal class PassLogUseCase(
         sendJob = scope.launch { // Launch a new debounced job
             delay(5000) // Wait for 5 seconds of inactivity
 
-            scheduleSend()
+            // Once the send has begun, a later call's cancel no longer stops it: the rows it took
+            // are stored again only as it goes on.
+            withContext(NonCancellable) { scheduleSend() }
         }
         logger(LogLevel.INFO, "🏁 Finished executing PassLog")
         // Success only means the log was stored; delivery happens later and its result is never
@@ -107,7 +114,7 @@ internal class PassLogUseCase(
             logger(LogLevel.DEBUG, "🧩 Migrating PassLog data from TrackingConfig...")
 
             // Migration runs once per install; the preference is set only after the data has been
-            // read.
+            // stored.
             if (!pref.getBoolean("pass_log_migrated", false)) {
                 migrating.set(true)
                 val data = trackingConfig.awaitValue()
@@ -120,7 +127,6 @@ internal class PassLogUseCase(
                 logger(LogLevel.INFO, "✅ Migrated ${trackingDataMaps.size} PASS logs from TrackingConfig")
 
                 migrating.set(false)
-                pref.put("pass_log_migrated", true)
                 if (trackingDataMaps.isNotEmpty()) {
                     val newLog = SdkLogEntity(
                         status = LogStatus.PENDING,
@@ -129,6 +135,7 @@ internal class PassLogUseCase(
                     )
                     sdkLogDao.insert(newLog)
                 }
+                pref.put("pass_log_migrated", true)
             }
             // Runs even when migration was already done, so rows left unsent from earlier sessions
             // are sent at startup.
@@ -137,7 +144,7 @@ internal class PassLogUseCase(
         }
     }
 
-    private suspend fun scheduleSend() {
+    private suspend fun scheduleSend(): Unit = sendMutex.withLock {
         withContext(Dispatchers.IO) {
             logger(LogLevel.DEBUG, "🧩 Scheduling PassLog send...")
 

@@ -59,7 +59,8 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : FragmentActi
         var resultContext: Context = baseContext
 
         val displayMetrics = resultContext.resources.displayMetrics
-        val configuration = resultContext.resources.configuration
+        // A copy: the base context's own configuration stays as it is.
+        val configuration = Configuration(resultContext.resources.configuration)
 
         SdkLogger.log(
             SdkLogger.LogTag.tag,

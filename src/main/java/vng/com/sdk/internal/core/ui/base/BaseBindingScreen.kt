@@ -17,12 +17,12 @@ internal abstract class BaseBindingScreen<VB>(
     abstract fun render()
 
     /**
-     * A pause starts: the host went to the background.
+     * The screen starts showing: shown, or the host is back in the foreground.
      */
     open fun onStart() {}
 
     /**
-     * The pause stops: the host is back in the foreground.
+     * The screen stops showing: the host went to the background.
      */
     open fun onStop() {}
 

@@ -104,7 +104,7 @@ internal class InAppOverlay(
      * timeoutSec has none.
      */
     fun scheduleAutoDismiss() {
-        dialog?.onStop()
+        dialog?.onStart()
     }
 
     fun hide() {
@@ -113,11 +113,11 @@ internal class InAppOverlay(
 
     /** The timer waits while the game is in the background. */
     fun pause() {
-        if (isShown) dialog?.onStart()
+        if (isShown) dialog?.onStop()
     }
 
     fun resume() {
-        if (isShown) dialog?.onStop()
+        if (isShown) dialog?.onStart()
     }
 
     /**

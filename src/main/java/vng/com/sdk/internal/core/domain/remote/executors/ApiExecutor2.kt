@@ -5,6 +5,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 import kotlin.text.Regex
+import kotlinx.coroutines.CancellationException
 
 import okhttp3.Call
 import okhttp3.Interceptor
@@ -301,7 +302,12 @@ abstract class ApiExecutor2<S : ApiService, O, R : ApiResponse<O>, P, I : AReque
                     }
                     chain.proceed(taggedRequest.build())
                 })
-                .build().newCall(rawRequest)
+                .build().newCall(
+                    // The call's own request carries the tag too: cancelRequest and cancelAll find calls by it.
+                    if (executorId != null && requestId != null) {
+                        rawRequest.newBuilder().tag(ApiTag::class.java, ApiTag(executorId, requestId)).build()
+                    } else rawRequest
+                )
         }
 
         /**
@@ -393,6 +399,8 @@ abstract class ApiExecutor2<S : ApiService, O, R : ApiResponse<O>, P, I : AReque
                     }
                 }
             } catch (t: Throwable) {
+                // A cancelled caller gets its cancellation, not an error result.
+                if (t is CancellationException) throw t
                 logContent += "\t\tERROR: ${t.message}" + "\n"
                 val errorResult: ErrorResult = h.buildErrorResult(null, t)
                 // On a thrown error, only Client becomes NetworkErrorResult; Generic and Server

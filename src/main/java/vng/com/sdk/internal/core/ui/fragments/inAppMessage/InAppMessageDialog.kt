@@ -282,7 +282,8 @@ internal class InAppMessageDialog(
         // Hide content layout before inflating stub
         binding.fltContent.visibility = View.GONE
 
-        val inflatedView = binding.stubFullModal.inflate()
+        // The retry row sets the modal up again: the stub, inflated once, is replaced by its view.
+        val inflatedView = fullModalBinding?.root ?: binding.stubFullModal.inflate()
         val k = FullModalBinding.bind(inflatedView)
         fullModalBinding = k
 
@@ -419,7 +420,7 @@ internal class InAppMessageDialog(
      * Subtracts the time already waited from the remaining time, then cancels the pending job. For
      * example, 5000 ms remaining and 2000 ms elapsed leaves 3000 ms.
      */
-    override fun onStart() {
+    override fun onStop() {
         autoDismissJob?.let {
             if (it.isActive) {
                 val elapsed = System.currentTimeMillis() - autoDismissStartedAt
@@ -432,7 +433,7 @@ internal class InAppMessageDialog(
     /**
      * Restarts the timer with whatever time is left, if any.
      */
-    override fun onStop() {
+    override fun onStart() {
         if (autoDismissRemainingMs > 0 && onAutoDismiss != null) {
             startAutoDismiss()
         }

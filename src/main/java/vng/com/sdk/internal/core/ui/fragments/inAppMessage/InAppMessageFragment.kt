@@ -64,12 +64,12 @@ internal class InAppMessageFragment : Fragment() {
     /** The message's timer waits while the screen is away. */
     override fun onPause() {
         super.onPause()
-        dialog?.onStart()
+        dialog?.onStop()
     }
 
     override fun onResume() {
         super.onResume()
-        dialog?.onStop()
+        dialog?.onStart()
     }
 
     override fun onDestroy() {

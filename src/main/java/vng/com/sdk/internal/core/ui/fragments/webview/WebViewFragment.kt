@@ -1,7 +1,9 @@
 package vng.com.sdk.internal.core.ui.fragments.webview
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.view.LayoutInflater
 import android.view.View
@@ -107,6 +109,13 @@ class WebViewFragment : BaseFragment<SdkWebviewBinding, WebViewModel>() {
 
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     SdkLogger.log(SdkLogger.LogTag.webView(), "shouldOverrideUrlLoading: $url")
+                    // The portal's bridge stays with the portal's own origin: a page elsewhere opens
+                    // in the browser.
+                    val origin = { link: String? -> Uri.parse(link.orEmpty()).let { Triple(it.scheme, it.host, it.port) } }
+                    if (viewModel.isCsPortal && origin(url) != origin(viewModel.url)) {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                        return true
+                    }
                     return false
                 }
             }

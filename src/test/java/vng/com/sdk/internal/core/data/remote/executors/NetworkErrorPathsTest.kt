@@ -3,7 +3,13 @@ package vng.com.sdk.internal.core.data.remote.executors
 import android.content.Context
 import android.net.ConnectivityManager
 import host.BackendStandIn
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -15,8 +21,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.data.models.GameConfig
 import vng.com.sdk.internal.core.data.models.GameInfo
+import vng.com.sdk.internal.core.domain.requests.ApolloDiscoveryRequest
 import vng.com.sdk.internal.core.domain.requests.BaseCreateGuestUserRequest
 import vng.com.sdk.internal.core.domain.requests.BaseUpdateUserRequest
 import vng.com.sdk.internal.core.domain.requests.CreateOrderRequest
@@ -84,6 +92,26 @@ class NetworkErrorPathsTest {
 
         val error = (result as Resource.NetworkErrorResult).error
         assertEquals(ErrorCode.NETWORK_ERROR_CODE, error.errorCode)
+    }
+
+    @Test
+    fun cancelAllEndsADiscoveryInFlight() = runBlocking {
+        BackendStandIn.start()
+        SdkCore.getOrCreate(context, isTrackingInstall = false) // the executors read its debug mode
+        // This socket takes the call and never answers: the call waits for its 60-second read timeout unless cancelled.
+        ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { silent ->
+            silent.soTimeout = 15_000
+            System.setProperty(GameInfo.BASE_URL_PROPERTY, "http://127.0.0.1:${silent.localPort}")
+            val executor = ApolloDiscoveryExecutorImpl()
+            val request = ApolloDiscoveryRequest(accessToken = "session-1", gameInfo = GameInfo.load(context))
+            val call = async(Dispatchers.IO) { executor.executeRequest(request) }
+            val taken = silent.accept()
+
+            executor.cancelAll()
+            val result = withTimeout(15_000) { call.await() }
+            taken.close()
+            assertTrue(result.toString(), result is Resource.CancelledResult)
+        }
     }
 
     @Test

@@ -383,9 +383,8 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                             handleBann(info)
                         }
                     } else {
-                        // When no notice applies, the ban check is skipped and the login types are
-                        // shown directly.
-                        showBootInfoWithType(info)
+                        // When no notice applies, the ban check runs at once.
+                        handleBann(info)
                     }
                 }
                 if (result is Resource.ErrorResult) {

@@ -285,10 +285,10 @@ open class LoginViewModel @Inject internal constructor(
         val forceProtect = vgsdkResumeTokenStore.isLoggedOut()
         val guestLoginCount = userConfig.requireValue().guestLoginCount()
         // When boot info has no count, the default is 3. With no logout and 2 guest logins this
-        // returns true, and with 3 it returns false.
+        // returns false, and with 3 it returns true.
         val forceCount = gameConfig.requireValue().bootInfo?.forceCount ?: 3
 
-        return shouldShowGuestProtect(forceProtect, guestLoginCount, forceCount)
+        return isGuestLimitReached(forceProtect, guestLoginCount, forceCount)
     }
 
     override fun gameLoginUseCase(): GameLoginUseCase {
