@@ -20,6 +20,7 @@ import com.android.billingclient.api.UnfetchedProduct
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
@@ -75,16 +76,20 @@ internal class GooglePlayPaymentProvider constructor(
      */
     private var pendingPurchase: Pair<HashMap<String, Any>, TaskCompletionSource<Purchase>>? = null
 
-    private val cancellationSources = mutableListOf<CancellationTokenSource>()
-    private val launchedJobs = mutableListOf<Job>()
+    // Filled from the main thread and from IO coroutines
+    private val cancellationSources = CopyOnWriteArrayList<CancellationTokenSource>()
+    private val launchedJobs = CopyOnWriteArrayList<Job>()
 
     /**
-     * Each task source is tied to a cancellation token kept in cancellationSources, so release()
-     * can cancel every task still open.
+     * Each task source is tied to a cancellation token kept in cancellationSources until its task
+     * completes, so release() can cancel every task still open.
      */
     private fun <T> newTaskSource(): TaskCompletionSource<T> {
         val src = CancellationTokenSource()
-        return TaskCompletionSource<T>(src.token).also { cancellationSources.add(src) }
+        return TaskCompletionSource<T>(src.token).also {
+            cancellationSources.add(src)
+            it.task.addOnCompleteListener { cancellationSources.remove(src) }
+        }
     }
 
     /**
@@ -133,7 +138,7 @@ internal class GooglePlayPaymentProvider constructor(
         val tcs = newTaskSource<BillingClient>()
 
         // Only one connection attempt runs at a time
-        launchedJobs.add(CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // isReady is checked inside the lock, so callers queued behind a successful connection
             // reuse it instead of starting another one.
             connectionMutex.withLock {
@@ -152,7 +157,7 @@ internal class GooglePlayPaymentProvider constructor(
                     tcs.setException(e)
                 }
             }
-        })
+        }.let { job -> launchedJobs.add(job); job.invokeOnCompletion { launchedJobs.remove(job) } }
 
         return tcs.task
     }
@@ -215,8 +220,11 @@ internal class GooglePlayPaymentProvider constructor(
             .setProductType(BillingClient.ProductType.INAPP)
             .build()
         // The result is the first purchase whose orderId and developerPayload are both empty, or
-        // null when none matches.
+        // null when none matches. A non-OK response fails as in handleQueryPurchases.
         billingClient.queryPurchasesAsync(queryPurchasesParams) { billingResult, purchaseList ->
+            if (billingResult.responseCode != BillingResponseCode.OK) {
+                return@queryPurchasesAsync tcs.setException(Exception(ErrorDetail(errorCode = ErrorCode.NETWORK_ERROR_CODE, errorExtras = arrayOf(ErrorExtra(ErrorSource.QueryPurchases.DEFAULT))).toMessage()))
+            }
             purchaseList
                 .firstOrNull { it.orderId.isEmptyOrNull() && it.developerPayload.isEmptyOrNull() }
                 ?.let(tcs::setResult) ?: tcs.setResult(null)
@@ -429,8 +437,12 @@ internal class GooglePlayPaymentProvider constructor(
         // Set before the flow starts, so the purchase listener can match the result to this call.
         pendingPurchase = Pair(objectPayment, tcs)
 
-        // The billing flow needs the current activity. Without one, the flow is not launched.
-        val context = activityHelper.getCurrentActivity() ?: return tcs.task
+        // The billing flow needs the current activity. Without one, the flow is not launched and
+        // the purchase fails.
+        val context = activityHelper.getCurrentActivity() ?: return tcs.task.also {
+            pendingPurchase = null
+            tcs.setException(Exception("No activity to show the store in"))
+        }
 
         connectBillingClient().addOnSuccessListener { billingClient ->
             launchBillingFlow(productDetails, orderNumber, context, paymentInfo, billingClient)
@@ -506,9 +518,14 @@ internal class GooglePlayPaymentProvider constructor(
                         val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
                             .setPurchaseToken(purchase.purchaseToken)
                             .build()
-                        billingClient.acknowledgePurchase(acknowledgePurchaseParams) {
-                            SdkLogger.debug(SdkLogger.LogTag.taskTransaction(), "Acknowledge completed successfully for purchase: ${purchase.products}")
-                            tcs.setResult(purchase)
+                        billingClient.acknowledgePurchase(acknowledgePurchaseParams) { billingResult ->
+                            if (billingResult.responseCode != BillingResponseCode.OK) {
+                                SdkLogger.error(SdkLogger.LogTag.taskTransaction(), "Acknowledge failed for purchase: ${purchase.products}, error code: ${billingResult.responseCode}")
+                                tcs.setException(AcknowledgeException(ErrorDetail(errorCode = ErrorCode.NETWORK_ERROR_CODE).toMessage(), purchase))
+                            } else {
+                                SdkLogger.debug(SdkLogger.LogTag.taskTransaction(), "Acknowledge completed successfully for purchase: ${purchase.products}")
+                                tcs.setResult(purchase)
+                            }
                         }
                     }.addOnFailureListener {
                         SdkLogger.error(SdkLogger.LogTag.taskTransaction(), "Acknowledge failed for purchase: ${purchase.products}, error: ${it.message}", it)

@@ -22,7 +22,7 @@ data class RewardRegistrationResponse(
 
     override fun isSuccessful(): Boolean {
         // Codes 1, -21, -22 and 432 count as success; otherwise any non-empty resolved message
-        // does.
-        return rc == 1 || rc == -21 || rc == -22 || rc == 432 || getData().isNotNullOrEmpty()
+        // does, unless the code is a refusal (negative).
+        return rc == 1 || rc == -21 || rc == -22 || rc == 432 || (isValid() && getData().isNotNullOrEmpty())
     }
 }
