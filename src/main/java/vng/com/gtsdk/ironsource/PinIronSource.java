@@ -65,13 +65,14 @@ public class PinIronSource {
         // main thread.
         new Thread(() -> {
             try {
-                // Assigned before IronSource finishes initializing, so checkInit() reports true as
-                // soon as the JSON parses.
-                mIronSourceConfig = new JSONObject(Utils.assetReadJson(activity, "IronSourceConfig.json"));
+                // Assigned once IronSource finishes initializing, so checkInit() reports true only
+                // then.
+                JSONObject config = new JSONObject(Utils.assetReadJson(activity, "IronSourceConfig.json"));
                 // String values under "beforeInit" are applied before init. After init, the
                 // top-level string values of the whole config are applied.
-                setAdvancedSettings(mIronSourceConfig.optJSONObject("beforeInit"));
+                setAdvancedSettings(config.optJSONObject("beforeInit"));
                 IronSource.init(activity, GTSDK.shared.gameInfo.ironResourceAppKey, () -> {
+                    mIronSourceConfig = config;
                     Utils.printLog("onInitializationComplete");
                     enableLog();
 

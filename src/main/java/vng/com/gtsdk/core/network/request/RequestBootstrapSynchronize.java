@@ -80,9 +80,8 @@ public class RequestBootstrapSynchronize extends SynchronizeBlock<BootInfo> {
                         if (requestBootstrapTimes <= BOOTSTRAP_REQUEST_TIMES) {
                             requestAPI(requestListener, true); // retry
                         } else {
-                            // Reset to 1, so a later retried run gets two more attempts before
-                            // failing.
-                            requestBootstrapTimes = 1;
+                            // Reset to 0, so a later retried run gets its three retries again.
+                            requestBootstrapTimes = 0;
                             requestListener.fail(error); // return fail
                         }
                     }

@@ -57,7 +57,8 @@ public abstract class SynchronizeBlock<O> {
 
         Utils.printLog("Request " + getClass().getSimpleName());
 
-        // Each call gets its own thread, so waiting on the monitor never blocks the caller.
+        // Each call gets its own thread, so waiting on the monitor never blocks the caller; it
+        // quits once the posted work is done.
         HandlerThread handlerThread = new HandlerThread("startThread");
         handlerThread.start();
 
@@ -75,8 +76,8 @@ public abstract class SynchronizeBlock<O> {
                             monitor.wait();
                             Utils.runOnMainThread(() -> {
 
-                                // result and resultError keep their last values; a non-null result
-                                // is delivered even if a later run set resultError.
+                                // A failed run clears result, so a waiter gets the outcome of the
+                                // run it waited on.
                                 if (result != null) {
                                     requestListener.success(result);
                                 }
@@ -129,6 +130,7 @@ public abstract class SynchronizeBlock<O> {
                             }
 
                             resultError = error;
+                            result = null;
 
                             monitor.notifyAll();
                         }
@@ -136,5 +138,6 @@ public abstract class SynchronizeBlock<O> {
                 }, isRetry);
             }
         });
+        handlerThread.quitSafely();
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import backend.Backend
 import host.UnityHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,6 +39,17 @@ class BaseLoginViewControllerTest {
 
         assertEquals("vi", LocaleHelper.getLanguage(Utils.getActivity()))
         assertEquals(listOf("Play now", "Facebook", "Google"), channels(loginScreen()))
+    }
+
+    @Test
+    fun theLoginScreensRequestsLeaveNoThreadOfTheirsRunningOnceAnswered() {
+        val host = UnityHost()
+        host.start()
+        host.play("call vng.com.gtsdk.GTLoginManager showLogin")
+        host.until(::loginShown)
+
+        // The country and bootstrap requests each ran on a thread of their own
+        assertTrue(host.until { Thread.getAllStackTraces().keys.none { it.name == "startThread" } })
     }
 
     @Test
