@@ -119,7 +119,7 @@ class PassSDKCSWrapper {
 
         // userId, displayName and loginChannel fall back to "" when absent, while the role, server
         // and tag fields pass through as null. customData is itself a JSON string inside info and
-        // is parsed a second time into a map.
+        // is parsed a second time into a map, an empty one when absent.
         val userInfo = AIHelpUserInfo.Builder()
             .setUserID(mapData["userId"] ?: "")
             .setDisplayName(mapData["displayName"] ?: "")
@@ -128,7 +128,7 @@ class PassSDKCSWrapper {
             .setRoleName(mapData["roleName"])
             .setServerID(mapData["serverId"])
             .setUserTags(mapData["userTags"])
-            .setCustomData(JSONObject(CallbackPayload.gson.fromJson<Map<String, String>>(mapData["customData"], object : TypeToken<Map<String, String>>() {}.type)))
+            .setCustomData(JSONObject(CallbackPayload.gson.fromJson<Map<String, String>>(mapData["customData"], object : TypeToken<Map<String, String>>() {}.type) ?: emptyMap<String, String>()))
             .build()
         PASS.setAIHelpUser(userInfo)
     }

@@ -67,7 +67,7 @@ class PassSDKSocialWrapper {
         Log.d(TAG, "facebookGetProfile")
         PASS.getProfileSocial(SocialType.FACEBOOK, object : SocialListener<SocialUserInfo> {
             override fun onCancel() {
-                val payload = PassError("User cancelled", null)
+                val payload = PassError("User canceled", null)
                 CallbackPayload(identifier, gson.toJson(payload)).sendMessageError()
             }
 
@@ -213,7 +213,7 @@ class PassSDKSocialWrapper {
                 }
 
                 override fun onCancel() {
-                    CallbackPayload(identifier, gson.toJson(PassError("User canceld", null))).sendMessageError()
+                    CallbackPayload(identifier, gson.toJson(PassError("User canceled", null))).sendMessageError()
                 }
             }
         )

@@ -234,7 +234,7 @@ class VGSDKMetaAdsWrapper {
                     CallbackPayload(doNotRemoveIdentifier, CallbackPayload.gson.toJson(VGSDKMetaAdsCallback().apply {
                         status = 5
                     })).sendMessageOk()
-                    super.rewardedInterstitialClosed()
+                    super.rewardedInterstitialCompleted()
                 }
             })
     }

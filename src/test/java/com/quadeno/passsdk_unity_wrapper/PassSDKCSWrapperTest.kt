@@ -125,4 +125,12 @@ class PassSDKCSWrapperTest {
         assertEquals("E001", action.apiConfig.entranceId)
         assertTrue(host.started.none { it.component?.className?.startsWith("net.aihelp") == true })
     }
+
+    @Test
+    fun aiHelpSetUserWithNoCustomDataStillGivesAIHelpThePlayer() {
+        host.start()
+        host.play("call PassSDKCSWrapper aiHelpSetUser {\"userId\":\"u-7\",\"displayName\":\"Archer\"}")
+        assertTrue(host.until { UserProfile.USER_ID == "u-7" })
+        assertEquals("Archer", UserProfile.USER_NAME)
+    }
 }

@@ -128,11 +128,11 @@ class PassSDKSocialWrapperTest {
     }
 
     @Test
-    fun aClosedFacebookSignInCancelsWithEachCallsText() {
+    fun aClosedFacebookSignInCancelsEachCallWithTheSameText() {
         LoginManager.signIn = LoginManager.SignIn { null }
-        assertEquals("""{"message":"User cancelled","code":9000}""", error("facebookGetProfile \"p2\""))
+        assertEquals("""{"message":"User canceled","code":9000}""", error("facebookGetProfile \"p2\""))
         assertEquals("""{"message":"User canceled","code":9000}""", error("facebookGetFriends 0 5 \"f2\""))
-        assertEquals("""{"message":"User canceld","code":9000}""", error("facebookShareLink \"u\" \"t\" \"i\" \"d\" \"s4\""))
+        assertEquals("""{"message":"User canceled","code":9000}""", error("facebookShareLink \"u\" \"t\" \"i\" \"d\" \"s4\""))
     }
 
     @Test

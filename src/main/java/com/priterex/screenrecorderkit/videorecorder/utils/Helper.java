@@ -226,16 +226,15 @@ public class Helper {
     public static void copyFile(File source, File destination) {
         try {
             destination.createNewFile();
-            final InputStream in = new FileInputStream(source);
-            final OutputStream out = new FileOutputStream(destination);
+            try (final InputStream in = new FileInputStream(source);
+                 final OutputStream out = new FileOutputStream(destination)) {
 
-            final byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                final byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
