@@ -30,6 +30,8 @@ class BaseLoginViewControllerTest {
         host.play("call vng.com.gtsdk.GTLoginManager showLogin")
         host.until(::loginShown)
         assertEquals(listOf("Play now", "Facebook", "Google"), channels(loginScreen()))
+        // The country and bootstrap requests each ran on a thread of their own, which ends once answered
+        assertTrue(host.until { Thread.getAllStackTraces().keys.none { it.name == "startThread" } })
 
         host.play("click btn_language")
         host.until { ShadowDialog.getLatestDialog() is AlertDialog }
@@ -39,17 +41,6 @@ class BaseLoginViewControllerTest {
 
         assertEquals("vi", LocaleHelper.getLanguage(Utils.getActivity()))
         assertEquals(listOf("Play now", "Facebook", "Google"), channels(loginScreen()))
-    }
-
-    @Test
-    fun theLoginScreensRequestsLeaveNoThreadOfTheirsRunningOnceAnswered() {
-        val host = UnityHost()
-        host.start()
-        host.play("call vng.com.gtsdk.GTLoginManager showLogin")
-        host.until(::loginShown)
-
-        // The country and bootstrap requests each ran on a thread of their own
-        assertTrue(host.until { Thread.getAllStackTraces().keys.none { it.name == "startThread" } })
     }
 
     @Test
