@@ -291,23 +291,14 @@ abstract class ApiExecutor2<S : ApiService, O, R : ApiResponse<O>, P, I : AReque
                     logException(e)
                 }
             }
-            return builder
-                .addInterceptor(Interceptor { chain ->
-                    // Tags the outgoing request with its executor and request ids
-                    val taggedRequest = chain.request().newBuilder()
-                    // The ids come from the headers set in executeRequest; a request built without
-                    // both headers gets no ApiTag. The headers themselves are still sent.
-                    if (executorId != null && requestId != null) {
-                        taggedRequest.tag(ApiTag::class.java, ApiTag(executorId, requestId))
-                    }
-                    chain.proceed(taggedRequest.build())
-                })
-                .build().newCall(
-                    // The call's own request carries the tag too: cancelRequest and cancelAll find calls by it.
-                    if (executorId != null && requestId != null) {
-                        rawRequest.newBuilder().tag(ApiTag::class.java, ApiTag(executorId, requestId)).build()
-                    } else rawRequest
-                )
+            // Tags the call's own request with its executor and request ids, which cancelRequest and
+            // cancelAll find calls by. The ids come from the headers set in executeRequest; a request
+            // built without both headers gets no ApiTag. The headers themselves are still sent.
+            val taggedRequest = rawRequest.newBuilder()
+            if (executorId != null && requestId != null) {
+                taggedRequest.tag(ApiTag::class.java, ApiTag(executorId, requestId))
+            }
+            return builder.build().newCall(taggedRequest.build())
         }
 
         /**
