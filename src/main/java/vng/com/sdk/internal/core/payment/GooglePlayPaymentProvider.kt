@@ -189,9 +189,13 @@ internal class GooglePlayPaymentProvider constructor(
             SdkLogger.error(SdkLogger.LogTag.taskTransaction(), "Query purchases failed, error code: ${billingResult.responseCode}")
             // Any non-OK response becomes NETWORK_ERROR_CODE tagged with the QueryPurchases
             // source.
-            tcs.setException(Exception(ErrorDetail(errorCode = ErrorCode.NETWORK_ERROR_CODE, errorExtras = arrayOf(ErrorExtra(ErrorSource.QueryPurchases.DEFAULT))).toMessage()))
+            tcs.setException(queryPurchasesError())
         }
     }
+
+    /** A non-OK query answer: NETWORK_ERROR_CODE tagged with the QueryPurchases source. */
+    private fun queryPurchasesError() =
+        Exception(ErrorDetail(errorCode = ErrorCode.NETWORK_ERROR_CODE, errorExtras = arrayOf(ErrorExtra(ErrorSource.QueryPurchases.DEFAULT))).toMessage())
 
     private fun failQueryPurchases(tcs: TaskCompletionSource<*>, e: Exception) {
         SdkLogger.error(SdkLogger.LogTag.taskTransaction(), "Query purchases failed, error: ${e.message}", e)
@@ -223,7 +227,7 @@ internal class GooglePlayPaymentProvider constructor(
         // null when none matches. A non-OK response fails as in handleQueryPurchases.
         billingClient.queryPurchasesAsync(queryPurchasesParams) { billingResult, purchaseList ->
             if (billingResult.responseCode != BillingResponseCode.OK) {
-                return@queryPurchasesAsync tcs.setException(Exception(ErrorDetail(errorCode = ErrorCode.NETWORK_ERROR_CODE, errorExtras = arrayOf(ErrorExtra(ErrorSource.QueryPurchases.DEFAULT))).toMessage()))
+                return@queryPurchasesAsync tcs.setException(queryPurchasesError())
             }
             purchaseList
                 .firstOrNull { it.orderId.isEmptyOrNull() && it.developerPayload.isEmptyOrNull() }
