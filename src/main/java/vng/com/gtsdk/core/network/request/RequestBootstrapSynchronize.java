@@ -54,7 +54,7 @@ public class RequestBootstrapSynchronize extends SynchronizeBlock<BootInfo> {
 
             @Override
             public void fail(Error error) {
-                boolean isLoadDataFromFirebase = false;
+                boolean isLoadedFromSavedCopy = false;
                 // Only retried requests use the saved copy or try again; a first attempt reports
                 // the error at once.
                 if (isRetry) {
@@ -71,7 +71,7 @@ public class RequestBootstrapSynchronize extends SynchronizeBlock<BootInfo> {
                         // Saved data is delivered through fail, wrapped so callers can tell it is
                         // not a fresh response.
                         requestListener.fail(new RequestBootstrapErrorSynchronize(bootInfo));
-                        isLoadDataFromFirebase = true;
+                        isLoadedFromSavedCopy = true;
                     } else {
                         // retry max 3 times
                         requestBootstrapTimes++;
@@ -88,7 +88,7 @@ public class RequestBootstrapSynchronize extends SynchronizeBlock<BootInfo> {
                 } else requestListener.fail(error); // return fail
                 // Reports true only when the saved copy was used.
                 if (GTSDK.shared != null) {
-                    GTSDK.shared.getConfigListener.onComplete(isLoadDataFromFirebase);
+                    GTSDK.shared.getConfigListener.onComplete(isLoadedFromSavedCopy);
                 }
             }
         });
