@@ -54,8 +54,8 @@ public class PinIronSource {
 
         PinIronSource.mListener = listener;
         IronSource.setLevelPlayRewardedVideoListener(mListener);
-        final UserInfo userInfo = isLogin(activity);
-        // Without a logged-in user the callback is never invoked; isLogin closes the hub and shows
+        final UserInfo userInfo = loggedInUser(activity);
+        // Without a logged-in user the callback is never invoked; loggedInUser closes the hub and shows
         // the alert instead.
         if (Objects.isNull(userInfo)) {
             return;
@@ -195,7 +195,7 @@ public class PinIronSource {
      * Returns null when no user is logged in, after closing the hub and showing a login notice on
      * the main thread.
      */
-    private static UserInfo isLogin(Activity activity) {
+    private static UserInfo loggedInUser(Activity activity) {
         UserInfo userInfo = GTSDK.currentUserInfo();
         if(Objects.isNull(userInfo)) {
             Utils.setActivity(activity);
