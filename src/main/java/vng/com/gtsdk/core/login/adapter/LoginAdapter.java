@@ -59,16 +59,16 @@ public class LoginAdapter<T extends SocialModule> {
     }
 
     /**
-     * When type is true the module is resolved and a login starts. When false the module is only
+     * When startLogin is true the module is resolved and a login starts. When false the module is only
      * resolved. Nothing happens unless isUseSocial returns true.
      */
-    protected void createSocialModule(boolean type) {
+    protected void createSocialModule(boolean startLogin) {
         //get social module
         if (isUseSocial()) {
             socialModule = getSocialModule();
             //find module
             if (socialModule != null) {
-                if (type) {
+                if (startLogin) {
                     SocialListener<HashMap<String, Object>> socialListener = loginSocialListener();
                     if (socialListener != null) {
                         socialModule.login(socialListener);
