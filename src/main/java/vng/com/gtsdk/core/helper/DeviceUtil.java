@@ -27,7 +27,7 @@ public class DeviceUtil {
      * AdId is filled later from a worker thread, so readers may still see the empty value from the
      * static block. A failed lookup leaves it unchanged.
      */
-    private static void GGAID(final Context ctx) {
+    private static void fetchAdvertisingId(final Context ctx) {
 
         Thread th = new Thread(new Runnable() {
             public void run() {

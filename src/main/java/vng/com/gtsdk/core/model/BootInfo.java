@@ -197,9 +197,9 @@ public class BootInfo {
                     if (lineA < lineB)
                         return -1;
                     else if (lineA == lineB) {
-                        int a1 = a.getInt("index");
-                        int b1 = b.getInt("index");
-                        return a1 < b1 ? -1 : 1;
+                        int indexA = a.getInt("index");
+                        int indexB = b.getInt("index");
+                        return indexA < indexB ? -1 : 1;
                     }
                     return 1;
                 } catch (Exception e) {

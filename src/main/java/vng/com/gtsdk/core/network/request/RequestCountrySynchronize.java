@@ -24,9 +24,9 @@ public class RequestCountrySynchronize extends SynchronizeBlock<IPInfo> {
     @Override
     protected void requestAPI(RequestListenerSynchronize<IPInfo> requestListener, boolean isRetry) {
 
-        IPInfo IPInfo = (IPInfo) Utils.loadModel("RESPONSEIP", IPInfo.class);
-        if (IPInfo != null) {
-            requestListener.success(IPInfo);
+        IPInfo savedIPInfo = (IPInfo) Utils.loadModel("RESPONSEIP", IPInfo.class);
+        if (savedIPInfo != null) {
+            requestListener.success(savedIPInfo);
         } else {
             HashMap<String, String> paraFilterIP = new HashMap<>();
             paraFilterIP.put("do", "FilterIP.active");
