@@ -71,27 +71,27 @@ public class SecureAccountViewController extends ViewController implements View.
     }
 
     private LinearLayout createButton(String channel,int line,int index) {
-        LinearLayout view;
+        LinearLayout button;
 
         LoginInfo loginInfo = Utils.getLoginInfoFromName(channel);
 
         if (loginInfo != null) {
-            view = new GTLoginButton(Utils.getActivity(), loginInfo, LoginButtonMode.DEFAULT,line,index);
+            button = new GTLoginButton(Utils.getActivity(), loginInfo, LoginButtonMode.DEFAULT,line,index);
         }
         else {
-            view = (LinearLayout) Utils.createView(R.layout.pass_secure_button_icon);
-            TextView lblTitle = view.findViewById(R.id.lblTitle);
+            button = (LinearLayout) Utils.createView(R.layout.pass_secure_button_icon);
+            TextView lblTitle = button.findViewById(R.id.lblTitle);
             lblTitle.setText(channel);
         }
 
         // Buttons whose channel maps to OTHER_ID keep that id but get no click listener.
         int idChannel = SecureChannel.getButtonID(channel);
-        view.setId(idChannel);
+        button.setId(idChannel);
 
         if (idChannel != SecureChannelEnum.OTHER_ID.value()) {
-            view.setOnClickListener(this);
+            button.setOnClickListener(this);
         }
-        return view;
+        return button;
     }
 
     @Override

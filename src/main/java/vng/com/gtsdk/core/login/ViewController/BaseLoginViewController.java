@@ -970,8 +970,8 @@ public class BaseLoginViewController extends ViewController implements View.OnCl
             preLayout.setOrientation(LinearLayout.HORIZONTAL);
 
             ArrayList<GTLoginButton> views = getLoginButtonByLineIndex(buttons, i);
-            for (GTLoginButton view : views) {
-                preLayout.addView(view, paramsV);
+            for (GTLoginButton button : views) {
+                preLayout.addView(button, paramsV);
             }
 
             layout.addView(preLayout);
