@@ -186,7 +186,7 @@ public class BootInfo {
     public String[][] parseChannels(JSONArray _arrLines, boolean isSupported) throws Exception {
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < _arrLines.length(); i++) {
-            list.add((JSONObject) _arrLines.getJSONObject(i));
+            list.add(_arrLines.getJSONObject(i));
         }
         Collections.sort(list, new Comparator<JSONObject>() {
             @Override

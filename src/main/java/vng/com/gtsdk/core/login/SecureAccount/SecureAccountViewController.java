@@ -101,7 +101,7 @@ public class SecureAccountViewController extends ViewController implements View.
         if (v instanceof GTLoginButton){
             GTLoginButton button = (GTLoginButton) v;
             // The channel name is lowercased before it is resolved to a SecureChannel.
-            SecureChannel channel = SecureChannel.create(button.loginInfo.name.toLowerCase().toString());
+            SecureChannel channel = SecureChannel.create(button.loginInfo.name.toLowerCase());
             LinkingViewController linkingViewController = new LinkingViewController(mUserInfo,mSecureSessionID,channel,mLinkingListner);
             GTSDK.shared.presentController(linkingViewController);
         }

@@ -146,7 +146,7 @@ public class BaseLoginViewController extends ViewController implements View.OnCl
         ((TextView) view.findViewById(R.id.lblSupport)).setText(R.string.support);
         ((TextView) view.findViewById(R.id.lblVersion)).setText(String.format("version: %s", GTSDK.getVersion()));
 
-        ImageView btnLanguage = (ImageView) view.findViewById(R.id.btn_language);
+        ImageView btnLanguage = view.findViewById(R.id.btn_language);
         btnLanguage.setOnClickListener(this);
         view.findViewById(R.id.btn_help).setOnClickListener(this);
         Utils.getCurrentLanguage().toLowerCase();
@@ -958,7 +958,7 @@ public class BaseLoginViewController extends ViewController implements View.OnCl
 
         Context ctx = Utils.getContext();
 
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.content);
+        LinearLayout layout = view.findViewById(R.id.content);
         ArrayList<GTLoginButton> buttons = parseLoginButton(ctx, bootInfo.loginChannels);
         // Rows run from 0 to the last button's row, so at least one known channel is required; an
         // empty list throws here. A row with no known keys still adds an empty horizontal layout.

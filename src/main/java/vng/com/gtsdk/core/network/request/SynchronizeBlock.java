@@ -40,10 +40,10 @@ public abstract class SynchronizeBlock<O> {
                 return (T) ob;
             } else {
 
-                SynchronizeBlock synchronizeBlock = theClass.newInstance();
+                T synchronizeBlock = theClass.newInstance();
                 hashMap.put(theClass, synchronizeBlock);
 
-                return (T) synchronizeBlock;
+                return synchronizeBlock;
             }
 
         } catch (IllegalAccessException e) {
