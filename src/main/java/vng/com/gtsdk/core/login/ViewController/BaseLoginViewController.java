@@ -948,11 +948,11 @@ public class BaseLoginViewController extends ViewController implements View.OnCl
         }
         // create login buttons
         float mScale = GTSDK.shared.density;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Buttons are 40 dp tall with 5 dp margins,
+        // Buttons are 40 dp tall with 5 dp margins,
         // and the weight of 1 makes each row's buttons share its width equally. At density 2.0
         // that is 80 px height and 10 px margins.
-        LinearLayout.LayoutParams paramsL = new LinearLayout.LayoutParams(-1, -2);
-        LinearLayout.LayoutParams paramsV = new LinearLayout.LayoutParams(-1, (int) (mScale * 40), 1.0f);
+        LinearLayout.LayoutParams paramsL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams paramsV = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (mScale * 40), 1.0f);
         int padding = (int) (mScale * 5);
         paramsV.setMargins(padding, padding, padding, padding);
 
