@@ -1,6 +1,6 @@
 package vng.com.sdk.internal.core.domain.usecases
 
-import vng.com.sdk.internal.core.data.models.ReceiptInfo2
+import vng.com.sdk.internal.core.data.models.ReceiptInfo
 import vng.com.sdk.internal.core.domain.remote.executors.NetworkExecutor
 import vng.com.sdk.internal.core.domain.requests.ReceiptInfoRequest
 import vng.com.sdk.internal.core.domain.resources.Resource
@@ -17,6 +17,6 @@ internal class VerifyReceiptInfoUseCaseImpl(
     override suspend fun buildRequest(useCaseParam: VerifyReceiptInfoUseCaseParam) =
         ReceiptInfoRequest(useCaseParam.gameInfo, useCaseParam.params)
 
-    override suspend fun executeRequest(request: ReceiptInfoRequest): Resource<ReceiptInfo2> =
+    override suspend fun executeRequest(request: ReceiptInfoRequest): Resource<ReceiptInfo> =
         executor.executeRequest(request)
 }

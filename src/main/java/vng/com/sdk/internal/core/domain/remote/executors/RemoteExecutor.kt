@@ -11,7 +11,7 @@ import vng.com.sdk.internal.core.data.models.BootInfo
 import vng.com.sdk.internal.core.data.models.EmailForgotPassword
 import vng.com.sdk.internal.core.data.models.IPInfo
 import vng.com.sdk.internal.core.data.models.PopupLogin
-import vng.com.sdk.internal.core.data.models.ReceiptInfo2
+import vng.com.sdk.internal.core.data.models.ReceiptInfo
 import vng.com.sdk.internal.core.domain.remote.apiService.ApiService
 import vng.com.sdk.internal.core.domain.remote.apiService.AppInboxApiService
 import vng.com.sdk.internal.core.domain.remote.apiService.ConfigApiService
@@ -59,7 +59,7 @@ abstract class EmailForgotPasswordRemoteExecutor : RemoteExecutor<LoginApiServic
 abstract class CreateOrderRemoteExecutor : RemoteExecutor<PaymentApiService, Long>()
 
 /** Verifies a store receipt on the payment server. */
-abstract class NetworkExecutor : RemoteExecutor<PaymentApiService, ReceiptInfo2>()
+abstract class NetworkExecutor : RemoteExecutor<PaymentApiService, ReceiptInfo>()
 
 /** Registers a paid receipt's reward on the payment server; the result is the server's message. */
 abstract class RewardRegistrationRemoteExecutor : RemoteExecutor<PaymentApiService, String>()

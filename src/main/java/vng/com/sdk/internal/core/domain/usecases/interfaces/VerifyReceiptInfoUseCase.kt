@@ -1,14 +1,14 @@
 package vng.com.sdk.internal.core.domain.usecases.interfaces
 
-import vng.com.sdk.internal.core.data.models.ReceiptInfo2
+import vng.com.sdk.internal.core.data.models.ReceiptInfo
 import vng.com.sdk.internal.core.domain.repositories.Repository
 import vng.com.sdk.internal.core.domain.requests.ReceiptInfoRequest
 import vng.com.sdk.internal.core.domain.usecases.UseCase
 
 /**
- * Fixes UseCase to a ReceiptInfo2 result with ReceiptInfoRequest and
+ * Fixes UseCase to a ReceiptInfo result with ReceiptInfoRequest and
  * VerifyReceiptInfoUseCaseParam.
  */
 internal abstract class VerifyReceiptInfoUseCase(
         vararg override var repositories: Repository
-) : UseCase<ReceiptInfo2, HashMap<String, Any>, ReceiptInfoRequest, VerifyReceiptInfoUseCaseParam>(*repositories)
+) : UseCase<ReceiptInfo, HashMap<String, Any>, ReceiptInfoRequest, VerifyReceiptInfoUseCaseParam>(*repositories)
