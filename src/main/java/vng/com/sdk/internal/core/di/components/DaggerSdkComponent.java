@@ -37,12 +37,12 @@ import vng.com.sdk.internal.core.data.models.ConfigBundle;
 import vng.com.sdk.internal.core.data.models.ConfigBundleFactory;
 import vng.com.sdk.internal.core.data.models.DataModel;
 import vng.com.sdk.internal.core.data.models.DefaultOptionsFactory;
-import vng.com.sdk.internal.core.data.models.DefaultSettingsFactory;
 import vng.com.sdk.internal.core.data.models.GameConfig;
 import vng.com.sdk.internal.core.data.models.GameInfo;
 import vng.com.sdk.internal.core.data.models.InAppMessageQueue;
 import vng.com.sdk.internal.core.data.models.IronSourceInfo;
 import vng.com.sdk.internal.core.data.models.ResumeTokenStore;
+import vng.com.sdk.internal.core.data.models.ResumeTokenStoreFactory;
 import vng.com.sdk.internal.core.data.models.TrackingConfig;
 import vng.com.sdk.internal.core.data.models.UserConfig;
 import vng.com.sdk.internal.core.data.models.VoiceController;
@@ -357,7 +357,7 @@ public final class DaggerSdkComponent implements SdkComponent {
                 DoubleCheck.lazy(migrationHelperProvider), DoubleCheck.lazy(gameInfoProvider), mainScopeProvider.get()));
         // The login flow's analytics id and the resume token are shared by every login screen.
         dataModelProvider = DoubleCheck.provider(DefaultOptionsFactory.create());
-        resumeTokenStoreProvider = DoubleCheck.provider(DefaultSettingsFactory.create());
+        resumeTokenStoreProvider = DoubleCheck.provider(ResumeTokenStoreFactory.create());
         popupLoginUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(useCaseModule.providePopupLoginUseCase()));
         createUserFromSocialUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(
                 useCaseModule.provideCreateUserFromSocialUseCase(gameConfigStoreProvider.get(),

@@ -5,22 +5,22 @@ import dagger.internal.Factory;
 /**
  * The factory holds no state, so one shared instance serves every caller.
  */
-public final class DefaultSettingsFactory implements Factory<ResumeTokenStore> {
-    private static final DefaultSettingsFactory INSTANCE = new DefaultSettingsFactory();
+public final class ResumeTokenStoreFactory implements Factory<ResumeTokenStore> {
+    private static final ResumeTokenStoreFactory INSTANCE = new ResumeTokenStoreFactory();
 
     /**
      * Each call builds a new ResumeTokenStore; nothing is cached here.
      */
     @Override
     public ResumeTokenStore get() {
-        return newDefaultSettings();
+        return newInstance();
     }
 
-    public static DefaultSettingsFactory create() {
+    public static ResumeTokenStoreFactory create() {
         return INSTANCE;
     }
 
-    public static ResumeTokenStore newDefaultSettings() {
+    public static ResumeTokenStore newInstance() {
         return new ResumeTokenStore();
     }
 }
