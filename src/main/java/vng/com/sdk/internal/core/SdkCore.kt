@@ -172,7 +172,6 @@ import vng.com.sdk.internal.core.data.models.AiHelp
 import vng.com.sdk.internal.core.data.models.AppInboxProvider
 import vng.com.sdk.internal.core.data.models.BootInfo
 import vng.com.sdk.internal.core.data.models.ConfigBundle
-import vng.com.sdk.internal.core.data.models.DeviceIdentity
 import vng.com.sdk.internal.core.data.models.DisplayState
 import vng.com.sdk.internal.core.data.models.GameConfig
 import vng.com.sdk.internal.core.data.models.GameInfo
@@ -184,6 +183,7 @@ import vng.com.sdk.internal.core.data.models.IronSourceInfo
 import vng.com.sdk.internal.core.data.models.LoginMode
 import vng.com.sdk.internal.core.data.models.PingPlayingTime
 import vng.com.sdk.internal.core.data.models.QuickLoginMode
+import vng.com.sdk.internal.core.data.models.RuidHolder
 import vng.com.sdk.internal.core.data.models.Social
 import vng.com.sdk.internal.core.data.models.TrackingConfig
 import vng.com.sdk.internal.core.data.models.TranslationInfo
@@ -975,7 +975,7 @@ internal class SdkCore private constructor() : SdkBase() {
         "${BuildConfig.VERSION_NAME}.${BuildConfig.VERSION_CODE}"
     }
 
-    val deviceIdentity = DeviceIdentity()
+    val deviceIdentity = RuidHolder()
     private val analyticContext = AnalyticContext()
 
     private var mutableMessageFlow = MutableStateFlow<String?>(null)

@@ -6,7 +6,7 @@ import java.util.UUID
  * Run id ("ruid") of the game's resource loading. A start event sets the timestamp, which starts
  * a new run; the events of that run, its completion included, then report the same ruid.
  */
-class DeviceIdentity {
+class RuidHolder {
 
     /**
      * Random per process, so two devices starting a run at the same moment get different ruids.
