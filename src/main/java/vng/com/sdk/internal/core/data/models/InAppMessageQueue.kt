@@ -146,16 +146,16 @@ internal class InAppMessageQueue {
      * the message that was showing, or null.
      */
     fun onInAppMessageClosed(): InAppMessageModel? {
-        val siv = currentMessage.value
-        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD34 [onInAppMessageClosed] Called. Current state: ${showingState.value}, currentMessage: (msgId=${siv?.msgId}, campaignId=${siv?.campaignId})")
+        val current = currentMessage.value
+        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD34 [onInAppMessageClosed] Called. Current state: ${showingState.value}, currentMessage: (msgId=${current?.msgId}, campaignId=${current?.campaignId})")
         if (showingState.value == DisplayState.SHOWING_IN_APP_MESSAGE) {
-            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD34 [onInAppMessageClosed] Reset state to IDLE, was showing: (msgId=${siv?.msgId}, campaignId=${siv?.campaignId})")
+            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD34 [onInAppMessageClosed] Reset state to IDLE, was showing: (msgId=${current?.msgId}, campaignId=${current?.campaignId})")
             // Cleared before the state change so setShowingState does not override IDLE back to
             // SHOWING_IN_APP_MESSAGE.
             currentMessage.value = null
             setShowingState(DisplayState.IDLE)
-            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD34 [onInAppMessageClosed] Reset state to IDLE2, was showing: (msgId=${siv?.msgId}, campaignId=${siv?.campaignId})")
-            return siv
+            SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD34 [onInAppMessageClosed] Reset state to IDLE2, was showing: (msgId=${current?.msgId}, campaignId=${current?.campaignId})")
+            return current
         } else {
             SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDD34 [onInAppMessageClosed] No message was showing or state mismatch.")
             return null
@@ -218,13 +218,13 @@ internal class InAppMessageQueue {
                 setShowingState(DisplayState.IDLE, true)
             }
 
-            val siv = currentMessage.value
+            val current = currentMessage.value
             // A forced retry re-emits the current message itself, without the gate, master switch
             // or expiry checks.
-            if (isForceShow && showingState.value != DisplayState.SHOWING_APP_INBOX && siv != null) {
-                SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "⚡ [tryEmitNextIfIdle] Force emit current message: ${siv.msgId}")
+            if (isForceShow && showingState.value != DisplayState.SHOWING_APP_INBOX && current != null) {
+                SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "⚡ [tryEmitNextIfIdle] Force emit current message: ${current.msgId}")
                 setShowingState(DisplayState.SHOWING_IN_APP_MESSAGE)
-                messageEvents.emit(siv)
+                messageEvents.emit(current)
                 return
             }
 

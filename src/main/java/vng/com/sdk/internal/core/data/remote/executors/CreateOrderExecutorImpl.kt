@@ -36,13 +36,12 @@ open class CreateOrderExecutorImpl : CreateOrderRemoteExecutor() {
     ): Response<String> = requestCreateOrder(this, service, header, params)
 
     override fun parseData(response: String): CreateOrderResponse? {
-        // Inside also, response is the parsed object, shadowing the raw string. The safe call logs
-        // null instead of throwing when parsing yields nothing.
+        // The safe call logs null instead of throwing when parsing yields nothing.
         return GsonUtils.fromJson(response, CreateOrderResponse::class.java)
-            .also { response ->
+            .also { order ->
                 SdkLogger.log(
                     SdkLogger.LogTag.orderTag(),
-                    "Parsed order response, orderID: ${response?.getData()}",
+                    "Parsed order response, orderID: ${order?.getData()}",
                 )
             }
     }
