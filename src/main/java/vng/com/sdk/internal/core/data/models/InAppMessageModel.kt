@@ -195,7 +195,7 @@ data class InAppMessageModel(
         val mapText = GsonUtils.toJson(this)
         val mapType = object : TypeToken<HashMap<String, Any>>(){}.getType()
         // A null result from fromJson becomes an empty map rather than null.
-        return (GsonUtils.fromJson(mapText, mapType) as HashMap<String, Any>?) ?: hashMapOf()
+        return GsonUtils.fromJson<HashMap<String, Any>>(mapText, mapType) ?: hashMapOf()
     }
 
 }

@@ -291,8 +291,7 @@ internal class InAppMessageQueue {
         SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDCE6 Param[newState]: $newState")
         SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDCE6 Param[isForceSet]: $isForceSet")
 
-        val currentMessage = currentMessage.value
-        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDCE6 Param[currentMessage]: ${currentMessage?.msgId}")
+        SdkLogger.log(SdkLogger.LogTag.inAppMessage(), "\uD83D\uDCE6 Param[currentMessage]: ${currentMessage.value?.msgId}")
 
         // Rule: a non-forced IDLE while a message is current becomes SHOWING_IN_APP_MESSAGE, so
         // callers clear currentMessage first or pass isForceSet.
