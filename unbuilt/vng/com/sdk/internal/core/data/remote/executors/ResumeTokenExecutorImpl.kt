@@ -1,10 +1,10 @@
 package vng.com.sdk.internal.core.data.remote.executors
 
-import vng.com.sdk.internal.core.data.models.VgsdkResumeTokenStore
+import vng.com.sdk.internal.core.data.models.ResumeTokenStore
 
 /**
  * The store defaults to null and is handed to ResumeTokenExecutor as given.
  */
 class ResumeTokenExecutorImpl(
-    vgsdkResumeTokenStore: VgsdkResumeTokenStore? = null
+    vgsdkResumeTokenStore: ResumeTokenStore? = null
 ) : ResumeTokenExecutor(vgsdkResumeTokenStore)
