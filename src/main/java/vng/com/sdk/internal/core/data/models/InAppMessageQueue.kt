@@ -239,7 +239,7 @@ internal class InAppMessageQueue {
             }
 
             val currentPendingMessages = queue.value.toMutableList()
-            // Seconds since the epoch, the unit getExpiryAtSecRaw is compared in.
+            // Seconds since the epoch, the unit expiryAtSec is compared in.
             val currentTimeSec = System.currentTimeMillis() / 1000
             val next = run {
                 // Drop expired messages from the head of the queue.
