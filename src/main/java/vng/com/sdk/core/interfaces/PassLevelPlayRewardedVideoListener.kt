@@ -33,11 +33,11 @@ open class PassLevelPlayRewardedVideoListener() : LevelPlayRewardedVideoListener
         )
     }
 
-    final override fun onAdAvailable(p0: AdInfo?) {
-        printLog("addInfo: $p0")
+    final override fun onAdAvailable(adInfo: AdInfo?) {
+        printLog("addInfo: $adInfo")
         runSafely {
             BroadcastHelper.getInstance(SdkCore.contextSDK)
-                .sendBroadcast(BroadcastPayload(IronSourceEvent.AdAvailable(p0)), "init_iron_source")
+                .sendBroadcast(BroadcastPayload(IronSourceEvent.AdAvailable(adInfo)), "init_iron_source")
         }
     }
 
@@ -61,43 +61,43 @@ open class PassLevelPlayRewardedVideoListener() : LevelPlayRewardedVideoListener
         }
     }
 
-    final override fun onAdClicked(p0: Placement?, p1: AdInfo?) {
-        printLog("placement: $p0 addInfo: $p1")
+    final override fun onAdClicked(placement: Placement?, adInfo: AdInfo?) {
+        printLog("placement: $placement addInfo: $adInfo")
         runSafely {
             BroadcastHelper.getInstance(SdkCore.contextSDK)
-                .sendBroadcast(BroadcastPayload(IronSourceEvent.AdClicked(p0, p1)), "init_iron_source")
+                .sendBroadcast(BroadcastPayload(IronSourceEvent.AdClicked(placement, adInfo)), "init_iron_source")
         }
     }
 
-    final override fun onAdClosed(p0: AdInfo?) {
-        printLog("addInfo: $p0")
+    final override fun onAdClosed(adInfo: AdInfo?) {
+        printLog("addInfo: $adInfo")
         runSafely {
             BroadcastHelper.getInstance(SdkCore.contextSDK)
-                .sendBroadcast(BroadcastPayload(IronSourceEvent.AdClosed(p0)), "init_iron_source")
+                .sendBroadcast(BroadcastPayload(IronSourceEvent.AdClosed(adInfo)), "init_iron_source")
         }
     }
 
-    final override fun onAdOpened(p0: AdInfo?) {
-        printLog("addInfo: $p0")
+    final override fun onAdOpened(adInfo: AdInfo?) {
+        printLog("addInfo: $adInfo")
         runSafely {
             BroadcastHelper.getInstance(SdkCore.contextSDK)
-                .sendBroadcast(BroadcastPayload(IronSourceEvent.AdOpened(p0)), "init_iron_source")
+                .sendBroadcast(BroadcastPayload(IronSourceEvent.AdOpened(adInfo)), "init_iron_source")
         }
     }
 
-    final override fun onAdRewarded(p0: Placement?, p1: AdInfo?) {
-        printLog("placement: $p0 addInfo: $p1")
+    final override fun onAdRewarded(placement: Placement?, adInfo: AdInfo?) {
+        printLog("placement: $placement addInfo: $adInfo")
         runSafely {
             BroadcastHelper.getInstance(SdkCore.contextSDK)
-                .sendBroadcast(BroadcastPayload(IronSourceEvent.AdRewarded(p0, p1)), "init_iron_source")
+                .sendBroadcast(BroadcastPayload(IronSourceEvent.AdRewarded(placement, adInfo)), "init_iron_source")
         }
     }
 
-    final override fun onAdShowFailed(p0: IronSourceError?, p1: AdInfo?) {
-        printLog("ironSourceError: $p0 addInfo: $p1")
+    final override fun onAdShowFailed(error: IronSourceError?, adInfo: AdInfo?) {
+        printLog("ironSourceError: $error addInfo: $adInfo")
         runSafely {
             BroadcastHelper.getInstance(SdkCore.contextSDK)
-                .sendBroadcast(BroadcastPayload(IronSourceEvent.AdShowFailed(p0, p1)), "init_iron_source")
+                .sendBroadcast(BroadcastPayload(IronSourceEvent.AdShowFailed(error, adInfo)), "init_iron_source")
         }
     }
 

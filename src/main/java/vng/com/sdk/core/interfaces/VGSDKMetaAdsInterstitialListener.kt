@@ -16,25 +16,25 @@ import vng.com.sdk.internal.core.SdkCore
  * here calls them.
  */
 open class VGSDKMetaAdsInterstitialListener() : VGSDKMetaAdsListener(), InterstitialAdListener {
-    final override fun onInterstitialDismissed(p0: Ad?) {
-        printLog("addInfo: $p0")
+    final override fun onInterstitialDismissed(ad: Ad?) {
+        printLog("addInfo: $ad")
         runSafely {
             BroadcastHelper.getInstance(SdkCore.contextSDK)
-                .sendBroadcast(BroadcastPayload(MetaAudienceNetworkEvent.InterstitialDismissed(p0)), "meta_audience_network")
+                .sendBroadcast(BroadcastPayload(MetaAudienceNetworkEvent.InterstitialDismissed(ad)), "meta_audience_network")
         }
     }
 
-    final override fun onInterstitialDisplayed(p0: Ad?) {
-        printLog("addInfo: $p0")
+    final override fun onInterstitialDisplayed(ad: Ad?) {
+        printLog("addInfo: $ad")
         runSafely {
             BroadcastHelper.getInstance(SdkCore.contextSDK)
-                .sendBroadcast(BroadcastPayload(MetaAudienceNetworkEvent.InterstitialDisplayed(p0)), "meta_audience_network")
+                .sendBroadcast(BroadcastPayload(MetaAudienceNetworkEvent.InterstitialDisplayed(ad)), "meta_audience_network")
         }
     }
 
-    open fun interstitialDismissed(p0: Ad?) {}
+    open fun interstitialDismissed(ad: Ad?) {}
 
-    open fun interstitialDisplayed(p0: Ad?) {}
+    open fun interstitialDisplayed(ad: Ad?) {}
 
     override fun describeContents(): Int {
         return 0
