@@ -86,9 +86,9 @@ class PassSDKPaymentWrapper {
     fun checkReward(identifier: String){
         Log.d(TAG, "checkReward")
         val checkRewardListener = object : CheckHasRewardListener{
-            override fun onSuccess(isHash: Boolean) {
+            override fun onSuccess(hasReward: Boolean) {
                 // The ok payload is the bare word "available" or "unavailable", not JSON.
-                val jsonString = if (isHash){"available"}else{"unavailable"}
+                val jsonString = if (hasReward){"available"}else{"unavailable"}
                 CallbackPayload(identifier,jsonString).sendMessageOk()
             }
 

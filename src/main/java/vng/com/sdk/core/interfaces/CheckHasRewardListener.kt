@@ -1,9 +1,9 @@
 package vng.com.sdk.core.interfaces
 
 /**
- * isHash is true when a reward is waiting to be verified.
+ * hasReward is true when a reward is waiting to be verified.
  */
 interface CheckHasRewardListener {
-    fun onSuccess(isHash: Boolean)
+    fun onSuccess(hasReward: Boolean)
     fun onError(error: String?)
 }

@@ -4,12 +4,12 @@ import vng.com.sdk.core.interfaces.CheckHasRewardListener
 
 /**
  * Whether a reward waits to be verified ("check_item_reward"). Payload data: a
- * CheckRewardReceiver.Result: Success with isHash, or Error with the message.
+ * CheckRewardReceiver.Result: Success with hasReward, or Error with the message.
  */
 class CheckRewardReceiver(key: String) : AppEventReceiver(key) {
 
     sealed class Result {
-        data class Success(val isHash: Boolean) : Result()
+        data class Success(val hasReward: Boolean) : Result()
         data class Error(val message: String?) : Result()
     }
 
@@ -21,7 +21,7 @@ class CheckRewardReceiver(key: String) : AppEventReceiver(key) {
 
     override fun onReceive(payload: BroadcastPayload): Boolean {
         when (val result = payload.data) {
-            is Result.Success -> listener?.onSuccess(result.isHash)
+            is Result.Success -> listener?.onSuccess(result.hasReward)
             is Result.Error -> listener?.onError(result.message)
             else -> return false
         }
