@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.data.models.GameConfig
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.helper.extensions.timestamp
-import vng.com.sdk.internal.core.helper.lib352.SignatureHelper
+import vng.com.sdk.internal.core.helper.SignatureHelper
 
 internal open class BaseCreateUserRequest(
     gameInfo: GameInfo,

@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.helper.extensions.encodePassword
 import vng.com.sdk.internal.core.helper.extensions.getStringRes
 import vng.com.sdk.internal.core.helper.extensions.timestamp
 import vng.com.sdk.internal.core.helper.extensions.validate
-import vng.com.sdk.internal.core.helper.lib352.SignatureHelper
+import vng.com.sdk.internal.core.helper.SignatureHelper
 
 internal open class BaseCreateZingUserRequest(
     gameInfo: GameInfo,

@@ -2,7 +2,7 @@ package vng.com.sdk.internal.core.domain.requests
 
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.helper.extensions.timestamp
-import vng.com.sdk.internal.core.helper.lib352.SignatureHelper
+import vng.com.sdk.internal.core.helper.SignatureHelper
 
 /**
  * Asks the login server to mail a password reset to the account of email.

@@ -4,7 +4,7 @@ import vng.com.sdk.internal.core.data.models.GameConfig
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.helper.extensions.encodePassword
 import vng.com.sdk.internal.core.helper.extensions.timestamp
-import vng.com.sdk.internal.core.helper.lib352.SignatureHelper
+import vng.com.sdk.internal.core.helper.SignatureHelper
 
 /**
  * Restores a protected guest on this device by its account name and password; the guest of this

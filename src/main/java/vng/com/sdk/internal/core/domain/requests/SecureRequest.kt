@@ -3,7 +3,7 @@ package vng.com.sdk.internal.core.domain.requests
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.helper.extensions.timestamp
-import vng.com.sdk.internal.core.helper.lib352.SignatureHelper
+import vng.com.sdk.internal.core.helper.SignatureHelper
 
 /**
  * Secures the signed-in account (userInfo, with its session) with a contact email, through which

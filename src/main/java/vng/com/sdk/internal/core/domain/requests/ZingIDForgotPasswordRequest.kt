@@ -2,7 +2,7 @@ package vng.com.sdk.internal.core.domain.requests
 
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.helper.extensions.timestamp
-import vng.com.sdk.internal.core.helper.lib352.SignatureHelper
+import vng.com.sdk.internal.core.helper.SignatureHelper
 
 /**
  * Asks the login server to send a password reset for an account signed in by name and password

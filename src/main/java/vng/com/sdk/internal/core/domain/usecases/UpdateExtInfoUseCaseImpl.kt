@@ -7,7 +7,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.domain.usecases.interfaces.UpdateExtInfoUseCase
 import vng.com.sdk.internal.core.domain.usecases.interfaces.UpdateExtInfoUseCaseParam
 import vng.com.sdk.internal.core.helper.extensions.timestamp
-import vng.com.sdk.internal.core.helper.lib352.SignatureHelper
+import vng.com.sdk.internal.core.helper.SignatureHelper
 
 /**
  * Stores the registration info the login server asked of the signed-in user: the values under

@@ -5,7 +5,7 @@ import vng.com.sdk.BuildConfig
 import vng.com.sdk.core.data.models.PaymentInfo
 import vng.com.sdk.internal.core.data.models.GameConfig
 import vng.com.sdk.internal.core.data.models.GameInfo
-import vng.com.sdk.internal.core.helper.lib352.SignatureHelper2
+import vng.com.sdk.internal.core.helper.SignatureHelper2
 
 fun Purchase?.containsProduct(itemId: String): Boolean = this?.products?.contains(itemId) == true
 

@@ -62,7 +62,7 @@ import vng.com.sdk.internal.core.helper.extensions.emitWhenCollected
 import vng.com.sdk.internal.core.helper.extensions.observeConfig
 import vng.com.sdk.internal.core.helper.extensions.toAIHelpLanguage
 import vng.com.sdk.internal.core.helper.extensions.updateConfig
-import vng.com.sdk.internal.core.helper.lib352.SignatureHelper
+import vng.com.sdk.internal.core.helper.SignatureHelper
 import vng.com.sdk.internal.core.helper.locale.LocaleHelper
 import vng.com.sdk.internal.core.social.SocialListener
 import vng.com.sdk.internal.core.social.SocialManager

@@ -1,4 +1,4 @@
-package vng.com.sdk.internal.core.helper.lib352
+package vng.com.sdk.internal.core.helper
 
 import vng.com.sdk.BuildConfig
 

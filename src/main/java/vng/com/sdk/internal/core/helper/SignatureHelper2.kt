@@ -1,4 +1,4 @@
-package vng.com.sdk.internal.core.helper.lib352
+package vng.com.sdk.internal.core.helper
 
 import java.security.MessageDigest
 import javax.crypto.Mac
