@@ -4,12 +4,12 @@ import vng.com.sdk.BuildConfig
 
 /**
  * Signs the login requests. The signature is the SHA-256 of the values joined in the given
- * order, as lowercase hex (see [SignatureHelper2.hashSignature]); the server computes the same
+ * order, as lowercase hex (see [Sha256Signer.hashSignature]); the server computes the same
  * over the request's fields to check them.
  */
 object SignatureHelper {
 
-    fun sign(data: Array<String>): String = SignatureHelper2.hashSignature(data.joinToString(""))
+    fun sign(data: Array<String>): String = Sha256Signer.hashSignature(data.joinToString(""))
 
     @JvmName("signValues")
     fun sign(vararg values: String): String = sign(arrayOf(*values))

@@ -5,7 +5,7 @@ import vng.com.sdk.BuildConfig
 import vng.com.sdk.core.data.models.PaymentInfo
 import vng.com.sdk.internal.core.data.models.GameConfig
 import vng.com.sdk.internal.core.data.models.GameInfo
-import vng.com.sdk.internal.core.helper.SignatureHelper2
+import vng.com.sdk.internal.core.helper.Sha256Signer
 
 fun Purchase?.containsProduct(itemId: String): Boolean = this?.products?.contains(itemId) == true
 
@@ -81,9 +81,9 @@ fun Purchase.buildPaymentParams(
         // When logData is set it is placed between the secret key and the query string and the
         // whole is hashed. Otherwise the query string is signed with the secret key.
         params["sig"] = if (logData != null) {
-            SignatureHelper2.hashSignature(secretKey + logData + querySign)
+            Sha256Signer.hashSignature(secretKey + logData + querySign)
         } else {
-            SignatureHelper2.signWithKey(secretKey, querySign)
+            Sha256Signer.signWithKey(secretKey, querySign)
         }
         params["userID"] = ""
         paramsList.add(params)
@@ -107,8 +107,8 @@ fun HashMap<String, Any?>.signParams(
         ?: ""
     val logData = gameInfo.payment?.logData?.takeIf { it.isNotBlank() }
     return if (logData != null) {
-        SignatureHelper2.hashSignature(secretKey + logData + querySign)
+        Sha256Signer.hashSignature(secretKey + logData + querySign)
     } else {
-        SignatureHelper2.signWithKey(secretKey, querySign)
+        Sha256Signer.signWithKey(secretKey, querySign)
     }
 }

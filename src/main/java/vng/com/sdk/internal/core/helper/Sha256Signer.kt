@@ -8,7 +8,7 @@ import javax.crypto.spec.SecretKeySpec
  * Signs the payment requests, as lowercase hex: a plain SHA-256 of a text, or an HMAC-SHA256 of
  * a text under a key.
  */
-object SignatureHelper2 {
+object Sha256Signer {
 
     fun hashSignature(data: String): String =
         MessageDigest.getInstance("SHA-256").digest(data.toByteArray(Charsets.UTF_8)).toHex()
