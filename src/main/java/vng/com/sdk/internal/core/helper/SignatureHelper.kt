@@ -18,5 +18,5 @@ object SignatureHelper {
      * The "ver" a request carries: the request's API version, then the SDK's version
      * ("1.2.3|3.19.1").
      */
-    fun prt(apiVersion: String): String = "$apiVersion|${BuildConfig.VERSION_NAME}.${BuildConfig.VERSION_CODE}"
+    fun requestVersion(apiVersion: String): String = "$apiVersion|${BuildConfig.VERSION_NAME}.${BuildConfig.VERSION_CODE}"
 }

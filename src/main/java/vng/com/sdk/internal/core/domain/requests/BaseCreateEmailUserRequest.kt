@@ -45,7 +45,7 @@ internal open class BaseCreateEmailUserRequest(
         params["game_version"] = gameInfo().version
         params["lang"] = gameConfig().lang
         params["country_login"] = gameConfig().ipInfo?.countryCode
-        params["ver"] = SignatureHelper.prt(apiVersion = "1.2.3")
+        params["ver"] = SignatureHelper.requestVersion(apiVersion = "1.2.3")
         if (isRedirectEnabled()) {
             params["caps"] = "redirect"
         }

@@ -36,7 +36,7 @@ internal open class BaseCreateGuestUserRequest(
 
         params["lang"] = gameConfig().lang
         params["country"] = gameConfig().ipInfo?.countryCode
-        params["ver"] = SignatureHelper.prt(
+        params["ver"] = SignatureHelper.requestVersion(
             apiVersion = "1.2.3",
         )
         if (isFeatureRedirect) {

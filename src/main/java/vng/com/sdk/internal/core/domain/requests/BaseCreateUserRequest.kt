@@ -67,7 +67,7 @@ internal open class BaseCreateUserRequest(
         params["lang"] = gameConfig().lang
         params["country"] = gameConfig().ipInfo?.countryCode
         params["country_login"] = gameConfig().ipInfo?.countryCode
-        params["ver"] = SignatureHelper.prt(
+        params["ver"] = SignatureHelper.requestVersion(
             apiVersion = "1.2.3",
         )
         if (getSocialUserInfo().loginType != LoginType.ZALO) {

@@ -57,7 +57,7 @@ internal open class BaseCreateZingUserRequest(
         params["game_version"] = gameInfo().version
         params["lang"] = gameConfig().lang
         params["country_login"] = gameConfig().ipInfo?.countryCode
-        params["ver"] = SignatureHelper.prt(
+        params["ver"] = SignatureHelper.requestVersion(
             apiVersion = "1.2.3",
         )
         if (isFeatureRedirect) {

@@ -93,7 +93,7 @@ internal open class BaseUpdateUserRequest(
             put("country", gameConfig.ipInfo?.countryCode)
             put("country_login", gameConfig.ipInfo?.countryCode)
             put(
-                "ver", SignatureHelper.prt(
+                "ver", SignatureHelper.requestVersion(
                     apiVersion = "1.2.3",
                 )
             )
