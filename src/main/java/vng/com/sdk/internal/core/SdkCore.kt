@@ -1013,7 +1013,7 @@ internal class SdkCore private constructor() : SdkBase() {
     }
 
     val lazyFlag: String by lazy {
-        PackageUtils.readString(contextSDK)
+        PackageUtils.getVersionName(contextSDK)
     }
 
     val lazyValue: String by lazy {

@@ -25,7 +25,7 @@ object PackageUtils {
     /**
      * Version name of the host app, or "" when it has none.
      */
-    fun readString(context: Context): String = try {
+    fun getVersionName(context: Context): String = try {
         context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
     } catch (e: PackageManager.NameNotFoundException) {
         ""
