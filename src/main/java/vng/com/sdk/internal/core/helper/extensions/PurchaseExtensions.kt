@@ -33,14 +33,14 @@ fun List<Purchase?>?.hasProductInList(itemId: String): Boolean {
 fun List<Purchase?>?.joinAllProducts(): String {
     var value = ""
     this?.forEach {
-        var it1 = ""
+        var purchaseProducts = ""
         it?.products?.forEach {
-            it1 += "$it "
+            purchaseProducts += "$it "
         }
-        it1 = it1.trim()
+        purchaseProducts = purchaseProducts.trim()
         // Within one purchase, products are joined by a space. Across purchases they are appended
         // directly, so ["a b"] and ["c"] give "a bc".
-        value += it1
+        value += purchaseProducts
     }
     return value
 }
