@@ -103,16 +103,16 @@ fun String?.validatePasswordNotEmpty(): String? {
 
 fun runShellCommand(command: String): String {
     return try {
-        val p = Runtime.getRuntime().exec(command)
-        val stdInput = BufferedReader(InputStreamReader(p.inputStream))
+        val process = Runtime.getRuntime().exec(command)
+        val stdInput = BufferedReader(InputStreamReader(process.inputStream))
 
-        var s = ""
+        var output = ""
         // Only standard output is read, until the stream ends.
         stdInput.lineSequence().forEach {
-            s += "$it\n"
+            output += "$it\n"
         }
-        p.destroy()
-        s
+        process.destroy()
+        output
     } catch (e: Exception) {
         logException(e)
         ""
@@ -135,9 +135,9 @@ fun String.md5(): String = if (this.isEmpty()) {
         for (i in messageDigest.indices) {
             // Masking with 0xFF stops negative bytes from sign-extending, and padding keeps two
             // digits per byte, so -1 gives "ff" and 5 gives "05".
-            var h = Integer.toHexString(0xFF and messageDigest[i].toInt())
-            while (h.length < 2) h = "0$h"
-            hexString.append(h)
+            var byteHex = Integer.toHexString(0xFF and messageDigest[i].toInt())
+            while (byteHex.length < 2) byteHex = "0$byteHex"
+            hexString.append(byteHex)
         }
         hexString.toString()
     } catch (e: NoSuchAlgorithmException) {
@@ -146,10 +146,10 @@ fun String.md5(): String = if (this.isEmpty()) {
     }
 }
 
-fun String.parseDate(patten: String = "dd/MM/yyyy"): Date? {
+fun String.parseDate(pattern: String = "dd/MM/yyyy"): Date? {
     // Locale.US keeps digits and month names independent of the device locale. A new formatter per
     // call avoids sharing SimpleDateFormat across threads.
-    val dateFormat: DateFormat = SimpleDateFormat(patten, Locale.US)
+    val dateFormat: DateFormat = SimpleDateFormat(pattern, Locale.US)
     return try {
         dateFormat.parse(this)
     } catch (e: Exception) {
@@ -209,11 +209,11 @@ fun getResStringArray(idRes: Int): Array<String> {
     }
 }
 
-fun Date.formatDate(patten: String = "dd/MM/yyyy"): String =
-    SimpleDateFormat(patten, Locale.US).format(this)
+fun Date.formatDate(pattern: String = "dd/MM/yyyy"): String =
+    SimpleDateFormat(pattern, Locale.US).format(this)
 
-fun Calendar.formatCalendar(patten: String = "dd/MM/yyyy"): String =
-    SimpleDateFormat(patten, Locale.US).format(this.time)
+fun Calendar.formatCalendar(pattern: String = "dd/MM/yyyy"): String =
+    SimpleDateFormat(pattern, Locale.US).format(this.time)
 
 fun HashMap<String, String>.encodeJsonHex(): String {
     val jsonString = JSONObject(this as Map<*, *>).toString()
