@@ -35,11 +35,7 @@ internal class ApolloTracker @Inject constructor(
             // Null-valued entries are dropped because the payload map is typed Map<String, Any>.
             for (entry in it.entries) {
                 if (entry.value != null) {
-                    if (entry.value is String) {
-                        parameters[entry.key] = entry.value as String
-                    } else {
-                        parameters[entry.key] = entry.value!!
-                    }
+                    parameters[entry.key] = entry.value!!
                 }
             }
 

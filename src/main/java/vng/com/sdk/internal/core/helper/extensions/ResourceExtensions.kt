@@ -216,7 +216,7 @@ fun Calendar.formatCalendar(pattern: String = "dd/MM/yyyy"): String =
     SimpleDateFormat(pattern, Locale.US).format(this.time)
 
 fun HashMap<String, String>.encodeJsonHex(): String {
-    val jsonString = JSONObject(this as Map<*, *>).toString()
+    val jsonString = JSONObject(this).toString()
     val bytes: ByteArray = jsonString.toByteArray()
     val hexChars = CharArray(bytes.size * 2)
     for (i in bytes.indices) {
