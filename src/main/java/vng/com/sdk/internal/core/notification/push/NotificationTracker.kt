@@ -35,8 +35,7 @@ internal object NotificationTracker {
         token: String,
     ) {
         Log.e("NotificationTracker", "onTokenUpdated")
-        val scope = SdkCore.getInstance().sdkScope
-        scope.launch {
+        SdkCore.getInstance().sdkScope.launch {
             val gameConfig = SdkCore.getInstance().gameConfig.fetchGameConfig()
             val storedToken = gameConfig.storedToken
 
@@ -68,8 +67,7 @@ internal object NotificationTracker {
      */
     fun onNotificationOptOut(context: Context, userIdOverride: String? = null) {
         Log.e("NotificationTracker", "onNotificationOptOut")
-        val scope = SdkCore.getInstance().sdkScope
-        scope.launch {
+        SdkCore.getInstance().sdkScope.launch {
             val interactionType: NotificationAction = if (isNotificationEnabled(context)) {
                 NotificationAction.OPTINT
             } else {
@@ -89,10 +87,7 @@ internal object NotificationTracker {
     fun onNotificationClicked(context: Context, eventType: EventType, intent: Intent, isFromBackground: Boolean) {
         // isFromBackground only reaches the log; the tracked event is the same either way.
         Log.e("NotificationTracker", "onNotificationClicked isFromBackground: $isFromBackground")
-        val scope = SdkCore.getInstance().sdkScope
-        scope.launch {
-
-            val interactionType: NotificationAction = NotificationAction.CLICKED
+        SdkCore.getInstance().sdkScope.launch {
 
             // A missing extra, or one that is not a Map, becomes an empty map so the click is
             // still tracked. Only the Map type is checked here; the key and value types are not.
@@ -100,7 +95,7 @@ internal object NotificationTracker {
 
             val event = NotificationEvent(
                 eventType = eventType,
-                navigationType = interactionType,
+                navigationType = NotificationAction.CLICKED,
                 notificationData = notificationData,
 
             )
@@ -117,8 +112,7 @@ internal object NotificationTracker {
     ) {
         Log.e("NotificationTracker", "onNotificationReceived")
 
-        val scope = SdkCore.getInstance().sdkScope
-        scope.launch {
+        SdkCore.getInstance().sdkScope.launch {
             // An explicit notificationInteractionType wins. Without one, the event is
             // RECEIVED_FOREGROUND while the in-app inbox is showing and RECEIVED otherwise.
             val event = NotificationEvent(
@@ -142,8 +136,7 @@ internal object NotificationTracker {
     ) {
         Log.e("NotificationTracker", "onNotificationImpression")
 
-        val scope = SdkCore.getInstance().sdkScope
-        scope.launch {
+        SdkCore.getInstance().sdkScope.launch {
             val event = NotificationEvent(
                 eventType = eventType,
                 navigationType = NotificationAction.IMPRESSION,
@@ -160,8 +153,7 @@ internal object NotificationTracker {
     ) {
         Log.e("NotificationTracker", "onNotificationClose")
 
-        val scope = SdkCore.getInstance().sdkScope
-        scope.launch {
+        SdkCore.getInstance().sdkScope.launch {
             val event = NotificationEvent(
                 eventType = eventType,
                 navigationType = NotificationAction.CLOSE,
@@ -177,8 +169,7 @@ internal object NotificationTracker {
     ) {
         Log.e("NotificationTracker", "onNotificationRead")
 
-        val scope = SdkCore.getInstance().sdkScope
-        scope.launch {
+        SdkCore.getInstance().sdkScope.launch {
             val event = NotificationEvent(
                 eventType = eventType,
                 navigationType = NotificationAction.READ,
@@ -190,8 +181,7 @@ internal object NotificationTracker {
 
     fun onNotificationOpen(eventType: EventType, notificationData: HashMap<String, Any>?) {
         Log.e("NotificationTracker", "onNotificationOpen")
-        val scope = SdkCore.getInstance().sdkScope
-        scope.launch {
+        SdkCore.getInstance().sdkScope.launch {
             val event = NotificationEvent(
                 eventType = eventType,
                 navigationType = NotificationAction.OPEN,
@@ -209,8 +199,7 @@ internal object NotificationTracker {
     ) {
         // isFromBackground is logged only and does not change the OPENAPP event.
         Log.e("NotificationTracker", "onAppOpenedFromNotification isFromBackground: $isFromBackground")
-        val scope = SdkCore.getInstance().sdkScope
-        scope.launch {
+        SdkCore.getInstance().sdkScope.launch {
 
             // Same fallback as the click handler: an absent or non-Map extra yields an empty map.
             val notificationData = intent.getSerializableExtra(EXTRA_NOTIFICATION_DATA)
@@ -232,8 +221,7 @@ internal object NotificationTracker {
         intent: Intent,
     ) {
         Log.e("NotificationTracker", "onNotificationDismissed")
-        val scope = SdkCore.getInstance().sdkScope
-        scope.launch {
+        SdkCore.getInstance().sdkScope.launch {
             val notificationData = intent.getSerializableExtra(EXTRA_NOTIFICATION_DATA)
                     as? Map<String, Any> ?: HashMap()
             val event = NotificationEvent(
@@ -251,8 +239,7 @@ internal object NotificationTracker {
         ctaLabel: String?,
     ) {
         Log.e("NotificationTracker", "onInAppButtonClicked ctaLabel: $ctaLabel")
-        val scope = SdkCore.getInstance().sdkScope
-        scope.launch {
+        SdkCore.getInstance().sdkScope.launch {
             // eventType is always IN_APP here, and a null ctaLabel is sent as null.
             val event = NotificationEvent(
                 eventType = EventType.IN_APP,
@@ -270,8 +257,7 @@ internal object NotificationTracker {
         notificationData: HashMap<String, Any>?,
     ) {
         Log.e("NotificationTracker", "onInAppImageClicked")
-        val scope = SdkCore.getInstance().sdkScope
-        scope.launch {
+        SdkCore.getInstance().sdkScope.launch {
             // Image clicks use IMG_CLICKED and carry no ctaLabel, unlike button clicks.
             val event = NotificationEvent(
                 eventType = EventType.IN_APP,
