@@ -19,7 +19,7 @@ abstract class VGSDKMetaAdsListener : AdListener, Parcelable {
     private val TAG = "VGSDKMetaAdsListener"
     /**
      * Only the placement id and the error code and message are logged, while the full ad and error
-     * objects go into the AdError2 event. A null ad or error logs "null".
+     * objects go into the Error event. A null ad or error logs "null".
      */
     final override fun onError(ad: Ad?, adError: AdError?) {
         val placementID = ad?.placementId
@@ -28,7 +28,7 @@ abstract class VGSDKMetaAdsListener : AdListener, Parcelable {
         printLog("addInfo: $placementID adError: $errorCode $errorMessage")
         runSafely {
             BroadcastHelper.getInstance(SdkCore.contextSDK)
-                .sendBroadcast(BroadcastPayload(MetaAudienceNetworkEvent.AdError2(ad, adError)), "meta_audience_network")
+                .sendBroadcast(BroadcastPayload(MetaAudienceNetworkEvent.Error(ad, adError)), "meta_audience_network")
         }
     }
 

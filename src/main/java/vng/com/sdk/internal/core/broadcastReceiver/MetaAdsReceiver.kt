@@ -27,11 +27,11 @@ class MetaAdsReceiver(key: String) : AppEventReceiver(key) {
         val rewardedVideo = listener as? VGSDKMetaAdsRewardedVideoListener
         val rewardedInterstitial = listener as? VGSDKMetaAdsRewardedInterstitialListener
         when (event) {
-            is MetaAudienceNetworkEvent.AdError2 -> {
-                listener?.error(event.p0, event.p1)
+            is MetaAudienceNetworkEvent.Error -> {
+                listener?.error(event.adInfo, event.adError)
                 return true
             }
-            is MetaAudienceNetworkEvent.AdLoaded -> listener?.adLoaded(event.p0)
+            is MetaAudienceNetworkEvent.AdLoaded -> listener?.adLoaded(event.adInfo)
             is MetaAudienceNetworkEvent.AdClicked -> listener?.adClicked(event.adInfo)
             is MetaAudienceNetworkEvent.LoggingImpression ->
                 listener?.loggingImpression(event.adInfo)

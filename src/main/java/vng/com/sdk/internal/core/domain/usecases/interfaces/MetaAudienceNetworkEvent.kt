@@ -12,11 +12,11 @@ internal sealed class MetaAudienceNetworkEvent {
     object Loading : AdEvent()
     object Ready : AdEvent()
     data class LoggingImpression(val adInfo: Ad?) : AdEvent()
-    data class AdLoaded(val p0: Ad?) : AdEvent()
+    data class AdLoaded(val adInfo: Ad?) : AdEvent()
     /**
      * Either argument may be null.
      */
-    data class AdError2(val p0: Ad?, val p1: AdError?) : AdEvent()
+    data class Error(val adInfo: Ad?, val adError: AdError?) : AdEvent()
     data class InterstitialDisplayed(val adInfo: Ad?) : AdEvent()
     data class InterstitialDismissed(val adInfo: Ad?) : AdEvent()
     data class AdClicked(val adInfo: Ad?) : AdEvent()
