@@ -23,12 +23,12 @@ import vng.com.sdk.internal.core.domain.remote.responses.ApiResponse
 import vng.com.sdk.internal.core.domain.requests.ARequest
 
 /**
- * Base of the data layer's executors (data.remote.executors): [ApiExecutor2] for any request,
+ * Base of the data layer's executors (data.remote.executors): [ApiExecutor] for any request,
  * whose payload map is sent without its null values (form, query and header values cannot be
  * null).
  */
 abstract class RemoteExecutor<S : ApiService, O> :
-    ApiExecutor2<S, O, ApiResponse<O>, HashMap<String, Any>, ARequest<*>>() {
+    ApiExecutor<S, O, ApiResponse<O>, HashMap<String, Any>, ARequest<*>>() {
 
     override fun buildPayload(request: ARequest<*>): HashMap<String, Any> {
         val payload = HashMap<String, Any>()
@@ -43,7 +43,7 @@ abstract class RemoteExecutor<S : ApiService, O> :
  * As [RemoteExecutor] for the requests whose payload is a list of entries, sent as one JSON array.
  */
 abstract class ListRemoteExecutor<S : ApiService, O> :
-    ApiExecutor2<S, O, ApiResponse<O>, List<HashMap<String, Any>>, ARequest<*>>() {
+    ApiExecutor<S, O, ApiResponse<O>, List<HashMap<String, Any>>, ARequest<*>>() {
 
     @Suppress("UNCHECKED_CAST")
     override fun buildPayload(request: ARequest<*>): List<HashMap<String, Any>> =

@@ -73,7 +73,7 @@ import vng.com.sdk.internal.core.helper.gson.GsonUtils
  *
  * Requests are tagged using ApiTag(executorId, requestId) to enable isolation and targeted cancellation.
  */
-abstract class ApiExecutor2<S : ApiService, O, R : ApiResponse<O>, P, I : ARequest<*>> : BaseExecutor<O, I>() {
+abstract class ApiExecutor<S : ApiService, O, R : ApiResponse<O>, P, I : ARequest<*>> : BaseExecutor<O, I>() {
 
     override fun getExecutorName(): String {
         return javaClass.simpleName
@@ -310,7 +310,7 @@ abstract class ApiExecutor2<S : ApiService, O, R : ApiResponse<O>, P, I : AReque
          * - Parses response and handles errors
          * - Returns a standardized [Resource]
          */
-        private suspend fun <S : ApiService, O, R : ApiResponse<O>, P, I : ARequest<*>> executeRequest(h: ApiExecutor2<S, O, R, P, I>, request: I): Resource<O> {
+        private suspend fun <S : ApiService, O, R : ApiResponse<O>, P, I : ARequest<*>> executeRequest(h: ApiExecutor<S, O, R, P, I>, request: I): Resource<O> {
             // Clears the cancelled flag so a cancel from an earlier run does not mark this one as
             // cancelled.
             h.setCancelled(false)
