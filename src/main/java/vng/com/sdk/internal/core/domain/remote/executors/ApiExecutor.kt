@@ -310,25 +310,25 @@ abstract class ApiExecutor<S : ApiService, O, R : ApiResponse<O>, P, I : AReques
          * - Parses response and handles errors
          * - Returns a standardized [Resource]
          */
-        private suspend fun <S : ApiService, O, R : ApiResponse<O>, P, I : ARequest<*>> executeRequest(h: ApiExecutor<S, O, R, P, I>, request: I): Resource<O> {
+        private suspend fun <S : ApiService, O, R : ApiResponse<O>, P, I : ARequest<*>> executeRequest(executor: ApiExecutor<S, O, R, P, I>, request: I): Resource<O> {
             // Clears the cancelled flag so a cancel from an earlier run does not mark this one as
             // cancelled.
-            h.setCancelled(false)
+            executor.setCancelled(false)
 
             if (!isNetworkAvailable()) {
                 return Resource.NoNetwork
             }
             val requestId = UUID.randomUUID().toString()
-            val config = RequestConfig(request.getTimeout(), request.getInterceptor(), h.shouldLog())
+            val config = RequestConfig(request.getTimeout(), request.getInterceptor(), executor.shouldLog())
             // "ExecutorImpl" is removed before "Executor", so "LoginExecutorImpl" becomes "Login"
             // rather than "LoginImpl".
-            val executorName = h.getExecutorName().replace("ExecutorImpl", "").replace("Executor", "")
+            val executorName = executor.getExecutorName().replace("ExecutorImpl", "").replace("Executor", "")
 
             SdkLogger.debug(SdkLogger.LogTag.tag, "🧩 Executing $executorName request...")
             SdkLogger.debug(SdkLogger.LogTag.tag, "📦 Param[request]: ${GsonUtils.toJson(request)}")
 
             // Cache per baseUrl to reuse Retrofit instances
-            val url = h.getRequestUrl(request)
+            val url = executor.getRequestUrl(request)
 
             // One Retrofit per base url. Retrofit's baseUrl throws if the url does not end with
             // "/".
@@ -342,17 +342,17 @@ abstract class ApiExecutor<S : ApiService, O, R : ApiResponse<O>, P, I : AReques
 
 
             // Cache the service per baseUrl + class
-            val serviceKey = "${url}_${h.serviceClass().name}"
-            val service = serviceCache.getOrPut(serviceKey) { retrofit.create(h.serviceClass()) } as S
+            val serviceKey = "${url}_${executor.serviceClass().name}"
+            val service = serviceCache.getOrPut(serviceKey) { retrofit.create(executor.serviceClass()) } as S
 
             // Header
             val headers: HashMap<String, Any> = request.getLazyHeaders()
             // The ids are written into the map returned by lazyHeaders and sent as ordinary
             // headers.
-            headers[executorIdHeader] = h.executorId
+            headers[executorIdHeader] = executor.executorId
             headers[requestIdHeader] = requestId
 
-            val payload = h.buildPayload(request)
+            val payload = executor.buildPayload(request)
             var logContent = "\nStart $executorName request ----\n"
             logContent += "\t\tparam: ${GsonUtils.toJson(payload)}" + "\n"
             logContent += "\t\theader: ${formatHeaders(headers)}" + "\n"
@@ -365,12 +365,12 @@ abstract class ApiExecutor<S : ApiService, O, R : ApiResponse<O>, P, I : AReques
                 requestConfigs[requestId] = config
                 // Keyed by the request instance, so two concurrent runs with equal requests share
                 // one entry: the later put replaces the id and the first to finish removes it.
-                h.activeRequests[request] = requestId
+                executor.activeRequests[request] = requestId
 
-                val response = h.callApi(service, headers, payload)
+                val response = executor.callApi(service, headers, payload)
                 val rawBody = response.body()
                 logContent += "\t\tresponse[${response.code()}]: $rawBody" + "\n"
-                val apiResp = rawBody?.let { h.parseData(it) }
+                val apiResp = rawBody?.let { executor.parseData(it) }
                 // Success needs both a 2xx HTTP status and isSuccess() on the parsed body;
                 // anything else goes through buildErrorResult.
                 if (response.isSuccessful && apiResp?.isSuccessful() == true) {
@@ -380,7 +380,7 @@ abstract class ApiExecutor<S : ApiService, O, R : ApiResponse<O>, P, I : AReques
                         code = apiResp.code, message = apiResp.message.orEmpty(), data = data
                     )
                 } else {
-                    val errorResult: ErrorResult = h.buildErrorResult(response, null)
+                    val errorResult: ErrorResult = executor.buildErrorResult(response, null)
                     // On a completed call, a Server result becomes ErrorResult and both Client and
                     // Generic become NetworkErrorResult.
                     resource = if (errorResult is ErrorResult.Server) {
@@ -393,7 +393,7 @@ abstract class ApiExecutor<S : ApiService, O, R : ApiResponse<O>, P, I : AReques
                 // A cancelled caller gets its cancellation, not an error result.
                 if (t is CancellationException) throw t
                 logContent += "\t\tERROR: ${t.message}" + "\n"
-                val errorResult: ErrorResult = h.buildErrorResult(null, t)
+                val errorResult: ErrorResult = executor.buildErrorResult(null, t)
                 // On a thrown error, only Client becomes NetworkErrorResult; Generic and Server
                 // both become ErrorResult.
                 resource = if (errorResult is ErrorResult.Client) {
@@ -405,18 +405,18 @@ abstract class ApiExecutor<S : ApiService, O, R : ApiResponse<O>, P, I : AReques
                 // Removing the config and active entry in finally keeps both maps from growing
                 // when callService throws.
                 requestConfigs.remove(requestId)
-                h.activeRequests.remove(request)
+                executor.activeRequests.remove(request)
             }
 
             // This check runs after the call completes and replaces any result, including a
             // success, with a cancelled result.
-            if (h.isCancelled()) {
+            if (executor.isCancelled()) {
                 logContent += "\t\tCANCEL\n"
                 resource = Resource.CancelledResult()
             }
 
             logContent += "---- End $executorName request"
-            if (h.shouldLog()) {
+            if (executor.shouldLog()) {
                 SdkLogger.debug(SdkLogger.LogTag.tag, redactSecrets(logContent))
             }
 
