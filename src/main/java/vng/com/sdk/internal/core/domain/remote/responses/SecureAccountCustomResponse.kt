@@ -28,10 +28,10 @@ data class SecureAccountCustomResponse(
             return if (rawData != null) {
                 // The "data" field holds JSON as a string and is parsed a second time. If parsing
                 // gives null, the code becomes -1 and the message and value become null.
-                val gson = GsonUtils.fromJson(rawData, SecureAccountResponse::class.java)
-                val returnCode = gson?.returnCode ?: -1
-                val messageText = gson?.msg
-                val dataValue = gson?.data?.value
+                val parsed = GsonUtils.fromJson(rawData, SecureAccountResponse::class.java)
+                val returnCode = parsed?.returnCode ?: -1
+                val messageText = parsed?.msg
+                val dataValue = parsed?.data?.value
                 val loginType = LoginType.fromValue(loginTypeValue)
                 SecureAccount(returnCode, messageText, dataValue, loginType, username)
             } else {
