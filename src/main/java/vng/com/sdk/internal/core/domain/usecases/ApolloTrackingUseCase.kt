@@ -239,6 +239,6 @@ internal class ApolloTrackingUseCase(
 
     // --- Dependency Injection --- //
     override fun inject(component: UseCaseComponent) {
-        component.inject(this as ApolloTrackingUseCase)
+        component.inject(this)
     }
 }
