@@ -2,5 +2,5 @@ package vng.com.sdk.internal.core
 
 internal suspend fun SdkCore.loadDataCoroutine() {
     // Emits only when the queue is idle; isForceShow re-emits a message still current.
-    sessionStore.tryEmitNextIfIdle(isForceShow = true)
+    inAppMessageQueue.tryEmitNextIfIdle(isForceShow = true)
 }

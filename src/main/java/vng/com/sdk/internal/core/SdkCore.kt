@@ -799,7 +799,7 @@ internal class SdkCore private constructor() : SdkBase() {
     lateinit var messageCountUseCaseLazy: DaggerLazy<MessageCountUseCase>
 
     @Inject
-    lateinit var sessionStore: InAppMessageQueue
+    lateinit var inAppMessageQueue: InAppMessageQueue
 
     @Inject
     @AppScope
@@ -875,7 +875,7 @@ internal class SdkCore private constructor() : SdkBase() {
      * Volatile so a token written on one thread is seen by readers on other threads.
      */
     @Volatile
-    private var cachedValue: String? = null
+    private var deviceToken: String? = null
 
     @Inject
     lateinit var pingLazy: DaggerLazy<PingTracker>
@@ -913,7 +913,7 @@ internal class SdkCore private constructor() : SdkBase() {
     /**
      * True only between onStart and onStop; updatePlaytimeGate reads it as the foreground check.
      */
-    private var isDebugBuild: Boolean = false
+    private var isInForeground: Boolean = false
 
     internal var isDebugMode = false
 
@@ -959,7 +959,7 @@ internal class SdkCore private constructor() : SdkBase() {
      * A read-only view over userInfoFlow, so it always carries the same value. getUserInfoFlow()
      * hands out the mutable flow itself.
      */
-    private val deviceTokenFlow = userInfoFlow.asStateFlow()
+    private val userInfoStateFlow = userInfoFlow.asStateFlow()
 
     /**
      * Init and login each have their own mutex, so they are serialized separately and never wait
@@ -984,16 +984,16 @@ internal class SdkCore private constructor() : SdkBase() {
     /**
      * Computed once, on first read, and then kept for the rest of the process.
      */
-    val migrationHolder: String by lazy {
+    val playStoreVersionCode: String by lazy {
         PackageUtils.getStoreVersionCode(contextSDK).toString()
     }
 
-    val deviceInfoHolder: String by lazy {
+    val networkOperatorName: String by lazy {
         PackageUtils.getNetworkName(getInstance().contextSDK)
     }
 
     // First install time of the host app, formatted in the Asia/Bangkok time zone
-    val versionLazy: String by lazy {
+    val firstInstallTime: String by lazy {
         // Because this sits inside a lazy delegate, a failed lookup caches the empty string for
         // the life of the process and is never retried.
         try {
@@ -1012,23 +1012,23 @@ internal class SdkCore private constructor() : SdkBase() {
         }
     }
 
-    val lazyFlag: String by lazy {
+    val appVersionName: String by lazy {
         PackageUtils.getVersionName(contextSDK)
     }
 
-    val lazyValue: String by lazy {
+    val appVersionCode: String by lazy {
         PackageUtils.getVersionCode(contextSDK).toString()
     }
 
     val analyticsDispatcher = AnalyticsDispatcher()
 
-    private var sdkStateFlow = MutableStateFlow<String?>(null)
+    private var apolloDiscoveryInfo = MutableStateFlow<String?>(null)
 
     /**
-     * A read-only view of sdkStateFlow that starts at null. As a StateFlow, it does not re-emit a
+     * A read-only view of apolloDiscoveryInfo that starts at null. As a StateFlow, it does not re-emit a
      * value equal to the current one.
      */
-    private var gameIdState: StateFlow<String?> = sdkStateFlow.asStateFlow()
+    private var apolloDiscoveryInfoState: StateFlow<String?> = apolloDiscoveryInfo.asStateFlow()
 
     /**
      * These getters are not cached. Each read goes through gameConfigOf() again, so they follow
@@ -1089,7 +1089,7 @@ internal class SdkCore private constructor() : SdkBase() {
         } else ""
     }
 
-    private val analyticConfig: PlaytimeTracker = PlaytimeTracker()
+    private val playtimeTracker: PlaytimeTracker = PlaytimeTracker()
 
     private val mutablePhoneNumberFlow = MutableStateFlow<String?>(null)
 
@@ -1140,8 +1140,8 @@ internal class SdkCore private constructor() : SdkBase() {
         }
     }
 
-    fun getDeviceTokenFlow(): StateFlow<UserInfo?> {
-        return deviceTokenFlow
+    fun getUserInfoStateFlow(): StateFlow<UserInfo?> {
+        return userInfoStateFlow
     }
 
     fun getUserInfo(): UserInfo? {
@@ -1153,7 +1153,7 @@ internal class SdkCore private constructor() : SdkBase() {
     }
 
     fun getDeviceToken(): String? {
-        return cachedValue
+        return deviceToken
     }
 
     fun getGameCode(): String {
@@ -1207,7 +1207,7 @@ internal class SdkCore private constructor() : SdkBase() {
             override fun onComplete() {
                 // Return to IDLE before resuming, so the queued messages are not held back by the
                 // SHOWING_APP_INBOX state.
-                sessionStore.setShowingState(DisplayState.IDLE)
+                inAppMessageQueue.setShowingState(DisplayState.IDLE)
                 isAppInboxCompleted = true
                 // inAppMessageScope is not injected and must be assigned before the inbox
                 // completes. Otherwise this callback throws UninitializedPropertyAccessException
@@ -1219,7 +1219,7 @@ internal class SdkCore private constructor() : SdkBase() {
         })
         // The state is set and the receiver registered before the activity starts, so a completion
         // broadcast cannot arrive before anything is listening for it.
-        sessionStore.setShowingState(DisplayState.SHOWING_APP_INBOX)
+        inAppMessageQueue.setShowingState(DisplayState.SHOWING_APP_INBOX)
         BroadcastHelper.getInstance(context).register(broadcastReceiver)
         context.startActivity(
             MainActivity.createIntent(contextSDK, AppInboxFragment::class.java, {}, Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -1269,7 +1269,7 @@ internal class SdkCore private constructor() : SdkBase() {
     }
 
     fun setDeviceToken(deviceToken: String?) {
-        this.cachedValue = deviceToken
+        this.deviceToken = deviceToken
     }
 
     fun openLoginPlayAsGuest(listener: LoginListener) {
@@ -1345,7 +1345,7 @@ internal class SdkCore private constructor() : SdkBase() {
 
     override fun onStart() {
         super.onStart()
-        isDebugBuild = true
+        isInForeground = true
         updatePlaytimeGate()
         // Each time the user turns logged in, the session start-up work runs again.
         loginState.observeLoggedIn().onEach { isLoggedIn: Boolean ->
@@ -1382,7 +1382,7 @@ internal class SdkCore private constructor() : SdkBase() {
      */
     override fun onStop() {
         SdkLogger.log(SdkLogger.Level.info(), "PassSDK stopped")
-        isDebugBuild = false
+        isInForeground = false
         updatePlaytimeGate()
         sessionMonitor.stop()
         discoveryUseCase.stopDiscovery()
@@ -1422,7 +1422,7 @@ internal class SdkCore private constructor() : SdkBase() {
         val pingPlayingTime = this.pingPlayingTime
         val activeCheck = pingPlayingTime?.isActive == true
         val loggedInCheck = userInfoFlow.value != null
-        val foregroundCheck = isDebugBuild
+        val foregroundCheck = isInForeground
         SdkLogger.log(
             SdkLogger.Level.debug(),
             "PlaytimeDriver: gate check active=$activeCheck foreground=$foregroundCheck loggedIn=$loggedInCheck"
@@ -1430,12 +1430,12 @@ internal class SdkCore private constructor() : SdkBase() {
         if (activeCheck && foregroundCheck && loggedInCheck) {
             // The running checks make repeated gate calls idempotent. A tracker that is already
             // running is not restarted with a new interval.
-            if (!analyticConfig.isActive) {
+            if (!playtimeTracker.isActive) {
                 // A true activeCheck means pingPlayingTime is non-null here.
-                analyticConfig.start(pingPlayingTime!!.getIntervalSeconds(), sdkScope)
+                playtimeTracker.start(pingPlayingTime!!.getIntervalSeconds(), sdkScope)
             }
-        } else if (analyticConfig.isActive) {
-            analyticConfig.stop()
+        } else if (playtimeTracker.isActive) {
+            playtimeTracker.stop()
         }
     }
 
@@ -1784,13 +1784,13 @@ internal class SdkCore private constructor() : SdkBase() {
         // While a user is logged in, only an internal logout proceeds. When no one is logged in,
         // any call clears state.
         if (userConfig.requireValue().isLoggedIn() && !internalLogout) return
-        sdkStateFlow.value = null
+        apolloDiscoveryInfo.value = null
         clearUserSession()
         refresh(true)
         messageCountUseCase.reset()
         val context = contextSDK
         NotificationTracker.onNotificationOptOut(context, "")
-        sdkScope.launch { sessionStore.clearQueue() }
+        sdkScope.launch { inAppMessageQueue.clearQueue() }
         for (socialType in socialManager.getSupportedSocials()) {
             val handler = socialManager.getHandler(socialType)
             // GUEST has no sign-out step, so its handler is skipped.
@@ -1816,7 +1816,7 @@ internal class SdkCore private constructor() : SdkBase() {
      * filterNotNull drops it and nothing is loaded; later non-null values are not waited for.
      */
     fun observeMessageCount(isEventTracking: Boolean = false) {
-        sdkStateFlow
+        apolloDiscoveryInfo
             .take(1)
             .filterNotNull()
             .transformLatest {
@@ -2082,9 +2082,9 @@ internal class SdkCore private constructor() : SdkBase() {
 
         // Restart the running tracker only when the interval of an earlier config changed.
         if (oldConfig != null && oldConfig.getIntervalSeconds() != config.getIntervalSeconds() &&
-            config.isActive && analyticConfig.isActive
+            config.isActive && playtimeTracker.isActive
         ) {
-            analyticConfig.start(config.getIntervalSeconds(), sdkScope)
+            playtimeTracker.start(config.getIntervalSeconds(), sdkScope)
         }
     }
 
@@ -3159,7 +3159,7 @@ internal class SdkCore private constructor() : SdkBase() {
         if (gameContext != this.gameContext) {
             // The display state is read at call time, so the decisions made on the main scope and
             // the sdk scope both use the same snapshot.
-            val displayState = sessionStore.getShowingState()
+            val displayState = inAppMessageQueue.getShowingState()
             // Despite its name, this flag tracks SHOWING_APP_INBOX, not the in-app message state.
             val isInAppMessageDialog = displayState == DisplayState.SHOWING_APP_INBOX
             val isInInAppMessage = displayState == DisplayState.SHOWING_IN_APP_MESSAGE
@@ -3432,7 +3432,7 @@ internal class SdkCore private constructor() : SdkBase() {
      * (getApolloDiscoveryLive) and the current role subscribed again.
      */
     private suspend fun connectApolloInAppMessage(isResetForNewSession: Boolean, userData: UserInfo) {
-        if (isResetForNewSession) sessionStore.clearQueueAndDismissCurrent()
+        if (isResetForNewSession) inAppMessageQueue.clearQueueAndDismissCurrent()
         setActive(true)
         val param = ApolloDiscoveryUseCaseParam(
             gameInfo = gameInfo,
@@ -3452,7 +3452,7 @@ internal class SdkCore private constructor() : SdkBase() {
      */
     private suspend fun receiveInAppMessages(discoveryInfo: String) {
         val result = ApolloInAppMessageExecutorImpl().executeRequest(ApolloInAppMessageRequest(gameInfo, discoveryInfo))
-        (result as? Resource.Success)?.data?.forEach { sessionStore.addMessage(it) }
+        (result as? Resource.Success)?.data?.forEach { inAppMessageQueue.addMessage(it) }
     }
 
     /**
@@ -3461,11 +3461,11 @@ internal class SdkCore private constructor() : SdkBase() {
      */
     private fun startInAppMessages() {
         inAppMessageScope = CoroutineScope(mainScope.coroutineContext + SupervisorJob())
-        sessionStore.messages.onEach { message ->
+        inAppMessageQueue.messages.onEach { message ->
             showInAppMessage(message, object : InAppMessageListener {
                 override fun onFinish(isShow: Boolean) {
                     inAppMessageScope.launch {
-                        if (isShow) sessionStore.onMessageHandled(message) else sessionStore.onInAppMessageClosed()
+                        if (isShow) inAppMessageQueue.onMessageHandled(message) else inAppMessageQueue.onInAppMessageClosed()
                     }
                 }
             })
@@ -3476,7 +3476,7 @@ internal class SdkCore private constructor() : SdkBase() {
      * Apollo's discovery info, which the message count and the inbox are asked with; null until
      * discovered and after a logout.
      */
-    internal fun getApolloDiscoveryLive(): MutableStateFlow<String?> = sdkStateFlow
+    internal fun getApolloDiscoveryLive(): MutableStateFlow<String?> = apolloDiscoveryInfo
 
     /**
      * Subscribes a role to Apollo: the discovery and the message count are for that role from
@@ -3534,7 +3534,7 @@ internal class SdkCore private constructor() : SdkBase() {
      * A new role: the in-app messages queued for the old one, and the one on screen, are dropped.
      */
     private suspend fun clearState() {
-        sessionStore.clearQueueAndDismissCurrent()
+        inAppMessageQueue.clearQueueAndDismissCurrent()
     }
 
     /**
@@ -3606,7 +3606,7 @@ internal class SdkCore private constructor() : SdkBase() {
      * True while the app inbox is on screen.
      */
     val isInAppInboxShowing: Boolean
-        get() = sessionStore.getShowingState() == DisplayState.SHOWING_APP_INBOX
+        get() = inAppMessageQueue.getShowingState() == DisplayState.SHOWING_APP_INBOX
 
     /* --- For the login screen ----------------------------------------- */
 

@@ -160,7 +160,7 @@ public final class SdkCore_MembersInjector {
         instance.pingLazy = pingTracker;
     }
 
-    public static void injectSessionStore(SdkCore instance, InAppMessageQueue sessionStore) {
-        instance.sessionStore = sessionStore;
+    public static void injectInAppMessageQueue(SdkCore instance, InAppMessageQueue inAppMessageQueue) {
+        instance.inAppMessageQueue = inAppMessageQueue;
     }
 }

@@ -44,7 +44,7 @@ class SdkComponentTest {
             sdk.localeHelperLazy, sdk.bootInfoUseCaseLazy, sdk.countryUseCaseLazy, sdk.apolloTrackingUseCaseLazy,
             sdk.loginSuccessUseCaseLazy, sdk.pingLazy, sdk.cleverTapLazy, sdk.acceptPolicyTrackingUseCaseLazy
         ).forEach { assertNotNull(it.get()) }
-        assertNotNull(sdk.sessionStore)
+        assertNotNull(sdk.inAppMessageQueue)
         // One component: SdkCore and what it holds share its singletons.
         assertSame(sdk.gameInfo, sdk.sdkContextLazy.get().gameInfo.get())
     }

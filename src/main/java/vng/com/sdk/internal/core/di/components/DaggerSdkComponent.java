@@ -482,7 +482,7 @@ public final class DaggerSdkComponent implements SdkComponent {
         vng.com.sdk.internal.core.SdkCore_MembersInjector.injectSdkContext(sdkCore, DoubleCheck.lazy(sdkContextProvider));
         vng.com.sdk.internal.core.SdkCore_MembersInjector.injectPingTracker(sdkCore, DoubleCheck.lazy(pingTrackerProvider));
         // The in-app message queue goes in as itself, so injecting SdkCore creates it.
-        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectSessionStore(sdkCore, inAppMessageQueueProvider.get());
+        vng.com.sdk.internal.core.SdkCore_MembersInjector.injectInAppMessageQueue(sdkCore, inAppMessageQueueProvider.get());
         return sdkCore;
     }
 
