@@ -496,7 +496,7 @@ internal class SdkCore private constructor() : SdkBase() {
         private fun onInitialized(sdk: SdkCore, function: ((SdkCore) -> Unit)?): Unit {
             sdk.passSDKComponent.inject(PassCrashlyticsRegistrar())
             SdkInitHelper.onSdkInitialized()
-            a1ObserveCountry(sdk)
+            observeCountryRepeatedly(sdk)
             // The tracking policy is applied once the init helper and country observation have
             // started, and before the success callback is scheduled.
             sdk.acceptPolicyTrackingUseCase.fetchTrackingConfig(sdk.trackingConfig)
@@ -511,7 +511,7 @@ internal class SdkCore private constructor() : SdkBase() {
         }
 
         // Re-observes the country whenever an IP lookup result arrives.
-        private fun a1ObserveCountry(sdk: SdkCore) {
+        private fun observeCountryRepeatedly(sdk: SdkCore) {
             sdk.observeCountry {
                 sdk.observeCountry()
             }
@@ -729,35 +729,35 @@ internal class SdkCore private constructor() : SdkBase() {
             )
         }
 
-        private fun createIronAdaptersIntent(iron: ArrayList<IronAdapter>, bundle: Bundle) {
+        private fun putIronSourceSetAdapterAction(ironAdapters: ArrayList<IronAdapter>, bundle: Bundle) {
             bundle.putParcelable(
                 "empty_action",
-                EmptyAction.IronSourceSetAdapter(iron)
+                EmptyAction.IronSourceSetAdapter(ironAdapters)
             )
         }
 
-        private fun createRewardVideoIntent(rewardVideo: RewardVideo, bundle: Bundle) {
+        private fun putIronSourceShowRewardVideoAction(rewardVideo: RewardVideo, bundle: Bundle) {
             bundle.putParcelable(
                 "empty_action",
                 EmptyAction.IronSourceShowRewardVideo(rewardVideo)
             )
         }
 
-        private fun createTranslationIntent(translationInfo: TranslationInfo, bundle: Bundle) {
+        private fun putTranslateAction(translationInfo: TranslationInfo, bundle: Bundle) {
             bundle.putParcelable(
                 "empty_action",
                 EmptyAction.TranslateAction(translationInfo)
             )
         }
 
-        private fun createAIHelpUserIntent(aiHelpUserInfo: AIHelpUserInfo, bundle: Bundle) {
+        private fun putSetAIHelpUserAction(aiHelpUserInfo: AIHelpUserInfo, bundle: Bundle) {
             bundle.putParcelable(
                 "empty_action",
                 EmptyAction.SetAIHelpUserAction(aiHelpUserInfo)
             )
         }
 
-        private fun createAIHelpApiConfigIntent(aiHelpApiConfig: AIHelpApiConfig, bundle: Bundle) {
+        private fun putSetAIHelpApiConfigAction(aiHelpApiConfig: AIHelpApiConfig, bundle: Bundle) {
             bundle.putParcelable(
                 "empty_action",
                 EmptyAction.SetAIHelpApiConfig(aiHelpApiConfig)
@@ -1578,7 +1578,7 @@ internal class SdkCore private constructor() : SdkBase() {
         return paymentHelper.getPathValue(path, timeOut)
     }
 
-    fun removeLoginListener(listener: LoginListener) {
+    fun openLoginForm(listener: LoginListener) {
         val context = contextSDK
         val receiver = SocialLoginReceiver("login_social")
         receiver.setListener(listener)
@@ -1734,7 +1734,7 @@ internal class SdkCore private constructor() : SdkBase() {
             // status has been handled on Main.
             sdkCoreMutex.withLock {
                 val result = awaitPermissions(permissions)
-                withContext(Dispatchers.Main) { permissionStatusCoroutine(result, listener) }
+                withContext(Dispatchers.Main) { initPermissionResult(result, listener) }
             }
         }
     }
@@ -1748,8 +1748,8 @@ internal class SdkCore private constructor() : SdkBase() {
             startPermissionActivity(
                 permissions,
                 continuation,
-                permissionGrantedHandler,
-                permissionDeniedHandler
+                initPermissionArgs,
+                initPermissionIntent
             )
         }
 
@@ -2790,7 +2790,7 @@ internal class SdkCore private constructor() : SdkBase() {
             MainActivity.createIntent(
                 contextSDK,
                 EmptyFragment::class.java,
-                { createTranslationIntent(translationInfo, this) },
+                { putTranslateAction(translationInfo, this) },
                 *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         )
@@ -2808,7 +2808,7 @@ internal class SdkCore private constructor() : SdkBase() {
             MainActivity.createIntent(
                 contextSDK,
                 EmptyFragment::class.java,
-                { createAIHelpUserIntent(aiHelpUserInfo, this) },
+                { putSetAIHelpUserAction(aiHelpUserInfo, this) },
                 *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         )
@@ -2826,7 +2826,7 @@ internal class SdkCore private constructor() : SdkBase() {
             MainActivity.createIntent(
                 contextSDK,
                 EmptyFragment::class.java,
-                { createAIHelpApiConfigIntent(aiHelpApiConfig, this) },
+                { putSetAIHelpApiConfigAction(aiHelpApiConfig, this) },
                 *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         )
@@ -2953,7 +2953,7 @@ internal class SdkCore private constructor() : SdkBase() {
             MainActivity.createIntent(
                 contextSDK,
                 EmptyFragment::class.java,
-                { createRewardVideoIntent(rewardVideo, this) },
+                { putIronSourceShowRewardVideoAction(rewardVideo, this) },
                 *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         )
@@ -2971,7 +2971,7 @@ internal class SdkCore private constructor() : SdkBase() {
             MainActivity.createIntent(
                 contextSDK,
                 EmptyFragment::class.java,
-                { createIronAdaptersIntent(ironAdapters, this) },
+                { putIronSourceSetAdapterAction(ironAdapters, this) },
                 *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         )
@@ -3502,13 +3502,13 @@ internal class SdkCore private constructor() : SdkBase() {
      * The init's permission screen asks at once, with no explanation first, and opens without an
      * animation, as it shows nothing of its own.
      */
-    private val permissionGrantedHandler: (Bundle) -> Unit = PermissionInit(false)
+    private val initPermissionArgs: (Bundle) -> Unit = PermissionInit(false)
 
-    private val permissionDeniedHandler: (Intent) -> Unit = {
+    private val initPermissionIntent: (Intent) -> Unit = {
         it.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
     }
 
-    private fun permissionStatusCoroutine(result: PermissionRequestStatus, listener: InitListener) {
+    private fun initPermissionResult(result: PermissionRequestStatus, listener: InitListener) {
         when (result) {
             PermissionRequestStatus.Granted -> listener.onComplete()
             is PermissionRequestStatus.Denied -> listener.onFail(result.errorCode, result.message.orEmpty())
@@ -3596,7 +3596,7 @@ internal class SdkCore private constructor() : SdkBase() {
     }
 
     /**
-     * removeLoginListener's login screen: the login form.
+     * openLoginForm's login screen: the login form.
      */
     private fun configureLoginArgs(bundle: Bundle) {
         bundle.putShowLoginFormMode()
