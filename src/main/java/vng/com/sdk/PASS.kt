@@ -160,13 +160,13 @@ object PASS {
      * memory and disk space: CDN download start and completion, resource extraction start and
      * completion.
      */
-    fun cdnDownloadStartTracking(data: HashMap<String, Any>?) = SdkCore.instance.trackSystemEvent(data)
+    fun cdnDownloadStartTracking(data: HashMap<String, Any>?) = SdkCore.instance.trackCdnDownloadStart(data)
 
-    fun cdnDownloadCompleteTracking(data: HashMap<String, Any>?) = SdkCore.instance.logSystemInfo(data)
+    fun cdnDownloadCompleteTracking(data: HashMap<String, Any>?) = SdkCore.instance.trackCdnDownloadComplete(data)
 
-    fun resourceExtractStartTracking(data: HashMap<String, Any>?) = SdkCore.instance.logTrackingEvent(data)
+    fun resourceExtractStartTracking(data: HashMap<String, Any>?) = SdkCore.instance.trackResourceExtractStart(data)
 
-    fun resourceExtractCompleteTracking(data: HashMap<String, Any>?) = SdkCore.instance.trackResourceEvent(data)
+    fun resourceExtractCompleteTracking(data: HashMap<String, Any>?) = SdkCore.instance.trackResourceExtractComplete(data)
 
     /**
      * The game's role becomes the ThinkingData account.

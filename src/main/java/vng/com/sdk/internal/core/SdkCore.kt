@@ -1404,13 +1404,13 @@ internal class SdkCore private constructor() : SdkBase() {
     /**
      * Adds to the caller's bundle and overwrites any existing EventType entry.
      */
-    fun putDebugEarn(bundle: Bundle) {
+    fun logEarnVirtualCurrencyCamel(bundle: Bundle) {
         bundle.putString("EventType", "earnVirtualCurrency")
         coinInfo.earn(bundle)
         this.logEvent("earn_virtual_currency", bundle)
     }
 
-    fun putDebugJoin(bundle: Bundle) {
+    fun logJoinGroupCamel(bundle: Bundle) {
         bundle.putString("EventType", "joinGroup")
         this.logEvent("join_group", bundle)
     }
@@ -1440,15 +1440,15 @@ internal class SdkCore private constructor() : SdkBase() {
     }
 
     /**
-     * Goes through logStandardEvent. putTutorialBeginCamel sends the same event name through
+     * Goes through logStandardEvent. logTutorialBeginCamel sends the same event name through
      * logEvent with a different EventType.
      */
-    fun putTutorialBegin(extra: Bundle) {
+    fun logTutorialBegin(extra: Bundle) {
         extra.putString("EventType", "tutorial_begin")
         this.logStandardEvent("tutorial_begin", extra)
     }
 
-    fun putTutorialComplete(extra: Bundle) {
+    fun logTutorialComplete(extra: Bundle) {
         extra.putString("EventType", "tutorial_complete")
         this.logStandardEvent("tutorial_complete", extra)
     }
@@ -1459,12 +1459,12 @@ internal class SdkCore private constructor() : SdkBase() {
         this.logEvent("spend_virtual_currency", parameters)
     }
 
-    fun putTutorialBeginCamel(extra: Bundle) {
+    fun logTutorialBeginCamel(extra: Bundle) {
         extra.putString("EventType", "tutorialBegin")
         this.logEvent("tutorial_begin", extra)
     }
 
-    fun putTutorialCompleteCamel(extra: Bundle) {
+    fun logTutorialCompleteCamel(extra: Bundle) {
         extra.putString("EventType", "tutorialComplete")
         this.logEvent("tutorial_complete", extra)
     }
@@ -1627,7 +1627,7 @@ internal class SdkCore private constructor() : SdkBase() {
     }
 
     // Always reports to AppsFlyer and PASS, adding free RAM and disk space in MB.
-    fun logTrackingEvent(params: HashMap<String, Any>?, vararg trackingTypes: TrackingType) {
+    fun trackResourceExtractStart(params: HashMap<String, Any>?, vararg trackingTypes: TrackingType) {
         val types = trackingTypes.toMutableList()
         // Each type is added only when no equal entry is already in the list, so it is not
         // reported twice.
@@ -1837,7 +1837,7 @@ internal class SdkCore private constructor() : SdkBase() {
     /**
      * APPSFLYER and PASS are always appended, each at most once, whatever types the caller passes.
      */
-    fun trackSystemEvent(params: HashMap<String, Any>?, vararg trackingTypes: TrackingType) {
+    fun trackCdnDownloadStart(params: HashMap<String, Any>?, vararg trackingTypes: TrackingType) {
         val listType = trackingTypes.toMutableList()
 
         if (listType.indexOf(TrackingType.APPSFLYER()) < 0) {
@@ -1893,10 +1893,10 @@ internal class SdkCore private constructor() : SdkBase() {
     }
 
     /**
-     * Same routing rules as trackSystemEvent, but no timestamp is added, and the ruid comes from
+     * Same routing rules as trackCdnDownloadStart, but no timestamp is added, and the ruid comes from
      * resourceExtractRuid.
      */
-    fun trackResourceEvent(params: HashMap<String, Any>?, vararg trackingTypes: TrackingType) {
+    fun trackResourceExtractComplete(params: HashMap<String, Any>?, vararg trackingTypes: TrackingType) {
         val listType = trackingTypes.toMutableList()
 
         if (listType.indexOf(TrackingType.APPSFLYER()) < 0) {
@@ -2856,7 +2856,7 @@ internal class SdkCore private constructor() : SdkBase() {
         return coreComponent.downloadFile(filePath, downloadPath, timeOut)
     }
 
-    fun logSystemInfo(context: HashMap<String, Any>?, vararg trackingTypes: TrackingType) {
+    fun trackCdnDownloadComplete(context: HashMap<String, Any>?, vararg trackingTypes: TrackingType) {
         // APPSFLYER and PASS are always added, but only when missing, so the caller's types are
         // kept and neither is listed twice.
         val listExtraType = trackingTypes.toMutableList()
