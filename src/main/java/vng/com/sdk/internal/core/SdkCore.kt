@@ -1575,7 +1575,7 @@ internal class SdkCore private constructor() : SdkBase() {
     }
 
     fun getPathValue(path: String, timeOut: Int): Int {
-        return paymentHelper.getPathValue(path, timeOut)
+        return voiceSession.getPathValue(path, timeOut)
     }
 
     fun openLoginForm(listener: LoginListener) {
@@ -1623,7 +1623,7 @@ internal class SdkCore private constructor() : SdkBase() {
     }
 
     fun getFileSize(filePath: String): Int {
-        return paymentHelper.getFileSize(filePath)
+        return voiceSession.getFileSize(filePath)
     }
 
     // Always reports to AppsFlyer and PASS, adding free RAM and disk space in MB.
@@ -1831,7 +1831,7 @@ internal class SdkCore private constructor() : SdkBase() {
     }
 
     fun getRoomState(idRoom: String, timeOut: Int): Int {
-        return userSession().getRoomState(idRoom, timeOut)
+        return voiceSession.getRoomState(idRoom, timeOut)
     }
 
     /**
@@ -1878,11 +1878,11 @@ internal class SdkCore private constructor() : SdkBase() {
     }
 
     fun getFileStatus(path: String): Int {
-        return userSession().getFileStatus(path)
+        return voiceSession.getFileStatus(path)
     }
 
     fun getRoomCount(room: String, timeOut: Int): Int {
-        return userSession().getRoomCount(room, timeOut)
+        return voiceSession.getRoomCount(room, timeOut)
     }
 
     fun saveUserConfig(key: String, value: String) {
@@ -2833,27 +2833,27 @@ internal class SdkCore private constructor() : SdkBase() {
     }
 
     fun setCurrentActivity(activity: Activity) {
-        coreComponent.setCurrentActivity(activity)
+        voiceSession.setCurrentActivity(activity)
     }
 
     fun setStartTime(timeNow: Long) {
-        coreComponent.setStartTime(timeNow)
+        voiceSession.setStartTime(timeNow)
     }
 
     fun setVoiceChatNotify(listener: VoiceChatNotify) {
-        coreComponent.setVoiceChatNotify(listener)
+        voiceSession.setVoiceChatNotify(listener)
     }
 
     fun setVoiceMessageNotify(listener: VoiceMessageNotify) {
-        coreComponent.setVoiceMessageNotify(listener)
+        voiceSession.setVoiceMessageNotify(listener)
     }
 
     fun setTimeout(timeout: Int) {
-        coreComponent.setTimeout(timeout)
+        voiceSession.setTimeout(timeout)
     }
 
     fun downloadFile(filePath: String, downloadPath: String, timeOut: Int): Int {
-        return coreComponent.downloadFile(filePath, downloadPath, timeOut)
+        return voiceSession.downloadFile(filePath, downloadPath, timeOut)
     }
 
     fun trackCdnDownloadComplete(context: HashMap<String, Any>?, vararg trackingTypes: TrackingType) {
@@ -3393,15 +3393,9 @@ internal class SdkCore private constructor() : SdkBase() {
     private val coinInfoLazy = DaggerLazy { CoinInfo() }
 
     /**
-     * The game's voice chat session: its calls, its voice files (paymentHelper's) and its rooms
-     * (userSession's) are one [VoiceSession].
+     * The game's voice chat session: its calls, its voice files and its rooms.
      */
-    private val coreComponent by lazy { VoiceSession(voiceController) }
-
-    private val paymentHelper: VoiceSession
-        get() = coreComponent
-
-    private fun userSession(): VoiceSession = coreComponent
+    private val voiceSession by lazy { VoiceSession(voiceController) }
 
     /**
      * The Apollo connection is active while the app is in the foreground: discovery runs only
