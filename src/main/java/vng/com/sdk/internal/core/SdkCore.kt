@@ -524,9 +524,9 @@ internal class SdkCore private constructor() : SdkBase() {
         private suspend fun finishInitialization(sdk: SdkCore, isTrackingInstall: Boolean, success: () -> Unit) {
             val context = sdk.contextSDK
             configureContext(context)
-            // For install tracking, authenticate runs first.
+            // For install tracking, trackInstall runs first.
             if (isTrackingInstall) {
-                sdk.authenticate()
+                sdk.trackInstall()
             }
             success()
         }
@@ -2022,7 +2022,7 @@ internal class SdkCore private constructor() : SdkBase() {
         return properties
     }
 
-    private suspend fun checkLogin() {
+    private suspend fun trackDeviceAndGameIds() {
         // Suspends until gameConfig has a value and the installation id is available.
         val gameConfig = this.gameConfig.awaitValue()
         val firebaseId = gameConfig.awaitInstallationId()
@@ -3290,10 +3290,10 @@ internal class SdkCore private constructor() : SdkBase() {
 
     /**
      * Install tracking at start: the device, install and game ids go to the analytics platforms
-     * (checkLogin).
+     * (trackDeviceAndGameIds).
      */
-    private suspend fun authenticate() {
-        checkLogin()
+    private suspend fun trackInstall() {
+        trackDeviceAndGameIds()
     }
 
     /**
