@@ -1647,15 +1647,15 @@ internal class SdkCore private constructor() : SdkBase() {
         val context: Context = contextSDK
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val ramBytes = MemoryInfoProvider.getMemoryInfo(manager).availMem
-        // 1048576 is 1024 * 1024. Integer division truncates, so 1,610,612,736 bytes gives 1536 MB
+        // Integer division by MB truncates, so 1,610,612,736 bytes gives 1536 MB
         // and anything under 1 MB gives 0.
-        _params["free_ram_size"] = (ramBytes / 1048576L)
+        _params["free_ram_size"] = (ramBytes / MB)
         val statFs = StatFs(Environment.getExternalStorageDirectory().path)
         // Free bytes are available blocks times block size, using the Long variants so large
         // volumes do not overflow. For example, 1,000,000 blocks × 4096 gives 4,096,000,000 bytes,
         // or 3906 MB.
         val diskFreeBytes = statFs.availableBlocksLong * statFs.blockSizeLong
-        _params["free_disk_size"] = (diskFreeBytes / 1048576L)
+        _params["free_disk_size"] = (diskFreeBytes / MB)
         _params["timestamp"] = timeStamp
         _params["ruid"] = deviceIdentity.ruid()
         logEvent(
@@ -1763,7 +1763,7 @@ internal class SdkCore private constructor() : SdkBase() {
             // Lifecycle callbacks are registered on the Application, so activities opened later
             // are also seen.
             ActivityLifecycleCallback.register(contextSDK.applicationContext as Application)
-            if (isDebugMode) CleverTapAPI.setDebugLevel(3)
+            if (isDebugMode) CleverTapAPI.setDebugLevel(CleverTapAPI.LogLevel.VERBOSE.intValue())
         }
         // The default uncaught exception handler is replaced only in debug mode.
         if (isDebugMode) Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler)
@@ -2871,9 +2871,9 @@ internal class SdkCore private constructor() : SdkBase() {
         val myInfoContext = context ?: hashMapOf()
         val activityManager = contextSDK.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val memoryInfo = MemoryInfoProvider.getMemoryInfo(activityManager)
-        // Integer division by 1048576 (1024 * 1024) gives whole MiB, rounding down; for example,
+        // Integer division by MB gives whole MiB, rounding down; for example,
         // an availMem of 3221225472 bytes is logged as 3072.
-        val freeMemoryMb = memoryInfo.availMem / 1048576L
+        val freeMemoryMb = memoryInfo.availMem / MB
         // A caller-supplied map is written to in place, so these keys also appear in the caller's
         // map afterwards.
         myInfoContext["free_ram_size"] = freeMemoryMb
@@ -2883,7 +2883,7 @@ internal class SdkCore private constructor() : SdkBase() {
         // Free bytes are block size times available blocks; for example, 4096 * 262144 =
         // 1073741824 bytes, which is logged as 1024.
         val bytesAvailable = stat.blockSizeLong * stat.availableBlocksLong
-        val freeDiskSize = bytesAvailable / 1048576L
+        val freeDiskSize = bytesAvailable / MB
         myInfoContext["free_disk_size"] = freeDiskSize
         myInfoContext["ruid"] = deviceIdentity.ruid()
 
