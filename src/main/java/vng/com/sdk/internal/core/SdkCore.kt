@@ -645,8 +645,7 @@ internal class SdkCore private constructor() : SdkBase() {
             if (aihelpAvailable) {
                 val help = sdk.gameInfo.aiHelp
                 if (help != null) {
-                    val aihelpInitUseCase = sdk.gameConfig
-                    aihelpInitUseCase.updateConfig(
+                    sdk.gameConfig.updateConfig(
                         ConfigUpdateTask(
                             afterUpdate = {
                                 initAiHelp(
@@ -660,15 +659,14 @@ internal class SdkCore private constructor() : SdkBase() {
             val cleverTapAvailable =
                 ClassUtils.isClassAvailable("com.clevertap.android.sdk.CleverTapAPI")
             if (cleverTapAvailable) {
-                val obj = sdk.cleverTap
                 // The listeners are attached only when this value really is a CleverTapAPI and the
                 // registered listener implements CleverTapDisplayUnitCallback.
-                val it = (obj as? CleverTapAPI)
-                if (it != null) {
+                val cleverTap = sdk.cleverTap as? CleverTapAPI
+                if (cleverTap != null) {
                     val callback = CleverTapDisplayUnitListener.listener
                     if (callback is CleverTapDisplayUnitCallback) {
-                        it.setDisplayUnitListener(callback)
-                        it.setCTPushAmpListener { extras ->
+                        cleverTap.setDisplayUnitListener(callback)
+                        cleverTap.setCTPushAmpListener { extras ->
                             handlePushMessage(
                                 sdk,
                                 extras
@@ -687,14 +685,14 @@ internal class SdkCore private constructor() : SdkBase() {
             val thinkingDataAvailable =
                 ClassUtils.isClassAvailable("cn.thinkingdata.analytics.TDAnalytics")
             if (thinkingDataAvailable) {
-                val it = sdk.gameInfo.thinkingData
-                if (it != null) {
+                val thinkingData = sdk.gameInfo.thinkingData
+                if (thinkingData != null) {
                     if (sdk.isDebugMode) {
                         TDAnalytics.enableLog(true)
                         TDLog.setEnableLogInner(true)
                     }
 
-                    TDAnalytics.init(sdk.contextSDK, it.appId, it.serverUrl)
+                    TDAnalytics.init(sdk.contextSDK, thinkingData.appId, thinkingData.serverUrl)
                     if (sdk.isDebugMode) {
                         TDAnalytics.enableLog(true)
                         TDLog.setEnableLogInner(true)
@@ -1184,17 +1182,17 @@ internal class SdkCore private constructor() : SdkBase() {
         val activity = activityHelper.current ?: return
 
         if (isClassAvailable("com.google.android.play.core.review.ReviewManagerFactory")) {
-            val mgrFactory = ReviewManagerFactory.create(activity)
+            val reviewManager = ReviewManagerFactory.create(activity)
 
             // Failures and the outcome of the launched flow are ignored, and the caller is never
             // told whether a review was shown.
-            mgrFactory.requestReviewFlow().addOnCompleteListener(ReviewCompleteListener(mgrFactory, activity))
+            reviewManager.requestReviewFlow().addOnCompleteListener(ReviewCompleteListener(reviewManager, activity))
         } else {
             try {
                 // The market scheme needs a store app to handle it. If none is installed, the web
                 // details page is opened instead.
                 activity.startActivity(buildPackageUrlIntent(activity, "market://details"))
-            } catch (best: ActivityNotFoundException) {
+            } catch (e: ActivityNotFoundException) {
                 activity.startActivity(buildPackageUrlIntent(activity, "https://play.google.com/store/apps/details"))
             }
         }
@@ -1639,7 +1637,7 @@ internal class SdkCore private constructor() : SdkBase() {
         }
         // A non-null params map is the caller's own map and gets the keys added below. Only a null
         // params gets a fresh map.
-        val _params = params ?: hashMapOf()
+        val eventData = params ?: hashMapOf()
         val timeStamp = currentTimestamp()
         // The holder gets the timestamp before currentRuid() is read below, and the same value
         // goes into "timestamp".
@@ -1649,18 +1647,18 @@ internal class SdkCore private constructor() : SdkBase() {
         val ramBytes = MemoryInfoProvider.getMemoryInfo(manager).availMem
         // Integer division by MB truncates, so 1,610,612,736 bytes gives 1536 MB
         // and anything under 1 MB gives 0.
-        _params["free_ram_size"] = (ramBytes / MB)
+        eventData["free_ram_size"] = (ramBytes / MB)
         val statFs = StatFs(Environment.getExternalStorageDirectory().path)
         // Free bytes are available blocks times block size, using the Long variants so large
         // volumes do not overflow. For example, 1,000,000 blocks × 4096 gives 4,096,000,000 bytes,
         // or 3906 MB.
         val diskFreeBytes = statFs.availableBlocksLong * statFs.blockSizeLong
-        _params["free_disk_size"] = (diskFreeBytes / MB)
-        _params["timestamp"] = timeStamp
-        _params["ruid"] = deviceIdentity.ruid()
+        eventData["free_disk_size"] = (diskFreeBytes / MB)
+        eventData["timestamp"] = timeStamp
+        eventData["ruid"] = deviceIdentity.ruid()
         logEvent(
             AnalyticsEventGroup.AnalyticsEvent.SDK_RESOURCE_EXTRACT_START.eventName(),
-            _params,
+            eventData,
             *types.toTypedArray()
         )
     }
@@ -1732,7 +1730,7 @@ internal class SdkCore private constructor() : SdkBase() {
         sdkScope.launch {
             // The mutex lets only one permission flow run at a time. The lock stays held until the
             // status has been handled on Main.
-            sdkCoreMutex.withLock {
+            permissionMutex.withLock {
                 val result = awaitPermissions(permissions)
                 withContext(Dispatchers.Main) { initPermissionResult(result, listener) }
             }
@@ -2136,7 +2134,7 @@ internal class SdkCore private constructor() : SdkBase() {
         sdkScope.launch {
             // The lock is held until the permission receiver resumes cont. Later requests wait
             // here, so only one permission screen is open at a time.
-            getMutexOf().withLock {
+            permissionMutex.withLock {
                 // cont must be resumed exactly once. A second resume throws IllegalStateException,
                 // and no resume leaves this coroutine and the lock suspended.
                 val status = suspendCoroutine<PermissionRequestStatus> { cont ->
@@ -2765,8 +2763,8 @@ internal class SdkCore private constructor() : SdkBase() {
         analytics.logIncomeEvent(parameters, value)
     }
 
-    fun logAppsFlyerEvent(appsflyerEventType: String, context: HashMap<String, Any>?) {
-        analytics.logEvent(appsflyerEventType, context, TrackingType.APPSFLYER())
+    fun logAppsFlyerEvent(appsflyerEventType: String, params: HashMap<String, Any>?) {
+        analytics.logEvent(appsflyerEventType, params, TrackingType.APPSFLYER())
     }
 
     fun logAdRevenue(monetizationNetwork: String, mediationNetwork: VGSDKAdRevenueMediationNetwork, eventRevenueCurrency: Currency, eventRevenue: Double, nonMandatory: Map<String, String>) {
@@ -2856,7 +2854,7 @@ internal class SdkCore private constructor() : SdkBase() {
         return voiceSession.downloadFile(filePath, downloadPath, timeOut)
     }
 
-    fun trackCdnDownloadComplete(context: HashMap<String, Any>?, vararg trackingTypes: TrackingType) {
+    fun trackCdnDownloadComplete(params: HashMap<String, Any>?, vararg trackingTypes: TrackingType) {
         // APPSFLYER and PASS are always added, but only when missing, so the caller's types are
         // kept and neither is listed twice.
         val listExtraType = trackingTypes.toMutableList()
@@ -2868,7 +2866,7 @@ internal class SdkCore private constructor() : SdkBase() {
             listExtraType.add(TrackingType.PASS())
         }
 
-        val myInfoContext = context ?: hashMapOf()
+        val eventData = params ?: hashMapOf()
         val activityManager = contextSDK.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val memoryInfo = MemoryInfoProvider.getMemoryInfo(activityManager)
         // Integer division by MB gives whole MiB, rounding down; for example,
@@ -2876,7 +2874,7 @@ internal class SdkCore private constructor() : SdkBase() {
         val freeMemoryMb = memoryInfo.availMem / MB
         // A caller-supplied map is written to in place, so these keys also appear in the caller's
         // map afterwards.
-        myInfoContext["free_ram_size"] = freeMemoryMb
+        eventData["free_ram_size"] = freeMemoryMb
 
         val pathDisk = Environment.getExternalStorageDirectory().path
         val stat = StatFs(pathDisk)
@@ -2884,11 +2882,11 @@ internal class SdkCore private constructor() : SdkBase() {
         // 1073741824 bytes, which is logged as 1024.
         val bytesAvailable = stat.blockSizeLong * stat.availableBlocksLong
         val freeDiskSize = bytesAvailable / MB
-        myInfoContext["free_disk_size"] = freeDiskSize
-        myInfoContext["ruid"] = deviceIdentity.ruid()
+        eventData["free_disk_size"] = freeDiskSize
+        eventData["ruid"] = deviceIdentity.ruid()
 
         val action = AnalyticsEventGroup.AnalyticsEvent.SDK_CDN_DOWNLOAD_COMPLETE.eventName()
-        return logEvent(action, myInfoContext, *listExtraType.toTypedArray())
+        return logEvent(action, eventData, *listExtraType.toTypedArray())
     }
 
     fun openLinkingAccount(secureAccountListener: SecureAccountListener) {
@@ -2977,15 +2975,15 @@ internal class SdkCore private constructor() : SdkBase() {
         )
     }
 
-    fun trackUserIdentity(context: HashMap<String, Any>? = null) {
+    fun trackUserIdentity(params: HashMap<String, Any>? = null) {
         // This runs asynchronously and returns before tracking happens, and nothing is tracked
         // while userInfo is null.
         sdkScope.launch {
             val userInfo = userConfig.awaitValue().userInfo ?: return@launch
-            val myTrackContext = context ?: hashMapOf()
+            val identityParams = params ?: hashMapOf()
             // A caller-supplied map is changed here after the suspension, not during the call.
-            myTrackContext["Identity"] = userInfo.userId ?: return@launch
-            analytics.trackIdentity(myTrackContext)
+            identityParams["Identity"] = userInfo.userId ?: return@launch
+            analytics.trackIdentity(identityParams)
             analytics.trackEvaluation(gameConfig.awaitValue().countryCode, true)
         }
     }
@@ -3041,9 +3039,9 @@ internal class SdkCore private constructor() : SdkBase() {
     ) {
         val context = contextSDK
         // Register receiver for Meta Ads events
-        val metaAdsReceiverIfm = MetaAdsReceiver("meta_audience_network")
-        metaAdsReceiverIfm.setListener(listener)
-        BroadcastHelper.getInstance(context).register(metaAdsReceiverIfm)
+        val receiver = MetaAdsReceiver("meta_audience_network")
+        receiver.setListener(listener)
+        BroadcastHelper.getInstance(context).register(receiver)
         startActivityFromContext(
             context,
             MainActivity.createIntent(
@@ -3077,9 +3075,9 @@ internal class SdkCore private constructor() : SdkBase() {
     ) {
         val context = contextSDK
         // Register receiver for Meta Ads events
-        val metaAdsReceiverRv = MetaAdsReceiver("meta_audience_network")
-        metaAdsReceiverRv.setListener(listener)
-        BroadcastHelper.getInstance(context).register(metaAdsReceiverRv)
+        val receiver = MetaAdsReceiver("meta_audience_network")
+        receiver.setListener(listener)
+        BroadcastHelper.getInstance(context).register(receiver)
         startActivityFromContext(
             context,
             MainActivity.createIntent(
@@ -3115,9 +3113,9 @@ internal class SdkCore private constructor() : SdkBase() {
     ) {
         val context = contextSDK
         // Register receiver for Meta Ads events
-        val metaAdsReceiverIfm = MetaAdsReceiver("meta_audience_network")
-        metaAdsReceiverIfm.setListener(listener)
-        BroadcastHelper.getInstance(context).register(metaAdsReceiverIfm)
+        val receiver = MetaAdsReceiver("meta_audience_network")
+        receiver.setListener(listener)
+        BroadcastHelper.getInstance(context).register(receiver)
         startActivityFromContext(
             context,
             MainActivity.createIntent(
@@ -3488,9 +3486,7 @@ internal class SdkCore private constructor() : SdkBase() {
     /**
      * One permission flow at a time, the init's included: a second waits for the first to end.
      */
-    private val sdkCoreMutex = Mutex()
-
-    private fun getMutexOf(): Mutex = sdkCoreMutex
+    private val permissionMutex = Mutex()
 
     /**
      * The init's permission screen asks at once, with no explanation first, and opens without an
