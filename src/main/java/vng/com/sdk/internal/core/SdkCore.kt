@@ -3277,8 +3277,6 @@ internal class SdkCore private constructor() : SdkBase() {
         }
     }
 
-    /* --- Members the pieces call and none defined ---------------------- */
-
     /**
      * Init callbacks are delivered on the main thread, after the init step that schedules them
      * has returned.
