@@ -1276,8 +1276,7 @@ internal class SdkCore private constructor() : SdkBase() {
         // before anyone listens. Each call registers another receiver.
         val broadcastReceiver = SocialLoginReceiver("login_social")
         broadcastReceiver.setListener(listener)
-        // Throws if contextSDK is null.
-        val localBroadcastManager: BroadcastHelper = BroadcastHelper.getInstance(context!!)
+        val localBroadcastManager: BroadcastHelper = BroadcastHelper.getInstance(context)
         localBroadcastManager.register(broadcastReceiver)
         // NEW_TASK is required when starting an activity from a non-activity context.
         context.startActivity(
@@ -1294,7 +1293,7 @@ internal class SdkCore private constructor() : SdkBase() {
         val context = contextSDK
         val broadcastReceiver = SocialLoginReceiver("login_social")
         broadcastReceiver.setListener(listener)
-        val localBroadcastManager: BroadcastHelper = BroadcastHelper.getInstance(context!!)
+        val localBroadcastManager: BroadcastHelper = BroadcastHelper.getInstance(context)
         localBroadcastManager.register(broadcastReceiver)
         context.startActivity(
             MainActivity.createIntent(
@@ -1313,7 +1312,7 @@ internal class SdkCore private constructor() : SdkBase() {
         val context = contextSDK
         val broadcastReceiver = SocialLoginReceiver("login_social")
         broadcastReceiver.setListener(listener)
-        val localBroadcastManager: BroadcastHelper = BroadcastHelper.getInstance(context!!)
+        val localBroadcastManager: BroadcastHelper = BroadcastHelper.getInstance(context)
         localBroadcastManager.register(broadcastReceiver)
         context.startActivity(
             MainActivity.createIntent(
@@ -1562,8 +1561,7 @@ internal class SdkCore private constructor() : SdkBase() {
         // comes back is not sent before anything listens for it.
         val receiver = SocialLoginReceiver("login_social")
         receiver.setListener(listener)
-        // contextSDK must be non-null here; the !! throws otherwise.
-        BroadcastHelper.getInstance(context!!).register(receiver)
+        BroadcastHelper.getInstance(context).register(receiver)
         startActivityFromContext(context, MainActivity.createIntent(
             contextSDK,
             LoginFragment::class.java,
@@ -1580,7 +1578,7 @@ internal class SdkCore private constructor() : SdkBase() {
         val context = contextSDK
         val receiver = SocialLoginReceiver("login_social")
         receiver.setListener(listener)
-        BroadcastHelper.getInstance(context!!).register(receiver)
+        BroadcastHelper.getInstance(context).register(receiver)
         startActivityFromContext(context, MainActivity.createIntent(
             contextSDK,
             LoginFragment::class.java,
