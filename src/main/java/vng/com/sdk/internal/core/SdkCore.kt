@@ -2012,7 +2012,7 @@ internal class SdkCore private constructor() : SdkBase() {
     private fun onThinkingDataEvent(type: Int, properties: JSONObject): JSONObject {
         SdkLogger.log(
             SdkLogger.LogTag.PerfTracker.tag(),
-            "ThinkingData event: p0=$type, p1=$properties"
+            "ThinkingData event: type=$type, properties=$properties"
         )
         // Properties are returned unchanged; this only logs them.
         return properties
