@@ -48,7 +48,7 @@ import vng.com.sdk.internal.core.data.models.UserConfig;
 import vng.com.sdk.internal.core.data.models.VoiceController;
 import vng.com.sdk.internal.core.di.ViewModelFactory;
 import vng.com.sdk.internal.core.di.ViewModelFactoryProvider;
-import vng.com.sdk.internal.core.di.modules.AccountRepositoryFactory;
+import vng.com.sdk.internal.core.di.modules.AcceptPolicyTrackingRepositoryFactory;
 import vng.com.sdk.internal.core.di.modules.ActivityBundleModule;
 import vng.com.sdk.internal.core.di.modules.AppModule;
 import vng.com.sdk.internal.core.di.modules.BaseModules;
@@ -288,7 +288,7 @@ public final class DaggerSdkComponent implements SdkComponent {
         passLogUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(useCaseModule.providePassLogUseCase(
                 gameInfoProvider.get(), passLogRepositoryProvider.get(), logDatabaseProvider.get(),
                 permissionHelperProvider.get())));
-        acceptPolicyTrackingRepositoryProvider = AccountRepositoryFactory.create(repositoryModule);
+        acceptPolicyTrackingRepositoryProvider = AcceptPolicyTrackingRepositoryFactory.create(repositoryModule);
         acceptPolicyTrackingUseCaseProvider = DoubleCheck.provider(() -> injectUseCase(
                 useCaseModule.provideAcceptPolicyTrackingUseCase(gameInfoProvider.get(), permissionHelperProvider.get(),
                         acceptPolicyTrackingRepositoryProvider.get(), logDatabaseProvider.get(),

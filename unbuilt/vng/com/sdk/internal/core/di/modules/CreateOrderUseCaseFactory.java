@@ -11,12 +11,12 @@ import vng.com.sdk.internal.core.domain.usecases.interfaces.CreateOrderUseCase;
 /**
  * Provides CreateOrderUseCase from UseCaseModule, using an OrderRepository.
  */
-public final class StorageUseCaseFactory implements Factory<CreateOrderUseCase> {
+public final class CreateOrderUseCaseFactory implements Factory<CreateOrderUseCase> {
     private final UseCaseModule module;
 
     private final Provider<OrderRepository> storageRepositoryProvider;
 
-    public StorageUseCaseFactory(UseCaseModule module,
+    public CreateOrderUseCaseFactory(UseCaseModule module,
                                  Provider<OrderRepository> storageRepositoryProvider) {
         this.module = module;
         this.storageRepositoryProvider = storageRepositoryProvider;
@@ -30,9 +30,9 @@ public final class StorageUseCaseFactory implements Factory<CreateOrderUseCase> 
         return provideCreateOrderUseCase(module, storageRepositoryProvider.get());
     }
 
-    public static StorageUseCaseFactory create(UseCaseModule module,
+    public static CreateOrderUseCaseFactory create(UseCaseModule module,
                                                Provider<OrderRepository> storageRepositoryProvider) {
-        return new StorageUseCaseFactory(module, storageRepositoryProvider);
+        return new CreateOrderUseCaseFactory(module, storageRepositoryProvider);
     }
 
     /**

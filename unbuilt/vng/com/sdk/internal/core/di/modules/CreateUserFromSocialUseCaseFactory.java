@@ -11,12 +11,12 @@ import vng.com.sdk.internal.core.domain.usecases.interfaces.CreateUserFromSocial
 /**
  * Provides CreateUserFromSocialUseCase from UseCaseModule, using a ConfigRepository.
  */
-public final class ConfigUseCaseFactory implements Factory<CreateUserFromSocialUseCase> {
+public final class CreateUserFromSocialUseCaseFactory implements Factory<CreateUserFromSocialUseCase> {
     private final UseCaseModule module;
 
     private final Provider<ConfigRepository> configRepositoryProvider;
 
-    public ConfigUseCaseFactory(UseCaseModule module,
+    public CreateUserFromSocialUseCaseFactory(UseCaseModule module,
                                 Provider<ConfigRepository> configRepositoryProvider) {
         this.module = module;
         this.configRepositoryProvider = configRepositoryProvider;
@@ -30,9 +30,9 @@ public final class ConfigUseCaseFactory implements Factory<CreateUserFromSocialU
         return provideCreateUserFromSocialUseCase(module, configRepositoryProvider.get());
     }
 
-    public static ConfigUseCaseFactory create(UseCaseModule module,
+    public static CreateUserFromSocialUseCaseFactory create(UseCaseModule module,
                                               Provider<ConfigRepository> configRepositoryProvider) {
-        return new ConfigUseCaseFactory(module, configRepositoryProvider);
+        return new CreateUserFromSocialUseCaseFactory(module, configRepositoryProvider);
     }
 
     /**

@@ -8,10 +8,10 @@ import vng.com.sdk.internal.core.domain.repositories.AcceptPolicyTrackingReposit
 /**
  * Provides AcceptPolicyTrackingRepository through RepositoryModule each time get() is called.
  */
-public final class AccountRepositoryFactory implements Factory<AcceptPolicyTrackingRepository> {
+public final class AcceptPolicyTrackingRepositoryFactory implements Factory<AcceptPolicyTrackingRepository> {
     private final RepositoryModule module;
 
-    public AccountRepositoryFactory(RepositoryModule module) {
+    public AcceptPolicyTrackingRepositoryFactory(RepositoryModule module) {
         this.module = module;
     }
 
@@ -20,8 +20,8 @@ public final class AccountRepositoryFactory implements Factory<AcceptPolicyTrack
         return provideAcceptPolicyTrackingRepository(module);
     }
 
-    public static AccountRepositoryFactory create(RepositoryModule module) {
-        return new AccountRepositoryFactory(module);
+    public static AcceptPolicyTrackingRepositoryFactory create(RepositoryModule module) {
+        return new AcceptPolicyTrackingRepositoryFactory(module);
     }
 
     /**

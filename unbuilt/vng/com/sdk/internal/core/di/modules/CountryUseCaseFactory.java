@@ -11,12 +11,12 @@ import vng.com.sdk.internal.core.domain.usecases.interfaces.CountryUseCase;
 /**
  * Provides CountryUseCase from UseCaseModule, using a SocialRepository.
  */
-public final class AccountUseCaseFactory implements Factory<CountryUseCase> {
+public final class CountryUseCaseFactory implements Factory<CountryUseCase> {
     private final UseCaseModule module;
 
     private final Provider<SocialRepository> socialRepositoryProvider;
 
-    public AccountUseCaseFactory(UseCaseModule module,
+    public CountryUseCaseFactory(UseCaseModule module,
                                  Provider<SocialRepository> socialRepositoryProvider) {
         this.module = module;
         this.socialRepositoryProvider = socialRepositoryProvider;
@@ -30,9 +30,9 @@ public final class AccountUseCaseFactory implements Factory<CountryUseCase> {
         return provideCountryUseCase(module, socialRepositoryProvider.get());
     }
 
-    public static AccountUseCaseFactory create(UseCaseModule module,
+    public static CountryUseCaseFactory create(UseCaseModule module,
                                                Provider<SocialRepository> socialRepositoryProvider) {
-        return new AccountUseCaseFactory(module, socialRepositoryProvider);
+        return new CountryUseCaseFactory(module, socialRepositoryProvider);
     }
 
     /**
