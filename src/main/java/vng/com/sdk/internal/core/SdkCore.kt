@@ -3156,17 +3156,16 @@ internal class SdkCore private constructor() : SdkBase() {
             // The display state is read at call time, so the decisions made on the main scope and
             // the sdk scope both use the same snapshot.
             val displayState = inAppMessageQueue.getShowingState()
-            // Despite its name, this flag tracks SHOWING_APP_INBOX, not the in-app message state.
-            val isInAppMessageDialog = displayState == DisplayState.SHOWING_APP_INBOX
+            val isShowingAppInbox = displayState == DisplayState.SHOWING_APP_INBOX
             val isInInAppMessage = displayState == DisplayState.SHOWING_IN_APP_MESSAGE
 
             mainScope.launch {
                 // Nothing is forwarded while an in-app message is showing, or while the app inbox
                 // is showing and TcInstance.client already exists. Only an app inbox shown without
                 // a client receives the new context.
-                if (isInInAppMessage || (isInAppMessageDialog && TcInstance.client != null)) {
+                if (isInInAppMessage || (isShowingAppInbox && TcInstance.client != null)) {
                     // Ignore context change
-                } else if (isInAppMessageDialog) {
+                } else if (isShowingAppInbox) {
                     TcInstance.setGameContext(
                         gameContext,
                         (cleverTap as? CleverTapAPI)?.accountId ?: return@launch,
@@ -3177,7 +3176,7 @@ internal class SdkCore private constructor() : SdkBase() {
 
             // State is cleared only when neither an in-app message nor the app inbox is on screen,
             // so a visible overlay keeps its data.
-            if (!isInInAppMessage && !isInAppMessageDialog) {
+            if (!isInInAppMessage && !isShowingAppInbox) {
                 sdkScope.launch { clearState() }
             }
             this.gameContext = gameContext
