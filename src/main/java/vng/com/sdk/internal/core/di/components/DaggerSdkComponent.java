@@ -114,7 +114,7 @@ import vng.com.sdk.internal.core.ui.fragments.login.email.EmailLoginFragment;
 import vng.com.sdk.internal.core.ui.fragments.login.email.EmailLoginViewModel;
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginFragment;
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginViewModel;
-import vng.com.sdk.internal.core.ui.fragments.login.main.MainPresenterFactory;
+import vng.com.sdk.internal.core.ui.fragments.login.main.LoginViewModelFactory;
 import vng.com.sdk.internal.core.ui.fragments.login.support.SupportFragment;
 import vng.com.sdk.internal.core.ui.fragments.login.support.SupportPresenter;
 import vng.com.sdk.internal.core.ui.fragments.login.support.SupportPresenterFactory;
@@ -143,7 +143,7 @@ import vng.com.sdk.internal.core.ui.fragments.webview.PopupWebViewFragment;
 import vng.com.sdk.internal.core.ui.fragments.webview.UrlFragment;
 import vng.com.sdk.internal.core.ui.fragments.webview.WebViewFragment;
 import vng.com.sdk.internal.core.ui.fragments.webview.WebViewModel;
-import vng.com.sdk.internal.core.ui.fragments.webview.vgsdk.DataModelFactory;
+import vng.com.sdk.internal.core.ui.fragments.webview.vgsdk.VgsdkViewModelFactory;
 import vng.com.sdk.internal.core.ui.fragments.webview.vgsdk.FragmentMembersInjector;
 import vng.com.sdk.internal.core.ui.fragments.webview.vgsdk.VgsdkViewModel;
 import vng.com.sdk.internal.core.ui.fragments.webview.vgsdk.VgsdkWebViewFragment;
@@ -797,7 +797,7 @@ public final class DaggerSdkComponent implements SdkComponent {
                         component.userConfigStoreProvider, component.gameInfoProvider,
                         component.secureAccountUseCaseProvider);
                 permissionViewModelProvider = PermissionViewModel::new;
-                loginViewModelProvider = MainPresenterFactory.create(component.gameInfoProvider,
+                loginViewModelProvider = LoginViewModelFactory.create(component.gameInfoProvider,
                         component.countryUseCaseProvider, component.bootInfoUseCaseProvider,
                         component.popupLoginUseCaseProvider, component.createUserFromSocialUseCaseProvider,
                         component.updateUserFromSocialUseCaseProvider, component.gameLoginUseCaseProvider,
@@ -812,7 +812,7 @@ public final class DaggerSdkComponent implements SdkComponent {
                         component.emailRegisterUseCaseProvider.get(), component.gameInfoProvider.get());
                 // The payment screen and SdkCore share the one PaymentManager.
                 paymentViewModelProvider = () -> new PaymentViewModel(component.paymentManagerProvider.get());
-                vgsdkViewModelProvider = DataModelFactory.create(component.resumeTokenStoreProvider);
+                vgsdkViewModelProvider = VgsdkViewModelFactory.create(component.resumeTokenStoreProvider);
             }
         }
     }

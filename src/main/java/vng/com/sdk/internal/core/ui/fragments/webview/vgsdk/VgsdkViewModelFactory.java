@@ -6,10 +6,10 @@ import javax.inject.Provider;
 
 import vng.com.sdk.internal.core.data.models.ResumeTokenStore;
 
-public final class DataModelFactory implements Factory<VgsdkViewModel> {
+public final class VgsdkViewModelFactory implements Factory<VgsdkViewModel> {
   private final Provider<ResumeTokenStore> dataProvider;
 
-  public DataModelFactory(Provider<ResumeTokenStore> dataProvider) {
+  public VgsdkViewModelFactory(Provider<ResumeTokenStore> dataProvider) {
     this.dataProvider = dataProvider;
   }
 
@@ -21,8 +21,8 @@ public final class DataModelFactory implements Factory<VgsdkViewModel> {
     return new VgsdkViewModel(dataProvider.get());
   }
 
-  public static DataModelFactory create(Provider<ResumeTokenStore> dataProvider) {
-    return new DataModelFactory(dataProvider);
+  public static VgsdkViewModelFactory create(Provider<ResumeTokenStore> dataProvider) {
+    return new VgsdkViewModelFactory(dataProvider);
   }
 
   /**

@@ -29,7 +29,7 @@ import vng.com.sdk.internal.core.social.SocialManager;
  * dependencies again through their providers, so any sharing between view models depends on how
  * those providers are scoped.
  */
-public final class MainPresenterFactory implements Factory<LoginViewModel> {
+public final class LoginViewModelFactory implements Factory<LoginViewModel> {
   private final Provider<GameInfo> gameInfoProvider;
 
   private final Provider<CountryUseCase> loginUseCaseProvider;
@@ -66,7 +66,7 @@ public final class MainPresenterFactory implements Factory<LoginViewModel> {
    * Only the providers are stored here. Building the factory creates no dependency; each one is
    * resolved when get() runs.
    */
-  public MainPresenterFactory(Provider<GameInfo> gameInfoProvider,
+  public LoginViewModelFactory(Provider<GameInfo> gameInfoProvider,
       Provider<CountryUseCase> loginUseCaseProvider,
       Provider<BootInfoUseCase> guestUseCaseProvider,
       Provider<PopupLoginUseCase> registerUseCaseProvider,
@@ -118,7 +118,7 @@ public final class MainPresenterFactory implements Factory<LoginViewModel> {
   /**
    * Wraps the sixteen providers in a factory without resolving any of them.
    */
-  public static MainPresenterFactory create(Provider<GameInfo> gameInfoProvider,
+  public static LoginViewModelFactory create(Provider<GameInfo> gameInfoProvider,
       Provider<CountryUseCase> loginUseCaseProvider,
       Provider<BootInfoUseCase> guestUseCaseProvider,
       Provider<PopupLoginUseCase> registerUseCaseProvider,
@@ -133,7 +133,7 @@ public final class MainPresenterFactory implements Factory<LoginViewModel> {
       Provider<ConfigHolder<GameConfig>> gameConfigProvider,
       Provider<ResumeTokenStore> guestInfoProvider,
       Provider<ExchangeSessionUseCase> configUseCaseProvider) {
-    return new MainPresenterFactory(gameInfoProvider, loginUseCaseProvider, guestUseCaseProvider, registerUseCaseProvider, linkUseCaseProvider, logoutUseCaseProvider, gameLoginUseCaseProvider, localeHelperProvider, deviceHelperProvider, socialManagerProvider, sessionUseCaseProvider, sessionStateProvider, userConfigProvider, gameConfigProvider, guestInfoProvider, configUseCaseProvider);
+    return new LoginViewModelFactory(gameInfoProvider, loginUseCaseProvider, guestUseCaseProvider, registerUseCaseProvider, linkUseCaseProvider, logoutUseCaseProvider, gameLoginUseCaseProvider, localeHelperProvider, deviceHelperProvider, socialManagerProvider, sessionUseCaseProvider, sessionStateProvider, userConfigProvider, gameConfigProvider, guestInfoProvider, configUseCaseProvider);
   }
 
   /**
