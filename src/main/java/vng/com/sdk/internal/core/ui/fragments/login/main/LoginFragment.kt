@@ -1022,8 +1022,8 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
         }
     }
 
-    fun handleLoginTypeSwitch(info: LoginType) {
-        when (info) {
+    fun handleLoginTypeSwitch(loginType: LoginType) {
+        when (loginType) {
             LoginType.LOGIN_REGISTER -> {
                 VGSDKAnalytics.miscCustomEvent(AnalyticsEventGroup.SdkEvent.SDK_QUICK_ACCOUNT.eventName(), hashMapOf())
             }
@@ -1038,17 +1038,17 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
         // LOGIN_REGISTER does not log in. It switches the quick form to its channel list and
         // redraws without resetting the stack, so back returns to the form. Nothing happens if
         // boot info has not arrived yet.
-        if (info == LoginType.LOGIN_REGISTER) {
+        if (loginType == LoginType.LOGIN_REGISTER) {
             val currentBootInfo = bootInfo
             if (currentBootInfo != null) {
                 ((loginViewModel.loginMode as? LoginMode.QuickLogin)?.quickLoginMode as? QuickLoginMode.ShowForm)
                     ?.subMode = QuickLoginMode.ShowChannel(true)
                 handleBootInfo(currentBootInfo, isResetStack = false)
             }
-        } else if (info == LoginType.ZINGID || info == LoginType.EMAIL || info == LoginType.REGISTER) {
+        } else if (loginType == LoginType.ZINGID || loginType == LoginType.EMAIL || loginType == LoginType.REGISTER) {
             // An account signs in on its own screen over the list; the user it hands back
             // finishes the login, and back returns to the list.
-            val screen = when (info) {
+            val screen = when (loginType) {
                 LoginType.ZINGID -> ZingLoginFragment()
                 LoginType.EMAIL -> EmailLoginFragment()
                 else -> EmailRegisterFragment()
@@ -1063,18 +1063,18 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
 
             // Leaving the quick flow for guest sets PlayAsGuest before login starts, so the quick
             // form modes no longer apply.
-            if (loginViewModel.isQuickFlow() && info == LoginType.GUEST) {
+            if (loginViewModel.isQuickFlow() && loginType == LoginType.GUEST) {
                 /// Từ quick -> guest -> remove quick modes
                 ((loginViewModel.loginMode as? LoginMode.QuickLogin)?.quickLoginMode as? QuickLoginMode.ShowForm)
                     ?.subMode = QuickLoginMode.PlayAsGuest
             }
             val action = Tracking.LoginFlowAction.CLICK
             VGSDKAnalytics.loginFlowTracking(
-                info,
+                loginType,
                 action,
-                loginViewModel.buildTrackingParams(UserInfo(loginType = info), action)
+                loginViewModel.buildTrackingParams(UserInfo(loginType = loginType), action)
             )
-            loginViewModel.login(info, this)
+            loginViewModel.login(loginType, this)
         }
     }
 

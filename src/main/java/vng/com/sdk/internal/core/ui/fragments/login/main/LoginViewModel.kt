@@ -79,24 +79,24 @@ open class LoginViewModel @Inject internal constructor(
     private val bootInfoUseCase: BootInfoUseCase,
     private val popupLoginUseCase: PopupLoginUseCase,
     private val createUserFromSocialUseCase: CreateUserFromSocialUseCase,
-    private val updateUserUserFromSocialUseCase: UpdateUserFromSocialUseCase,
+    private val updateUserFromSocialUseCase: UpdateUserFromSocialUseCase,
     private val loginSuccessUseCase: GameLoginUseCase,
     val localeHelper: LocaleHelper,
     private val activityProvider: ActivityHelper,
     private val socialManager: SocialManager,
     private val acceptPolicyTrackingUseCase: AcceptPolicyTrackingUseCase,
-    private val logFlowRUID: DataModel,
+    private val dataModel: DataModel,
     val userConfig: ConfigHolder<UserConfig>,
     val gameConfig: ConfigHolder<GameConfig>,
     val vgsdkResumeTokenStore: ResumeTokenStore,
     private val vgsdkExchangeSessionUseCase: Lazy<ExchangeSessionUseCase>
 ) : BaseLoginViewModel(
-    logFlowRUID,
+    dataModel,
     countryUseCase,
     bootInfoUseCase,
     popupLoginUseCase,
     createUserFromSocialUseCase,
-    updateUserUserFromSocialUseCase,
+    updateUserFromSocialUseCase,
     loginSuccessUseCase
 ) {
 
@@ -185,19 +185,19 @@ open class LoginViewModel @Inject internal constructor(
         viewModelScope.launch {
             // With no current activity yet (the answer came before the screen resumed) there is
             // nothing to restart: the boot info is loaded.
-            val activitySG = activityProvider.current ?: return@launch loadBootInfo()
-            val currentLanguage = localeHelper.currentLanguage(activitySG)
+            val activity = activityProvider.current ?: return@launch loadBootInfo()
+            val currentLanguage = localeHelper.currentLanguage(activity)
             val gameConfigSafely = gameConfig.awaitValue()
             // No language chosen (blank) means the device's, which the activity shows already.
             val newLanguage = gameConfigSafely.lang.ifBlank { currentLanguage }
             if (newLanguage != currentLanguage) {
-                localeHelper.setLanguage(activitySG, newLanguage)
+                localeHelper.setLanguage(activity, newLanguage)
 
                 // The activity is relaunched with its own intent so the new locale applies to
                 // every view. Passing 0, 0 suppresses the transition animation.
-                activitySG.startActivity(activitySG.intent)
-                activitySG.finish()
-                activitySG.overridePendingTransition(0, 0)
+                activity.startActivity(activity.intent)
+                activity.finish()
+                activity.overridePendingTransition(0, 0)
             } else {
                 // Boot info is fetched here only when the language did not change.
                 loadBootInfo()
@@ -300,7 +300,7 @@ open class LoginViewModel @Inject internal constructor(
     }
 
     override fun dataModel(): DataModel {
-        return this.logFlowRUID
+        return this.dataModel
     }
 
     fun updateSecureAcnPrompt() {
@@ -353,7 +353,7 @@ open class LoginViewModel @Inject internal constructor(
             emitUserLogin(userInfo)
         } else {
             currentUserInfo = userInfo
-            updateUserUserFromSocialUseCase.execute(
+            updateUserFromSocialUseCase.execute(
                 UpdateUserFromSocialUseCaseParam(gameInfo, userInfo)
             ).onEach {
                 _updateUserResult.emitValue(it)
@@ -365,8 +365,8 @@ open class LoginViewModel @Inject internal constructor(
      * onSocialError emits a plain message, while onSocialFailure emits an error with NOCODE.
      * Collectors can tell the two apart by the resource type.
      */
-    fun loginWithSocial(info: LoginType, fragment: LoginFragment) {
-        val socialType = SocialType.createFromLoginType(info)
+    fun loginWithSocial(loginType: LoginType, fragment: LoginFragment) {
+        val socialType = SocialType.createFromLoginType(loginType)
         socialManager.launchSocial(
             socialType,
             object : SocialListener {
@@ -510,8 +510,8 @@ open class LoginViewModel @Inject internal constructor(
      * The counterpart of shouldShowGuestProtect, inclusive at the limit. With 3 of 3 it returns
      * true, and a true forceProtect always wins.
      */
-    fun isGuestLimitReached(forceProtect: Boolean, guestLoginCount: Int, counter: Int): Boolean {
-        return forceProtect || guestLoginCount >= counter
+    fun isGuestLimitReached(forceProtect: Boolean, guestLoginCount: Int, forceCount: Int): Boolean {
+        return forceProtect || guestLoginCount >= forceCount
     }
 
     private var isNotifyShown = false
@@ -520,11 +520,11 @@ open class LoginViewModel @Inject internal constructor(
      * Starts a login with the channel picked: a guest is made (or found) on the login server for
      * this device; the other channels sign in through their social sign-in first.
      */
-    fun login(info: LoginType, fragment: LoginFragment) {
-        if (info == LoginType.GUEST) {
+    fun login(loginType: LoginType, fragment: LoginFragment) {
+        if (loginType == LoginType.GUEST) {
             handleSocialUser(SocialUserInfo(loginType = LoginType.GUEST))
         } else {
-            loginWithSocial(info, fragment)
+            loginWithSocial(loginType, fragment)
         }
     }
 
