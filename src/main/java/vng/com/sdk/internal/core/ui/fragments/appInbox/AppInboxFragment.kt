@@ -37,13 +37,13 @@ internal class AppInboxFragment : Fragment() {
     private var binding: AppInboxBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val b = AppInboxBinding.inflate(inflater, container, false)
-        binding = b
-        b.imgClose.setOnClickListener { close() }
+        val inboxBinding = AppInboxBinding.inflate(inflater, container, false)
+        binding = inboxBinding
+        inboxBinding.imgClose.setOnClickListener { close() }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = close()
         })
-        return b.root
+        return inboxBinding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -53,9 +53,9 @@ internal class AppInboxFragment : Fragment() {
                 ApolloAppInboxMessageExecutorImpl().executeRequest(ApolloAppInboxMessageRequest(SdkCore.getInstance().gameInfo, it, 1))
             }
             val messages = (page as? Resource.Success)?.data?.messages.orEmpty()
-            val b = binding ?: return@launch
-            b.tvEmpty.visibility = if (messages.isEmpty()) View.VISIBLE else View.GONE
-            messages.forEach { b.llMessages.addView(messageView(it, discoveryInfo!!)) }
+            val inboxBinding = binding ?: return@launch
+            inboxBinding.tvEmpty.visibility = if (messages.isEmpty()) View.VISIBLE else View.GONE
+            messages.forEach { inboxBinding.llMessages.addView(messageView(it, discoveryInfo!!)) }
         }
     }
 

@@ -178,24 +178,24 @@ internal class InAppMessageDialog(
 
         // halfModalBinding was assigned just above, so this check only satisfies the nullable
         // field type.
-        val j = halfModalBinding
-        if (j != null) {
+        val halfModal = halfModalBinding
+        if (halfModal != null) {
             val payload = message.payload
 
             // -------- Title --------
             payload?.title
                 ?.takeIf { it.isNotEmpty() }
                 ?.let {
-                    j.tvTitle.text = it
-                    j.tvTitle.visibility = View.VISIBLE
+                    halfModal.tvTitle.text = it
+                    halfModal.tvTitle.visibility = View.VISIBLE
                 }
 
             // -------- Body --------
             payload?.body
                 ?.takeIf { it.isNotEmpty() }
                 ?.let {
-                    j.tvBody.text = it
-                    j.tvBody.visibility = View.VISIBLE
+                    halfModal.tvBody.text = it
+                    halfModal.tvBody.visibility = View.VISIBLE
                 }
 
             // -------- Image --------
@@ -204,18 +204,18 @@ internal class InAppMessageDialog(
             // The imageUrl is tried first and fallbackImageUrl only when imageUrl is null. An
             // empty imageUrl does not fall back, and the banner then stays hidden.
             if (!imageUrl.isNullOrEmpty()) {
-                j.imgBanner.visibility = View.VISIBLE
+                halfModal.imgBanner.visibility = View.VISIBLE
                 // Retry count starts at 0. After the last failed attempt the banner is hidden
                 // instead of keeping the placeholder.
-                loadImage(imageUrl, j.imgBanner, 0, onFailed = { hideHalfModalBanner(j) })
-                bindImageTap(j.imgBanner, payload)
+                loadImage(imageUrl, halfModal.imgBanner, 0, onFailed = { hideHalfModalBanner(halfModal) })
+                bindImageTap(halfModal.imgBanner, payload)
             }
 
             // BUTTONS
-            renderButtons(j.llButtons, payload?.buttons, j.bottomSpacer)
+            renderButtons(halfModal.llButtons, payload?.buttons, halfModal.bottomSpacer)
 
             // CLOSE
-            j.imgClose.setSafeClick {
+            halfModal.imgClose.setSafeClick {
                 NotificationTracker.onNotificationClose(activity, EventType.IN_APP, message.toMap())
                 finishWith(true)
             }
@@ -235,33 +235,33 @@ internal class InAppMessageDialog(
 
         // Inflate header layout (ViewStub)
         val inflatedView = binding.stubHeader.inflate()
-        val h = HeaderBinding.bind(inflatedView)
+        val header = HeaderBinding.bind(inflatedView)
 
-        headerBinding = h
+        headerBinding = header
 
         val payload = message.payload
 
         // TITLE
         payload?.title?.takeIf { it.isNotEmpty() }
-            ?.let { h.tvTitle.apply { text = it; visibility = View.VISIBLE } }
+            ?.let { header.tvTitle.apply { text = it; visibility = View.VISIBLE } }
 
         // BODY
         payload?.body?.takeIf { it.isNotEmpty() }
-            ?.let { h.tvBody.apply { text = it; visibility = View.VISIBLE } }
+            ?.let { header.tvBody.apply { text = it; visibility = View.VISIBLE } }
 
         // THUMBNAIL
         val imageUrl = payload?.imageUrl ?: payload?.fallbackImageUrl
         if (!imageUrl.isNullOrEmpty()) {
-            h.imgThumbnail.visibility = View.VISIBLE
-            loadImage(imageUrl, h.imgThumbnail, 0, onFailed = { hideHeaderThumbnail(h) })
-            bindImageTap(h.imgThumbnail, payload)
+            header.imgThumbnail.visibility = View.VISIBLE
+            loadImage(imageUrl, header.imgThumbnail, 0, onFailed = { hideHeaderThumbnail(header) })
+            bindImageTap(header.imgThumbnail, payload)
         }
 
         // BUTTONS
-        renderButtons(h.llButtons, payload?.buttons, h.bottomSpacer)
+        renderButtons(header.llButtons, payload?.buttons, header.bottomSpacer)
 
         // CLOSE
-        h.imgClose.setSafeClick {
+        header.imgClose.setSafeClick {
             NotificationTracker.onNotificationClose(context = activity, eventType = EventType.IN_APP, notificationData = message.toMap())
             // From the app inbox the header closes without the slide-out animation.
             if (isFromAppInbox) finishWith(true) else animateOutHeader { finishWith(true) }
@@ -269,7 +269,7 @@ internal class InAppMessageDialog(
 
         // The swipe listener sits on the header root. The outside-tap listener sits on
         // rootContainer, so the two do not compete for the same touches.
-        setupHeaderSwipe(h.root, message)
+        setupHeaderSwipe(header.root, message)
         setupDismissTouch()
     }
 
@@ -284,8 +284,8 @@ internal class InAppMessageDialog(
 
         // The retry row sets the modal up again: the stub, inflated once, is replaced by its view.
         val inflatedView = fullModalBinding?.root ?: binding.stubFullModal.inflate()
-        val k = FullModalBinding.bind(inflatedView)
-        fullModalBinding = k
+        val fullModal = FullModalBinding.bind(inflatedView)
+        fullModalBinding = fullModal
 
         applyLayoutForType(InAppMessageType.NATIVE_FULL_MODAL)
 
@@ -295,17 +295,17 @@ internal class InAppMessageDialog(
         val imageUrl = payload?.imageUrl ?: payload?.fallbackImageUrl
 
         if (!imageUrl.isNullOrEmpty()) {
-            k.llRetry.visibility = View.GONE
+            fullModal.llRetry.visibility = View.GONE
             // After all retries fail, the poster shows the retry row instead of hiding.
-            loadImage(imageUrl, k.imgPoster, 0, onFailed = { bindRetryAction(k, message) })
-            bindImageTap(k.imgPoster, payload)
+            loadImage(imageUrl, fullModal.imgPoster, 0, onFailed = { bindRetryAction(fullModal, message) })
+            bindImageTap(fullModal.imgPoster, payload)
         }
 
         // -------- BUTTONS --------
-        renderButtons(k.llButtons, payload?.buttons, k.bottomSpacer)
+        renderButtons(fullModal.llButtons, payload?.buttons, fullModal.bottomSpacer)
 
         // -------- CLOSE --------
-        k.imgClose.setSafeClick {
+        fullModal.imgClose.setSafeClick {
             NotificationTracker.onNotificationClose(activity, EventType.IN_APP, message.toMap())
             finishWith(true)
         }
@@ -313,10 +313,10 @@ internal class InAppMessageDialog(
         setupDismissTouch()
     }
 
-    private fun bindRetryAction(m: FullModalBinding, model: InAppMessageModel) {
+    private fun bindRetryAction(fullModal: FullModalBinding, model: InAppMessageModel) {
         // Paints the poster grey and shows the retry row.
-        m.imgPoster.setBackgroundColor(0xFFCCCCCC.toInt())
-        m.llRetry.apply {
+        fullModal.imgPoster.setBackgroundColor(0xFFCCCCCC.toInt())
+        fullModal.llRetry.apply {
             visibility = View.VISIBLE
             setSafeClick {
                 setupFullModal(model)
@@ -511,8 +511,8 @@ internal class InAppMessageDialog(
     // HELPERS
     // ----------------------------------
 
-    private fun hideHalfModalBanner(n: HalfModalBinding) { n.imgBanner.visibility = View.GONE }
-    private fun hideHeaderThumbnail(o: HeaderBinding) { o.imgThumbnail.visibility = View.GONE }
+    private fun hideHalfModalBanner(halfModal: HalfModalBinding) { halfModal.imgBanner.visibility = View.GONE }
+    private fun hideHeaderThumbnail(header: HeaderBinding) { header.imgThumbnail.visibility = View.GONE }
 
     /**
      * Sent as an "error_data" event with code RENDER_FAILED. retryCount records how many image
@@ -787,7 +787,7 @@ internal class InAppMessageDialog(
         message: InAppMessageModel
     ) {
         val view = binding.stubWebView.inflate() as CustomWebView
-        // focusEditableAt2 looks up the WebView by this tag.
+        // focusEditableAt looks up the WebView by this tag.
         view.tag = "webview" // Tag used to find the WebView for IME focus
 
         // Register JS bridge for IME focus
@@ -958,8 +958,7 @@ internal class InAppMessageDialog(
         when (type) {
 
             InAppMessageType.NATIVE_HALF_MODAL -> {
-                val j = halfModalBinding ?: return
-                val root = j.root ?: return
+                val root = halfModalBinding?.root ?: return
 
                 val width = OverlaySizes.getPanelHeight(screenWidth)
 
@@ -972,11 +971,10 @@ internal class InAppMessageDialog(
             }
 
             InAppMessageType.NATIVE_FULL_MODAL -> {
-                val k = fullModalBinding ?: return
-                val dialog = k.imgPoster ?: return
+                val poster = fullModalBinding?.imgPoster ?: return
                 val size = OverlaySizes.getDialogSize(screenWidth)
 
-                dialog.layoutParams = dialog.layoutParams.apply {
+                poster.layoutParams = poster.layoutParams.apply {
                     width = size.widthPx
                     height = size.heightPx
                 }
@@ -1007,7 +1005,7 @@ internal class InAppMessageDialog(
      * Focus the element at (x, y) in the WebView using JS elementFromPoint.
      * Works for any text input on the page.
      */
-    fun focusEditableAt2(x: Float, y: Float) {
+    fun focusEditableAt(x: Float, y: Float) {
         val webView = binding.fltContent.findViewWithTag<android.webkit.WebView>("webview") ?: return
         // Touch coordinates are physical pixels while elementFromPoint takes CSS pixels. With x =
         // 540 and devicePixelRatio = 3, the lookup is at 180.
