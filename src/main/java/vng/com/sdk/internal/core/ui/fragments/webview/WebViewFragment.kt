@@ -120,8 +120,8 @@ class WebViewFragment : BaseFragment<SdkWebviewBinding, WebViewModel>() {
                 }
             }
             val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            val index = 18.dpToPx
-            params.setMargins(index, index, index, index)
+            val margin = 18.dpToPx
+            params.setMargins(margin, margin, margin, margin)
             webview.layoutParams = params
             webview.requestLayout()
             webview.loadUrl(url)

@@ -111,22 +111,22 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
 
         // Every button is hidden first, and the branches below show only what the current screen
         // needs. Without the reset, buttons from the previous screen would stay visible.
-        val kbBinding = binding.layoutBackground.binding
-        kbBinding.viewSupport.visibility = View.INVISIBLE
-        kbBinding.btnCancel.visibility = View.INVISIBLE
-        kbBinding.btnClose.visibility = View.INVISIBLE
-        kbBinding.otherLoginMethod.visibility = View.INVISIBLE
-        kbBinding.backLoginMethod.visibility = View.INVISIBLE
-        kbBinding.btnContinue.visibility = View.INVISIBLE
-        kbBinding.btnHelp.visibility = View.INVISIBLE
+        val backgroundBinding = binding.layoutBackground.binding
+        backgroundBinding.viewSupport.visibility = View.INVISIBLE
+        backgroundBinding.btnCancel.visibility = View.INVISIBLE
+        backgroundBinding.btnClose.visibility = View.INVISIBLE
+        backgroundBinding.otherLoginMethod.visibility = View.INVISIBLE
+        backgroundBinding.backLoginMethod.visibility = View.INVISIBLE
+        backgroundBinding.btnContinue.visibility = View.INVISIBLE
+        backgroundBinding.btnHelp.visibility = View.INVISIBLE
 
         if (currentFrag is ProtectGuestFragment) {
             val isAllowBackButton = currentFrag.arguments?.getBoolean("is_allow_back_button") ?: false
             // Continue acts as skip. It appears only when back is not allowed and skipping
             // protection is permitted.
-            kbBinding.btnContinue.visibility =
+            backgroundBinding.btnContinue.visibility =
                 if (!isAllowBackButton && loginViewModel.isSkipProtectGuestAllowed()) View.VISIBLE else View.INVISIBLE
-            kbBinding.backLoginMethod.visibility = if (isAllowBackButton) View.VISIBLE else View.INVISIBLE
+            backgroundBinding.backLoginMethod.visibility = if (isAllowBackButton) View.VISIBLE else View.INVISIBLE
         } else {
              if (navController?.backStackCount() == 1) {
                  // Root fragment
@@ -135,43 +135,43 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                      // On a root bind screen, close shows when this is the activity's only entry,
                      // and back-to-method shows otherwise.
                      if (mActivity?.backStackCount == 1) {
-                         kbBinding.btnClose.visibility = View.VISIBLE
+                         backgroundBinding.btnClose.visibility = View.VISIBLE
                      } else {
-                         kbBinding.backLoginMethod.visibility = View.VISIBLE
+                         backgroundBinding.backLoginMethod.visibility = View.VISIBLE
                      }
                  } else if (isLoginTypeList && loginViewModel.isSwitchAccountMode()) {
                      // Do nothing (Hide all)
                  } else if (isLoginTypeList && loginViewModel.isShowingChannelList()) {
-                     kbBinding.backLoginMethod.visibility = View.VISIBLE
+                     backgroundBinding.backLoginMethod.visibility = View.VISIBLE
                  } else if (loginViewModel.isCancelable()) {
-                     kbBinding.btnCancel.visibility = View.VISIBLE
+                     backgroundBinding.btnCancel.visibility = View.VISIBLE
                  } else {
                      val support = bootInfo?.loginChannel?.support
                      // Support stays visible when the config has no support section. It is hidden
                      // only when support is present but disabled or has no channels, and always in
                      // the quick flow.
                      val isSupportHidden = support != null && (!support.isEnabled || support.channels.isNullOrEmpty())
-                     kbBinding.viewSupport.visibility =
+                     backgroundBinding.viewSupport.visibility =
                          if (!isSupportHidden && !loginViewModel.isQuickFlow()) View.VISIBLE else View.INVISIBLE
-                     kbBinding.otherLoginMethod.visibility =
+                     backgroundBinding.otherLoginMethod.visibility =
                          if (loginViewModel.otherItemGroups.isEmpty()) View.INVISIBLE else View.VISIBLE
                  }
              } else if (currentFrag != null) {
                  // Non-root fragment
                  val isZingOrEmail = isZingFragment || currentFrag is EmailLoginFragment
                  if (currentFrag is LoginTypeListFragment && loginViewModel.isShowingChannelList()) {
-                     kbBinding.backLoginMethod.visibility = View.VISIBLE
+                     backgroundBinding.backLoginMethod.visibility = View.VISIBLE
                  } else {
                      // Pushed screens in the quick flow always show back-to-method and never
                      // cancel.
                      if (loginViewModel.isQuickFlow()) {
-                          kbBinding.btnCancel.visibility = View.INVISIBLE
-                          kbBinding.backLoginMethod.visibility = View.VISIBLE
+                          backgroundBinding.btnCancel.visibility = View.INVISIBLE
+                          backgroundBinding.backLoginMethod.visibility = View.VISIBLE
                      } else {
                          // Zing and email screens show cancel, and other pushed screens show
                          // back-to-method.
-                         kbBinding.btnCancel.visibility = if (isZingOrEmail) View.VISIBLE else View.INVISIBLE
-                         kbBinding.backLoginMethod.visibility = if (isZingOrEmail) View.INVISIBLE else View.VISIBLE
+                         backgroundBinding.btnCancel.visibility = if (isZingOrEmail) View.VISIBLE else View.INVISIBLE
+                         backgroundBinding.backLoginMethod.visibility = if (isZingOrEmail) View.INVISIBLE else View.VISIBLE
                      }
                  }
              }
@@ -196,8 +196,8 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
     override fun isBackEnabled(): Boolean {
         // Back is blocked only on the root screen of the quick flow while a close, cancel or
         // back-method button is visible. Every other case returns true.
-        val isAllowBack = navController?.backStackCount() == 1 && loginViewModel.isQuickFlow()
-        return isAllowBack.not() || (!binding.layoutBackground.binding.btnClose.isVisible &&
+        val isQuickFlowRoot = navController?.backStackCount() == 1 && loginViewModel.isQuickFlow()
+        return isQuickFlowRoot.not() || (!binding.layoutBackground.binding.btnClose.isVisible &&
             !binding.layoutBackground.binding.btnCancel.isVisible &&
             !binding.layoutBackground.binding.backLoginMethod.isVisible)
     }
@@ -443,7 +443,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
             userInfo?.let { createUserAction(true, it).invoke() }
         }, viewScope)
 
-        collectFlow(loginViewModel.loginSuccessResult.onEach { resourcesViaFlow ->
+        collectFlow(loginViewModel.loginSuccessResult.onEach { _ ->
             setLoading(false)
         }, viewScope)
         collectFlow(loginViewModel.updateUserResult.onEach { userInfo ->
@@ -719,13 +719,13 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                                 val messageColor = policy.content.textColor
                                 // Message and title text fall back to #212121 when the policy
                                 // gives no text colour.
-                                val config1 = Policy13Dialog.Builder()
+                                val policyConfig = Policy13Dialog.Builder()
                                     .setMessage(messageText.textColor(messageColor ?: "#212121"))
                                     .setLink(policy.link)
                                 val titleText = SdkDialog.Text(policy.content.title.toString())
                                     .fontStyle(SdkDialog.FontStyle.BOLD)
                                 val titleColor = policy.content.textColor
-                                val dialogConfig = config1.setTitle(titleText.textColor(titleColor ?: "#212121"))
+                                val dialogConfig = policyConfig.setTitle(titleText.textColor(titleColor ?: "#212121"))
                                     .addButton(
                                         SdkDialog.Button(1)
                                             .setText(
@@ -994,12 +994,12 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
     private fun List<List<ItemData>>.assignButtonModes() {
         val buttonModeRules = HashMap<LoginButtonMode, List<LoginType>>()
         forEachIndexed { rowIndexFromTop,
-                         item: List<ItemData> ->
-            val count = item.size
+                         row: List<ItemData> ->
+            val count = row.size
 
             when {
                 count == 1 -> {
-                    val onlyItem = item[0]
+                    val onlyItem = row[0]
                     val isLastRow = rowIndexFromTop == this.size - 1
 
                     if (onlyItem.type == LoginType.GUEST && isLastRow) {
@@ -1012,7 +1012,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                     }
                 }
                 count == 2 -> {
-                    item.forEach { data ->
+                    row.forEach { data ->
                         val modeFromRule = buttonModeRules.entries.firstOrNull { it.value.contains(data.type) }?.key
                         val fallback = if (data.type == LoginType.APPLE) LoginButtonMode.SHORT_WITHOUT_TEXT else LoginButtonMode.SHORT
                         data.uiMode = modeFromRule ?: fallback
