@@ -73,7 +73,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : FragmentActi
             SdkLogger.log(
                 SdkLogger.LogTag.tag, "Device supports screen resolution changes"
             )
-            val defaultDensity = (deviceDensity / 160f)
+            val defaultDensity = (deviceDensity.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
             val widthScreen = widthPixels(resultContext)
             val heightScreen = heightPixels(resultContext)
             SdkLogger.log(SdkLogger.LogTag.tag, "widthScreen: $widthScreen")

@@ -40,9 +40,9 @@ class SdkDialog(
     enum class ButtonType { PRIMARY, SECONDARY }
 
     /**
-     * A button's size in pixels (-1 fills the width) and its space above.
+     * A button's size in pixels (MATCH_PARENT fills the width) and its space above.
      */
-    data class ButtonSize(val width: Int = -1, val height: Int = -2, val marginTop: Int = 0)
+    data class ButtonSize(val width: Int = ViewGroup.LayoutParams.MATCH_PARENT, val height: Int = ViewGroup.LayoutParams.WRAP_CONTENT, val marginTop: Int = 0)
 
     /**
      * A text given as is or as a string resource, with its colour (null: the dialog's), caps and

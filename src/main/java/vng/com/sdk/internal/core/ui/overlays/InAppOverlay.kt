@@ -2,6 +2,7 @@ package vng.com.sdk.internal.core.ui.overlays
 
 import android.app.Activity
 import android.content.res.Configuration
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -74,7 +75,7 @@ internal class InAppOverlay(
      * The header sits at the top over the game, which stays undimmed.
      */
     fun showHeader() {
-        binding.rootContainer.setBackgroundColor(0)
+        binding.rootContainer.setBackgroundColor(Color.TRANSPARENT)
         dialog?.render()
     }
 
@@ -82,7 +83,7 @@ internal class InAppOverlay(
      * The banner is a strip at the bottom of the screen, over the undimmed game.
      */
     fun showH5Banner() {
-        binding.rootContainer.setBackgroundColor(0)
+        binding.rootContainer.setBackgroundColor(Color.TRANSPARENT)
         binding.fltContent.layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, dp(120), Gravity.BOTTOM
         )

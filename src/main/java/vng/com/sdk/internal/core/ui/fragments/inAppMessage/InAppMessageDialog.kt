@@ -315,7 +315,7 @@ internal class InAppMessageDialog(
 
     private fun bindRetryAction(fullModal: FullModalBinding, model: InAppMessageModel) {
         // Paints the poster grey and shows the retry row.
-        fullModal.imgPoster.setBackgroundColor(0xFFCCCCCC.toInt())
+        fullModal.imgPoster.setBackgroundColor(Color.LTGRAY)
         fullModal.llRetry.apply {
             visibility = View.VISIBLE
             setSafeClick {

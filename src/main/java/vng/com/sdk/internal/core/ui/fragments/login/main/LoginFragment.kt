@@ -3,11 +3,13 @@ package vng.com.sdk.internal.core.ui.fragments.login.main
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -321,7 +323,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
             setLoading(false)
             if (result != null) {
                 val buttons = arrayOf(
-                    withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(0))
+                    withText(SdkDialog.Text(getResString(R.string.ok)), Color.WHITE, false, SdkDialog.Button(0))
                         .setBackground(R.drawable.sdk_diablog_button)
                 )
                 if (result is Resource.NoNetwork) {
@@ -347,7 +349,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
             setLoading(false)
             if (result != null) {
                 val buttons = arrayOf(
-                    withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(0))
+                    withText(SdkDialog.Text(getResString(R.string.ok)), Color.WHITE, false, SdkDialog.Button(0))
                         .setBackground(R.drawable.sdk_diablog_button)
                 )
                 if (result is Resource.NoNetwork) {
@@ -372,7 +374,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                                     onButtonClick = { _, _ -> handleBann(info) },
                                     buttons = *arrayOf(
                                         SdkDialog.Button(1)
-                                            .setText(SdkDialog.Text().setTextRes(R.string.ok).textColor(-1).allCaps(false))
+                                            .setText(SdkDialog.Text().setTextRes(R.string.ok).textColor(Color.WHITE).allCaps(false))
                                             .setBackground(R.drawable.sdk_diablog_button)
                                     )
                                 )
@@ -396,7 +398,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                         SdkDialog.Text(message),
                         { _, _ -> loginViewModel.loadBootInfo() },
                         SdkDialog.Button(1)
-                            .setText(SdkDialog.Text().setTextRes(R.string.retry).textColor(-1).allCaps(false))
+                            .setText(SdkDialog.Text().setTextRes(R.string.retry).textColor(Color.WHITE).allCaps(false))
                             .setBackground(R.drawable.sdk_diablog_button)
                     )
                 }
@@ -408,7 +410,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                         SdkDialog.Text(message),
                         { _, _ -> loginViewModel.loadBootInfo() },
                         SdkDialog.Button(1)
-                            .setText(SdkDialog.Text().setTextRes(R.string.retry).textColor(-1).allCaps(false))
+                            .setText(SdkDialog.Text().setTextRes(R.string.retry).textColor(Color.WHITE).allCaps(false))
                             .setBackground(R.drawable.sdk_diablog_button)
                     )
                 }
@@ -420,7 +422,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                         SdkDialog.Text(message),
                         { _, _ -> loginViewModel.loadBootInfo() },
                         SdkDialog.Button(1)
-                            .setText(SdkDialog.Text().setTextRes(R.string.retry).textColor(-1).allCaps(false))
+                            .setText(SdkDialog.Text().setTextRes(R.string.retry).textColor(Color.WHITE).allCaps(false))
                             .setBackground(R.drawable.sdk_diablog_button)
                     )
                 }
@@ -497,7 +499,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                     showMessage(message)
                 }
                 val buttons = arrayOf(
-                    withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(0))
+                    withText(SdkDialog.Text(getResString(R.string.ok)), Color.WHITE, false, SdkDialog.Button(0))
                         .setBackground(R.drawable.sdk_diablog_button)
                 )
                 if (result is Resource.NoNetwork) {
@@ -525,7 +527,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
             setLoading(false)
             if (result != null) {
                 val buttons = arrayOf(
-                    withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(0))
+                    withText(SdkDialog.Text(getResString(R.string.ok)), Color.WHITE, false, SdkDialog.Button(0))
                         .setBackground(R.drawable.sdk_diablog_button)
                 )
                 if (result is Resource.NoNetwork) {
@@ -608,7 +610,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
         var action: (() -> Unit)? = null
         setLoading(false)
         val buttons = arrayOf(
-            withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(0))
+            withText(SdkDialog.Text(getResString(R.string.ok)), Color.WHITE, false, SdkDialog.Button(0))
                 .setBackground(R.drawable.sdk_diablog_button)
         )
         if (createUserResult is Resource.NoNetwork) {
@@ -843,7 +845,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                         showMessage("You was banned.")
                     },
                     buttons = *arrayOf(
-                        withText(SdkDialog.Text(bann.buttonText ?: ""), -1, false, SdkDialog.Button(1))
+                        withText(SdkDialog.Text(bann.buttonText ?: ""), Color.WHITE, false, SdkDialog.Button(1))
                             .setBackground(R.drawable.sdk_diablog_button)
                     )
                 )
@@ -1093,7 +1095,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                     handleUserLoginError(null, errorMessage)
                 },
                 buttons = *arrayOf(
-                    withText(SdkDialog.Text(getResString(R.string.ok)), -1, false, SdkDialog.Button(1))
+                    withText(SdkDialog.Text(getResString(R.string.ok)), Color.WHITE, false, SdkDialog.Button(1))
                         .setBackground(R.drawable.sdk_diablog_button)
                 )
             )
@@ -1240,14 +1242,14 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                 val buttonText = if (isExpired) getResString(R.string.relogin) else getResString(R.string.ok)
                 val buttons = arrayListOf(
                     SdkDialog.Button(1)
-                        .setText(SdkDialog.Text(buttonText).textColor(-1).allCaps(false))
+                        .setText(SdkDialog.Text(buttonText).textColor(Color.WHITE).allCaps(false))
                         .setType(SdkDialog.ButtonType.PRIMARY)
                         .setBackground(R.drawable.sdk_diablog_button)
                 )
                 if (isExpired) {
                     buttons.add(
-                        withText(SdkDialog.Text(getResString(R.string.continue_as_guest)), -1, false, SdkDialog.Button(2))
-                            .setSize(SdkDialog.ButtonSize(width = -1, height = dpToPx(40), marginTop = dpToPx(8)))
+                        withText(SdkDialog.Text(getResString(R.string.continue_as_guest)), Color.WHITE, false, SdkDialog.Button(2))
+                            .setSize(SdkDialog.ButtonSize(width = ViewGroup.LayoutParams.MATCH_PARENT, height = dpToPx(40), marginTop = dpToPx(8)))
                             .setType(SdkDialog.ButtonType.SECONDARY)
                             .setBackground(R.drawable.sdk_diablog_button)
                     )
@@ -1317,7 +1319,7 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                             }
                         },
                         SdkDialog.Button(1)
-                            .setText(SdkDialog.Text(buttonText).textColor(-1).allCaps(false))
+                            .setText(SdkDialog.Text(buttonText).textColor(Color.WHITE).allCaps(false))
                             .setBackground(R.drawable.sdk_diablog_button)
                     )
                 }
