@@ -391,7 +391,6 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                 }
                 if (result is Resource.ErrorResult) {
                     val message = result.error.message
-                    result.error.code
                     // Every boot error offers only retry, which fetches the boot info again.
                     mActivity?.showDialog(
                         SdkDialog.Text().setTextRes(R.string.notice),
@@ -404,7 +403,6 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                 }
                 if (result is Resource.NetworkErrorResult) {
                     val message = result.error.message
-                    result.error.code
                     mActivity?.showDialog(
                         SdkDialog.Text().setTextRes(R.string.notice),
                         SdkDialog.Text(message),
@@ -416,7 +414,6 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                 }
                 if (result is Resource.TimeoutResult) {
                     val message = result.error.message
-                    result.error.code
                     mActivity?.showDialog(
                         SdkDialog.Text().setTextRes(R.string.notice),
                         SdkDialog.Text(message),
@@ -482,19 +479,16 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                 }
                 if (result is Resource.ErrorResult) {
                     val message = result.error.toMessage()
-                    result.error.code
                     loginViewModel.resetLoginState()
                     showMessage(message)
                 }
                 if (result is Resource.NetworkErrorResult) {
                     val message = result.error.toMessage()
-                    result.error.code
                     loginViewModel.resetLoginState()
                     showMessage(message)
                 }
                 if (result is Resource.TimeoutResult) {
                     val message = result.error.toMessage()
-                    result.error.code
                     loginViewModel.resetLoginState()
                     showMessage(message)
                 }
@@ -566,13 +560,11 @@ class LoginFragment : BaseFragment<SdkFragmentLoginBinding, LoginViewModel>() {
                 // Popup fetch errors are not shown; the login completes with the session user as
                 // if no popup existed.
                 if (result is Resource.ErrorResult) {
-                    result.error.message
                     loginViewModel.userConfig.observeValue(DataCallback(onSuccess = { session ->
                         handleUserLoginError(session.userInfo, null)
                     }))
                 }
                 if (result is Resource.NetworkErrorResult) {
-                    result.error.message
                     loginViewModel.userConfig.observeValue(DataCallback(onSuccess = { session ->
                         handleUserLoginError(session.userInfo, null)
                     }))
