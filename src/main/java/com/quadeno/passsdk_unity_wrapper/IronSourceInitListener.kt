@@ -8,10 +8,10 @@ class IronSourceInitListener(private val identifier: String): PassInitIronSource
     override fun onComplete() {
         // 7 lies outside the 0–6 codes that IronSourceRewardedVideoListener sends, so the same
         // status field can also report init completion.
-        val isRewardedVideo = PassISRewardedVideo()
-        isRewardedVideo.rewardedVideoStatus = 7  // 7 marks the initialized status
+        val rewardedVideo = PassISRewardedVideo()
+        rewardedVideo.rewardedVideoStatus = 7  // 7 marks the initialized status
 
-        var data = CallbackPayload.gson.toJson(isRewardedVideo)
+        var data = CallbackPayload.gson.toJson(rewardedVideo)
         CallbackPayload(identifier, data)
             .sendMessageOk()
     }

@@ -19,16 +19,16 @@ class IronSourceRewardedVideoListener(private val identifier: String) : PassLeve
 
         Log.d("PassSDKEngageWrapper", "RewardedVideoListener onAdShowFailed:")
 
-        val isRewardedVideo = PassISRewardedVideo()
+        val rewardedVideo = PassISRewardedVideo()
         // A show failure goes out on the OK channel with status 3, not as an error, and the
         // IronSource error is placed in message.
-        isRewardedVideo.rewardedVideoStatus = 3
+        rewardedVideo.rewardedVideoStatus = 3
         // adInfo, placement and the error are serialized to JSON strings nested inside the outer
         // JSON, so the receiver must parse them again. A null argument becomes the text "null".
-        isRewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
-        isRewardedVideo.message = CallbackPayload.gson.toJson(ironSourceError)
+        rewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
+        rewardedVideo.message = CallbackPayload.gson.toJson(ironSourceError)
 
-        var data = CallbackPayload.gson.toJson(isRewardedVideo)
+        var data = CallbackPayload.gson.toJson(rewardedVideo)
         CallbackPayload(identifier, data)
             .sendMessageOk()
     }
@@ -49,11 +49,11 @@ class IronSourceRewardedVideoListener(private val identifier: String) : PassLeve
 
         Log.d("PassSDKEngageWrapper", "RewardedVideoListener onAdClosed:")
 
-        val isRewardedVideo = PassISRewardedVideo()
-        isRewardedVideo.rewardedVideoStatus = 6
-        isRewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
+        val rewardedVideo = PassISRewardedVideo()
+        rewardedVideo.rewardedVideoStatus = 6
+        rewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
 
-        var data = CallbackPayload.gson.toJson(isRewardedVideo)
+        var data = CallbackPayload.gson.toJson(rewardedVideo)
         CallbackPayload(identifier, data)
             .sendMessageOk()
     }
@@ -63,12 +63,12 @@ class IronSourceRewardedVideoListener(private val identifier: String) : PassLeve
 
         Log.d("PassSDKEngageWrapper", "RewardedVideoListener onAdClicked:")
 
-        val isRewardedVideo = PassISRewardedVideo()
-        isRewardedVideo.rewardedVideoStatus = 4
-        isRewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
-        isRewardedVideo.placement = CallbackPayload.gson.toJson(placement)
+        val rewardedVideo = PassISRewardedVideo()
+        rewardedVideo.rewardedVideoStatus = 4
+        rewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
+        rewardedVideo.placement = CallbackPayload.gson.toJson(placement)
 
-        var data = CallbackPayload.gson.toJson(isRewardedVideo)
+        var data = CallbackPayload.gson.toJson(rewardedVideo)
         CallbackPayload(identifier, data)
             .sendMessageOk()
     }
@@ -78,12 +78,12 @@ class IronSourceRewardedVideoListener(private val identifier: String) : PassLeve
 
         Log.d("PassSDKEngageWrapper", "RewardedVideoListener onAdRewarded:")
 
-        val isRewardedVideo = PassISRewardedVideo()
-        isRewardedVideo.rewardedVideoStatus = 5
-        isRewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
-        isRewardedVideo.placement = CallbackPayload.gson.toJson(placement)
+        val rewardedVideo = PassISRewardedVideo()
+        rewardedVideo.rewardedVideoStatus = 5
+        rewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
+        rewardedVideo.placement = CallbackPayload.gson.toJson(placement)
 
-        var data = CallbackPayload.gson.toJson(isRewardedVideo)
+        var data = CallbackPayload.gson.toJson(rewardedVideo)
         CallbackPayload(identifier, data)
             .sendMessageOk()
     }
@@ -93,11 +93,11 @@ class IronSourceRewardedVideoListener(private val identifier: String) : PassLeve
 
         Log.d("PassSDKEngageWrapper", "RewardedVideoListener adAvailable:")
 
-        val isRewardedVideo = PassISRewardedVideo()
-        isRewardedVideo.rewardedVideoStatus = 0
-        isRewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
+        val rewardedVideo = PassISRewardedVideo()
+        rewardedVideo.rewardedVideoStatus = 0
+        rewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
 
-        var data = CallbackPayload.gson.toJson(isRewardedVideo)
+        var data = CallbackPayload.gson.toJson(rewardedVideo)
         CallbackPayload(identifier, data)
             .sendMessageOk()
     }
@@ -106,12 +106,12 @@ class IronSourceRewardedVideoListener(private val identifier: String) : PassLeve
         super.adUnavailable()
 
         Log.d("PassSDKEngageWrapper", "RewardedVideoListener onAdUnavailable:")
-        val isRewardedVideo = PassISRewardedVideo()
-        isRewardedVideo.rewardedVideoStatus = 1
+        val rewardedVideo = PassISRewardedVideo()
+        rewardedVideo.rewardedVideoStatus = 1
         // Here message is plain text, whereas adShowFailed puts JSON there.
-        isRewardedVideo.message = "adUnavailable"
+        rewardedVideo.message = "adUnavailable"
 
-        var data = CallbackPayload.gson.toJson(isRewardedVideo)
+        var data = CallbackPayload.gson.toJson(rewardedVideo)
         CallbackPayload(identifier, data)
             .sendMessageOk()
     }
@@ -121,11 +121,11 @@ class IronSourceRewardedVideoListener(private val identifier: String) : PassLeve
 
         Log.d("PassSDKEngageWrapper", "RewardedVideoListener onAdOpened:")
 
-        val isRewardedVideo = PassISRewardedVideo()
-        isRewardedVideo.rewardedVideoStatus = 2
-        isRewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
+        val rewardedVideo = PassISRewardedVideo()
+        rewardedVideo.rewardedVideoStatus = 2
+        rewardedVideo.adInfo = CallbackPayload.gson.toJson(adInfo)
 
-        var data = CallbackPayload.gson.toJson(isRewardedVideo)
+        var data = CallbackPayload.gson.toJson(rewardedVideo)
         CallbackPayload(identifier, data)
             .sendMessageOk()
     }

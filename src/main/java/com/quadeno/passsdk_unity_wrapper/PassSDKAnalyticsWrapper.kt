@@ -555,16 +555,16 @@ class PassSDKAnalyticsWrapper {
         // extra has no !! here, so a "null" parameters string reaches sendCustomEvent as null.
         val extra = CallbackPayload.gson.fromJson<HashMap<String, Any>>(parameters, type)
 
-        val type2 = object : TypeToken<List<WrapperAnalyticsPlatform>>() {}.type
+        val platformsType = object : TypeToken<List<WrapperAnalyticsPlatform>>() {}.type
         // "[]" yields an empty list, and the event is then sent with no platforms. "null" or an
         // empty string yields null, and the loop below throws.
-        val tempPlatforms = CallbackPayload.gson.fromJson<List<WrapperAnalyticsPlatform>>(platforms, type2)
-        val platformArray: MutableList<VGSDKAnalyticsPlatform> = ArrayList()
-        for (prfm in tempPlatforms) {
+        val wrapperPlatforms = CallbackPayload.gson.fromJson<List<WrapperAnalyticsPlatform>>(platforms, platformsType)
+        val analyticsPlatforms: MutableList<VGSDKAnalyticsPlatform> = ArrayList()
+        for (platform in wrapperPlatforms) {
             // Only codes 1..5 have their own branch. Every other value, including 0 and 6, becomes
             // appsFlyer. For example, providers [1, 9] produce firebase then appsFlyer, in input
             // order.
-            val platformValue = when (prfm.Provider) {
+            val platformValue = when (platform.Provider) {
                 1 -> VGSDKAnalyticsProvider.firebase
                 2 -> VGSDKAnalyticsProvider.dataPlatform
                 3 -> VGSDKAnalyticsProvider.facebook
@@ -573,12 +573,12 @@ class PassSDKAnalyticsWrapper {
                 else -> VGSDKAnalyticsProvider.appsFlyer
             }
 
-            platformArray.add(VGSDKAnalyticsPlatform(platformValue, prfm.Prefix))
+            analyticsPlatforms.add(VGSDKAnalyticsPlatform(platformValue, platform.Prefix))
         }
 
         // The spread operator below needs an array, so the list is converted while keeping its
         // order.
-        val finalPlatformArray = platformArray.toTypedArray()
+        val finalPlatformArray = analyticsPlatforms.toTypedArray()
 
         VGSDKAnalytics.sendCustomEvent(eventName, extra, *finalPlatformArray)
     }

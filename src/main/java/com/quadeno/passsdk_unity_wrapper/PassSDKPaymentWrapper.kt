@@ -88,8 +88,8 @@ class PassSDKPaymentWrapper {
         val checkRewardListener = object : CheckHasRewardListener{
             override fun onSuccess(hasReward: Boolean) {
                 // The ok payload is the bare word "available" or "unavailable", not JSON.
-                val jsonString = if (hasReward){"available"}else{"unavailable"}
-                CallbackPayload(identifier,jsonString).sendMessageOk()
+                val availability = if (hasReward){"available"}else{"unavailable"}
+                CallbackPayload(identifier,availability).sendMessageOk()
             }
 
             // The SDK error text is dropped; the caller always gets the same message.

@@ -96,10 +96,10 @@ class PassSDKSocialWrapper {
                 override fun onSuccess(result: List<SocialUserInfo>) {
                     // The list is wrapped as {"list": [...]} rather than sent bare; an empty
                     // result gives {"list":[]}.
-                    val map = result.map { PassSocialProfile(it) }
+                    val profiles = result.map { PassSocialProfile(it) }
                     CallbackPayload(
                         identifier,
-                        gson.toJson(mapOf("list" to map))
+                        gson.toJson(mapOf("list" to profiles))
                     ).sendMessageOk()
                 }
 
@@ -158,12 +158,12 @@ class PassSDKSocialWrapper {
         Log.d(TAG, "facebookSharePhoto $image")
         // Base64.decode throws IllegalArgumentException on malformed input, before any reply is
         // sent.
-        val decodedString: ByteArray = Base64.decode(image, Base64.DEFAULT)
+        val imageBytes: ByteArray = Base64.decode(image, Base64.DEFAULT)
         // decodeByteArray returns null when the bytes are not an image format it can decode.
-        val decodedByte =
-            BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+        val bitmap =
+            BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
 
-        val shareType = ShareType.FacebookPhoto("", decodedByte)
+        val shareType = ShareType.FacebookPhoto("", bitmap)
         PASS.shareToSocial(
             shareType,
             object : SocialListener<Any> {
@@ -256,12 +256,12 @@ class PassSDKSocialWrapper {
     fun instagramShareToStories(
         image: String, identifier: String) {
         Log.d(TAG, "instagramShareToStories")
-        val decodedString: ByteArray = Base64.decode(image, Base64.DEFAULT)
-        val decodedByte =
-            BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+        val imageBytes: ByteArray = Base64.decode(image, Base64.DEFAULT)
+        val bitmap =
+            BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         // The !! throws NullPointerException for undecodable image data, so the identifier gets no
         // reply at all.
-        val imageUri: Uri = saveImageFile(decodedByte!!)
+        val imageUri: Uri = saveImageFile(bitmap!!)
         PASS.shareToSocial(
             ShareType.InstagramPhotoStory(imageUri),
             object : SocialListener<String> {
@@ -284,11 +284,11 @@ class PassSDKSocialWrapper {
 
     fun instagramShareToFeed(image: String, identifier: String) {
         Log.d(TAG, "instagramShareToFeed")
-        val decodedString: ByteArray = Base64.decode(image, Base64.DEFAULT)
-        val decodedByte =
-            BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+        val imageBytes: ByteArray = Base64.decode(image, Base64.DEFAULT)
+        val bitmap =
+            BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         // As with stories, undecodable data throws here and no reply is sent.
-        val imageUri = saveImageFile(decodedByte!!)
+        val imageUri = saveImageFile(bitmap!!)
         PASS.shareToSocial(
             ShareType.InstagramPhotoFeed(imageUri),
             object : SocialListener<String> {

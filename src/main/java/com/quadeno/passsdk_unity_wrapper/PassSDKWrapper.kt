@@ -26,11 +26,11 @@ class PassSDKWrapper {
         val mainHandler = Handler(Looper.getMainLooper())
         mainHandler.post {
             Log.d(TAG, "setupSdk")
-            // Initialization always receives an empty configuration list.
-            val configures: ArrayList<String> = ArrayList()
+            // Initialization always receives an empty permission list.
+            val permissions: ArrayList<String> = ArrayList()
             // Uses whatever activity UnityPlayer holds when the posted block runs, not when
             // setupSdk was called.
-            GTSDK.INIT(UnityPlayer.currentActivity, configures, object : GTSDK.GTSDKListener {
+            GTSDK.INIT(UnityPlayer.currentActivity, permissions, object : GTSDK.GTSDKListener {
                 override fun onComplete() {
                     Log.d(TAG, "setupSdk onComplete:")
                     // On success the payload is the plain string "success", not JSON, so the
