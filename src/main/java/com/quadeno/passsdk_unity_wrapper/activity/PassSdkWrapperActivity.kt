@@ -50,8 +50,7 @@ class PassSdkWrapperActivity : Activity() {
         private const val TAG = "PassSdkWrapperActivity"
         fun startActivity(activity: Activity) {
             val intent = Intent(activity, PassSdkWrapperActivity::class.java)
-            // FLAG_ACTIVITY_NO_ANIMATION
-            intent.addFlags(0x00010000)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             // REQUEST_CODE_INIT must match the branch in onActivityResult that runs GTSDK.INIT.
             activity.startActivityForResult(intent, REQUEST_CODE_INIT)
         }
