@@ -102,7 +102,7 @@ class InAppBilling {
 
             @Override
             public void onBillingServiceDisconnected() {
-                UnityPlayer.UnitySendMessage("LorlarixGoogleIAB", "OnBillingServiceDisconnected", "-1");
+                UnityPlayer.UnitySendMessage("LorlarixGoogleIAB", "OnBillingServiceDisconnected", "" + BillingClient.BillingResponseCode.SERVICE_DISCONNECTED);
             }
         });
     }
@@ -253,7 +253,7 @@ class InAppBilling {
                                 return;
                             }
                         }
-                        UnityPlayer.UnitySendMessage("LorlarixGoogleIAB", "OnConsumeResponse", "8");
+                        UnityPlayer.UnitySendMessage("LorlarixGoogleIAB", "OnConsumeResponse", "" + BillingClient.BillingResponseCode.ITEM_NOT_OWNED);
                     }
                 });
 
@@ -291,7 +291,7 @@ class InAppBilling {
                                 return;
                             }
                         }
-                        UnityPlayer.UnitySendMessage("LorlarixGoogleIAB", "OnAcknowledgePurchaseResponse", "8");
+                        UnityPlayer.UnitySendMessage("LorlarixGoogleIAB", "OnAcknowledgePurchaseResponse", "" + BillingClient.BillingResponseCode.ITEM_NOT_OWNED);
                     }
                 });
     }

@@ -266,6 +266,6 @@ public final class InstallKeyBridge {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(publicKeyDer);
         // The flags are NO_PADDING, NO_WRAP and URL_SAFE. A 32-byte digest encodes to 43
         // characters.
-        return android.util.Base64.encodeToString(digest, 1 /* NO_PADDING */ | 2 /* NO_WRAP */ | 8 /* URL_SAFE */);
+        return android.util.Base64.encodeToString(digest, android.util.Base64.NO_PADDING | android.util.Base64.NO_WRAP | android.util.Base64.URL_SAFE);
     }
 }
