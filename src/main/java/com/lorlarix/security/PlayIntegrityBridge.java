@@ -44,10 +44,10 @@ public final class PlayIntegrityBridge {
             manager.prepareIntegrityToken(StandardIntegrityManager.PrepareIntegrityTokenRequest.builder()
                             .setCloudProjectNumber(cloudProjectNumber)
                             .build())
-                    .addOnSuccessListener(p -> {
+                    .addOnSuccessListener(tokenProvider -> {
                         // Both fields change only on success. A failed prepare keeps any earlier
                         // provider and number.
-                        provider = p;
+                        provider = tokenProvider;
                         preparedCloudProjectNumber = cloudProjectNumber;
                         Log.d(TAG, "Play Integrity prepared (project " + cloudProjectNumber + ")");
                         callback.onResult(0, 0, "", null);
@@ -64,15 +64,15 @@ public final class PlayIntegrityBridge {
     public static void request(String requestHash, BridgeCallback callback) {
         // Reading the volatile once means a concurrent fail() clearing provider cannot null it
         // between the check and the call.
-        StandardIntegrityManager.StandardIntegrityTokenProvider p = provider;
-        if (p == null) {
+        StandardIntegrityManager.StandardIntegrityTokenProvider tokenProvider = provider;
+        if (tokenProvider == null) {
             // This reports the same code that fail() uses to drop the provider, so both cases need
             // prepare again.
             callback.onResult(2, -19, "", "not prepared");
             return;
         }
         try {
-            p.request(StandardIntegrityManager.StandardIntegrityTokenRequest.builder().setRequestHash(requestHash).build())
+            tokenProvider.request(StandardIntegrityManager.StandardIntegrityTokenRequest.builder().setRequestHash(requestHash).build())
                     .addOnSuccessListener(r ->
                             callback.onResult(0, 0, r.token(), null))
                     .addOnFailureListener(e -> fail("request", e, callback));

@@ -85,9 +85,9 @@ public class Helper {
     public static int getDensityDpi(Context ctx) {
         WindowManager windowManager = (WindowManager)ctx.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
-        DisplayMetrics realMetrics = new DisplayMetrics();
-        display.getMetrics(realMetrics);
-        return realMetrics.densityDpi;
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        return metrics.densityDpi;
     }
 
     public static boolean isLandscape(Context ctx) {
