@@ -347,7 +347,7 @@ abstract class ApiExecutor<S : ApiService, O, R : ApiResponse<O>, P, I : AReques
 
             // Header
             val headers: HashMap<String, Any> = request.getLazyHeaders()
-            // The ids are written into the map returned by lazyHeaders and sent as ordinary
+            // The ids are written into the map returned by getLazyHeaders and sent as ordinary
             // headers.
             headers[executorIdHeader] = executor.executorId
             headers[requestIdHeader] = requestId
@@ -359,7 +359,7 @@ abstract class ApiExecutor<S : ApiService, O, R : ApiResponse<O>, P, I : AReques
             var resource: Resource<O>
 
             try {
-                // The config must be stored before callService runs, because createCall looks it
+                // The config must be stored before callApi runs, because createCall looks it
                 // up by request id when Retrofit builds the call; without it the call keeps the
                 // shared 60-second timeouts and gets no per-request interceptor.
                 requestConfigs[requestId] = config
@@ -371,7 +371,7 @@ abstract class ApiExecutor<S : ApiService, O, R : ApiResponse<O>, P, I : AReques
                 val rawBody = response.body()
                 logContent += "\t\tresponse[${response.code()}]: $rawBody" + "\n"
                 val apiResp = rawBody?.let { executor.parseData(it) }
-                // Success needs both a 2xx HTTP status and isSuccess() on the parsed body;
+                // Success needs both a 2xx HTTP status and isSuccessful() on the parsed body;
                 // anything else goes through buildErrorResult.
                 if (response.isSuccessful && apiResp?.isSuccessful() == true) {
                     var data = apiResp.getData() as O
@@ -403,7 +403,7 @@ abstract class ApiExecutor<S : ApiService, O, R : ApiResponse<O>, P, I : AReques
                 }
             } finally {
                 // Removing the config and active entry in finally keeps both maps from growing
-                // when callService throws.
+                // when callApi throws.
                 requestConfigs.remove(requestId)
                 executor.activeRequests.remove(request)
             }
