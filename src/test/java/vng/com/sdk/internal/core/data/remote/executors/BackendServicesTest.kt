@@ -17,6 +17,7 @@ import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.data.entities.LogStatus
 import vng.com.sdk.internal.core.data.entities.LogType
+import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.data.models.GameConfig
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.data.models.TrackingConfig
@@ -72,6 +73,7 @@ class BackendServicesTest {
 
     @Before
     fun setUp() {
+        SdkCore.getOrCreate(context, isTrackingInstall = false) // the executors read its debug mode
         BackendStandIn.start()
         gameInfo = GameInfo.load(context)
         dao = SdkLogDao(SDKLogDatabase(context, "sdk_log.db"))

@@ -10,6 +10,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -40,6 +41,11 @@ import vng.com.sdk.internal.core.helper.extensions.configureContext
 class NetworkErrorPathsTest {
 
     private val context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        SdkCore.getOrCreate(context, isTrackingInstall = false) // the executors read its debug mode
+    }
 
     @After
     fun tearDown() {
@@ -96,7 +102,6 @@ class NetworkErrorPathsTest {
     @Test
     fun cancelAllEndsADiscoveryInFlight() = runBlocking {
         BackendStandIn.start()
-        SdkCore.getOrCreate(context, isTrackingInstall = false) // the executors read its debug mode
         // This socket takes the call and never answers: the call waits for its 60-second read timeout unless cancelled.
         ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { silent ->
             silent.soTimeout = 15_000
