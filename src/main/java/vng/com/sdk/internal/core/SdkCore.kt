@@ -973,7 +973,7 @@ internal class SdkCore private constructor() : SdkBase() {
         "${BuildConfig.VERSION_NAME}.${BuildConfig.VERSION_CODE}"
     }
 
-    val deviceIdentity = RuidHolder()
+    val ruidHolder = RuidHolder()
     private val analyticContext = AnalyticContext()
 
     private var mutableMessageFlow = MutableStateFlow<String?>(null)
@@ -1637,9 +1637,9 @@ internal class SdkCore private constructor() : SdkBase() {
         // params gets a fresh map.
         val eventData = params ?: hashMapOf()
         val timeStamp = currentTimestamp()
-        // The holder gets the timestamp before currentRuid() is read below, and the same value
+        // The holder gets the timestamp before ruid() is read below, and the same value
         // goes into "timestamp".
-        deviceIdentity.setTimestamp(timeStamp)
+        ruidHolder.setTimestamp(timeStamp)
         val context: Context = contextSDK
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val ramBytes = MemoryInfoProvider.getMemoryInfo(manager).availMem
@@ -1653,7 +1653,7 @@ internal class SdkCore private constructor() : SdkBase() {
         val diskFreeBytes = statFs.availableBlocksLong * statFs.blockSizeLong
         eventData["free_disk_size"] = (diskFreeBytes / MB)
         eventData["timestamp"] = timeStamp
-        eventData["ruid"] = deviceIdentity.ruid()
+        eventData["ruid"] = ruidHolder.ruid()
         logEvent(
             AnalyticsEventGroup.AnalyticsEvent.SDK_RESOURCE_EXTRACT_START.eventName(),
             eventData,
@@ -1851,8 +1851,8 @@ internal class SdkCore private constructor() : SdkBase() {
         // add additional params
         val time = currentTimestamp()
         // The same time value goes into the holder and into the "timestamp" key. It is stored
-        // before cdnDownloadRuid is read.
-        deviceIdentity.setTimestamp(time)
+        // before ruid() is read.
+        ruidHolder.setTimestamp(time)
         val memoryInfo = contextSDK.getSystemService(Context.ACTIVITY_SERVICE).let {
             val activityManager = it as ActivityManager
             MemoryInfoProvider.getMemoryInfo(activityManager)
@@ -1864,7 +1864,7 @@ internal class SdkCore private constructor() : SdkBase() {
         // 4096 * 262144 = 1,073,741,824 bytes, giving 1024.
         eventData["free_disk_size"] = (statFs.blockSizeLong * statFs.availableBlocksLong) / MB
         eventData["timestamp"] = time
-        eventData["ruid"] = deviceIdentity.ruid()
+        eventData["ruid"] = ruidHolder.ruid()
 
         logEvent(
             AnalyticsEventGroup.AnalyticsEvent.SDK_CDN_DOWNLOAD_START.eventName(),
@@ -1914,7 +1914,7 @@ internal class SdkCore private constructor() : SdkBase() {
         eventData["free_ram_size"] = memoryInfo.availMem / MB
         val statFs = StatFs(Environment.getExternalStorageDirectory().path)
         eventData["free_disk_size"] = (statFs.blockSizeLong * statFs.availableBlocksLong) / MB
-        eventData["ruid"] = deviceIdentity.ruid()
+        eventData["ruid"] = ruidHolder.ruid()
 
         logEvent(
             AnalyticsEventGroup.AnalyticsEvent.SDK_RESOURCE_EXTRACT_COMPLETE.eventName(),
@@ -2881,7 +2881,7 @@ internal class SdkCore private constructor() : SdkBase() {
         val bytesAvailable = stat.blockSizeLong * stat.availableBlocksLong
         val freeDiskSize = bytesAvailable / MB
         eventData["free_disk_size"] = freeDiskSize
-        eventData["ruid"] = deviceIdentity.ruid()
+        eventData["ruid"] = ruidHolder.ruid()
 
         val action = AnalyticsEventGroup.AnalyticsEvent.SDK_CDN_DOWNLOAD_COMPLETE.eventName()
         return logEvent(action, eventData, *listExtraType.toTypedArray())
